@@ -1,0 +1,13 @@
+package SESSION_ENABLED.SESSION_ENABLED.common.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Parameters only. CLASS retention keeps it from runtime reflection, though class files record it.
+ */
+@Target(ElementType.PARAMETER)
+@Retention(RetentionPolicy.CLASS)
+public @interface ParameterMarker {}

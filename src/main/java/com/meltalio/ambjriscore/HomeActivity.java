@@ -1,0 +1,242 @@
+package com.meltalio.ambjriscore;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.meltalio.ambjriscore.biometric.BiometricHelper;
+import com.meltalio.ambjriscore.firebase.FirebaseHelper;
+import com.meltalio.ambjriscore.gui.FormBuilder;
+import com.meltalio.ambjriscore.model.data.MenuData;
+import com.meltalio.ambjriscore.model.data.MobileRequest;
+import com.meltalio.ambjriscore.util.AppSettings;
+import com.meltalio.ambjriscore.util.BackgroundMonitor;
+import com.meltalio.ambjriscore.util.ByteEncoder;
+import com.meltalio.ambjriscore.util.PrefsManager;
+import com.meltalio.ambjriscore.util.security.biometric.BiometricData;
+
+import org.norvevik.g.utils.GlobalEnvSetting;
+
+public abstract class HomeActivity extends MainActivity implements PushDataHandler {
+
+    public static MobileRequest currentRequest2;
+    protected static MenuData cachedMenu;
+    static {
+        MainActivity.logTag = HomeActivity.class.getSimpleName();
+    }
+
+    @Override
+    protected abstract Class<? extends Activity> getHomeActivityClass();
+    @Override
+    protected abstract Class<? extends Activity> getLoginActivityClass();
+    @Override
+    protected abstract Class<? extends Activity> getNextActivityClass();
+    protected boolean initialized = false;
+
+    private void processPendingData() {
+        if (BiometricHelper.isSupported(this) && BiometricHelper.isEnabled()) {
+            if (InitActivity.pendingUrl != null && !"".equals(InitActivity.pendingUrl)) {
+                PrefsManager.saveStringPair(BiometricData.secretKey, InitActivity.pendingUrl);
+                InitActivity.pendingUrl = "";
+                return;
+            }
+        }
+
+        // A pending value is stored encrypted with the prepared cipher, then the cipher state is cleared
+        if (BiometricHelper.isSupported(this)) {
+            if (BiometricData.cipher != null && BiometricData.enrollPending ) {
+                if (InitActivity.pendingUrl != null && !"".equals(InitActivity.pendingUrl)) {
+                    try {
+                        String pending = ByteEncoder.encode(BiometricData.cipher.doFinal(InitActivity.pendingUrl.getBytes()));
+                        PrefsManager.saveStringPair(BiometricData.secretKey, pending);
+                        PrefsManager.saveStringPair(BiometricData.cipherDataKey, BiometricData.cipherData);
+                        InitActivity.pendingUrl = "";
+                        BiometricData.cipher = null;
+                        BiometricData.enrollPending = false;
+                        BiometricData.cipherData = null;
+                    } catch (Exception e) {}
+                }
+            }
+        }
+    }
+
+    @Override
+    public void showPushData(MobileRequest request){
+        closeDrawer(false);
+        boolean found = showFormDialog(request);
+        if (!found) {
+            clearCurrentForm();
+            Intent i = new Intent(this, getNextActivityClass());
+            i.putExtra("simplyMobileRequest", TYPE_AVATAR);
+            MainActivity.currentRequest = request;
+            i.putExtra("menu", menuData);
+            startActivity(i);
+        }
+    }
+
+    protected void onCreateCompat(Bundle savedInstanceState) {
+        super.callSuperOnCreate(savedInstanceState);
+    }
+
+    protected void initializeUi() {
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+                WindowManager.LayoutParams.FLAG_SECURE);
+        FormBuilder.enabled3 = false;
+
+        prepareWindow();
+
+        setContentView(R.layout.main_layout);
+        try{
+            setupViews();
+        }catch (Exception e){
+        }
+
+        if (!BackgroundMonitor.launchedFromInit
+                && !AppSettings.loggedIn){
+            sessionGuard.closeApp();
+            return;
+        }
+        initialized = true;
+        if (!Build.BRAND.equals("BlackBerry")) {
+            if (GlobalEnvSetting.isGoogle()
+                    && checkApiAvailability(HomeActivity.this)) {
+                fetchPushToken();
+                if (AppSettings.lastCaption != null
+                        && AppSettings.lastCaption.trim().length() > 0) {
+                    FirebaseHelper.sendEvent(HomeActivity.currentRequest2);
+                }
+            } else if (GlobalEnvSetting.isHms()) {
+
+            }
+        }
+        BackgroundMonitor.launchedFromInit = false;
+
+        processPendingData();
+    }
+
+    protected void onResumeCompat() {
+        super.callSuperOnResume();
+    }
+
+    protected void setupMenu(){
+        FormBuilder.enabled3 = false;
+
+        menuData = (MenuData) getIntent().getSerializableExtra("menu");
+        MainActivity.currentRequest = currentRequest2;
+        // Fall back to the last menu received when the intent carries none
+        if (menuData == null && cachedMenu != null) {
+            menuData = cachedMenu;
+        } else if (menuData != null) {
+            cachedMenu = menuData;
+        }
+
+        if (!BackgroundMonitor.launchedFromInit
+                && !AppSettings.loggedIn){
+            sessionGuard.closeApp();
+        }
+
+        if(initialized) {
+            if (mainForm == null) {
+                mainForm = new FormBuilder(HomeActivity.this, HomeActivity.this.presenter);
+
+                if (getSupportActionBar() != null) {
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                }
+
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                if (null == menuFragment) {
+                    menuFragment = new MenuFragment();
+                    Bundle args = new Bundle();
+                    args.putSerializable("menu", menuData);
+                    menuFragment.setArguments(args);
+                    transaction.replace(R.id.menu_frame, menuFragment);
+                    transaction.commit();
+                    TYPE_BACKGROUND_IMAGE = true;
+                }
+
+                handleRequest(MainActivity.currentRequest);
+            } else {
+                mainForm.refresh();
+            }
+            onMainReady();
+        }
+        BackgroundMonitor.launchedFromInit = false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(HomeActivity.this);
+        alertDialogBuilder.setTitle(AppSettings.appTitle);
+        alertDialogBuilder.setMessage(getResources().getString(R.string.alert_exit_app_text));
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setIcon(R.drawable.launcher_icon);
+        alertDialogBuilder.setPositiveButton(R.string.yes,new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int id) {
+                AppSettings.setSessionData(null);
+                AppSettings.activeSession = null;
+                FirebaseHelper.sentToServer = false;
+                Intent i = new Intent(HomeActivity.this, getLoginActivityClass());
+                i.putExtra("simplyMobileRequest", TYPE_AVATAR);
+                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                i.putExtra("exit", true);
+                startActivity(i);
+            }
+        });
+
+        alertDialogBuilder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int id) {
+            }
+        });
+
+        AlertDialog alertDialog = alertDialogBuilder.create();
+        trackDialog(alertDialog);
+        alertDialog.show();
+    }
+
+    @SuppressLint("MissingSuperCall")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.callSuperOnCreate(savedInstanceState);
+        initializeUi();
+    }
+
+    protected void onMainReady(){
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent){
+        super.onNewIntent(intent);
+        setIntent(intent);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if(mainForm!=null)
+            mainForm.resetScroll();
+    }
+
+    @SuppressLint("MissingSuperCall")
+    @Override
+    protected void onResume() {
+        super.callSuperOnResume();
+        setupMenu();
+    }
+}

@@ -1,0 +1,617 @@
+package com.meltalio.ambjriscore;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import com.meltalio.ambjriscore.gui.FormBuilder;
+import com.meltalio.ambjriscore.gui.form.FormSpec;
+import com.meltalio.ambjriscore.network.ConfigRequest;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.ActivationRequest;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.SimpleJsonRequest;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.JsonParseHandler;
+import com.meltalio.ambjriscore.network.UrlRequest;
+import com.meltalio.ambjriscore.network.ServerListener;
+import com.meltalio.ambjriscore.network.BodyRequest;
+import com.meltalio.ambjriscore.network.PinListener;
+import com.meltalio.ambjriscore.network.JsonRequest;
+import com.meltalio.ambjriscore.network.ImageHashRequest;
+import com.meltalio.ambjriscore.network.RepositoryRequest;
+import com.meltalio.ambjriscore.model.response.ServerResponse;
+import com.meltalio.ambjriscore.model.response.Menu;
+import com.meltalio.ambjriscore.model.response.MenuGroup;
+import com.meltalio.ambjriscore.model.response.OutputInfo;
+import com.meltalio.ambjriscore.model.response.FieldSet;
+import com.meltalio.ambjriscore.model.response.FieldItem;
+import com.meltalio.ambjriscore.model.response.DictRow;
+import com.meltalio.ambjriscore.model.response.config.AppConfig;
+import com.meltalio.ambjriscore.model.response.config.MenuRule;
+import com.meltalio.ambjriscore.model.response.config.MenuSubtype;
+import com.meltalio.ambjriscore.util.AvatarUtils;
+import com.meltalio.ambjriscore.util.AppSettings;
+import com.meltalio.ambjriscore.util.Utils;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ServerController extends PathBase implements ServerListener, PinListener {
+    public static final String GO_TO_FUNCTION_MENU = "go_to_function_id_menu";
+    protected static String TAG = "so1zfbgqngy79dtk7grcrhbqoo0c60poextzyzvc5jplmov0us2bf37thybtoro8";
+    protected ViewHost callbacks;
+    protected String loginBody = null;
+    protected ServerResponse currentRequest;
+    protected boolean loaded = false;
+    protected String redirectUrl;
+    protected ServerResponse lastRequest;
+
+    public ServerController(ViewHost viewHost) {
+        callbacks = viewHost;
+    }
+
+
+    /**
+     * Sends an HTTP request.
+     * @param response ServerResponse model object to be attached (if PUT method)
+     * @param url String representing the endpoint path
+     * @param method String representing the HTTP method, may be "GET", "PUT", etc
+     * @param segments an ArrayList of String used in conjunction with the
+     *                 url argument
+     * @param responseType response type passed on to the GET request, e.g. "json"
+     */
+    @Override
+    public void send(
+            ServerResponse response, String url,
+            String method, ArrayList<String> segments, String responseType) {
+
+        sendRequest(response, url, method, segments, responseType, 0);
+
+    }
+
+
+    /**
+     * Sends an HTTP request.
+     * @param response ServerResponse model object to be attached (if PUT method)
+     * @param url String representing the endpoint path
+     * @param method String representing the HTTP method, may be "GET", "PUT", etc
+     * @param segments an ArrayList of String used in conjunction with the
+     *                 url argument
+     * @param responseType response type passed on to the GET request, e.g. "json"
+     * @param id id passed on to the GET request
+     */
+    @Override
+    public void sendRequest(
+            ServerResponse response, String url,
+            String method, ArrayList<String> segments, String responseType, int id) {
+
+        // Only "PUT" and "GET" are handled; any other method string sends nothing and reports
+        // nothing back to the listener.
+        if ("PUT".equals(method)) {
+
+            // configuration for Gson (JSON converter)
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            gsonBuilder.disableHtmlEscaping();
+            // Only transient and static fields are left out of the body, since calling this
+            // replaces Gson's default exclusion set.
+            gsonBuilder.excludeFieldsWithModifiers(Modifier.TRANSIENT, Modifier.STATIC);
+            Gson gson = gsonBuilder.create();
+            // The device type is written into the session before serialization, so it only reaches
+            // the server when a session object is already attached.
+            if (AppSettings.deviceTypeEnabled && response != null && response.getSession() != null) {
+                response.getSession().setDeviceType(AppSettings.DEVICE_TYPE);
+            }
+            // Defaults are applied before toJson, so they end up in the body that is sent and, for
+            // a login, in the stored loginBody.
+            Utils.applyRequestDefaults(response);
+            String data = gson.toJson(response);
+            // On a PUT, response is dereferenced here even though the session check above allows
+            // it to be null, so a PUT with a null response throws at this point.
+            if ("login_richiesta".equals(response.getFunctionName())) {
+                // The serialized login body is kept so refreshSession can replay the same login
+                // with sendLoginRequest instead of rebuilding it.
+                loginBody = data;
+            }
+            BodyRequest requestTask = new BodyRequest(this, data);
+            StringBuilder path;
+            path = new StringBuilder().append(AppSettings.BACKUP_SERVER_URL).append(url);
+
+            if (segments != null && segments.size() != 0) {
+                path = new StringBuilder(PathBase.joinPath(path.toString(), segments));
+            }
+
+            requestTask.setUrl(path.toString());
+            requestTask.setMethod(method);
+            requestTask.execute();
+
+        } else if ("GET".equals(method)) {
+
+            String sessionValue = null;
+            String macValue = null;
+            // The session id is only read when a MAC is also present; a session without a MAC
+            // leaves both values null, exactly as if there were no session.
+            if (response != null && response.getSession() != null && response.getMac() != null) {
+                sessionValue = response.getSession().getSessionID();
+                macValue = response.getMac();
+            }
+            String sessionEncoded = AppSettings.encodeSession(sessionValue);
+            String statusText = AppSettings.statusText(macValue);
+            StringBuilder url1 = new StringBuilder();
+            url1.append(AppSettings.BACKUP_SERVER_URL).append(url);
+
+            // Session and status are added as two extra path segments only when both are
+            // non-empty, e.g. base + url + "/" + session + "/" + status; otherwise the URL stays
+            // without them.
+            if (sessionEncoded != null && !"".equals(sessionEncoded) && statusText != null && !"".equals(statusText)) {
+                url1.append("/").append(sessionEncoded).append("/").append(statusText);
+            }
+
+            // Extra segments are joined after the session and status part, so they always come
+            // last in the path.
+            if (segments != null && segments.size() != 0) {
+                url1 = new StringBuilder(PathBase.joinPath(url1.toString(), segments));
+            }
+
+            JsonRequest requestTask = new JsonRequest(this, null, responseType, id);
+            requestTask.setUrl(url1.toString());
+            requestTask.setMethod("GET");
+            requestTask.execute();
+        }
+
+
+    }
+
+    public void activateFromUser(String userId) {
+
+        ActivationRequest requestTask = new ActivationRequest(this, 0);
+        requestTask.setUrl(AppSettings.BACKUP_SERVER_URL +
+                "activation/fromUser/" + userId +
+                "/$LANGUAGE");
+        requestTask.setMethod("GET");
+        requestTask.execute();
+
+    }
+
+    public void loadImageHash() {
+
+        ImageHashRequest requestTask = new ImageHashRequest(this, null, "json");
+        requestTask.setUrl(AppSettings.BACKUP_SERVER_URL +
+                "imageRepository/hash/" + AppSettings.imageSegment);
+        requestTask.setMethod("GET");
+        requestTask.execute();
+
+    }
+
+    public void loadImageRepository() {
+
+        RepositoryRequest requestTask = new RepositoryRequest(this, null, "json");
+        requestTask.setUrl(AppSettings.BACKUP_SERVER_URL + "imageRepository/" + AppSettings.imageSegment);
+        requestTask.setMethod("GET");
+        requestTask.execute();
+
+    }
+
+    /**
+     * Loads a resource
+     * @param path the resource path to be loaded
+     */
+    public void loadResource(String path) {
+
+        JsonRequest requestTask = new JsonRequest(this, null, "json", 0);
+        requestTask.setUrl(AppSettings.BACKUP_SERVER_URL + path);
+        requestTask.setMethod("GET");
+        requestTask.execute();
+
+    }
+
+    public void activate(String activationId) {
+
+        ActivationRequest requestTask = new ActivationRequest(this, 2);
+        requestTask.setUrl(AppSettings.BACKUP_SERVER_URL + "activation/" + activationId +
+                "/$LANGUAGE");
+        requestTask.setMethod("GET");
+        requestTask.execute();
+
+    }
+
+    public void refreshSession() {
+
+        // The stored login is replayed only after onStart has run and a non-blank login body
+        // exists; otherwise the settings document is fetched instead.
+        if (this.loaded && this.loginBody != null && this.loginBody.trim().length() > 0) {
+            this.sendLoginRequest();
+        } else {
+
+            JsonRequest requestTask = new JsonRequest(this, null, "json", 0);
+            requestTask.setUrl(AppSettings.BACKUP_SERVER_URL + AppSettings.SETTINGS_PATH);
+            requestTask.setMethod("GET");
+            requestTask.execute();
+
+        }
+
+    }
+
+    public void loadMenuIfNeeded(boolean uncond) {
+
+        // With uncond false, the saved config is tried first; only a missing config or an empty
+        // rule list falls back to a network ConfigRequest.
+        if (!uncond) {
+
+            AppConfig config = BaseActivity.loadSavedConfig();
+            if (config != null && config.getRules() != null && config.getRules().size() > 0) {
+                this.loadRules(config);
+            } else {
+                uncond = true;
+            }
+
+        }
+
+        if (uncond) {
+
+            ConfigRequest requestTask = new ConfigRequest(this);
+            requestTask.setMethod("GET");
+            requestTask.execute();
+
+        }
+
+    }
+
+    /**
+     * Resends the stored login body.
+     */
+    protected void sendLoginRequest() {
+
+        BodyRequest requestTask = new BodyRequest(this, this.loginBody);
+        requestTask.setUrl(AppSettings.BACKUP_SERVER_URL + AppSettings.LOGIN_PATH);
+        requestTask.setMethod("PUT");
+        requestTask.execute();
+
+    }
+
+    @Override
+    public void handleRows(ServerResponse fn, int basket) {
+
+        List<DictRow> rows = null;
+        try {
+
+            // The rows are taken from the first fieldset, first row and first field; any null or
+            // missing link along this chain is swallowed and leaves rows null.
+            rows = fn.getFunction().getFunctionElements()
+                    .getFieldsets().get(0).getRows().get(0).getFieldsRow().get(0).getDictRows();
+
+        } catch (Exception ignored) {}
+        // Basket 0 also clears the activity, while 1 and 2 only process the rows; any other value
+        // skips both and still reaches the menu load below.
+        switch (basket) {
+            case 0:
+                if (rows == null || Utils.isEmptyList(rows)) {
+                    // When there are no rows, the last menu id is reset to "0".
+                    AppSettings.lastMenuId = "0";
+                } else {
+                    callbacks.processRows(rows);
+                }
+                // This cast requires the ViewHost to be an Activity whenever basket 0 is used.
+                AppSettings.clearActivity((Activity) callbacks);
+                break;
+            case 1:
+            case 2:
+                if (rows == null || Utils.isEmptyList(rows)) {
+                    AppSettings.lastMenuId = "0";
+                } else {
+                    callbacks.processRows(rows);
+                }
+                break;
+
+        }
+        // Passing isConnected as uncond means a connected device always refetches the config, and
+        // an offline one uses the saved rules.
+        this.loadMenuIfNeeded(callbacks.isConnected());
+
+    }
+
+    public void loadMenuFromSession(ServerResponse fn) {
+
+        if (fn != null && fn.getSession() != null &&
+                fn.getSession().getSessionID() != null &&
+                !fn.getSession().getSessionID().isEmpty()) {
+            AppSettings.saveSessionId(fn.getSession().getSessionID());
+        }
+
+        if (fn != null && fn.getMac() != null && !fn.getMac().isEmpty()) {
+            AppSettings.setMacAddress(fn.getMac());
+        }
+
+        // Without a pending redirect URL from openMenu, the response goes to the error display;
+        // with one, it is followed with a GET whose basket is "redir".
+        if (this.redirectUrl == null || "".equals(this.redirectUrl)) {
+
+            callbacks.showError(fn, lastRequest);
+
+        } else {
+
+            // The pending request state is switched over before redirecting, and the current menu
+            // is cached so it can be shown again.
+            MainActivity.currentRequest = null;
+            HomeActivity.currentRequest2 = fn;
+
+            if (this.lastRequest != null && this.lastRequest.getFunction() != null) {
+                HomeActivity.cachedMenu = this.lastRequest.getFunction().getMenu();
+            }
+            this.send(null, this.redirectUrl, "GET", null, "redir");
+
+        }
+
+    }
+
+    @Override
+    public void onLoaded(ServerResponse fn, FieldSet fieldSet) {
+        super.onLoaded(fn, fieldSet);
+    }
+
+    @Override
+    public void onStart(AppConfig config) {
+
+        this.loaded = true;
+        this.loadRules(config);
+
+    }
+
+    @Override
+    public void loadRules(AppConfig config) {
+
+        boolean urlFound = false;
+        boolean imageUrlFound = false;
+
+        List<MenuRule> menuRules = config != null && config.getRules() != null ? config.getRules() : new ArrayList<MenuRule>();
+        MenuRule rule = null;
+        for (MenuRule r : menuRules) {
+
+            // Only the first rule whose element is "main" is used; any later "main" rules are
+            // ignored.
+            if ("main".equals(r.getElement())) {
+                rule = r;
+                break;
+            }
+
+        }
+
+        if (rule != null) {
+
+            // When several subtypes carry a base URL, the last one wins, because each one
+            // overwrites the global setting.
+            for (MenuSubtype s : rule.getSubtypes()) {
+
+                if (s.getBaseURLRequest() != null) {
+                    AppSettings.BACKUP_SERVER_URL = s.getBaseURLRequest();
+                    urlFound = true;
+                }
+                if (s.getBaseURLImages() != null) {
+                    AppSettings.imagesUrl = s.getBaseURLImages();
+                    imageUrlFound = true;
+                }
+
+            }
+
+            // The view is only told about the rules once both a request URL and an image URL were
+            // found, but any URL found has already been written globally by this point.
+            if (urlFound && imageUrlFound) {
+                callbacks.loadRules(config);
+            }
+
+        }
+
+    }
+
+    @Override
+    public String getText(String key) {
+        return callbacks.getText(key);
+    }
+
+    @Override
+    public void bindDialog(FormSpec f, ServerResponse currentFn,
+                           FieldItem currentField, String offlineSeed, String titolo, ArrayList<String> errors, String iniziale) {}
+
+    @Override
+    public void addPinDefault(ServerResponse fn, String pin) {
+        this.addPin(fn, pin, 0);
+    }
+
+    @Override
+    public void addPin(ServerResponse fn, String basket, int id) {
+
+        // Any basket other than "async", including null, shows the result; "async" updates the pin
+        // in place and passes true.
+        if (!"async".equals(basket)) {
+            callbacks.showResult(fn);
+        } else {
+            callbacks.updatePin(fn, id, true);
+        }
+
+    }
+
+    @Override
+    public void setPin(String id) {
+        pin = id;
+    }
+
+    private String pin;
+
+    @Override
+    public void updatePin(ServerResponse fn, String basket, int id) {
+
+        // The basket string picks the path: "async", "overv" and "redir" take precedence over the
+        // function-name checks, and anything else loads the out-of-login menu.
+        if ("async".equals(basket)) {
+
+            callbacks.updatePin(fn, id, false);
+
+        } else if ("overv".equals(basket)) {
+
+            callbacks.showOverview(fn);
+
+        } else if ("redir".equals(basket)) {
+
+            callbacks.redirect(fn, lastRequest);
+
+        } else if (fn != null && "ambjris_url_presentation".equals(fn.getFunctionName())) {
+
+            this.handleRows(fn, 1);
+
+        } else if (fn != null && "no_render_json".equals(fn.getFunctionName())) {
+
+            callbacks.skipRender(fn);
+
+        } else {
+
+            // The response is remembered before the menu request so that loadMenuScreen can pair
+            // it with the menu that comes back.
+            FormBuilder.enabled3 = false;
+            this.currentRequest = fn;
+
+            JsonParseHandler requestTask = new JsonParseHandler(this);
+            requestTask.setUrl(AppSettings.BACKUP_SERVER_URL + "menu/outlogin/" +
+                    AppSettings.imageSegment + "/" + AppSettings.sectionId + "/$ACTIVE");
+            requestTask.setMethod("GET");
+            requestTask.execute();
+
+        }
+
+    }
+
+    @Override
+    public void showMessage(String message, String extra) {
+        callbacks.showMessage(message);
+    }
+
+    @Override
+    public void isPinned(ServerResponse fn, String id) {
+    }
+
+    @Override
+    public void onResult(ServerResponse result, String basket) {
+        this.callbacks.render(result);
+    }
+
+    public void loadMenuScreen(ServerResponse result) {
+
+        // This needs result to carry a function with a menu, and currentRequest to have been set
+        // by updatePin first.
+        this.callbacks.loadMenu(this.currentRequest, result.getFunction().getMenu());
+
+    }
+
+    public void openMenu(ServerResponse fn) {
+
+        if (fn != null && "ambjris_url_presentation".equals(fn.getFunctionName())) {
+
+            this.handleRows(fn, 1);
+
+        } else if (fn != null && "no_render_json".equals(fn.getFunctionName())) {
+
+            callbacks.skipRender(fn);
+
+        } else {
+
+            String sessionValue = null;
+            Menu menu;
+            if (fn != null) {
+                // A non-null fn is expected to have a function; its menu may be null, which resets
+                // the view and shows the plain result.
+                menu = fn.getFunction().getMenu();
+            } else {
+                menu = null;
+            }
+
+            if (menu == null) {
+
+                ((BaseActivity) callbacks).reset();
+                callbacks.showResult(fn);
+
+            } else {
+
+                this.lastRequest = fn;
+                AvatarUtils.clearCache();
+
+                // the first output info may carry the url to open after the menu
+                if (fn.getOutput() != null && fn.getOutput().getInfos() != null
+                        && fn.getOutput().getInfos().size() > 0) {
+                    OutputInfo info = fn.getOutput().getInfos().get(0);
+                    if (info != null && GO_TO_FUNCTION_MENU.equals(info.getKey())) {
+                        String value = info.getValue();
+                        if (value != null && !"".equals(value)) {
+                            // The value arrives percent-encoded and is decoded before being used
+                            // as a request path.
+                            this.redirectUrl = Uri.decode(value);
+                        }
+                    }
+                } else {
+                    this.redirectUrl = null;
+                }
+
+                // When the top menu has no groups, an empty MenuGroup is used, so its URL getter
+                // supplies the path appended below.
+                MenuGroup group = new MenuGroup();
+                // This needs getMenuTop to be non-null.
+                if (menu.getMenuTop().getMenuGroups() != null && !menu.getMenuTop().getMenuGroups().isEmpty()) {
+                    group = menu.getMenuTop().getMenuGroups().get(0);
+                }
+
+                String macValue = null;
+                if (fn != null && fn.getSession() != null && fn.getMac() != null) {
+                    sessionValue = fn.getSession().getSessionID();
+                    macValue = fn.getMac();
+                }
+                String sessionEncoded = AppSettings.encodeSession(sessionValue);
+                String statusText = AppSettings.statusText(macValue);
+                StringBuilder url = new StringBuilder();
+                url.append(AppSettings.BACKUP_SERVER_URL).append(group.getUrl());
+
+                if (sessionEncoded != null && !"".equals(sessionEncoded) && statusText != null && !"".equals(statusText)) {
+                    url.append("/").append(sessionEncoded).append("/").append(statusText);
+                }
+
+                SimpleJsonRequest requestTask = new SimpleJsonRequest(this);
+                requestTask.setUrl(url.toString());
+                requestTask.setMethod("GET");
+                requestTask.execute();
+
+            }
+
+        }
+
+    }
+
+    @Override
+    public void restartWith(ServerResponse fn) {
+        callbacks.reset();
+        callbacks.setRequest(fn);
+    }
+
+    @Override
+    public void fetchRaw(String path, String method, ArrayList<String> segments) {
+
+        UrlRequest requestTask = new UrlRequest(this);
+
+        StringBuilder url = new StringBuilder();
+        url.append(AppSettings.BACKUP_SERVER_URL).append(path);
+
+        String sessione = AppSettings.encodeSession(null);
+        String status = AppSettings.statusText(null);
+        // Unlike the GET path, only null is checked here, so empty session or status values still
+        // add "/" separators.
+        if (sessione != null && status != null) {
+            url.append("/").append(sessione).append("/").append(status);
+        }
+
+        requestTask.setUrl(url.toString());
+        requestTask.setMethod(method);
+        requestTask.execute();
+
+
+    }
+
+    @Override
+    public void reset() {
+    }
+
+}

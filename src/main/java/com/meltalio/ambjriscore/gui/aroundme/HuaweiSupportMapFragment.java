@@ -1,0 +1,33 @@
+package com.meltalio.ambjriscore.gui.aroundme;
+
+import android.os.Bundle;
+
+import com.huawei.hms.maps.HuaweiMapOptions;
+import com.huawei.hms.maps.SupportMapFragment;
+
+import org.norvevik.g.maps.ExtensionMapOptions;
+import org.norvevik.g.maps.OnMapReadyCallback;
+
+public class HuaweiSupportMapFragment extends SupportMapFragment {
+
+    public static org.norvevik.g.maps.SupportMapFragment newInstance() {
+
+        return  new org.norvevik.g.maps.SupportMapFragment();
+    }
+
+    public void getMapAsync(OnMapReadyCallback callback) {
+        // The wrapper callback is unwrapped to its HMS counterpart, so the callback must not be
+        // null.
+        super.getMapAsync(callback.getHInstanceOnMapReadyCallback());
+    }
+
+    public static org.norvevik.g.maps.SupportMapFragment newInstance(ExtensionMapOptions options) {
+        org.norvevik.g.maps.SupportMapFragment fragment = new org.norvevik.g.maps.SupportMapFragment();
+        Bundle bundle = new Bundle();
+        // The options are unwrapped to the HMS instance and stored under the key
+        // "HuaweiMapOptions"; the cast fails if the wrapped instance is not a HuaweiMapOptions.
+        bundle.putParcelable("HuaweiMapOptions", (HuaweiMapOptions)options.getGInstance());
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+}

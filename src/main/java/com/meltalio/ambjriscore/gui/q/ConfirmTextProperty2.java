@@ -1,0 +1,33 @@
+package com.meltalio.ambjriscore.gui.q;
+
+import android.widget.TextView;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Same txtConfirm reference as ConfirmTextProperty, kept as a separate class; get and set always
+ * act on the dialog passed to the constructor.
+ */
+@Metadata(bv = {1, 0, 3}, d1 = {}, d2 = {}, k = 3, mv = {1, 4, 0})
+final /* synthetic */ class ConfirmTextProperty2 extends MutablePropertyReference0Impl {
+    ConfirmTextProperty2(ConfirmSkipDialog dialog) {
+        // The name and getter signature must match getTxtConfirm returning TextView, or reflection
+        // over this reference will not find the member.
+        super(dialog, ConfirmSkipDialog.class, "txtConfirm", "getTxtConfirm()Landroid/widget/TextView;", 0);
+    }
+
+    @Override
+    @Nullable
+    public Object get() {
+        return ConfirmSkipDialog.getTxtConfirm((ConfirmSkipDialog) this.receiver);
+    }
+
+    @Override
+    public void set(@Nullable Object obj) {
+        // Anything that is not a TextView fails here with ClassCastException.
+        ConfirmSkipDialog.setTxtConfirm((ConfirmSkipDialog) this.receiver, (TextView) obj);
+    }
+}

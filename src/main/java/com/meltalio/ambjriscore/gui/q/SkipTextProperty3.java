@@ -1,0 +1,33 @@
+package com.meltalio.ambjriscore.gui.q;
+
+import android.widget.TextView;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Another txtSkip reference with the same behaviour as SkipTextProperty; get and set always act on
+ * the dialog passed to the constructor.
+ */
+@Metadata(bv = {1, 0, 3}, d1 = {}, d2 = {}, k = 3, mv = {1, 4, 0})
+final /* synthetic */ class SkipTextProperty3 extends MutablePropertyReference0Impl {
+    SkipTextProperty3(ConfirmSkipDialog dialog) {
+        // The name and getter signature must match getTxtSkip returning TextView, or reflection
+        // over this reference will not find the member.
+        super(dialog, ConfirmSkipDialog.class, "txtSkip", "getTxtSkip()Landroid/widget/TextView;", 0);
+    }
+
+    @Override
+    @Nullable
+    public Object get() {
+        return ConfirmSkipDialog.getTxtSkip((ConfirmSkipDialog) this.receiver);
+    }
+
+    @Override
+    public void set(@Nullable Object obj) {
+        // Anything that is not a TextView fails here with ClassCastException.
+        ConfirmSkipDialog.setTxtSkip((ConfirmSkipDialog) this.receiver, (TextView) obj);
+    }
+}

@@ -1,0 +1,36 @@
+package com.meltalio.ambjriscore.gui.q;
+
+import android.widget.TextView;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
+import org.jetbrains.annotations.Nullable;
+
+// Bound property reference to the owner's txtSkip view.
+@Metadata(
+   bv = {1, 0, 3},
+   d1 = {},
+   d2 = {},
+   k = 3,
+   mv = {1, 4, 0}
+)
+final class TxtSkipProperty extends MutablePropertyReference0Impl {
+   @Override
+   @Nullable
+   public Object get() {
+      // Goes through the owner's accessor for txtSkip, returning its result, possibly null,
+      // unchanged.
+      return ViewPropertiesKt.accessGetTxtSkip((ViewPropertiesKt)this.receiver);
+   }
+
+   @Override
+   public void set(@Nullable Object value) {
+      // A non-TextView value throws at the cast; null passes through to the setter.
+      ViewPropertiesKt.accessSetTxtSkip((ViewPropertiesKt)this.receiver, (TextView)value);
+   }
+
+   TxtSkipProperty(ViewPropertiesKt owner) {
+      // Name and signature identify the txtSkip getter for reflection and must match it exactly.
+      super(owner, ViewPropertiesKt.class, "txtSkip", "getTxtSkip()Landroid/widget/TextView;", 0);
+   }
+}

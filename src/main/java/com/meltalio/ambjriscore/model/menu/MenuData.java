@@ -1,0 +1,38 @@
+package com.meltalio.ambjriscore.model.menu;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Gson wrapper pairing a list of data items with a subtype; the list is null when "data" is
+ * missing.
+ */
+public class MenuData implements Serializable {
+	
+	private static final long serialVersionUID = 2663422159630876993L;
+
+	@SerializedName("data")
+	private List<MenuDataItem> data;
+	
+	@SerializedName("subtype")
+	private String subtype;
+
+	public List<MenuDataItem> getData() {
+		return data;
+	}
+	
+	public String getSubtype() {
+		return subtype;
+	}
+
+	public void setData(List<MenuDataItem> data) {
+		this.data = data;
+	}
+	
+	public void setSubtype(String subtype) {
+		this.subtype = subtype;
+	}
+
+}

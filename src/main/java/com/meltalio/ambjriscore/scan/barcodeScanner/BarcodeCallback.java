@@ -1,0 +1,21 @@
+package com.meltalio.ambjriscore.scan.barcodeScanner;
+
+import androidx.annotation.a0;
+import androidx.annotation.NonNull;
+
+/**
+ * Receives errors raised while scanning.
+ */
+public interface BarcodeCallback {
+
+    /**
+     * Receives each exception raised during scanning.
+     */
+    @a0
+    void onError(@NonNull Exception error);
+
+    /**
+     * Shared DefaultErrorCallback instance.
+     */
+    BarcodeCallback NONE = new Preconditions.DefaultErrorCallback();
+}

@@ -1,0 +1,95 @@
+package com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import com.meltalio.ambjriscore.model.Outcome;
+import com.meltalio.ambjriscore.util.StoreKeys;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Request whose response is parsed as an Outcome.Failure and persisted for url; on empty or
+ * malformed JSON it falls back to the copy stored under StoreKeys.N.
+ */
+public class BackupJsonRequest extends BaseRequest implements Callback {
+
+    private static final String TAG = "lafm1hl7ruswf3cevueggux4wtxmd5m55rhdz9aw99zeihz323aoodiqxl2ggebs";
+
+    protected PinStorage store;
+
+    private String key;
+    private String body;
+    private String defaultValue;
+    protected String url;
+
+    public BackupJsonRequest(PinStorage store, String body, String url) {
+        this.store = store;
+        this.body = body;
+        this.url = url;
+    }
+
+
+    @Override
+    public void onFailure(String reason) {
+    }
+
+    @Override
+    public void onResponse(String response) {
+        Gson gson = new Gson();
+        Outcome.Failure failure;
+        // A null response would throw here; only an empty string takes the fallback path.
+        if (response.length() == 0) {
+            // Empty response: fall back to the stored copy
+            failure = gson.fromJson(this.store.get(StoreKeys.N), Outcome.Failure.class);
+            this.store.addPin(failure, url, 0);
+        } else {
+            try {
+                failure = gson.fromJson(response, Outcome.Failure.class);
+                // Only JsonSyntaxException is caught, so anything validate throws propagates past
+                // the fallback.
+                validate(failure);
+                this.store.persist(failure, url);
+            } catch (JsonSyntaxException e) {
+                failure = gson.fromJson(this.store.get(StoreKeys.N), Outcome.Failure.class);
+                this.store.addPin(failure, url, 0);
+            }
+        }
+
+    }
+
+    @Override
+    protected String getDefaultValue() {
+        return defaultValue;
+    }
+
+    @Override
+    protected Map<String, List<String>> getHeaders() {
+        Map<String, List<String>> data = new HashMap<>();
+        if (body != null) {
+            // The body travels as the single value of the "json" header; with a null body no
+            // header is sent.
+            data.put("json", new ArrayList<String>(Arrays.asList(body)));
+        }
+        return data;
+    }
+
+    @Override
+    public void setDefaultValue(String defaultValue) {
+        this.defaultValue = defaultValue;
+    }
+
+    @Override
+    protected String getKey() {
+        return key;
+    }
+
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+}

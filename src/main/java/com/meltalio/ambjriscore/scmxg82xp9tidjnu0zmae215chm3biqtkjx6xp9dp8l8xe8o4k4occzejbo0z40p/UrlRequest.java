@@ -1,0 +1,37 @@
+package com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p;
+
+import com.meltalio.ambjriscore.util.AppSettings;
+
+import java.net.URI;
+
+public class UrlRequest extends cz.msebera.android.httpclient.client.jrx7p38a8tyk595k59aca4ya5bvtz2epk12fv1wt0kjvzulatlsuvgarxbqnkuia.zpz0m56o1hng947x9i6wtzbz5y8swx6ltvr563kxadjanwdnla94fquavs8hw4sf {
+    private String url;
+    private boolean secure;
+
+    public UrlRequest(String url, boolean secure) {
+        this.url = url;
+        // secure stays false unless the URI is built and set; the flag is copied only after that
+        // call returns.
+        this.secure = false;
+        try{
+            StringBuilder stringBuilder = new StringBuilder();
+            // Relative paths are resolved against the base URL
+            if (url!=null && !url.startsWith("http"))
+                stringBuilder.append(AppSettings.BASE_URL);
+            // A null url skips the prefix and appends the text "null".
+            stringBuilder.append(url);
+            this.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam(URI.create(stringBuilder.toString()));
+            this.secure = secure;
+        }catch(Exception e){
+
+        }
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public boolean isSecure() {
+        return secure;
+    }
+}

@@ -1,0 +1,95 @@
+package com.meltalio.ambjriscore.util;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.meltalio.ambjriscore.BaseActivity;
+
+public abstract class App extends Application {
+    public static Application application;
+    /**
+     * Monitor in background.
+     */
+    protected BackgroundMonitor monitor;
+    /**
+     * Activity corrente.
+     */
+    protected static BaseActivity currentActivity;
+    /**
+     * true se l'app e' in background
+     */
+    protected static boolean inBackground=false;
+    /**
+     * true se lanciato l'evento di exit
+     */
+    protected static boolean launchPending = false;
+    /**
+     * All state here is static and shared across the process, with no synchronization; the monitor
+     * thread reads inBackground and launchPending while the UI thread writes them.
+     */
+    public static boolean isReady = false;
+
+    public static BaseActivity getCurrentActivity() {
+        return currentActivity;
+    }
+    public static boolean isInBackground(){
+        return inBackground;
+    }
+    public static void enterBackground(){
+        inBackground = true;
+    }
+
+
+    public static void setCurrentActivity(BaseActivity currentActivity) {
+        App.currentActivity = currentActivity;
+    }
+    /**
+     * setter per dire se c'è un launch pending
+     */
+    public static void setLaunchPending(boolean lp){
+        launchPending = lp;
+    }
+
+    public static boolean isLaunchPending(){
+        return launchPending;
+    }
+
+    /**
+     * Throws NullPointerException until a subclass has assigned application.
+     */
+    public static Context getAppContext(){
+        return application.getApplicationContext();
+    }
+
+    public static void leaveBackground(){
+        inBackground = false;
+    }
+
+    /**
+     * The MonitorLauncher is created and not kept; any scheduling it does has to start from its
+     * constructor.
+     */
+    public void attachMonitor() {
+        new MonitorLauncher(monitor);
+    }
+
+    public BackgroundMonitor getMonitor() {
+        return monitor;
+    }
+    /**
+     * Azzera i timer del background monitor.
+     */
+    public void pauseMonitor() {
+        if (monitor != null) {
+            monitor.pause();
+        }
+    }
+
+    public abstract void onMonitorTick(long elapsed);
+    /**
+     * Subclasses call this from their own onCreate so that Application.onCreate runs once.
+     */
+    protected void initBase(){
+        super.onCreate();
+    }
+}

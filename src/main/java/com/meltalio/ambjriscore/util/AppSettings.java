@@ -1,0 +1,524 @@
+package com.meltalio.ambjriscore.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
+import android.location.Location;
+
+import com.meltalio.ambjriscore.BaseActivity;
+import com.meltalio.ambjriscore.gui.FormBuilder;
+import com.meltalio.ambjriscore.util.bridge.Bridge;
+import com.meltalio.ambjriscore.util.defaults.EncodedDefaults;
+import com.meltalio.ambjriscore.util.macro.session.Session;
+import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.a.MacroValue;
+import com.meltalio.ambjriscore.util.macro.value.ParamValue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Contains various constants and static fields which are used widely
+ * throughout the code to configure the current settings of the application.
+ * 
+ */
+public abstract class AppSettings {
+
+	/** 
+	 *This constructor sets the default Appsettings language
+	 */
+	public AppSettings(){
+		AppSettings.isHidden=Locale.getDefault().getLanguage();
+	}
+	
+	public static final String ADVANCED_MODE="advanced";
+	/* Costante flag on */
+	public static final String FLAG_ON = "1";
+	
+	public static final String VALUE_ONE = "1";
+	/* Costante flag off */
+	public static final String FLAG_OFF = "0";
+	
+	/* Costanti token di default */
+	public static final String ACTIVE_TOKEN = "$ACTIVE";
+	public static final String DEVICE_TOKEN = "$DEVICE";
+	public static final String LAT_TOKEN = "$LAT";
+	public static final String LON_TOKEN = "$LON";
+	public static final String KABI_TOKEN = "$KABI";
+	public static final String ACTIVE_USER_TOKEN = "$ACTIVE_USER";
+	public static final String DEVICE_ID_TOKEN = "$DEVICEID";
+	public static final String PACKAGE_VERSION_TOKEN = "$PACKAGE_VERSION";
+	
+	public static final String OS_TOKEN = "$OS";
+	
+	/* Costanti valori di default di OS */
+	public static final String OS_ANDROID = "android";
+	public static final String OS_BLACKBERRY = "BlackBerry";
+	
+	/* Costante token per gestione Biometrica */
+	public final static String BIOMETRIC_TOKEN="$BIOMETRIC";
+
+	public final static String BIO_LOG_PREF="p_bio_log";
+	
+	public final static String BACK_HOME_ACTION = "backhome";
+	
+	/* Costanti principali utilizzo applicazioni */
+	public static String STATE_HIDDEN="smartphone";
+	public static final String CLOSE_AND_RECALL_ACTION = "close_and_recall_app";
+	public static final String ACTIVATION_ACTION = "activation";
+	public static final String UPDATE_ACTION = "update";
+	public static final String SCANNER_ACTION = "scanner";
+	public static final String SKYPE_APP = "skype";
+	public static final String WHATSAPP_APP = "whatsapp";
+	public static final String VERSION_TOKEN = "$VERSION";
+	public static final String ABI_TOKEN = "$ABI";
+	
+/** The device language. */
+	public final static String LANGUAGE_TOKEN = "$LANGUAGE";
+	
+	public final static String UPLOAD_IMAGE_ACTION="uploadImageBase64";
+	public final static String SCAN_DOCUMENT_ACTION="scan_document";
+
+	public final static String SC_RT_H_KEY="sc_rt_h";
+
+	/** Notification bar type used in map mode. */
+	public final static String NOTIFICATION_MAP_TYPE="mapt";
+	
+	public static String languageCodes[];
+
+	public static final String DEVICE_ID_DEFAULT = TextCodec.toText(EncodedDefaults.DEVICE_ID);
+
+	public static final String CLOSE_LIBRARY_ACTION="close_library";
+
+	public static boolean PENDING_CHECK = false;
+	
+
+	public final static String DEFAULT_VRT_TOKEN_KEY="vrtTokenKeyDEF";
+	public final static String VRT_TOKEN_KEY="vrtTokenKey";
+	
+	public static String FALLBACK_STATUS_CODE="99999";
+	public static String DEFAULT_STATUS_CODE="99999";
+
+	public static String PRIMARY_SERVER_URL = "https://mobile.example/presentation/app/";
+	public static String BACKUP_SERVER_URL  = "https://mobile.example/presentation/app/";
+
+	public static String TEMPLATE_PATH = "template/";
+	public static String LOGIN_PATH = "login/$ABI";
+	public static String DEFAULT_LOGIN_PATH = "login/$ABI";
+	public static final String MENU_OUTLOGIN_PATH = "menu/outlogin/";
+
+		
+	public static Drawable splashDrawable;
+	public static int orientation;
+
+	public static String currentUserId;
+
+
+
+	public final static String APP_PACKAGE_NAME="demoapp";
+	
+
+	public static void resetIdMap(){
+		FormBuilder.idMap=null;
+	}
+
+	/*
+	 * Nome della applicazione corrente
+	 */
+	public static String appTitle = "DemoApp";
+
+	/*
+	 * Nome dell'applicazione corrente
+	 */
+	public static String appName = "DemoApp";
+
+	/** Current language code. */
+	public static String isHidden = "it";
+
+	/** The current library ID. */
+	public static String currentTag = "";
+
+	/** The current solution entrance point URL. */
+	public static String contextHandler = "";
+	
+	/** The name for the current active view. */
+	public static String activeView = "";
+	
+	/** The caption of the last close triggered within a led. */
+	public static String lastCaption = "";
+	
+	/** Last stored notification bar type. */
+	public static String NOTIFICATION_BAR_TYPE;
+	
+	/** Fallback language. */
+	public static String fallbackLanguage = "en";
+
+	/** Current user's ID. */
+	public static String userId;
+
+	public static String platformName;
+
+	/** The current user ID. */
+	public static String activeUser = null;
+
+	public static int attachmentIndex;
+	
+	/** The current solution entrance point base URL. */
+	public static String currentUrl;
+
+	/** The current cookie key used for session management. */
+	public static String cookieName;
+
+	/** The current last valid cookie value header. */
+	public static String cookieHeader;
+
+	/** The current authentication token. */
+	public static String token;
+	
+	/** Minimial zoom for images inside attach. */
+	public static float minZoom=-1;
+	
+	public static float attachmentById=1;
+	
+	/** Default zoom for images inside attach. */
+	public static float defaultZoom=1;
+	
+	/** Last user position. */
+	public static Location lastLocation;
+
+    public static int pageIndex = 0;
+
+    public static int currentIndex = 640;
+	
+	/** Whether a refresh is forced. */
+	public static boolean forceRefresh = false;
+	
+	public final static boolean READY_FLAG=true;
+
+	
+	
+	/** The use Session */
+	public final static boolean USE_SESSION=true;
+	
+	/** The flag used for session. */
+	public final static boolean SESSION_ENABLED=true;
+
+	/** The clear session on start */
+	public static final boolean CLEAR_SESSION_ON_START = true;
+
+	public final static boolean PREFETCH_ENABLED = true;
+
+	public final static boolean ENABLED_FLAG = true;
+
+	/** Gates access to the stored session values. */
+	public static boolean articleView = false;
+	
+	public static boolean attachment = false;
+	
+	
+	public static String contextId;
+
+	public static String contextHint;
+	
+	public static String contextPre;
+	
+	public static String handlerParam;
+	
+	/** The tag that identifies every category in use. */
+	public static String TAG = "0";
+	
+	public final static int MIN_API_LEVEL=19;
+	
+	/* Constants for MainActivity device mode */
+	public static boolean SECTION_IMAGE_TAG=false;
+	
+	/** Whether the screen is large or extra large. */
+	public static boolean MODE_SINGLE = false;
+	/** Variable indicating the Tablet mode  */
+	public static String MODE_MULTI = "tablet";
+	
+	/* Constants for MainActivity behavior */
+
+	/** Store link of the application. */
+	public static String PARAMS_ERROR = "market://details?id=com.example.demoapp";
+	public static String currentHost="";
+	
+	/** The PreAuth Pre-Authentication. */
+	public static String currentPreAuth;
+	
+	/** The enables logging. */
+	public final static boolean VERBOSE_LOGGING = false;
+	
+	/** The enable debug */
+	public final static boolean DEBUG_ENABLED = false;
+	
+	public final static boolean IS_TEST=false;
+	
+	/** The current FW Version. */
+	public static int fwVersion;
+	
+	public static final boolean USE_HASH=true;
+
+	public static boolean STORE_HASH=false;
+	
+	public static boolean VCARD_TYPE=false;
+	
+	/** Whether map mode is enabled for the notification bar. */
+	public static boolean mapModeEnabled=false;
+	
+	/**
+	 * Save the status bar of the last activity.
+	 */
+	public static String lastStatus = "";
+
+	/**
+	 * Save the note bar of the last activity.
+	 */
+	public static String lastNote = "";
+
+	/** Whether automatic login is attempted on start */
+	public static boolean autoLogin=true;
+
+	/** Initialized flag */
+	public static boolean initialized=true;
+
+	/** Image key for slideshow images */
+	public static String initImageKey = "init_im";
+
+	/** Flag for enabled notifications */
+	public static boolean notificationsEnabled=true;
+
+	/** Flag for enabled status change alert */
+	public static boolean vibrateEnabled=true;
+
+	/** Flag for enabled camera usage */
+	public static boolean cameraActive=false;
+
+	/** Flag for enabled sound */
+	public static boolean soundEnabled=true;
+	
+	/** Connection timout interval */
+	public static double connectTimeoutMs=1000;
+
+	/** Read timeout interval */
+	public static double readTimeoutMs=1000;
+
+	/** Write timeout interval */
+	public static double writeTimeoutMs=1000;
+
+	/** Whether geolocation is enabled */
+	public static boolean locationEnabled=false;
+
+
+	/** Whether caching is enabled */
+	public static boolean cacheEnabled=true;
+
+
+
+	/** Whether UI animations are enabled */
+	public static boolean animationsEnabled=true;
+
+	/** Whether debug overlay is enabled */
+	public static boolean debugOverlay=false;
+
+	
+	public final static boolean VERBOSE_LOGGING_FLAG=false;
+	
+	public static  ArrayList<String> PIPE_DELIMITER;
+	public static  int TYPE_IMAGE;
+	public static  int DOLLAR_DELIMITER;
+	public static  int BANG_DELIMITER;
+	public static  int HASH_DELIMITER;
+	public static final String ERROR_NULL_VALUE="$TKNVRT";
+	public static final String ERROR_ABOVE_MAX="$PLAINPAY";
+	public static final String ERROR_DATE_EXCLUDED="imageRepository/hash/";
+	public static final String ERROR_HOLIDAY_DATE="imageRepository/";
+	public static final String ACTIVATION_PATH = "activation/";
+	public static final String ACTIVATION_FROM_USER_PATH = "activation/fromUser/";
+	
+		
+	/**
+	 * Detect tablet.
+	 * 
+	 */
+	public static void detectTablet(Context context) {
+		int screenSize = context.getResources().getConfiguration().screenLayout
+				& Configuration.SCREENLAYOUT_SIZE_MASK;
+		AppSettings.MODE_SINGLE = screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+	}
+
+	/**
+	 * Sets the user ID.
+	 * 
+	 * @param userId
+	 *            the new user ID
+	 */
+	public static void setCurrentUserId(String userId) {
+		AppSettings.currentUserId = userId;
+	}
+
+	/**
+	 * Delete settings file.
+	 * 
+	 * @param context
+	 *            the context
+	 */
+	public static void deleteSettingsFile(Activity context) {
+		File folder = context.getFilesDir();
+	
+		File settingsFile = new File(folder, "settings.dat");
+		settingsFile.delete();
+	
+	}
+
+	/**
+	 * Resolve user id.
+	 * 
+	 * @param auth
+	 *            the auth
+	 * @return the string
+	 */
+	public static String resolveUserId(String auth) {
+		String result = auth;
+		if (auth == null || "".equals(auth)) {
+			if (currentUserId != null) {
+				result = currentUserId;
+			} else {
+				result = null;
+			}
+		}
+		return result;
+	}
+
+
+	/**
+	 * Checks for user id.
+	 * 
+	 * @return true, if successful
+	 */
+	public static boolean hasUserId() {
+		String auth=Utils.getDecryptedPreference("userid", "");
+		return auth != null && !"".equals(auth);
+	}
+
+	/**
+	 * Read user id.
+	 * 
+	 * @param context
+	 *            the context
+	 * @return the string
+	 */
+	public static String readUserId(Activity context) {
+		// init
+		char[] temp = new char[255];
+		String id = null;
+		try {
+			// opening file
+			FileInputStream fis = context.openFileInput("settings.dat");
+			// checking data
+			if (fis != null) {
+				InputStreamReader isr = new InputStreamReader(fis);
+				// reading data
+				isr.read(temp);
+				id = ((new String(temp)).split(","))[0].replaceAll("userid<", "").replaceAll(">", "");
+				// closing
+				isr.close();
+				fis.close();
+			}
+		} catch (Exception ex) {
+		}
+		return id;
+	}
+
+	/**
+	 * Clear last location.
+	 */
+	public static void clearLastLocation() {
+		lastLocation = null;
+	}
+
+	/**
+	 * Clear session on start.
+	 * 
+	 * @param context
+	 *            the context
+	 */
+	public static void clearSessionOnStart(Context context) {
+		if (articleView) {
+			new Session(context,false,null).put(new ParamValue("0"), "$ACTIVE_USER");
+			clearConversation();
+			Utils.clearStoredPreference("t@m£$l_?^");
+			Utils.clearStoredPreference("hash");
+			Utils.clearStoredPreference("_étmp12");
+
+			BaseActivity.loadTemplateFromAssets(context);
+			Bridge.apply(App.getApplication());
+		}
+	}
+
+	/**
+	 * Clear conv id session
+	 * @return
+	 */
+	public static boolean clearConversation() {
+		if (articleView) {
+			return new Session(App.getAppContext(),false,null).remove("id_conv");
+		}
+		return true;
+	}
+
+	public static String getStoredConvId(){
+		if (articleView) {
+			MacroValue macrovalue= new Session(App.getAppContext(),false,null).get("id_conv");
+			if (macrovalue!=null) return macrovalue.asString();
+		}
+		return null;
+	}
+
+	/**
+	 * Checks for notification value
+	 */
+	public  static  boolean hasNotificationType() {
+		return NOTIFICATION_BAR_TYPE!=null && !NOTIFICATION_BAR_TYPE.trim().equals("");
+	}
+	/**
+	 * resolves notification bar type
+	 */
+	public static String resolveNotificationType(String type){
+		if (type!=null && !type.equals("") && !type.equals("mapt")) {
+			AppSettings.NOTIFICATION_BAR_TYPE=type;
+		}
+		if (AppSettings.mapModeEnabled) {
+			if (type!=null || AppSettings.NOTIFICATION_BAR_TYPE!=null) return "mapt";
+		} else {
+			if (type!=null && !type.equals("") && !type.equals("mapt")) return type;
+			if (AppSettings.NOTIFICATION_BAR_TYPE!=null &&
+					!AppSettings.NOTIFICATION_BAR_TYPE.equals("mapt")) {
+				return AppSettings.NOTIFICATION_BAR_TYPE;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Stores Notification Bar type
+	 * @param type the notification type
+	 */
+	public static void storeNotificationType(String type) {
+		if (type!=null && type.equals("mapt")) return;
+		AppSettings.NOTIFICATION_BAR_TYPE=type;
+	}
+
+	/**
+	 * Read current active user
+	 */
+	public static void loadActiveUser(Context ctx, FormBuilder action) {
+		if (articleView) {
+			MacroValue macrovalue=new Session(ctx,false,action).get(AppSettings.ACTIVE_USER_TOKEN);
+			if (macrovalue!=null) activeUser=macrovalue.asString();
+		}
+	}
+}

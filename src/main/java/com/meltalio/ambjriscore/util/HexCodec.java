@@ -1,0 +1,4 @@
+package com.meltalio.ambjriscore.util;
+
+public class HexCodec {
+}

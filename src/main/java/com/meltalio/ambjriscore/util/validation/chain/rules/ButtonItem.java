@@ -1,0 +1,18 @@
+package com.meltalio.ambjriscore.util.validation.chain.rules;
+
+import com.meltalio.ambjriscore.util.h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv18w4dpg9f2rwlbm2kq1aqzam4p.AbstractValidator;
+
+public class ButtonItem extends AbstractValidator {
+
+    /**
+     * Regex contenimento minuscole
+     */
+    private static final String LOWERCASE_REGEX = ".*[a-z]+.*";
+
+    @Override
+    public int validate(String input) {
+        // 102 matches ValidatorChain.SESSION_ENABLED. Only ASCII a-z counts.
+        return ifMatch(input, ButtonItem.LOWERCASE_REGEX, 102, false);
+    }
+
+}

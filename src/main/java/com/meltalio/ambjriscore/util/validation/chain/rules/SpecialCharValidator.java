@@ -1,0 +1,19 @@
+package com.meltalio.ambjriscore.util.validation.chain.rules;
+
+import com.meltalio.ambjriscore.util.h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv18w4dpg9f2rwlbm2kq1aqzam4p.AbstractValidator;
+
+public class SpecialCharValidator extends AbstractValidator {
+
+    /**
+     * Regex contenimento caratteri speciali
+     */
+    private static final String SPECIAL_CHAR_REGEX = ".*[ !\"#$%&'()*+,\\-\\.\\/:;<=>?@\\[\\\\\\]\\^\\_\\`\\{\\|\\}\\~]+.*";
+
+    @Override
+    public int validate(String input) {
+        // 104 matches ValidatorChain.ERROR_SPECIAL_CHAR. Space counts as a special character in
+        // the class above.
+        return ifMatch(input, SpecialCharValidator.SPECIAL_CHAR_REGEX, 104, false);
+    }
+
+}

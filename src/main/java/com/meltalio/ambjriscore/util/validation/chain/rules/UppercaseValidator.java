@@ -1,0 +1,19 @@
+package com.meltalio.ambjriscore.util.validation.chain.rules;
+
+import com.meltalio.ambjriscore.util.h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv18w4dpg9f2rwlbm2kq1aqzam4p.AbstractValidator;
+
+public class UppercaseValidator extends AbstractValidator {
+
+    /**
+     * Regex contenimento maiuscole
+     */
+    private static final String UPPERCASE_REGEX = ".*[A-Z]+.*";
+
+    @Override
+    public int validate(String input) {
+        // 101 matches ValidatorChain.ERROR_UPPERCASE. Only ASCII A-Z counts, so accented capitals
+        // fail.
+        return ifMatch(input, UppercaseValidator.UPPERCASE_REGEX, 101, false);
+    }
+
+}
