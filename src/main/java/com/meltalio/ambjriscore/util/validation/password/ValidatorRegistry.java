@@ -5,7 +5,7 @@ import com.meltalio.ambjriscore.util.validation.password.SESSION_ENABLED.DigitsO
 import com.meltalio.ambjriscore.util.validation.password.SESSION_ENABLED.RepeatedBlockValidator;
 import com.meltalio.ambjriscore.util.validation.password.SESSION_ENABLED.AlternatingDigitsValidator;
 import com.meltalio.ambjriscore.util.validation.password.SESSION_ENABLED.KeypadPatternValidator;
-import com.meltalio.ambjriscore.util.validation.password.SESSION_ENABLED.ButtonItem;
+import com.meltalio.ambjriscore.util.validation.rules.number.ButtonItem;
 import com.meltalio.ambjriscore.util.validation.password.SESSION_ENABLED.SequentialDigitsValidator;
 
 import java.util.ArrayList;
