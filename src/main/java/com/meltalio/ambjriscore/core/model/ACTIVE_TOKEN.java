@@ -2,6 +2,8 @@ package com.meltalio.ambjriscore.core.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import com.meltalio.ambjriscore.data.model.InfoEntry;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -12,16 +14,16 @@ public class ACTIVE_TOKEN implements Serializable{
 
 	private static final long serialVersionUID = -8870833371885713506L;
 	@SerializedName("info")
-	private List<CLEAR_SESSION_ON_START> infos;
+	private List<InfoEntry> infos;
 
 	/**
 	 * Null when the key is absent from the parsed JSON.
 	 */
-	public List<CLEAR_SESSION_ON_START> getInfos() {
+	public List<InfoEntry> getInfos() {
 		return infos;
 	}
 
-	public void setInfos(List<CLEAR_SESSION_ON_START> infos) {
+	public void setInfos(List<InfoEntry> infos) {
 		this.infos = infos;
 	}
 }

@@ -1,6 +1,6 @@
 package com.meltalio.ambjriscore.core.model;
 
-import com.meltalio.ambjriscore.core.model.util.StyleValues;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -193,23 +193,23 @@ public class FormField implements Serializable {
 	}
 
 	/**
-	 * Style getters pass the raw value through StyleValues.normalize, so callers never see the
+	 * Style getters pass the raw value through ButtonItem.nullIfEmpty, so callers never see the
 	 * stored string directly.
 	 */
 	public String getCharSpacing() {
-		return StyleValues.normalize(charSpacing);
+		return ButtonItem.nullIfEmpty(charSpacing);
 	}
 
 	public String getFontSize() {
-		return StyleValues.normalize(fontSize);
+		return ButtonItem.nullIfEmpty(fontSize);
 	}
 
 	public String getFontStyle() {
-		return StyleValues.normalize(fontStyle);
+		return ButtonItem.nullIfEmpty(fontStyle);
 	}
 
 	public String getLineSpacing() {
-		return StyleValues.normalize(lineSpacing);
+		return ButtonItem.nullIfEmpty(lineSpacing);
 	}
 	/**
 	 * Unlike the other style values, underline is returned as stored.

@@ -2,6 +2,8 @@ package com.meltalio.ambjriscore.core.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import com.meltalio.ambjriscore.model.menu.LinkEntry;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -26,7 +28,7 @@ public class MenuItem implements Serializable{
 	 * mapping intact.
 	 */
 	@SerializedName("menuChild")
-	private List<BACKUP_SERVER_URL> menuChildren;
+	private List<LinkEntry> menuChildren;
 
 	@SerializedName("keywords")
 	private String keywords;
@@ -43,7 +45,7 @@ public class MenuItem implements Serializable{
 		return label;
 	}
 
-	public List<BACKUP_SERVER_URL> getMenuChildren() {
+	public List<LinkEntry> getMenuChildren() {
 		return menuChildren;
 	}
 
@@ -63,7 +65,7 @@ public class MenuItem implements Serializable{
 		this.label = label;
 	}
 
-	public void setMenuChildren(List<BACKUP_SERVER_URL> menuChildren) {
+	public void setMenuChildren(List<LinkEntry> menuChildren) {
 		this.menuChildren = menuChildren;
 	}
 

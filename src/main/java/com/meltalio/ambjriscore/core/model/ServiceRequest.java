@@ -2,6 +2,9 @@ package com.meltalio.ambjriscore.core.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import com.meltalio.ambjriscore.data.model.FunctionsMenu;
+import com.meltalio.ambjriscore.protocol.model.SessionInfo;
+
 import java.io.Serializable;
 
 /**
@@ -18,9 +21,9 @@ public class ServiceRequest implements Serializable {
 	@SerializedName("mac")
 	private String mac;
 	@SerializedName("session")
-	private Session session;
+	private SessionInfo session;
 	@SerializedName("function")
-	private ServiceFunction function;
+	private FunctionsMenu function;
 
 	/**
 	 * Transient, so a deserialized request always starts with this false.
@@ -30,7 +33,7 @@ public class ServiceRequest implements Serializable {
 	public boolean isShowErrorRetryPage() {
 		return showErrorRetryPage;
 	}
-	public ServiceFunction getFunction() {
+	public FunctionsMenu getFunction() {
 		return function;
 	}
 	public String getFunctionName() {
@@ -42,11 +45,11 @@ public class ServiceRequest implements Serializable {
 	public ACTIVE_TOKEN getOutput() {
 		return output;
 	}
-	public Session getSession() {
+	public SessionInfo getSession() {
 		return session;
 	}
 
-	public void setFunction(ServiceFunction function) {
+	public void setFunction(FunctionsMenu function) {
 		this.function = function;
 	}
 
@@ -62,7 +65,7 @@ public class ServiceRequest implements Serializable {
 		this.output = output;
 	}
 
-	public void setSession(Session session) {
+	public void setSession(SessionInfo session) {
 		this.session = session;
 	}
 

@@ -2,6 +2,8 @@ package com.meltalio.ambjriscore.data.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import com.meltalio.ambjriscore.protocol.model.FormField;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,12 +30,12 @@ public class FieldsRowGroup implements Serializable {
 	 * a JSON null would leave it null.
 	 */
 	@SerializedName("row")
-	private List<RowField> fieldsRow = new ArrayList<RowField>();
+	private List<FormField> fieldsRow = new ArrayList<FormField>();
 
 	/**
 	 * Throws NullPointerException if setFieldsRow was given null.
 	 */
-	public void addField(RowField field) {
+	public void addField(FormField field) {
 		fieldsRow.add(field);
 	}
 
@@ -44,7 +46,7 @@ public class FieldsRowGroup implements Serializable {
 	/**
 	 * @return the fieldsRow
 	 */
-	public List<RowField> getFieldsRow() {
+	public List<FormField> getFieldsRow() {
 		return fieldsRow;
 	}
 
@@ -71,7 +73,7 @@ public class FieldsRowGroup implements Serializable {
 	 * @param fieldsRow
 	 *            the fieldsRow to set
 	 */
-	public void setFieldsRow(List<RowField> fieldsRow) {
+	public void setFieldsRow(List<FormField> fieldsRow) {
 		this.fieldsRow = fieldsRow;
 	}
 

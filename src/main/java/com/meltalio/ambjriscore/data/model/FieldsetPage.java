@@ -26,7 +26,7 @@ public class FieldsetPage implements Serializable {
 	private String serverFieldsetType;
 
 	@SerializedName("fieldsrows")
-	private List<FieldRow> rows;
+	private List<FieldsRowGroup> rows;
 
 	@SerializedName("fieldset_label")
 	private String label;
@@ -35,7 +35,7 @@ public class FieldsetPage implements Serializable {
 	private String subtype;
 
 	public FieldsetPage() {
-		rows = new ArrayList<FieldRow>();
+		rows = new ArrayList<FieldsRowGroup>();
 	}
 
 	public FieldsetPage(String label) {
@@ -47,7 +47,7 @@ public class FieldsetPage implements Serializable {
 	 * Unlike the other constructors this one does not call this(), so a null rows argument leaves
 	 * rows null and addRow will then throw.
 	 */
-	public FieldsetPage(String label, List<FieldRow> rows, String subtype) {
+	public FieldsetPage(String label, List<FieldsRowGroup> rows, String subtype) {
 		this.label = label;
 		this.rows = rows;
 		this.subtype = subtype;
@@ -57,7 +57,7 @@ public class FieldsetPage implements Serializable {
 	 * Needs a non-null list, which the no-argument and label constructors guarantee, but
 	 * setRows(null) or the three-argument constructor may not.
 	 */
-	public void addRow(FieldRow row) {
+	public void addRow(FieldsRowGroup row) {
 		rows.add(row);
 	}
 
@@ -65,7 +65,7 @@ public class FieldsetPage implements Serializable {
 		return label;
 	}
 
-	public List<FieldRow> getRows() {
+	public List<FieldsRowGroup> getRows() {
 		return rows;
 	}
 
@@ -89,7 +89,7 @@ public class FieldsetPage implements Serializable {
 		this.label = label;
 	}
 
-	public void setRows(List<FieldRow> rows) {
+	public void setRows(List<FieldsRowGroup> rows) {
 		this.rows = rows;
 	}
 

@@ -2,6 +2,9 @@ package com.meltalio.ambjriscore.data.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import com.meltalio.ambjriscore.model.menu.MenuEntry;
+import com.meltalio.ambjriscore.model.menu.MenuRoot;
+
 import java.io.Serializable;
 
 /**
@@ -16,24 +19,24 @@ public class FunctionsMenu implements Serializable {
 	 * annotation kept.
 	 */
 	@SerializedName("function_elements")
-	private FunctionElements functionElements;
+	private MenuEntry functionElements;
 
 	@SerializedName("menu")
-	private Menu menu;
+	private MenuRoot menu;
 
-	public FunctionElements getFunctionElements() {
+	public MenuEntry getFunctionElements() {
 		return functionElements;
 	}
 
-	public Menu getMenu() {
+	public MenuRoot getMenu() {
 		return menu;
 	}
 
-	public void setFunctionElements(FunctionElements functionElements) {
+	public void setFunctionElements(MenuEntry functionElements) {
 		this.functionElements = functionElements;
 	}
 
-	public void setMenu(Menu menu) {
+	public void setMenu(MenuRoot menu) {
 		this.menu = menu;
 	}
 }

@@ -2,6 +2,8 @@ package com.meltalio.ambjriscore.data.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import com.meltalio.ambjriscore.core.model.TableRow;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -36,7 +38,7 @@ public class ListTable implements Serializable {
 	private List<TableColumn> labels;
 
 	@SerializedName("listRows")
-	private List<ListRow> listRows;
+	private List<TableRow> listRows;
 
 	@SerializedName("rowClick")
 	private String rowClick;
@@ -63,7 +65,7 @@ public class ListTable implements Serializable {
 		return labels;
 	}
 
-	public List<ListRow> getListRows() {
+	public List<TableRow> getListRows() {
 		return listRows;
 	}
 
@@ -91,7 +93,7 @@ public class ListTable implements Serializable {
 		this.labels = labels;
 	}
 
-	public void setListRows(List<ListRow> listRows) {
+	public void setListRows(List<TableRow> listRows) {
 		this.listRows = listRows;
 	}
 
@@ -111,7 +113,7 @@ public class ListTable implements Serializable {
 	 * Leaves buttons null and searchBar false; callers that need them must use the setters.
 	 */
 	public ListTable(String subType, List<String> headCells, String headSecondRow, List<TableColumn> labels,
-			List<ListRow> listRows, String rowClick) {
+			List<TableRow> listRows, String rowClick) {
 		this.subType = subType;
 		this.headCells = headCells;
 		this.headSecondRow = headSecondRow;

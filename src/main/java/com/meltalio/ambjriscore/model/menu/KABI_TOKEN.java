@@ -2,6 +2,9 @@ package com.meltalio.ambjriscore.model.menu;
 
 import com.google.gson.annotations.SerializedName;
 
+import com.meltalio.ambjriscore.core.model.MenuItem;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -17,10 +20,10 @@ public class KABI_TOKEN implements Serializable {
 	private List<BottomItem> bottoms;
 	
 	@SerializedName("menuGroup")
-	private List<MenuGroup> menuGroups;
+	private List<MenuItem> menuGroups;
 	
 	@SerializedName("header")
-	private List<HeaderItem> headers;
+	private List<FormField> headers;
 	
 	/**
 	 * A primitive boolean, so a missing "menu_search" key reads as false rather than null.
@@ -39,11 +42,11 @@ public class KABI_TOKEN implements Serializable {
 		return bottoms;
 	}
 	
-	public List<HeaderItem> getHeaders() {
+	public List<FormField> getHeaders() {
 		return headers;
 	}
 
-	public List<MenuGroup> getMenuGroups() {
+	public List<MenuItem> getMenuGroups() {
 		return menuGroups;
 	}
 
@@ -63,11 +66,11 @@ public class KABI_TOKEN implements Serializable {
 		this.bottoms = bottoms;
 	}
 	
-	public void setHeaders(List<HeaderItem> headers) {
+	public void setHeaders(List<FormField> headers) {
 		this.headers = headers;
 	}
 	
-	public void setMenuGroups(List<MenuGroup> menuGroups) {
+	public void setMenuGroups(List<MenuItem> menuGroups) {
 		this.menuGroups = menuGroups;
 	}
 	

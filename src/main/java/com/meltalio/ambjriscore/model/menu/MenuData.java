@@ -2,6 +2,8 @@ package com.meltalio.ambjriscore.model.menu;
 
 import com.google.gson.annotations.SerializedName;
 
+import com.meltalio.ambjriscore.data.model.KeyValuePair;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -14,12 +16,12 @@ public class MenuData implements Serializable {
 	private static final long serialVersionUID = 2663422159630876993L;
 
 	@SerializedName("data")
-	private List<MenuDataItem> data;
+	private List<KeyValuePair> data;
 	
 	@SerializedName("subtype")
 	private String subtype;
 
-	public List<MenuDataItem> getData() {
+	public List<KeyValuePair> getData() {
 		return data;
 	}
 	
@@ -27,7 +29,7 @@ public class MenuData implements Serializable {
 		return subtype;
 	}
 
-	public void setData(List<MenuDataItem> data) {
+	public void setData(List<KeyValuePair> data) {
 		this.data = data;
 	}
 	

@@ -2,6 +2,8 @@ package com.meltalio.ambjriscore.model.menu;
 
 import com.google.gson.annotations.SerializedName;
 
+import com.meltalio.ambjriscore.data.model.FieldsetPage;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -41,10 +43,10 @@ public class MenuEntry implements Serializable {
 	 * null.
 	 */
 	@SerializedName("filter")
-	private List<Fieldset> filter;
+	private List<FieldsetPage> filter;
 
 	@SerializedName("fieldsets")
-	private List<Fieldset> fieldsets;
+	private List<FieldsetPage> fieldsets;
 
 	@SerializedName("label")
 	private String label;
@@ -56,7 +58,7 @@ public class MenuEntry implements Serializable {
 	 * The JSON key is "one2one", in lower case, while the accessor names capitalise it as One2One.
 	 */
 	@SerializedName("one2one")
-	private One2One one2One;
+	private ERROR_ABOVE_MAX one2One;
 	
 	@SerializedName("wizard")
 	private String wizard;
@@ -77,11 +79,11 @@ public class MenuEntry implements Serializable {
 		return subtype;
 	}
 
-	public List<Fieldset> getFilter() {
+	public List<FieldsetPage> getFilter() {
 		return filter;
 	}
 	
-	public List<Fieldset> getFieldsets() {
+	public List<FieldsetPage> getFieldsets() {
 		return fieldsets;
 	}
 	
@@ -93,7 +95,7 @@ public class MenuEntry implements Serializable {
 		return link;
 	}
 
-	public One2One getOne2One() {
+	public ERROR_ABOVE_MAX getOne2One() {
 		return one2One;
 	}
 
@@ -117,11 +119,11 @@ public class MenuEntry implements Serializable {
 		this.subtype = subtype;
 	}
 	
-	public void setFilter(List<Fieldset> filter) {
+	public void setFilter(List<FieldsetPage> filter) {
 		this.filter = filter;
 	}
 
-	public void setFieldsets(List<Fieldset> fieldsets) {
+	public void setFieldsets(List<FieldsetPage> fieldsets) {
 		this.fieldsets = fieldsets;
 	}
 
@@ -133,7 +135,7 @@ public class MenuEntry implements Serializable {
 		this.link = link;
 	}
 
-	public void setOne2One(One2One one2One) {
+	public void setOne2One(ERROR_ABOVE_MAX one2One) {
 		this.one2One = one2One;
 	}
 

@@ -2,6 +2,12 @@ package com.meltalio.ambjriscore.protocol.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import com.meltalio.ambjriscore.core.model.Option;
+import com.meltalio.ambjriscore.data.model.ButtonItem;
+import com.meltalio.ambjriscore.data.model.KeyValuePair;
+import com.meltalio.ambjriscore.data.model.ListTable;
+import com.meltalio.ambjriscore.model.menu.ERROR_ABOVE_MAX;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -194,7 +200,7 @@ public class FormField implements Serializable {
 	 * before iterating.
 	 */
 	@SerializedName("data")
-	private List<DataItem> data;
+	private List<KeyValuePair> data;
 
 	@SerializedName("image_url")
 	private String imageUrl;
@@ -237,13 +243,13 @@ public class FormField implements Serializable {
 	private ArrayList<String> actionParams;
 
 	@SerializedName("listObject")
-	private List<ListObject> listObjects;
+	private List<ListTable> listObjects;
 
 	@SerializedName("options")
-	private List<OptionItem> options;
+	private List<Option> options;
 
 	@SerializedName("dictRows")
-	private List<DictRow> dictRows;
+	private List<com.meltalio.ambjriscore.core.model.FormField> dictRows;
 
 	@SerializedName("name")
 	private String name;
@@ -376,7 +382,7 @@ public class FormField implements Serializable {
 	private String fullscreen;
 
 	@SerializedName("targetMap")
-	private List<TargetEntry> targetMap;
+	private List<ERROR_ABOVE_MAX> targetMap;
 
 	public String getAction() {
 		return action;
@@ -410,11 +416,11 @@ public class FormField implements Serializable {
 		this.textset = value;
 	}
 
-	public List<DataItem> getData() {
+	public List<KeyValuePair> getData() {
 		return data;
 	}
 
-	public void setData(List<DataItem> data) {
+	public void setData(List<KeyValuePair> data) {
 		this.data = data;
 	}
 
@@ -581,27 +587,27 @@ public class FormField implements Serializable {
 		this.listDisablingValidationFields = listDisablingValidationFields;
 	}
 
-	public List<ListObject> getListObjects() {
+	public List<ListTable> getListObjects() {
 		return listObjects;
 	}
 
-	public void setListObjects(List<ListObject> listObjects) {
+	public void setListObjects(List<ListTable> listObjects) {
 		this.listObjects = listObjects;
 	}
 
-	public List<OptionItem> getOptions() {
+	public List<Option> getOptions() {
 		return options;
 	}
 
-	public void setOptions(List<OptionItem> options) {
+	public void setOptions(List<Option> options) {
 		this.options = options;
 	}
 
-	public List<DictRow> getDictRows() {
+	public List<com.meltalio.ambjriscore.core.model.FormField> getDictRows() {
 		return dictRows;
 	}
 
-	public void setDictRows(List<DictRow> dictRows) {
+	public void setDictRows(List<com.meltalio.ambjriscore.core.model.FormField> dictRows) {
 		this.dictRows = dictRows;
 	}
 
@@ -827,9 +833,9 @@ public class FormField implements Serializable {
 	}
 
 	// Converte la lista di coppie chiave/valore in una mappa
-	public static Map<String, String> toMap(List<DataItem> list) {
+	public static Map<String, String> toMap(List<KeyValuePair> list) {
 		Map<String, String> optionsMap = new HashMap<String, String>();
-		for (DataItem opItem : list) {
+		for (KeyValuePair opItem : list) {
 			optionsMap.put(opItem.getKey(), opItem.getValue());
 		}
 		return optionsMap;
@@ -995,11 +1001,11 @@ public class FormField implements Serializable {
 		this.shadow = shadow;
 	}
 
-	public List<TargetEntry> getTargetMap() {
+	public List<ERROR_ABOVE_MAX> getTargetMap() {
 		return targetMap;
 	}
 
-	public void setTargetMap(List<TargetEntry> targetMap) {
+	public void setTargetMap(List<ERROR_ABOVE_MAX> targetMap) {
 		this.targetMap = targetMap;
 	}
 

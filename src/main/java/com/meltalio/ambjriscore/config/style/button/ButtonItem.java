@@ -1,6 +1,6 @@
 package com.meltalio.ambjriscore.config.style.button;
 
-import com.meltalio.ambjriscore.config.style.StyleItem;
+import com.meltalio.ambjriscore.core.model.FormField;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -730,9 +730,9 @@ public class ButtonItem implements Serializable {
      * types, List and ArrayList, and their getters return those types as declared.
      */
     @SerializedName(PALETTE)
-    private List<StyleItem> palette;
+    private List<FormField> palette;
     @SerializedName(SCALEMAP)
-    private ArrayList<StyleItem> scalemap;
+    private ArrayList<FormField> scalemap;
     @SerializedName(PINPAD_FONT_COLOR)
     private String pinpadFontColor;
     @SerializedName(PINPAD_FONT_SIZE)
@@ -1447,7 +1447,7 @@ public class ButtonItem implements Serializable {
      * The list is returned as held: null when the key is absent, otherwise the same list instance,
      * so caller changes are shared.
      */
-    public List<StyleItem> getPalette() {
+    public List<FormField> getPalette() {
         return palette;
     }
 
@@ -1743,7 +1743,7 @@ public class ButtonItem implements Serializable {
      * This reads the "scalemap" key despite the getter name. The list is returned as held, null
      * when the key is absent.
      */
-    public ArrayList<StyleItem> getTypescale() {
+    public ArrayList<FormField> getTypescale() {
         return scalemap;
     }
 

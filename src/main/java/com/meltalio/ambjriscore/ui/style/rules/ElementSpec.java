@@ -2,6 +2,8 @@ package com.meltalio.ambjriscore.ui.style.rules;
 
 import com.google.gson.annotations.SerializedName;
 
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
+
 import java.io.Serializable;
 import java.util.List;
 
