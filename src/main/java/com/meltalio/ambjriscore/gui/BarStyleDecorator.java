@@ -4,13 +4,13 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.meltalio.ambjriscore.data.style.model.StyleObject;
-import com.meltalio.ambjriscore.util.AppGlobals;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
+import com.meltalio.ambjriscore.util.AppSettings;
 
 /**
  * Styles a LinearLayout used as a bar; any other view type fails the cast.
  */
-public class BarStyleDecorator extends BaseStyleDecorator implements ViewDecorator {
+public class BarStyleDecorator extends BaseTextStyle implements ViewDecorator {
 
 	public static final int STYLE_FIRST = 1;
 	public static final int STYLE_SECOND = 2;
@@ -24,7 +24,7 @@ public class BarStyleDecorator extends BaseStyleDecorator implements ViewDecorat
 	}
 
 	@Override
-	protected View applyTextStyle(View uiView, StyleObject style) {
+	protected View applyTextStyle(View uiView, ButtonItem style) {
 		LinearLayout mView = (LinearLayout) uiView;
 
 		if (style.getBackgroundColor() != null) {
@@ -37,7 +37,7 @@ public class BarStyleDecorator extends BaseStyleDecorator implements ViewDecorat
 		double height = 1.0;
 		if (style.getRowElementHeight() != null) {
 			try {
-				height = Double.parseDouble(style.getRowElementHeight()) * AppGlobals.scale;
+				height = Double.parseDouble(style.getRowElementHeight()) * AppSettings.scale;
 
 				if (height < 1d)
 					height = 1.0;

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meltalio.ambjriscore.model.theme.FontStyle;
-import com.meltalio.ambjriscore.model.theme.style.StyleEntry;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
+import com.meltalio.ambjriscore.core.model.FormField;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.Utils;
@@ -27,7 +27,7 @@ public abstract class BaseTextStyle implements ViewDecorator {
     public static int smallTextSize;
     public static int mediumTextSize;
     public static int largeTextSize;
-    public static int linePadding;
+    public static int basePadding;
     public static int baseSpacing;
 
     protected String textKey;
@@ -47,7 +47,7 @@ public abstract class BaseTextStyle implements ViewDecorator {
         // Any failure while styling is swallowed so the view is still returned undecorated.
         try {
             // Usiamo la chiave specifica per questo stile
-            StyleEntry entry = findStyle(textKey, styleName);
+            ButtonItem entry = findStyle(textKey, styleName);
             if (entry != null) {
                 applyTextStyle(view, entry);
             }
@@ -59,7 +59,7 @@ public abstract class BaseTextStyle implements ViewDecorator {
      * Metodo astratto che ogni sottoclasse deve implementare per applicare
      * lo stile specifico alla vista.
      */
-    protected abstract View applyTextStyle(View view, StyleEntry entry);
+    protected abstract View applyTextStyle(View view, ButtonItem entry);
 
     /**
      * Ridimensiona le misure statiche in base al fattore di scala attuale.
@@ -72,7 +72,7 @@ public abstract class BaseTextStyle implements ViewDecorator {
         smallTextSize = (int) (30 * f);
         mediumTextSize = 14;
         mediumTextSize = (int) (14 * f);
-        linePadding = 0;
+        basePadding = 0;
         largeTextSize = 85;
         largeTextSize = (int) (85 * f);
         baseSpacing = 2;
@@ -93,7 +93,7 @@ public abstract class BaseTextStyle implements ViewDecorator {
      * Applica la trasformazione testuale (uppercase, lowercase, ecc.) definita nel tema.
      */
     public static String transformText(String text, String styleKey, String styleName) {
-        StyleEntry entry = findStyle(styleKey, styleName);
+        ButtonItem entry = findStyle(styleKey, styleName);
         String transform = (entry != null) ? entry.getTextTransform() : null;
         return applyTextTransform(text, transform);
     }
@@ -102,7 +102,7 @@ public abstract class BaseTextStyle implements ViewDecorator {
         if (text == null) return text;
         if (transform == null || transform.isEmpty()) {
             // Empty transform uses the theme-wide default, which may itself be null.
-            transform = ThemeManager.DEFAULT_TRANSFORM;
+            transform = ThemeManager.textTransform;
         }
         if (transform == null) return text;
         switch (transform) {
@@ -111,7 +111,7 @@ public abstract class BaseTextStyle implements ViewDecorator {
             case "capitalize":
                 // Empty text is returned before capitalization.
                 if (text.length() == 0) return text;
-                return Utils.capitalize(text);
+                return Utils.capitalizeWords(text);
             default: return text;
         }
     }
@@ -122,11 +122,11 @@ public abstract class BaseTextStyle implements ViewDecorator {
 
         // 1. Risoluzione della classe di stile definita nel tema
         if (fontStyle != null && ThemeManager.getInstance() != null &&
-                ThemeManager.getInstance().getFontStyles() != null &&
-                ThemeManager.getInstance().getFontStyles().containsKey(fontStyle)) {
+                ThemeManager.getInstance().getTypescale() != null &&
+                ThemeManager.getInstance().getTypescale().containsKey(fontStyle)) {
             // A theme font class overrides typeface, size, underline and spacing passed by the
             // caller.
-            FontStyle style = (FontStyle) ThemeManager.getInstance().getFontStyles().get(fontStyle);
+            FormField style = (FormField) ThemeManager.getInstance().getTypescale().get(fontStyle);
             fontId = style.getFontStyle();
 
             // Recupero dimensione dalla definizione della classe
@@ -218,9 +218,9 @@ public abstract class BaseTextStyle implements ViewDecorator {
         if (value != null && !"".equals(value)) color = value;
         // Cerca nella mappa colori del tema
         if (ThemeManager.getInstance() != null &&
-                ThemeManager.getInstance().getColors() != null &&
-                ThemeManager.getInstance().getColors().containsKey(value)) {
-            color = (String) ThemeManager.getInstance().getColors().get(value);
+                ThemeManager.getInstance().getPalette() != null &&
+                ThemeManager.getInstance().getPalette().containsKey(value)) {
+            color = (String) ThemeManager.getInstance().getPalette().get(value);
         }
         String hex = color;
         // Throws if both value and defaultColor are null or empty-resolved to null.
@@ -259,10 +259,10 @@ public abstract class BaseTextStyle implements ViewDecorator {
      * Recupera lo stile dal tema, ricadendo sullo stile "default"
      * se quello richiesto non esiste.
      */
-    public static StyleEntry findStyle(String type, String name) {
+    public static ButtonItem findStyle(String type, String name) {
         try {
             // Any error, including a missing ThemeManager, yields null.
-            HashMap<String, StyleEntry> typeMap = (HashMap) ThemeManager.getInstance().getStyles().get(type);
+            HashMap<String, ButtonItem> typeMap = (HashMap) ThemeManager.getInstance().getRulesByElement().get(type);
             // A null or empty name selects the "default" entry.
             if (name == null || name.isEmpty()) name = "default";
 

@@ -1,132 +1,128 @@
 package com.meltalio.ambjriscore.gui;
 
-import android.app.Activity;
-import android.os.Handler;
-import android.view.MotionEvent;
-import android.view.SoundEffectConstants;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.Base64;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
-import com.meltalio.ambjriscore.R;
-import com.meltalio.ambjriscore.gui.FormBuilder;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
+import com.meltalio.ambjriscore.util.AppSettings;
+
 
 /**
- * Listener di tocco per i pulsanti, con animazione di pressione e rilascio.
- *
+ * Button drawn either as a padded RelativeLayout background or as an ImageView whose picture is
+ * chosen by the action key; the action must match one of the four keys below for an image to be
+ * picked.
  */
-public class ButtonItem implements View.OnTouchListener
-{
-	/**
-	 * Scroll state of the host when the press began. It is restored on release or on cancel.
-	 */
-	private boolean previousState;
-	private FormBuilder toggleHost;
-	/**
-	 * Set during the 300 ms after a release. During that time any further release plays only the
-	 * release animation and gives no click.
-	 */
-	private boolean inCooldown = false;
-	private Activity activity;
+public class ButtonItem extends BaseTextStyle implements ViewDecorator {
 
-	public ButtonItem(FormBuilder toggle, Activity activity)
-	{
-		this.activity = activity;
-		this.toggleHost = toggle;
+	public static final String ADV_EXPAND_KEY = "btn_adv_expand";
+	public static final String ADV_COLLAPSE_KEY = "btn_adv_collapse";
+	public static final String WIZ_NEXT_KEY = "btn_wiz_next";
+	public static final String WIZ_PREV_KEY = "btn_wiz_prev";
+
+	private String imageSource;
+	private String action;
+	private ImageView imageView;
+
+	public ButtonItem(String styleName, String action) {
+		super();
+		if (styleName != null) {
+			this.styleName = styleName;
+		}
+		this.textKey = "wizard_advanced";
+		this.action = action;
+	}
+
+	public ButtonItem(String styleName) {
+		super();
+		if (styleName != null) {
+			this.styleName = styleName;
+		}
+		this.textKey = "wizard_advanced";
+	}
+
+
+	/**
+	 * Sizes the view to the bitmap's pixel size times AppSettings.scale, e.g. 40x20 at scale 1.5
+	 * gives 60x30; a non-BitmapDrawable would fail the cast.
+	 */
+	private void applyDrawable(Drawable drawable) {
+		if (drawable != null) {
+			BitmapDrawable bmp = (BitmapDrawable) drawable;
+			int h = bmp.getBitmap().getHeight();
+			int w = bmp.getBitmap().getWidth();
+			float scale = AppSettings.scale;
+			imageView.setImageDrawable(drawable);
+			RelativeLayout.LayoutParams rll2 = new RelativeLayout.LayoutParams(
+					(int) (w * scale), (int) (h * scale));
+			// Expand and next sit on the right, collapse and previous on the left; any other
+			// action gets no alignment rule.
+			if (ButtonItem.ADV_EXPAND_KEY.equals(action)) {
+				rll2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			} else if (ButtonItem.ADV_COLLAPSE_KEY.equals(action)) {
+				rll2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			} else if (ButtonItem.WIZ_NEXT_KEY.equals(action)) {
+				rll2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			} else if (ButtonItem.WIZ_PREV_KEY.equals(action)) {
+				rll2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			}
+			imageView.setLayoutParams(rll2);
+			imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+			imageView.setAdjustViewBounds(true);
+		}
 	}
 
 	@Override
-	public boolean onTouch(View v, MotionEvent event)
-	{
-		float touchX = event.getX();
-		float touchY = event.getY();
-		if(event.getAction() == MotionEvent.ACTION_DOWN)
-		{
-			v.startAnimation(android.view.animation.AnimationUtils.loadAnimation(this.activity, R.anim.scale05));
-			// Scrolling is saved and then disabled for the whole press, so that dragging the
-			// finger does not scroll the form.
-			this.previousState = this.toggleHost.isEnabled2();
-			this.toggleHost.setScrollEnabled(false);
-			onPress();
-			return true;
-
-		}
-		else if(event.getAction() == MotionEvent.ACTION_MOVE)
-		{
-			// Movement is consumed so the touch sequence stays with this view until UP or CANCEL.
-			return true;
-		}
-		else if(event.getAction() == MotionEvent.ACTION_UP)
-		{
-			onRelease();
-			if(!this.inCooldown)
-			{
-				this.inCooldown = true;
-				double w = v.getWidth();
-				double h = v.getHeight();
-				double errore = 20;
-				double mx, my;
-				mx = touchX;
-				my = touchY;
-				// Coordinates are relative to the view. A 20 px margin counts as inside, so on a
-				// 100x40 button, x from -20 to 120 and y from -20 to 60 still click.
-				if(mx >= -errore && mx <= w + errore && my >= -errore && my <= h + errore)
-				{
-					v.playSoundEffect(SoundEffectConstants.CLICK);
-					v.startAnimation(android.view.animation.AnimationUtils.loadAnimation(this.activity, R.anim.scale06));
-					onClick();
-				}
-				else
-				{
-					v.startAnimation(android.view.animation.AnimationUtils.loadAnimation(this.activity, R.anim.scale06));
-				}
-				// During the cooldown scrolling is not restored here; it stays disabled until a
-				// later release or cancel restores it.
-				this.toggleHost.setScrollEnabled(this.previousState); // mi ricordo lo stato precedente, così se
-																		// lo scorrimento era abilitato lo riabilito
-				// e se era spento resta spento
-				new Handler().postDelayed(new Runnable()
-				{
-					@Override
-					public void run()
-					{
-						ButtonItem.this.inCooldown = false;
-					}
-				}, 300);
+	protected View applyTextStyle(View view, com.meltalio.ambjriscore.config.style.button.ButtonItem buttonItem) {
+		if (view instanceof RelativeLayout) {
+			RelativeLayout layout = (RelativeLayout) view;
+			if (buttonItem.getBackgroundColor() != null) {
+				layout.setBackgroundColor(parseColorOrTransparent(buttonItem.getBackgroundColor()));
 			}
-			else
-			{
-				v.startAnimation(android.view.animation.AnimationUtils.loadAnimation(this.activity, R.anim.scale06));
+			// Same 5dp padding on every side, whatever the style says.
+			int vPadding = FormBuilder.dpToPx(5);
+			int hPadding = FormBuilder.dpToPx(5);
+			layout.setPadding(hPadding,vPadding,hPadding,vPadding);
+			return layout;
+		}else{
+			// Any view that is not a RelativeLayout must be an ImageView, or this cast throws.
+			imageView = (ImageView) view;
+			// Only the style image matching this action is taken; when it is null, imageSource
+			// keeps its earlier value.
+			if (ButtonItem.ADV_EXPAND_KEY.equals(action) && buttonItem.getAdvEspandi() != null) {
+				imageSource = buttonItem.getAdvEspandi();
+			} 
+			if (ButtonItem.ADV_COLLAPSE_KEY.equals(action) && buttonItem.getAdvCompatta() != null) {
+				imageSource = buttonItem.getAdvCompatta();
+			} 
+			if (ButtonItem.WIZ_NEXT_KEY.equals(action) && buttonItem.getWizardAvanti() != null) {
+				imageSource = buttonItem.getWizardAvanti();
 			}
-			return true;
+			if (ButtonItem.WIZ_PREV_KEY.equals(action) && buttonItem.getWizardIndietro() != null) {
+				imageSource = buttonItem.getWizardIndietro();
+			}	
+			if (imageSource != null
+					&& !"".equals(imageSource.trim())) {
+				// an image file name is loaded as a drawable, anything else is Base64 image data
+				if (imageSource.matches(".*(?:jpe?g|gif|tiff?|png|bmp)$")) {
+					Drawable drw = ImageCache.getCachedDrawable(imageSource);
+					applyDrawable(drw);
+				} else {
+					// Data that is not valid Base64 makes decode throw, and undecodable bytes
+					// yield a null bitmap inside the drawable.
+					byte[] b = Base64.decode(imageSource, Base64.DEFAULT);
+					Drawable drw = new BitmapDrawable(context.getResources(),
+							BitmapFactory.decodeByteArray(b, 0, b.length));
+					applyDrawable(drw);
+				}
+			}
 		}
-		else if(event.getAction() == MotionEvent.ACTION_CANCEL)
-		{
-			// Cancel never triggers onClick and does not start the cooldown.
-			onCancel();
-			v.startAnimation(android.view.animation.AnimationUtils.loadAnimation(this.activity, R.anim.scale06));
-			this.toggleHost.setScrollEnabled(this.previousState); // ripristino lo stato precedente anche in caso di
-																	// annullamento
-		}
-		return true;
+
+		// For a RelativeLayout the method has already returned, so this is the ImageView or null.
+		return imageView;
 	}
-
-	public void onRelease()
-	{
-
-	}
-
-	public void onPress()
-	{
-
-	}
-
-	public void onClick()
-	{
-
-	}
-
-	public void onCancel()
-	{
-
-	}
-
 }

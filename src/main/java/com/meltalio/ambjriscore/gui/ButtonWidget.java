@@ -16,12 +16,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.meltalio.ambjriscore.model.form.FieldData;
-import com.meltalio.ambjriscore.model.form.style.StyleSettings;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.image.ImageLoader;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
 
-public class ButtonWidget extends TextWidget implements ViewDecorator {
+public class ButtonWidget extends BaseTextStyle implements ViewDecorator {
 
     public static final int LABEL_TAG = 1;
     public static final int IMAGE_TAG = LABEL_TAG + 1;
@@ -32,9 +32,9 @@ public class ButtonWidget extends TextWidget implements ViewDecorator {
     private boolean indented = false;
 
     private RelativeLayout container;
-    private FieldData field;
+    private FormField field;
 
-    public ButtonWidget(String styleName, FieldData field, RelativeLayout outerLayout) {
+    public ButtonWidget(String styleName, FormField field, RelativeLayout outerLayout) {
         if (styleName != null) {
             this.styleName = styleName;
         }
@@ -43,7 +43,7 @@ public class ButtonWidget extends TextWidget implements ViewDecorator {
         this.outerLayout = outerLayout;
     }
 
-    public ButtonWidget(String styleName, FieldData field, RelativeLayout outerLayout, boolean indented) {
+    public ButtonWidget(String styleName, FormField field, RelativeLayout outerLayout, boolean indented) {
         if (styleName != null) {
             this.styleName = styleName;
         }
@@ -53,7 +53,7 @@ public class ButtonWidget extends TextWidget implements ViewDecorator {
         this.indented = indented;
     }
 
-    private void buildBackground(StyleSettings settings, TextView text) {
+    private void buildBackground(ButtonItem settings, TextView text) {
         // No background color means fully transparent.
         String bgColor = settings.getBackgroundColor() != null ? settings.getBackgroundColor() : "00000000";
 
@@ -88,14 +88,14 @@ public class ButtonWidget extends TextWidget implements ViewDecorator {
         radii[7] = r;
 
         ShapeDrawable drawable = new ShapeDrawable(new RoundRectShape(radii, null, null));
-        drawable.getPaint().setColor(TextWidget.parseColorOrTransparent(bgColor));
+        drawable.getPaint().setColor(BaseTextStyle.parseColorOrTransparent(bgColor));
 
         ShapeDrawable border = new ShapeDrawable(new RoundRectShape(radii, null, null));
         border.getPaint().setStyle(Paint.Style.STROKE);
         border.getPaint().setAntiAlias(true);
         border.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
         if (settings.getBorderColor() != null) {
-            border.getPaint().setColor(TextWidget.parseColorOrTransparent(settings.getBorderColor()));
+            border.getPaint().setColor(BaseTextStyle.parseColorOrTransparent(settings.getBorderColor()));
         } else {
             border.getPaint().setColor(0);
         }
@@ -173,7 +173,7 @@ public class ButtonWidget extends TextWidget implements ViewDecorator {
     }
 
     @Override
-    protected View applyTextStyle(View v, StyleSettings settings) {
+    protected View applyTextStyle(View v, ButtonItem settings) {
         container = (RelativeLayout) v;
         TextView textLayout = (TextView) container.findViewWithTag(LABEL_TAG);
         ImageView imageLayout = (ImageView) container.findViewWithTag(IMAGE_TAG);
@@ -202,7 +202,7 @@ public class ButtonWidget extends TextWidget implements ViewDecorator {
         if (field != null) {
             text = field.getLabel();
         }
-        text = transformText(text, settings.getTextTransform());
+        text = applyTextTransform(text, settings.getTextTransform());
         textLayout.setText(text);
 
         // Unlike the label lookup above, this dereferences field directly, so a null field throws
@@ -217,7 +217,7 @@ public class ButtonWidget extends TextWidget implements ViewDecorator {
         }
         textLayout.setLayoutParams(textParams);
         if (settings.getFontColor() != null) {
-            textLayout.setTextColor(TextWidget.parseColorOrTransparent(settings.getFontColor()));
+            textLayout.setTextColor(BaseTextStyle.parseColorOrTransparent(settings.getFontColor()));
         }
         applyFont(textLayout, settings.getFontStyle(), settings.getFontSize());
         textLayout.setEllipsize(TextUtils.TruncateAt.END);
@@ -236,7 +236,7 @@ public class ButtonWidget extends TextWidget implements ViewDecorator {
             container.addView(imageLayout);
             container.addView(textLayout);
 
-            Drawable dr = ImageLoader.getDrawable(imageUrl);
+            Drawable dr = ImageCache.getCachedDrawable(imageUrl);
             if (dr != null) {
                 if (indented) {
                     // The indented variant keeps an extra 40 dp free on the right of the label,
@@ -246,7 +246,7 @@ public class ButtonWidget extends TextWidget implements ViewDecorator {
                 } else {
                     textParams.setMargins(mediumTextSize, 0, mediumTextSize, 0);
                 }
-                applyImage(ImageLoader.getDrawable(imageUrl));
+                applyImage(ImageCache.getCachedDrawable(imageUrl));
             } else {
                 buildBackground(settings, textLayout);
             }
@@ -260,7 +260,7 @@ public class ButtonWidget extends TextWidget implements ViewDecorator {
     public void bind(RelativeLayout container, boolean justSelected) {
         this.container = container;
         if (container != null) {
-            StyleSettings settings = findSettings(textKey, styleName);
+            ButtonItem settings = findStyle(textKey, styleName);
 
             imageView = (ImageView) container.findViewWithTag(IMAGE_TAG);
             if (imageView != null && settings != null) {
@@ -268,9 +268,9 @@ public class ButtonWidget extends TextWidget implements ViewDecorator {
                 // otherwise the "on" icon. A null URL is passed to the loader as is, and if no
                 // drawable comes back the current image stays.
                 imageUrl = justSelected ? settings.getUrlImage() : settings.getIconImageUrlOn();
-                Drawable dr = ImageLoader.getDrawable(imageUrl);
+                Drawable dr = ImageCache.getCachedDrawable(imageUrl);
                 if (dr != null) {
-                    applyImage(ImageLoader.getDrawable(imageUrl));
+                    applyImage(ImageCache.getCachedDrawable(imageUrl));
                 }
             }
             // Tag 1 is the same value as LABEL_TAG, so this lookup finds the label added by
@@ -280,7 +280,7 @@ public class ButtonWidget extends TextWidget implements ViewDecorator {
                 // Uses field without a null check, so bind needs a non-null field whenever the
                 // label view and settings are found.
                 textView.setText(
-                        transformText(justSelected ? field.getLabel() : field.getSubLabel(),
+                        applyTextTransform(justSelected ? field.getLabel() : field.getSubLabel(),
                                 settings.getTextTransform()));
             }
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.meltalio.ambjriscore.gui.support.FieldsetHost;
-import com.meltalio.ambjriscore.model.style.form.ViewStyle;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.image.ImageUtils;
 import com.google.android.material.shape.CornerFamily;
@@ -25,7 +25,7 @@ import com.google.android.material.shape.ShapeAppearanceModel;
  * RelativeLayout container gets either an image or a shaped, bordered, tinted background.
  */
 @SuppressLint("NewApi")
-public class FieldsetItem extends TextItem implements ViewDecorator {
+public class FieldsetItem extends BaseTextStyle implements ViewDecorator {
 
 	public static final int SEPARATOR_MODE = 1;
 	public static final int ROW_MODE = 2;
@@ -73,7 +73,7 @@ public class FieldsetItem extends TextItem implements ViewDecorator {
 			// in applyTextStyle.
 			if (owner != null) {
 				owner.setFieldsetWidth(actualWidth);
-				owner.setTitleTextSize(TextItem.mediumTextSize);
+				owner.setTitleTextSize(BaseTextStyle.mediumTextSize);
 			}
 
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -87,7 +87,7 @@ public class FieldsetItem extends TextItem implements ViewDecorator {
 	 * A non-empty shadow value of any content turns the shadow on; the shape is then inset 10dp at
 	 * the bottom inside a LayerDrawable so the 5dp elevation shadow has room below it.
 	 */
-	private void applyDrawable(ViewStyle fieldsetItem,MaterialShapeDrawable materialShapeDrawable) {
+	private void applyDrawable(ButtonItem fieldsetItem,MaterialShapeDrawable materialShapeDrawable) {
 		// Check if shadow 
 		if(fieldsetItem.getShadow()!=null && !fieldsetItem.getShadow().isEmpty()){
 			materialShapeDrawable.setShadowEnabled(true);
@@ -122,7 +122,7 @@ public class FieldsetItem extends TextItem implements ViewDecorator {
 	/**
 	 * Adds a 1dp stroke only when a border colour is given, then always sets the background.
 	 */
-	private void applyBorderDrawable(final ViewStyle buttonItem,MaterialShapeDrawable materialShapeDrawable) {
+	private void applyBorderDrawable(final ButtonItem buttonItem,MaterialShapeDrawable materialShapeDrawable) {
 		if (buttonItem.getBorderColor() != null) {
 			materialShapeDrawable.setStroke(FormBuilder.dpToPx(1),
 					parseColorOrTransparent(buttonItem.getBorderColor()));
@@ -132,7 +132,7 @@ public class FieldsetItem extends TextItem implements ViewDecorator {
 	}
 
 	@Override
-	protected View applyTextStyle(View view, ViewStyle buttonItem) {
+	protected View applyTextStyle(View view, ButtonItem buttonItem) {
 		if (view instanceof LinearLayout && mode == SEPARATOR_MODE) {
 			LinearLayout linearLayout = (LinearLayout) view;
 			linearLayout.setBackgroundColor(parseColorOrTransparent(buttonItem

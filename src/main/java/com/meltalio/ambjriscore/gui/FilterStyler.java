@@ -9,16 +9,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
-import com.meltalio.ambjriscore.config.layout.style.ElementStyle;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.image.ImageLoader;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
 
 /**
  * Styles the parts of a filter widget by view type: a LinearLayout container, a ScrollView, an
  * ImageView icon, or any other view as a bottom border line.
  */
 public class FilterStyler extends
-		ElementStyler implements
+		BaseTextStyle implements
 		ViewDecorator {
 
 	private ImageView imageView;
@@ -49,7 +49,7 @@ public class FilterStyler extends
 	}
 
 	@Override
-	protected View applyTextStyle(View v, ElementStyle style) {
+	protected View applyTextStyle(View v, ButtonItem style) {
 
 		if (v instanceof LinearLayout) {
 			LinearLayout layout = (LinearLayout) v;
@@ -73,8 +73,8 @@ public class FilterStyler extends
 			// With no image URL the ImageView keeps whatever drawable it already had.
 			if (style.getBackgroundURLImageDown() != null) {
 				imageUrl = style.getBackgroundURLImageDown();
-				Drawable image = ImageLoader
-						.loadDrawable(imageUrl);
+				Drawable image = ImageCache
+						.getCachedDrawable(imageUrl);
 				setImageFromDrawable(image);
 			}
 			

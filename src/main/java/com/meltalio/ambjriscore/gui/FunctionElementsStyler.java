@@ -6,14 +6,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.LinearLayout;
-import com.meltalio.ambjriscore.config.layout.style.ElementStyle;
-import com.meltalio.ambjriscore.util.image.ImageLoader;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
 
 /**
  * Gives a LinearLayout either a tiled pattern background or a plain color.
  */
 public class FunctionElementsStyler extends
-		ElementStyler implements ViewDecorator
+		BaseTextStyle implements ViewDecorator
 {
 
 	private LinearLayout layout;
@@ -27,7 +27,7 @@ public class FunctionElementsStyler extends
 			
 	}
 	
-	private void applyPatternBackground(Drawable patternDrawable,ElementStyle style)
+	private void applyPatternBackground(Drawable patternDrawable,ButtonItem style)
 	{
 		if(patternDrawable != null)
 		{
@@ -89,7 +89,7 @@ public class FunctionElementsStyler extends
 	}
 
 	@Override
-	protected View applyTextStyle(View v, ElementStyle style)
+	protected View applyTextStyle(View v, ButtonItem style)
 	{
 
 		layout = (LinearLayout) v;
@@ -97,8 +97,8 @@ public class FunctionElementsStyler extends
 		if (style.getBgUrlPattern()!= null && !style.getBgUrlPattern().isEmpty())
 		{
 			patternUrl = style.getBgUrlPattern();
-			Drawable image = ImageLoader
-					.loadDrawable(patternUrl);
+			Drawable image = ImageCache
+					.getCachedDrawable(patternUrl);
 
 			// If the image fails to load, nothing is set, and the background color is not applied
 			// either.

@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
-import com.meltalio.ambjriscore.data.style.model.StyleObject;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.AccessibilityHelper;
 import com.meltalio.ambjriscore.util.AppGlobals;
 import com.meltalio.ambjriscore.util.image.ImageDownloadListener;
 import com.meltalio.ambjriscore.util.image.ImageDownloader;
 import com.meltalio.ambjriscore.util.image.ImageUtils;
 
-public class HeaderStyleDecorator extends BaseStyleDecorator implements ViewDecorator,
+public class HeaderStyleDecorator extends BaseTextStyle implements ViewDecorator,
 		ImageDownloadListener {
 
 	public static final int LAYOUT_TOP = 1;
@@ -51,8 +51,8 @@ public class HeaderStyleDecorator extends BaseStyleDecorator implements ViewDeco
 			Bitmap logoBitmap = ((BitmapDrawable) logoDrawable).getBitmap();
 			int height = logoBitmap.getHeight();
 			int width = logoBitmap.getWidth();
-			int logoHeight = (int) (height * AppGlobals.scale);
-			int logoWidth = (int) (width * AppGlobals.scale);
+			int logoHeight = (int) (height * AppSettings.scale);
+			int logoWidth = (int) (width * AppSettings.scale);
 			// In LAYOUT_TOP and LAYOUT_CENTER the drawable goes to logoView. Every other mode,
 			// including LAYOUT_TITLE and LAYOUT_NONE, puts it on menuButton instead.
 			if (layoutMode == HeaderStyleDecorator.LAYOUT_TOP) {
@@ -106,14 +106,14 @@ public class HeaderStyleDecorator extends BaseStyleDecorator implements ViewDeco
 	}
 
 	@Override
-	protected View applyTextStyle(View textView, StyleObject style) {
+	protected View applyTextStyle(View textView, ButtonItem style) {
 
 		if (textView instanceof RelativeLayout) {
 			RelativeLayout mView = (RelativeLayout) textView;
 			if (layoutMode == LAYOUT_TITLE) {
 				// Height comes from the style, or 50 if unset, then scaled, e.g. "40" at scale 1.5
 				// gives 60 px. A non-numeric value throws NumberFormatException.
-				int height = style.getRowElementHeight() != null ? (int) (Integer.parseInt(style.getRowElementHeight()) * AppGlobals.scale) : (int) (50 * AppGlobals.scale);
+				int height = style.getRowElementHeight() != null ? (int) (Integer.parseInt(style.getRowElementHeight()) * AppSettings.scale) : (int) (50 * AppSettings.scale);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
 				params.gravity = Gravity.CENTER;
 
@@ -122,7 +122,7 @@ public class HeaderStyleDecorator extends BaseStyleDecorator implements ViewDeco
 					mView.setBackgroundColor(parseColorOrTransparent(style.getBackgroundColorTitleBar()));
 				}
 			} else if (layoutMode == LAYOUT_CENTER) {
-				mView.setPadding(0, UiUtils.dpToPx(5), 0, UiUtils.dpToPx(5));
+				mView.setPadding(0, FormBuilder.dpToPx(5), 0, FormBuilder.dpToPx(5));
 				if (style.getBackgroundColor() != null) {
 					mView.setBackgroundColor(parseColorOrTransparent(style.getBackgroundColor()));
 				}

@@ -7,21 +7,21 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.meltalio.ambjriscore.data.layout.HtmlAttributes;
-import com.meltalio.ambjriscore.data.layout.style.StyleSettings;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.ImageLoader.Callback;
-import com.meltalio.ambjriscore.util.ImageLoader.Downloader;
+import com.meltalio.ambjriscore.util.image.ImageListener;
+import com.meltalio.ambjriscore.util.image.ImageLoader;
 
-public class HtmlImageView extends HtmlTextView implements ViewDecorator, Callback {
+public class HtmlImageView extends BaseTextStyle implements ViewDecorator, ImageListener {
 
     private String imageUrl;
     private float relativeWidth;
-    private HtmlAttributes attributes;
+    private FormField attributes;
     private ImageView imageView;
     private int widthPercent;
 
-    public HtmlImageView(String style, HtmlAttributes attributes) {
+    public HtmlImageView(String style, FormField attributes) {
         this.relativeWidth = 100;
         this.widthPercent = -1;
         if (style != null) {
@@ -62,7 +62,7 @@ public class HtmlImageView extends HtmlTextView implements ViewDecorator, Callba
                 int widthTo = AppSettings.size;
                 // full width or landscape uses the large size
                 if (widthPercent == 100 || 2 == screenSizeOf) {
-                    widthTo = AppSettings.sizeLarge;
+                    widthTo = AppSettings.altSize;
                 }
                 double widthOffset = widthOffsetPerc * widthTo;
 
@@ -110,7 +110,7 @@ public class HtmlImageView extends HtmlTextView implements ViewDecorator, Callba
             // Nothing is downloaded for a null or empty URL, so notifyImage never runs and the
             // view keeps its default size.
             if (!"".equals(imageUrl)) {
-                Downloader downloader = new Downloader(this);
+                ImageLoader downloader = new ImageLoader(this);
                 downloader.load(imageUrl);
             }
         }
@@ -118,11 +118,11 @@ public class HtmlImageView extends HtmlTextView implements ViewDecorator, Callba
     }
 
     @Override
-    protected View applyTextStyle(View view, StyleSettings settings) {
+    protected View applyTextStyle(View view, ButtonItem settings) {
         return null;
     }
 
     @Override
-    public void onLoadProgress(int progr) {
+    public void showPlaceholder(int progr) {
     }
 }

@@ -12,15 +12,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.DisplayInfo;
-import com.meltalio.ambjriscore.util.image.ImageLoader;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
 
 /**
  * Styles an icon-with-badge widget, dispatching on the view type: RelativeLayout, ImageView,
  * LinearLayout, and otherwise the badge TextView.
  */
-public class IconBadgeStyle extends TextStyle implements Styleable {
+public class IconBadgeStyle extends BaseTextStyle implements ViewDecorator {
 	public static String BTN_LAYOUT_TAG = "btn_layout" ;
 	public static String SEP_LAYOUT_TAG = "sep_layout" ;
 	private String layoutType ;
@@ -38,8 +38,8 @@ public class IconBadgeStyle extends TextStyle implements Styleable {
 			
 			// Bitmap pixels are scaled by display density; at scale 2.0 a 24x24 icon becomes
 			// 48x48.
-			int adjustedHeight = (int) (height*DisplayInfo.scale);
-			int adjustedWidth = (int) (width*DisplayInfo.scale);
+			int adjustedHeight = (int) (height*AppSettings.scale);
+			int adjustedWidth = (int) (width*AppSettings.scale);
 			
 			iconView.setImageDrawable(drawable);			
 			RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(adjustedWidth,adjustedHeight);
@@ -77,7 +77,7 @@ public class IconBadgeStyle extends TextStyle implements Styleable {
 	}
 
 	@Override
-	protected View applyTextStyle(View view, AppSettings mAppSettings) {
+	protected View applyTextStyle(View view, ButtonItem mAppSettings) {
 		
 		// A RelativeLayout is returned untouched; no style is applied to it.
 		if(view instanceof RelativeLayout){
@@ -88,7 +88,7 @@ public class IconBadgeStyle extends TextStyle implements Styleable {
 			iconView = ((ImageView) view);
 			if(mAppSettings.getIconUrlImage()!= null){
 				iconUrl = mAppSettings.getIconUrlImage();
-				Drawable drawable = ImageLoader.loadDrawable(iconUrl);
+				Drawable drawable = ImageCache.getCachedDrawable(iconUrl);
 				setIconDrawable(drawable);	
 			}
 			return iconView;

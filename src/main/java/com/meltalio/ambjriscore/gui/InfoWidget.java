@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.meltalio.ambjriscore.config.model.style.WidgetStyle;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.gui.viewPageIndicator.CirclePageIndicator;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.AppSettings;
@@ -23,7 +23,7 @@ import com.meltalio.ambjriscore.util.image.ImageIndexHelper;
 import com.meltalio.ambjriscore.util.image.ImageListener;
 import com.meltalio.ambjriscore.util.image.ImageLoader;
 
-public class InfoWidget extends BaseWidget implements ViewDecorator, ImageListener {
+public class InfoWidget extends BaseTextStyle implements ViewDecorator, ImageListener {
 
 	private static final String DEFAULT_ICON = "icon_back@2x.png";
 
@@ -124,7 +124,7 @@ public class InfoWidget extends BaseWidget implements ViewDecorator, ImageListen
 	}
 
 	@Override
-	protected View applyTextStyle(View textView, WidgetStyle settings) {
+	protected View applyTextStyle(View textView, ButtonItem settings) {
 
 		if (textView instanceof ImageView) {
 			imageView = (ImageView) textView;
@@ -172,19 +172,19 @@ public class InfoWidget extends BaseWidget implements ViewDecorator, ImageListen
 		// theme typeface.
 		if (textView instanceof TextView) {
 			TextView field = (TextView) textView;
-			Typeface tf = ThemeManager.getTheme().getTypeface();
+			Typeface tf = ThemeManager.getInstance().getTypeface();
 			field.setTypeface(tf);
 
 			if (styleType == TYPE_VALUE) {
 				if (settings.getValueFontColor() != null)
 					field.setTextColor(parseColorOrTransparent(settings.getValueFontColor()));
-				applyFontStyle(field, settings.getValueFontStyle(), settings.getValueFontSize());
+				applyFont(field, settings.getValueFontStyle(), settings.getValueFontSize());
 				if (settings.getValueBackgroundColor() != null)
 					field.setBackgroundColor(parseColorOrTransparent(settings.getValueBackgroundColor()));
 			} else if (styleType == TYPE_TITLE) {
 				if (settings.getTitleFontColor() != null)
 					field.setTextColor(parseColorOrTransparent(settings.getTitleFontColor()));
-				applyFontStyle(field, settings.getTitleFontStyle(), settings.getTitleFontSize());
+				applyFont(field, settings.getTitleFontStyle(), settings.getTitleFontSize());
 				if (settings.getTitleBackgroundColor() != null)
 					field.setBackgroundColor(parseColorOrTransparent(settings.getTitleBackgroundColor()));
 			}
@@ -213,7 +213,7 @@ public class InfoWidget extends BaseWidget implements ViewDecorator, ImageListen
 									: AppSettings.altSize,
 							LinearLayout.LayoutParams.WRAP_CONTENT));
 
-			pageIndicator.setPadding(0, DisplayHelper.dpToPx(5), 0, DisplayHelper.dpToPx(5));
+			pageIndicator.setPadding(0, FormBuilder.dpToPx(5), 0, FormBuilder.dpToPx(5));
 			pageIndicator.setRadius(AppSettings.pixelScale * 5.0F);
 			pageIndicator.setStrokeWidth(AppSettings.pixelScale * 2.0F);
 

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.meltalio.ambjriscore.model.ui.theme.WidgetStyle;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.image.ImageLoader;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ import java.util.HashMap;
  * Styles either a TextView label or a LinearLayout container; for a container whose style has a
  * left-corner image, the image sits in a child layout at index 0.
  */
-public class LabelWidget extends StyledWidget implements ViewDecorator {
+public class LabelWidget extends BaseTextStyle implements ViewDecorator {
 
     public static final int LAYOUT_BACKGROUND = 1;
     public static final int LAYOUT_PLAIN = 2;
@@ -55,16 +55,16 @@ public class LabelWidget extends StyledWidget implements ViewDecorator {
     }
 
     @Override
-    protected View applyTextStyle(View v, WidgetStyle style) {
+    protected View applyTextStyle(View v, ButtonItem style) {
         if (v instanceof TextView) {
             TextView lblView = (TextView) v;
             if (this.layoutType == LAYOUT_BACKGROUND) {
                 // Background layout ignores the passed style and takes its colour from the
                 // "default" entry of the "main" theme, which must exist or this throws.
-                HashMap mainMap = (HashMap) ThemeManager.getInstance().getThemes().get("main");
-                WidgetStyle st = (WidgetStyle) mainMap.get("default");
+                HashMap mainMap = (HashMap) ThemeManager.getInstance().getRulesByElement().get("main");
+                ButtonItem st = (ButtonItem) mainMap.get("default");
                 if (st.getBackgroundColor() != null)
-                    lblView.setBackgroundColor(StyledWidget.parseColorOrTransparent(st.getBackgroundColor()));
+                    lblView.setBackgroundColor(BaseTextStyle.parseColorOrTransparent(st.getBackgroundColor()));
             } else if (this.layoutType != LAYOUT_PLAIN) {
                 LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
                 int spacing = FormBuilder.dpToPx(2);
@@ -77,12 +77,12 @@ public class LabelWidget extends StyledWidget implements ViewDecorator {
             // when the chosen colour is null the text colour is left unchanged.
             if (this.enabled) {
                 if (style.getErrorFontColor() != null)
-                    lblView.setTextColor(StyledWidget.parseColorOrTransparent(style.getErrorFontColor()));
+                    lblView.setTextColor(BaseTextStyle.parseColorOrTransparent(style.getErrorFontColor()));
             } else {
                 if (style.getFontColor() != null)
-                    lblView.setTextColor(StyledWidget.parseColorOrTransparent(style.getFontColor()));
+                    lblView.setTextColor(BaseTextStyle.parseColorOrTransparent(style.getFontColor()));
             }
-            StyledWidget.applyFontScaled(lblView, style.getFontStyle(), style.getFontSize(), 1.1f);
+            BaseTextStyle.applyFontStyle(lblView, style.getFontStyle(), style.getFontSize(), 1.1f);
 
             return lblView;
         } else if (v instanceof LinearLayout) {
@@ -99,13 +99,13 @@ public class LabelWidget extends StyledWidget implements ViewDecorator {
                 if (style.getBackgroundColor() != null) {
                     lp.setMargins(0, 0, 0, 0);
                     GradientDrawable shape = new GradientDrawable();
-                    shape.setCornerRadius(FormBuilder.dpToPx2(23));
-                    shape.setColor(StyledWidget.parseColorOrTransparent(style.getBackgroundColor()));
+                    shape.setCornerRadius(FormBuilder.dpToPx(23));
+                    shape.setColor(BaseTextStyle.parseColorOrTransparent(style.getBackgroundColor()));
                     lblView.setBackground(shape);
                 } else if (this.reuseChild) {
                     lp.setMargins(0, 0, 0, 0);
                     GradientDrawable shape = new GradientDrawable();
-                    shape.setCornerRadius(FormBuilder.dpToPx2(23));
+                    shape.setCornerRadius(FormBuilder.dpToPx(23));
                     shape.setColor(Color.TRANSPARENT);
                     lblView.setBackground(shape);
 
@@ -129,19 +129,19 @@ public class LabelWidget extends StyledWidget implements ViewDecorator {
 
                 // This sets imageHeight, which the TextView branch reads for its top margin, so
                 // the margin only reflects an image when the container is styled before the label.
-                applyImage(ImageLoader.loadDrawable(style.getImageUrlLeftCorner()), img);
+                applyImage(ImageCache.getCachedDrawable(style.getImageUrlLeftCorner()), img);
 
             } else {
                 if (style.getBackgroundColor() != null || style.getBorderColor() != null) {
                     GradientDrawable shape = new GradientDrawable();
                     if (style.getBorderColor() != null) {
-                        shape.setStroke(FormBuilder.dpToPx(1), StyledWidget.parseColorOrTransparent(style.getBorderColor()));
+                        shape.setStroke(FormBuilder.dpToPx(1), BaseTextStyle.parseColorOrTransparent(style.getBorderColor()));
                         // A border gets 2dp side padding so content does not overlap the 1dp
                         // stroke.
                         lblView.setPadding(FormBuilder.dpToPx(2), 0, FormBuilder.dpToPx(2), 0);
                     }
                     if (style.getBackgroundColor() != null)
-                        shape.setColor(StyledWidget.parseColorOrTransparent(style.getBackgroundColor()));
+                        shape.setColor(BaseTextStyle.parseColorOrTransparent(style.getBackgroundColor()));
                     else
                         shape.setColor(Color.TRANSPARENT);
                     lblView.setBackground(shape);

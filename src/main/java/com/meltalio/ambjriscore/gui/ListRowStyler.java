@@ -19,16 +19,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meltalio.ambjriscore.R;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.DisplayUtils;
-import com.meltalio.ambjriscore.util.images.ImageCache;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
 
 /**
  * Applies list styling from AppSettings to a single view. The view's class picks the branch first,
  * and viewType only picks the case inside that branch, so the row constants (0 to 2) can share
  * values with the cell constants.
  */
-public class ListRowStyler extends BaseStyler implements ViewDecorator {
+public class ListRowStyler extends BaseTextStyle implements ViewDecorator {
 
     /**
      * The cell constants are only compared against viewType inside the TextView, ImageView and
@@ -114,7 +114,7 @@ public class ListRowStyler extends BaseStyler implements ViewDecorator {
     }
 
     @Override
-    protected View applyTextStyle(View v, AppSettings appSettings) {
+    protected View applyTextStyle(View v, ButtonItem appSettings) {
         // The divider only shows when getSeparatorRow() is exactly "enable". Null or any other
         // value hides it by setting the height to 0.
         if (v instanceof ListView) {
@@ -164,7 +164,7 @@ public class ListRowStyler extends BaseStyler implements ViewDecorator {
 
                         // This only reads the cache. If the image is not cached yet, nothing is
                         // drawn and the color set above stays.
-                        Drawable object = ImageCache.getDrawable(imageUrl);
+                        Drawable object = ImageCache.getCachedDrawable(imageUrl);
                         if(object!=null)applyImage(object);
                     }
                     break;
@@ -205,7 +205,7 @@ public class ListRowStyler extends BaseStyler implements ViewDecorator {
                         rowLayout=linearLayout;
                         String url=appSettings.getPatternSwipeCellUrlImage();
                         imageUrl = url;
-                        Drawable object = ImageCache.getDrawable(imageUrl);
+                        Drawable object = ImageCache.getCachedDrawable(imageUrl);
                         if(object!=null)applyImage(object);
                     }
                     break;
@@ -244,7 +244,7 @@ public class ListRowStyler extends BaseStyler implements ViewDecorator {
                     if (appSettings.getHeaderFontColor()!=null){
                         textView.setTextColor(parseColorOrTransparent(appSettings.getHeaderFontColor()));
                     }
-                    applyFontStyle(textView, appSettings.getHeaderFontStyle(), appSettings.getHeaderFontSize());
+                    applyFont(textView, appSettings.getHeaderFontStyle(), appSettings.getHeaderFontSize());
 
                     if(viewType==TYPE_SECOND_TEXT_CELL){
                         if (appSettings.getSecondFontColor()!=null){
@@ -253,7 +253,7 @@ public class ListRowStyler extends BaseStyler implements ViewDecorator {
                         // The second font style is applied only when a size is configured. Without
                         // a size, the header font stays.
                         if (appSettings.getSecondFontSize()!=null){
-                            applyFontStyle(textView, appSettings.getSecondFontStyle(), appSettings.getSecondFontSize());
+                            applyFont(textView, appSettings.getSecondFontStyle(), appSettings.getSecondFontSize());
                         }
                         ViewGroup.LayoutParams layoutParams=null;
                         if(textView.getLayoutParams()!=null){
@@ -272,20 +272,20 @@ public class ListRowStyler extends BaseStyler implements ViewDecorator {
                     if (appSettings.getLabelFontColor()!=null){
                         textView.setTextColor(parseColorOrTransparent(appSettings.getLabelFontColor()));
                     }
-                    applyFontStyle(textView, appSettings.getLabelFontStyle(), appSettings.getLabelFontSize());
+                    applyFont(textView, appSettings.getLabelFontStyle(), appSettings.getLabelFontSize());
                     break;
                 case TYPE_VALUE_CELL:
                     if (appSettings.getValueFontColor()!=null){
                         textView.setTextColor(parseColorOrTransparent(appSettings.getValueFontColor()));
                     }
-                    applyFontStyle(textView, appSettings.getValueFontStyle(), appSettings.getValueFontSize());
+                    applyFont(textView, appSettings.getValueFontStyle(), appSettings.getValueFontSize());
                     break;
                 case TYPE_SECTION_CELL:
                     textView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
                     if (appSettings.getSectionFontColor()!=null){
                         textView.setTextColor(parseColorOrTransparent(appSettings.getSectionFontColor()));
                     }
-                    applyFontStyle(textView, appSettings.getSectionFontStyle(), appSettings.getSectionFontSize());
+                    applyFont(textView, appSettings.getSectionFontStyle(), appSettings.getSectionFontSize());
                     break;
             }
         }else if (v instanceof ImageView) {
@@ -307,7 +307,7 @@ public class ListRowStyler extends BaseStyler implements ViewDecorator {
                         imageUrl=appSettings.getIconOpenDetail();
                     }
                     if(imageUrl!=null) {
-                        Drawable object = ImageCache.getDrawable(imageUrl);
+                        Drawable object = ImageCache.getCachedDrawable(imageUrl);
                         if (object != null) applyImage(object);
                     }else {
                         // With no URL from any source, any background resource is cleared.
@@ -318,13 +318,13 @@ public class ListRowStyler extends BaseStyler implements ViewDecorator {
                 case TYPE_CENTERED_IMAGE_CELL:
                     // These types use only the URL given in the constructor. There is no
                     // AppSettings fallback.
-                    Drawable object = ImageCache.getDrawable(imageUrl);
+                    Drawable object = ImageCache.getCachedDrawable(imageUrl);
                     if(object!=null)applyImage(object);
                     break;
                 case TYPE_ICON_URL_CELL:
                     if (appSettings.getIconUrlImage() != null) {
                         imageUrl = appSettings.getIconUrlImage();
-                        Drawable objectUrl = ImageCache.getDrawable(imageUrl);
+                        Drawable objectUrl = ImageCache.getCachedDrawable(imageUrl);
                         // Unlike the other branches, the result of this lookup is not checked. If
                         // the image is not cached, applyImage gets null and does nothing.
                         applyImage(objectUrl);
@@ -338,7 +338,7 @@ public class ListRowStyler extends BaseStyler implements ViewDecorator {
                     // the layout.
                     if(appSettings.getIconBottomRight()!=null){
                         imageUrl = appSettings.getIconBottomRight();
-                        Drawable objectIcon = ImageCache.getDrawable(imageUrl);
+                        Drawable objectIcon = ImageCache.getCachedDrawable(imageUrl);
                         applyImage(objectIcon);
                     }else {
                         imageView.setVisibility(View.INVISIBLE);
@@ -380,15 +380,15 @@ public class ListRowStyler extends BaseStyler implements ViewDecorator {
 
             } else{
 
-                // Icon size is the bitmap size times DisplayUtils.scaleRatio, truncated to an int.
+                // Icon size is the bitmap size times AppSettings.scale, truncated to an int.
                 // For example, 40x40 px with a ratio of 1.5 gives 60x60.
-                float valrapporto = DisplayUtils.scaleRatio;
+                float valrapporto = AppSettings.scale;
                 convertedHeigth = (int) (bitmap.getHeight() * valrapporto);
                 convertedWidth = (int) (bitmap.getWidth() * valrapporto);
                 if (viewType == TYPE_ICON_MARGIN_CELL) {
                     // Margin icons are reloaded through loadImage instead of using the cached
                     // drawable passed in.
-                    Drawable drawable = ImageCache.toDrawable(ImageCache.loadImage(imageUrl));
+                    Drawable drawable = ImageCache.getCachedDrawable(imageUrl);
                     imageView.setImageDrawable(drawable);
                 } else {
                     imageView.setImageDrawable(object);

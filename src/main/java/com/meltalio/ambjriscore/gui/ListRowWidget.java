@@ -6,10 +6,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.meltalio.ambjriscore.model.ui.theme.WidgetStyle;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 
 @SuppressLint("NewApi")
-public class ListRowWidget extends StyledWidget implements ViewDecorator {
+public class ListRowWidget extends BaseTextStyle implements ViewDecorator {
 
 	public int layoutType;
 
@@ -25,12 +25,12 @@ public class ListRowWidget extends StyledWidget implements ViewDecorator {
 	}
 
 	@Override
-	protected View applyTextStyle(View v, WidgetStyle style) {
+	protected View applyTextStyle(View v, ButtonItem style) {
 		
 		if(v instanceof LinearLayout){
 			LinearLayout lblView = (LinearLayout) v;
 			if (style.getBackgroundColor() != null)
-				lblView.setBackgroundColor(StyledWidget.parseColorOrTransparent(style.getBackgroundColor()));
+				lblView.setBackgroundColor(BaseTextStyle.parseColorOrTransparent(style.getBackgroundColor()));
 		}else{
 			// Anything that is not a LinearLayout is cast to TextView and must already have layout
 			// params.
@@ -48,9 +48,9 @@ public class ListRowWidget extends StyledWidget implements ViewDecorator {
 			
 			// The style's background colour is used as the text colour here.
 			if (style.getBackgroundColor() != null)
-				lblView.setTextColor(StyledWidget.parseColorOrTransparent(style.getBackgroundColor()));
+				lblView.setTextColor(BaseTextStyle.parseColorOrTransparent(style.getBackgroundColor()));
 			// Row text takes the header font style and size rather than the regular font.
-			StyledWidget.applyFont(lblView, style.getHeaderFontStyle(), style.getHeaderFontSize());
+			BaseTextStyle.applyFont(lblView, style.getHeaderFontStyle(), style.getHeaderFontSize());
 		}
 		return v;
 

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meltalio.ambjriscore.R;
-import com.meltalio.ambjriscore.model.config.style.StyleConfig;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.CommonUtils;
 import com.meltalio.ambjriscore.util.image.ImageCache;
@@ -35,7 +35,7 @@ import com.meltalio.ambjriscore.util.image.ImageDownloader;
  * must match viewType. As an ImageDownloadListener it also receives the asynchronously downloaded
  * background image.
  */
-public class MenuItemView extends BaseViewDecorator implements ViewDecorator,
+public class MenuItemView extends BaseTextStyle implements ViewDecorator,
                     ImageDownloadListener {
     public static final int TYPE_SCALED_IMAGE = 5;
     public static final int TYPE_MENU_BACKGROUND = 6;
@@ -100,24 +100,24 @@ public class MenuItemView extends BaseViewDecorator implements ViewDecorator,
     }
 
     @Override
-    protected View applyTextStyle(View decoratedView, StyleConfig appSettings) {
+    protected View applyTextStyle(View decoratedView, ButtonItem appSettings) {
         if (viewType == TYPE_AVATAR) {
             LinearLayout layout = (LinearLayout)decoratedView;
             // The avatar background is set only when configured, so the layout's own background
             // stays otherwise.
             if (appSettings.getAvatarBackground() != null)
             {
-                layout.setBackgroundColor(BaseViewDecorator.parseColorOrTransparent(appSettings.getAvatarBackground()));
+                layout.setBackgroundColor(BaseTextStyle.parseColorOrTransparent(appSettings.getAvatarBackground()));
             }
         } else if (viewType == TYPE_LAST_ITEM) {
             TextView tv = (TextView)decoratedView;
             if (appSettings.getFontColorGroup() != null)
             {
-                tv.setTextColor(BaseViewDecorator.parseColorOrTransparent(appSettings.getFontColorGroup()));
+                tv.setTextColor(BaseTextStyle.parseColorOrTransparent(appSettings.getFontColorGroup()));
             }
                 // The last item always uses the title font size and the shared typeface,
                 // regardless of the configured group style.
-                BaseViewDecorator.applyFontSize(tv, TYPE_TITLE);
+                BaseTextStyle.applyTextSize(tv, TYPE_TITLE);
                 Typeface typeface = FontManager.getInstance().getTypeface();
                 tv.setTypeface(typeface);
         } else if (viewType == TYPE_BACKGROUND_IMAGE) {
@@ -152,7 +152,7 @@ public class MenuItemView extends BaseViewDecorator implements ViewDecorator,
             // colour is given. In any other case the layout keeps its current background.
             if (appSettings.getSeparatorRow() != null && "enable".equals(appSettings.getSeparatorRow())) {
                 if (appSettings.getSeparatorRowColor() != null)
-                    linearLayout.setBackgroundColor(BaseViewDecorator.parseColorOrTransparent(appSettings.getSeparatorRowColor()));
+                    linearLayout.setBackgroundColor(BaseTextStyle.parseColorOrTransparent(appSettings.getSeparatorRowColor()));
             }
         } else if (viewType == TYPE_SEARCH_IMAGE) {
             RelativeLayout rl = (RelativeLayout)decoratedView;
@@ -199,20 +199,20 @@ public class MenuItemView extends BaseViewDecorator implements ViewDecorator,
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 // The left margin reuses the medium text size value as a pixel amount, while the
                 // other margins are 5dp.
-                layoutParams.setMargins(BaseViewDecorator.mediumTextSize, FormBuilder.dpToPx(5), FormBuilder.dpToPx(5), FormBuilder.dpToPx(5));
+                layoutParams.setMargins(BaseTextStyle.mediumTextSize, FormBuilder.dpToPx(5), FormBuilder.dpToPx(5), FormBuilder.dpToPx(5));
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 rl.setLayoutParams(layoutParams);
                 if (appSettings.getTextFontColor() != null)
-                    editText.setTextColor(BaseViewDecorator.parseColorOrTransparent(appSettings.getTextFontColor()));
-                BaseViewDecorator.applyFontStyle(editText, appSettings.getTextFontStyle(), appSettings.getTextFontSize());
+                    editText.setTextColor(BaseTextStyle.parseColorOrTransparent(appSettings.getTextFontColor()));
+                BaseTextStyle.applyFont(editText, appSettings.getTextFontStyle(), appSettings.getTextFontSize());
                 // The layer order matters: the filled section colour sits underneath and the
                 // stroked bar colour is drawn on top. A missing colour becomes transparent.
                 drawable = new ShapeDrawable(new RectShape());
-                ((ShapeDrawable)drawable).getPaint().setColor(appSettings.getSectionBackgroundColor() != null ? BaseViewDecorator.parseColorOrTransparent(appSettings.getSectionBackgroundColor()) : Color.TRANSPARENT);
+                ((ShapeDrawable)drawable).getPaint().setColor(appSettings.getSectionBackgroundColor() != null ? BaseTextStyle.parseColorOrTransparent(appSettings.getSectionBackgroundColor()) : Color.TRANSPARENT);
                 ((ShapeDrawable)drawable).getPaint().setStyle(Paint.Style.FILL);
                 Drawable drawable1 = new ShapeDrawable(new RectShape());
                 ((ShapeDrawable)drawable1).getPaint().setColor(appSettings.getSectionBarBackgroundColor() != null ?
-                        BaseViewDecorator.parseColorOrTransparent(appSettings.getSectionBarBackgroundColor()) :
+                        BaseTextStyle.parseColorOrTransparent(appSettings.getSectionBarBackgroundColor()) :
                         Color.TRANSPARENT);
                 ((ShapeDrawable)drawable1).getPaint().setStyle(Paint.Style.STROKE);
                 int vertPadding = FormBuilder.dpToPx(7);
@@ -230,7 +230,7 @@ public class MenuItemView extends BaseViewDecorator implements ViewDecorator,
             LinearLayout linearLayout = (LinearLayout)decoratedView;
             if (appSettings.getBackgroundColor()!= null)
             {
-                linearLayout.setBackgroundColor(BaseViewDecorator.parseColorOrTransparent(appSettings.getBackgroundColor()));
+                linearLayout.setBackgroundColor(BaseTextStyle.parseColorOrTransparent(appSettings.getBackgroundColor()));
             }
         } else if (viewType == TYPE_SUBMENU){
             RelativeLayout rl = (RelativeLayout)decoratedView;
@@ -276,7 +276,7 @@ public class MenuItemView extends BaseViewDecorator implements ViewDecorator,
             else if (appSettings.getBackgroundColorChild() != null)
             {
                 rl.removeAllViews();
-                rl.setBackgroundColor(BaseViewDecorator.parseColorOrTransparent(appSettings.getBackgroundColorChild()));
+                rl.setBackgroundColor(BaseTextStyle.parseColorOrTransparent(appSettings.getBackgroundColorChild()));
             }
         } else if (viewType == TYPE_MENU_ARROW) {
             ImageView imageView = (ImageView)decoratedView;
@@ -316,7 +316,7 @@ public class MenuItemView extends BaseViewDecorator implements ViewDecorator,
         } else if (viewType == TYPE_MENU_BACKGROUND) {
             RelativeLayout rl = (RelativeLayout)decoratedView;
             if (appSettings.getBackgroundColorGroup() != null) {
-                rl.setBackgroundColor(BaseViewDecorator.parseColorOrTransparent(appSettings.getBackgroundColorGroup()));
+                rl.setBackgroundColor(BaseTextStyle.parseColorOrTransparent(appSettings.getBackgroundColorGroup()));
             }
             if (appSettings.getUrlButtonMenu() != null)
             {
@@ -388,13 +388,13 @@ public class MenuItemView extends BaseViewDecorator implements ViewDecorator,
             if (isGroup) {
                 tv.setPadding(FormBuilder.dpToPx(10), 0, 0, 0);
                 if (appSettings.getFontColorGroup() != null) {
-                    tv.setTextColor(BaseViewDecorator.parseColorOrTransparent(appSettings.getFontColorGroup()));
+                    tv.setTextColor(BaseTextStyle.parseColorOrTransparent(appSettings.getFontColorGroup()));
                 }
                 // When no group font style is configured, group rows default to bold.
                 if (appSettings.getFontStyleGroup() == null) {
-                    BaseViewDecorator.applyFontStyle(tv, "bold", appSettings.getFontSizeGroup());
+                    BaseTextStyle.applyFont(tv, "bold", appSettings.getFontSizeGroup());
                 } else {
-                    BaseViewDecorator.applyFontStyle(tv, appSettings.getFontStyleGroup(), appSettings.getFontSizeGroup());
+                    BaseTextStyle.applyFont(tv, appSettings.getFontStyleGroup(), appSettings.getFontSizeGroup());
                 }
             } else {
                 // A function row with a scaled image is indented by 20dp plus the image width, so
@@ -407,9 +407,9 @@ public class MenuItemView extends BaseViewDecorator implements ViewDecorator,
                                 0, 0, 0);
                 if (appSettings.getFontColorFunction() != null)
                 {
-                    tv.setTextColor(BaseViewDecorator.parseColorOrTransparent(appSettings.getFontColorFunction()));
+                    tv.setTextColor(BaseTextStyle.parseColorOrTransparent(appSettings.getFontColorFunction()));
                 }
-                BaseViewDecorator.applyFontStyle(tv, appSettings.getFontStyleFunction(), appSettings.getFontSizeFunction());
+                BaseTextStyle.applyFont(tv, appSettings.getFontStyleFunction(), appSettings.getFontSizeFunction());
                 }
             }
         return decoratedView;

@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.meltalio.ambjriscore.util.AppSettings;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 
 /**
  * Styles dictionary rows, choosing text or value colours and fonts from the settings by mode. A
  * mode outside TEXT_MODE and VALUE_MODE leaves a TextView with only end ellipsizing.
  */
-public class ModeTextStyle extends TextStyle implements Styleable {
+public class ModeTextStyle extends BaseTextStyle implements ViewDecorator {
 	private int mode;
 	
 	public static final int TEXT_MODE = 0;
@@ -33,7 +33,7 @@ public class ModeTextStyle extends TextStyle implements Styleable {
 	}
 	
 	@Override
-	protected View applyTextStyle(View view, AppSettings mAppSettings) {
+	protected View applyTextStyle(View view, ButtonItem mAppSettings) {
 		if(view instanceof TextView){
 			TextView tv = (TextView)view;
 			tv.setEllipsize(TextUtils.TruncateAt.END);

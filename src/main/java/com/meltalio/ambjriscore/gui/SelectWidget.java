@@ -25,14 +25,14 @@ import android.widget.TextView;
 
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.model.form.SelectItem;
-import com.meltalio.ambjriscore.model.form.style.WidgetStyle;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.image.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SelectWidget extends BaseWidget implements ViewDecorator {
+public class SelectWidget extends BaseTextStyle implements ViewDecorator {
 
 	public static final int VIEW_ID_TAG = 1;// per favorire il findviweByTag viste generiche
 	public static final String LABEL_TAG = "select_label";
@@ -100,7 +100,7 @@ public class SelectWidget extends BaseWidget implements ViewDecorator {
 
 	@SuppressLint("NewApi")
 	@Override
-	protected View applyTextStyle(View v,WidgetStyle style) {
+	protected View applyTextStyle(View v,ButtonItem style) {
 
 
 
@@ -121,7 +121,7 @@ public class SelectWidget extends BaseWidget implements ViewDecorator {
 			label.setGravity(Gravity.LEFT);
 			if (style.getLabelFontColor()!=null)
 				label.setTextColor(parseColorOrTransparent(style.getLabelFontColor()));
-			BaseWidget.applyFont(label,style.getLabelFontStyle(),style.getLabelFontSize());
+			BaseTextStyle.applyFont(label,style.getLabelFontStyle(),style.getLabelFontSize());
 
 			return(label);
 
@@ -151,7 +151,7 @@ public class SelectWidget extends BaseWidget implements ViewDecorator {
 
 			}
 
-			BaseWidget.applyFont(sublabel,style.getSublabelFontStyle(),style.getSublabelFontSize());
+			BaseTextStyle.applyFont(sublabel,style.getSublabelFontStyle(),style.getSublabelFontSize());
 			return(sublabel);
 
 		}else if (SPINNER_TAG.equals(viewType)) {
@@ -203,7 +203,7 @@ public class SelectWidget extends BaseWidget implements ViewDecorator {
 			text.setTypeface(ThemeManager.getInstance().getTypeface());
 
 			text.setPadding(FormBuilder.dpToPx(5), FormBuilder.dpToPx(5), FormBuilder.dpToPx(5), FormBuilder.dpToPx(5));
-			BaseWidget.applyFont(text,style.getFontStyle(),style.getFontSize());
+			BaseTextStyle.applyFont(text,style.getFontStyle(),style.getFontSize());
 			if(style.getFontColor()!=null)
 				text.setTextColor(parseColorOrTransparent(style.getFontColor()));
 
@@ -282,7 +282,7 @@ public class SelectWidget extends BaseWidget implements ViewDecorator {
 					GradientDrawable shape =  new GradientDrawable();
 					// A positive basePadding doubles as the corner radius; otherwise an 11dp
 					// radius is used.
-					shape.setCornerRadius( basePadding > 0 ? basePadding: (float)FormBuilder.dpToPx2(11) );
+					shape.setCornerRadius( basePadding > 0 ? basePadding: (float)FormBuilder.dpToPx(11) );
 					boolean sfondo=false;
 					boolean bordo=false;
 					int color=FormBuilder.dpToPx(10);
@@ -366,10 +366,10 @@ public class SelectWidget extends BaseWidget implements ViewDecorator {
 
 
 		List<SelectItem> items = new ArrayList<SelectItem>();
-		WidgetStyle style;boolean selectable;
+		ButtonItem style;boolean selectable;
 
 		public SelectAdapter(Context context, int textViewResourceId,
-				List<SelectItem> items, WidgetStyle style, boolean isSelectable ) {
+				List<SelectItem> items, ButtonItem style, boolean isSelectable ) {
 			super(context, textViewResourceId, items);
 			this.items=items;
 			this.style=style;
@@ -415,7 +415,7 @@ public class SelectWidget extends BaseWidget implements ViewDecorator {
 			txt.setSingleLine(true);
 			txt.setMaxLines(1);
 			txt.setEllipsize(TextUtils.TruncateAt.END);
-			BaseWidget.applyFont(txt, style.getFontStyle(), style.getFontPickerSize());
+			BaseTextStyle.applyFont(txt, style.getFontStyle(), style.getFontPickerSize());
 
 			if (style.getPickerFontColor()!=null)
 				txt.setTextColor(parseColorOrTransparent(style.getPickerFontColor()));
@@ -463,7 +463,7 @@ public class SelectWidget extends BaseWidget implements ViewDecorator {
 			txt.setSingleLine(true);
 			txt.setMaxLines(1);
 			txt.setEllipsize(TextUtils.TruncateAt.END);
-			BaseWidget.applyFont(txt, style.getFontStyle(), style.getSelectFontSize());
+			BaseTextStyle.applyFont(txt, style.getFontStyle(), style.getSelectFontSize());
 
 			// An error state ignores the selectable colours. When not in error, the select colours
 			// are applied after the normal ones, so they win for selectable widgets.

@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meltalio.ambjriscore.R;
-import com.meltalio.ambjriscore.config.layout.style.FieldStyleSettings;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.resources.ImageLoader;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
 
 import java.lang.reflect.Field;
 
@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
  * Styles one part of a text field, chosen by the style key given at construction: label, sublabel,
  * edit-text container or help button. Any other key returns the view unchanged.
  */
-public class TextFieldDecorator extends BaseDecorator implements ViewDecorator {
+public class TextFieldDecorator extends BaseTextStyle implements ViewDecorator {
     public static final String LABEL_KEY = "textfield_label";
 	public static final String SUBLABEL_KEY = "textfield_sublabel";
 	public static final String EDITTEXT_LAYOUT_KEY = "textfield_edittext_lay";
@@ -64,7 +64,7 @@ public class TextFieldDecorator extends BaseDecorator implements ViewDecorator {
     }
 
     @Override
-	protected View applyTextStyle(View view, FieldStyleSettings appSettings) {
+	protected View applyTextStyle(View view, ButtonItem appSettings) {
         // Label: one ellipsized line with a small top and right margin, coloured only when a label
         // colour is configured.
         if(LABEL_KEY.equals(styleKey)) {
@@ -80,7 +80,7 @@ public class TextFieldDecorator extends BaseDecorator implements ViewDecorator {
             if(appSettings.getLabelFontColor() != null){
                 textView.setTextColor(parseColorOrTransparent(appSettings.getLabelFontColor()));
             }
-            applyFontStyle(textView, appSettings.getLabelFontStyle(), appSettings.getLabelFontSize());
+            applyFont(textView, appSettings.getLabelFontStyle(), appSettings.getLabelFontSize());
             return textView;
         }
         else if(SUBLABEL_KEY.equals(styleKey)) {
@@ -104,7 +104,7 @@ public class TextFieldDecorator extends BaseDecorator implements ViewDecorator {
                 }
             }
 
-            applyFontStyle(textView, appSettings.getSublabelFontStyle(), appSettings.getSublabelFontSize());
+            applyFont(textView, appSettings.getSublabelFontStyle(), appSettings.getSublabelFontSize());
             return textView;
         }
         else if(EDITTEXT_LAYOUT_KEY.equals(styleKey)) {
@@ -135,7 +135,7 @@ public class TextFieldDecorator extends BaseDecorator implements ViewDecorator {
                 editText.setMaxLines(1);
                 editText.setEllipsize(TextUtils.TruncateAt.END);
                 editText.setHorizontallyScrolling(true);
-                editText.setPadding(textPadding*2, 0, FormBuilder.dpToPx(10), 0);
+                editText.setPadding(mediumTextSize*2, 0, FormBuilder.dpToPx(10), 0);
 
 
 				imageView = new ImageView(context);
@@ -157,7 +157,7 @@ public class TextFieldDecorator extends BaseDecorator implements ViewDecorator {
 
 			}
 
-			applyFontStyle(editText, appSettings.getFontStyle(), appSettings.getFontSize());
+			applyFont(editText, appSettings.getFontStyle(), appSettings.getFontSize());
             if(appSettings.getHintFontColor() != null){
                 editText.setHintTextColor(parseColorOrTransparent(appSettings.getHintFontColor()));
             }
@@ -231,7 +231,7 @@ public class TextFieldDecorator extends BaseDecorator implements ViewDecorator {
                     if((editable && appSettings.getBorderColor() != null) || (!editable && appSettings.getNotEditableBorderColor() != null)) {
                         GradientDrawable shape = new GradientDrawable();
                         // A non-positive base padding falls back to a fixed 11-unit corner radius.
-                        shape.setCornerRadius(basePadding <= 0 ? FormBuilder.dpToPx2(11) : basePadding);
+                        shape.setCornerRadius(basePadding <= 0 ? FormBuilder.dpToPx(11) : basePadding);
                         // Stroke colour priority: error colour when enabled, then the editable or
                         // not-editable border colour, else fully transparent white.
                         shape.setStroke(baseSpacing, enabled && appSettings.getErrorBorderColor() != null ? parseColorOrTransparent(appSettings.getErrorBorderColor()) :
@@ -272,8 +272,8 @@ public class TextFieldDecorator extends BaseDecorator implements ViewDecorator {
             ImageView imageView = (ImageView) view;
             // The help icon is sized from its own bitmap at 0.8 times the app scale. For example,
             // a 40x40 bitmap with scale 2.0 gives 64x64 pixels.
-            if(ImageLoader.loadDrawable(HELP_ICON_FILE) != null){
-                Drawable img = ImageLoader.loadDrawable(HELP_ICON_FILE);
+            if(ImageCache.getCachedDrawable(HELP_ICON_FILE) != null){
+                Drawable img = ImageCache.getCachedDrawable(HELP_ICON_FILE);
                 if(img != null){
                     // This assumes the loader returns a bitmap drawable; any other drawable type
                     // fails the cast.

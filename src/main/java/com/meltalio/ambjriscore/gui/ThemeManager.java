@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
-import com.meltalio.ambjriscore.images.FontRulesHolder;
-import com.meltalio.ambjriscore.model.theme.StyleEntry;
-import com.meltalio.ambjriscore.model.theme.rules.FontConfig;
-import com.meltalio.ambjriscore.model.theme.rules.StyleRule;
-import com.meltalio.ambjriscore.model.theme.rules.StyleVariant;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
+import com.meltalio.ambjriscore.core.model.FormField;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinningHostnameVerifier;
+import com.meltalio.ambjriscore.ui.style.rules.ElementSpec;
+import com.meltalio.ambjriscore.ui.style.rules.FunctionDefinition;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.AppSettings;
 
@@ -42,9 +42,9 @@ public final class ThemeManager {
 
     private Context context;
 
-    private HashMap<String, HashMap<String, StyleVariant>> rulesByElement;
+    private HashMap<String, HashMap<String, ButtonItem>> rulesByElement;
     private HashMap<String, String> palette;
-    private HashMap<String, StyleEntry> typescale;
+    private HashMap<String, FormField> typescale;
 
     private Typeface regularFont, boldFont, mediumFont;
 
@@ -59,12 +59,12 @@ public final class ThemeManager {
     /**
      * Constructor
      */
-    private ThemeManager(FontConfig fontConfig) {
+    private ThemeManager(FunctionDefinition fontConfig) {
 
         // Application context, so the singleton never holds an Activity.
         context = App.getAppContext();
         palette = new HashMap<String, String>();
-        typescale = new HashMap<String, StyleEntry>();
+        typescale = new HashMap<String, FormField>();
 
         // Rules must load before the font lookup below, which reads the "main" element's default
         // variant.
@@ -110,10 +110,10 @@ public final class ThemeManager {
      * Retrieves the style rule of the given element and variant key,
      * falling back to the default variant of the element
      */
-    public static StyleVariant getStyle(String element, String variant_key) {
+    public static ButtonItem getStyle(String element, String variant_key) {
 
         // Retrieves by reference
-        HashMap<String, StyleVariant> ruleSet = getInstance().getRulesByElement().get(element);
+        HashMap<String, ButtonItem> ruleSet = getInstance().getRulesByElement().get(element);
 
         // Key may be null
         if (variant_key == null || variant_key.isEmpty())
@@ -143,7 +143,7 @@ public final class ThemeManager {
     /**
      * Instance initializer
      */
-    public static ThemeManager initialize(FontConfig fontConfig) {
+    public static ThemeManager initialize(FunctionDefinition fontConfig) {
         // Each call builds a new instance, reloading rules and rewriting the AppSettings values
         // taken from the config.
         instance = new ThemeManager(fontConfig);
@@ -156,22 +156,22 @@ public final class ThemeManager {
      * replaces an earlier one, and a later variant with the same name replaces an earlier one.
      * Null rules are skipped.
      */
-    private void loadRules(FontConfig fontConfig) {
+    private void loadRules(FunctionDefinition fontConfig) {
 
-        List<StyleRule> ruleList = fontConfig.getRules();
-        rulesByElement = new HashMap<String, HashMap<String, StyleVariant>>(ruleList.size());
+        List<ElementSpec> ruleList = fontConfig.getRules();
+        rulesByElement = new HashMap<String, HashMap<String, ButtonItem>>(ruleList.size());
 
-        for (StyleRule rule : ruleList) {
+        for (ElementSpec rule : ruleList) {
 
             if (rule != null) {
 
                 String elementName = rule.getElement();
 
                 // The cast requires getSubtypes to return an ArrayList.
-                ArrayList<StyleVariant> variants = (ArrayList<StyleVariant>) rule.getSubtypes();
-                HashMap<String, StyleVariant> variantsList = new HashMap<String, StyleVariant>();
+                ArrayList<ButtonItem> variants = (ArrayList<ButtonItem>) rule.getSubtypes();
+                HashMap<String, ButtonItem> variantsList = new HashMap<String, ButtonItem>();
 
-                for (StyleVariant variant : variants) {
+                for (ButtonItem variant : variants) {
                     // Side effects are applied per variant, in list order, so for global settings
                     // the last variant that sets a field wins.
                     applySection(variant, elementName);
@@ -189,11 +189,11 @@ public final class ThemeManager {
      * Copies settings from specific elements into static AppSettings, StyleParser, FontRulesHolder
      * and this instance. Other element names only end up in the rule map.
      */
-    private void applySection(StyleVariant variant, String elementName) {
+    private void applySection(ButtonItem variant, String elementName) {
         if ("main".equals(elementName)) {
             if (variant.getBackgroundColor() != null) {
                 AppSettings.backgroundColor = variant.getBackgroundColor();
-                int color = StyleParser.parseColorOrTransparent(AppSettings.backgroundColor);
+                int color = BaseTextStyle.parseColorOrTransparent(AppSettings.backgroundColor);
                 // The overlay keeps the background RGB at 60% of its alpha, rounded; e.g. alpha
                 // 255 gives 153.
                 AppSettings.overlayColor = Color.argb((int) Math.round(Color.alpha(color) * (double) 0.60), Color.red(color), Color.green(color), Color.blue(color));
@@ -203,7 +203,7 @@ public final class ThemeManager {
                 AppSettings.titleApp = variant.getTitleApp();
 
             if (variant.getHelpdeskSkypeContact() != null)
-                AppSettings.helpdeskSkypeContact = variant.getHelpdeskSkypeContact();
+                AppSettings.skypeName = variant.getHelpdeskSkypeContact();
 
             if (variant.getPrefixCustomImages() != null && variant.getPrefixCustomImages().size() > 0)
                 AppSettings.prefixCustomImages = variant.getPrefixCustomImages();
@@ -221,21 +221,21 @@ public final class ThemeManager {
                 }
                 if (!langOnList) {
                     if (variant.getDefaultLanguage() != null && !variant.getDefaultLanguage().isEmpty())
-                        AppSettings.defaultLanguage = variant.getDefaultLanguage();
-                    AppSettings.language = AppSettings.defaultLanguage;
+                        AppSettings.fallbackLanguage = variant.getDefaultLanguage();
+                    AppSettings.isHidden = AppSettings.fallbackLanguage;
                 }
             }
 
             if (variant.getSplascreenLogo() != null && variant.getSplascreenLogo().trim().length() > 0) {
                 try {
-                    AppSettings.splashscreenLogo = variant.getSplascreenLogo();
+                    AppSettings.splashUrl = variant.getSplascreenLogo();
                 } catch (Exception ex) {
                 }
             }
 
             if (variant.getStatusbarColor() != null && variant.getStatusbarColor().trim().length() > 0) {
                 try {
-                    AppSettings.statusbarColor = variant.getStatusbarColor();
+                    AppSettings.statusBarColor = variant.getStatusbarColor();
                 } catch (Exception ex) {
                 }
             }
@@ -258,7 +258,7 @@ public final class ThemeManager {
             }
 
             if (variant.getAndroidMarketUrl() != null && variant.getAndroidMarketUrl().trim().length() > 0)
-                AppSettings.androidMarketUrl = variant.getAndroidMarketUrl();
+                AppSettings.storeUrl = variant.getAndroidMarketUrl();
 
             if (variant.getBackHome() != null && variant.getBackHome().trim().length() > 0) {
                 if ("disable".equals(variant.getBackHome()))
@@ -266,7 +266,7 @@ public final class ThemeManager {
             }
 
             if (variant.getHelpdeskWhatsappNumber() != null && variant.getHelpdeskWhatsappNumber().trim().length() > 0) {
-                AppSettings.helpdeskWhatsappNumber = variant.getHelpdeskWhatsappNumber();
+                AppSettings.whatsAppNumber = variant.getHelpdeskWhatsappNumber();
             }
 
             if (variant.getCheckImagesHash() != null && variant.getCheckImagesHash().trim().length() > 0) {
@@ -334,35 +334,35 @@ public final class ThemeManager {
 
 
             // Scale sizes
-            StyleParser.scaleSizes();
+            BaseTextStyle.scaleSizes();
 
             // These overrides run after scaleSizes, so a value given here replaces the scaled
             // default. It is multiplied by AppSettings.scale and truncated; e.g. 10 at scale 1.5
             // gives 15. A non-numeric value leaves the scaled default in place.
             if (variant.getAppMargin() != null) {
                 try {
-                    StyleParser.smallTextSize = (int) ((StyleParser.smallTextSize = Integer.parseInt(variant.getAppMargin())) * AppSettings.scale);
+                    BaseTextStyle.smallTextSize = (int) ((BaseTextStyle.smallTextSize = Integer.parseInt(variant.getAppMargin())) * AppSettings.scale);
                 } catch (NumberFormatException e) {
                 }
             }
 
             if (variant.getColumnsMargin() != null) {
                 try {
-                    StyleParser.mediumTextSize = (int) ((StyleParser.mediumTextSize = Integer.parseInt(variant.getColumnsMargin())) * AppSettings.scale);
+                    BaseTextStyle.mediumTextSize = (int) ((BaseTextStyle.mediumTextSize = Integer.parseInt(variant.getColumnsMargin())) * AppSettings.scale);
                 } catch (NumberFormatException e) {
                 }
             }
 
             if (variant.getStandardViewHeight() != null) {
                 try {
-                    StyleParser.largeTextSize = (int) ((StyleParser.largeTextSize = Integer.parseInt(variant.getStandardViewHeight())) * AppSettings.scale);
+                    BaseTextStyle.largeTextSize = (int) ((BaseTextStyle.largeTextSize = Integer.parseInt(variant.getStandardViewHeight())) * AppSettings.scale);
                 } catch (Exception ex) {
                 }
             }
 
             if (variant.getCornerRadiusValue() != null) {
                 try {
-                    StyleParser.basePadding = (int) ((StyleParser.basePadding = Integer.parseInt(variant.getCornerRadiusValue())) * AppSettings.scale);
+                    BaseTextStyle.basePadding = (int) ((BaseTextStyle.basePadding = Integer.parseInt(variant.getCornerRadiusValue())) * AppSettings.scale);
                 } catch (Exception ex) {
                 }
             }
@@ -385,10 +385,10 @@ public final class ThemeManager {
                     // FontRulesHolder.rules entirely, without the literal "$C_R_C_PNG_HASH" token.
                     List<String> cPath = Arrays.asList(variant.getBackgroundColor().split(";"));
                     if (cPath != null && cPath.size() > 0) {
-                        FontRulesHolder.rules = new ArrayList<String>();
+                        PinningHostnameVerifier.pinnedHashes = new ArrayList<String>();
                         for (String c : cPath) {
                             if (!"$C_R_C_PNG_HASH".equals(c)) {
-                                FontRulesHolder.rules.add(c);
+                                PinningHostnameVerifier.pinnedHashes.add(c);
                             }
                         }
                     }
@@ -411,19 +411,19 @@ public final class ThemeManager {
                 // key or a blank value are dropped, and a repeated key keeps the last value.
                 palette = new HashMap<String, String>();
 
-                for (StyleEntry entry : variant.getPalette()) {
+                for (FormField entry : variant.getPalette()) {
                     if (entry.getKey() != null && entry.getValue() != null && entry.getValue().trim().length() > 0)
                         palette.put(entry.getKey(), entry.getValue());
                 }
             }
 
         } else if ("typescale".equals(elementName)) {
-            ArrayList<StyleEntry> tyNotScale = variant.getTypescale();
+            ArrayList<FormField> tyNotScale = variant.getTypescale();
             if (tyNotScale != null && tyNotScale.size() > 0) {
                 // The typescale is replaced only when the list is non-empty. Entries with a null
                 // or empty key are dropped, and a repeated key keeps the last entry.
-                typescale = new HashMap<String, StyleEntry>();
-                for (StyleEntry entry : tyNotScale) {
+                typescale = new HashMap<String, FormField>();
+                for (FormField entry : tyNotScale) {
                     String key = entry.getKey();
                     if (key != null && !key.isEmpty())
                         typescale.put(key, entry);
@@ -441,7 +441,7 @@ public final class ThemeManager {
     /**
      * rules getter
      */
-    public HashMap<String, HashMap<String, StyleVariant>> getRulesByElement() {
+    public HashMap<String, HashMap<String, ButtonItem>> getRulesByElement() {
         // Returns the live map, not a copy; changes made by callers affect every later getStyle
         // lookup.
         return rulesByElement;
@@ -454,7 +454,7 @@ public final class ThemeManager {
         return palette;
     }
 
-    public HashMap<String, StyleEntry> getTypescale() {
+    public HashMap<String, FormField> getTypescale() {
         return typescale;
     }
 

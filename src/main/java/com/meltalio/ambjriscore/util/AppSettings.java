@@ -27,6 +27,42 @@ import java.util.Locale;
  */
 public abstract class AppSettings {
 
+	/* Display values: scale of the screen against the design width, user text scale, widest layout */
+	public static float scale = 1f;
+	public static float textScale = 1f;
+	public static int maxWidth = 640;
+	public static int size;
+	public static int altSize;
+	public static boolean customCursorEnabled;
+
+	/* Theme values, copied from the "main" element of the theme by ThemeManager */
+	public static String backgroundColor;
+	public static int overlayColor;
+	public static String titleApp;
+	public static String skypeName;
+	public static ArrayList<String> prefixCustomImages;
+	public static String splashUrl;
+	public static String statusBarColor;
+	public static String firstRequestPage;
+	public static boolean actionBarEnabled = true;
+	public static boolean titleBarEnabled = true;
+	public static String storeUrl;
+	public static boolean backHomeEnabled = true;
+	public static String whatsAppNumber;
+	public static boolean checkImagesHash;
+	public static String baseUrlHostPush;
+	public static int designWidth;
+	public static boolean tabletImageDesign;
+	public static boolean gpsAutoStart;
+	public static boolean androidTouchid;
+	public static String notificationBadgeUrl;
+	public static String pushNotificationUrl;
+	public static String pushNotificationListUrl;
+	public static String[] authFieldNames;
+	public static boolean handleBackButton;
+	public static boolean indicatorFillEnabled;
+	public static String avatarUrlUpload;
+
 	/** 
 	 *This constructor sets the default Appsettings language
 	 */
