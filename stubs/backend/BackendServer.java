@@ -1,0 +1,673 @@
+/*
+ * Stand-in for the app's backend (the presentation server the app talks to), which cannot be
+ * had here. Written from what the app's request classes send and read: it runs on loopback,
+ * activates device ids and gives them sessions, serves the template and the settings, checks the
+ * login PIN, serves the menu and the pages from the page-definition JSON files in pages/, answers
+ * a submitted form with its outcome page (or an error page) computed from the submitted values,
+ * serves the image repository from images/ and records push registrations (async_dict).
+ *
+ * Start: mvn -q compile exec:java -Dexec.mainClass=backend.BackendServer -Dexec.args="PORT"
+ * (PORT 0 or none = a free port; the base URL is printed).
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+public class BackendServer {
+
+    /** Path under which the app's base URL points (the path part of the code's base URLs). */
+    public static final String BASE_PATH = "/presentation/app/";
+
+    /** Placeholder the app skips when the server has no pinned hashes to send. */
+    private static final String NO_PINS = "$C_R_C_PNG_HASH";
+
+    /** One activated device: its session, the MAC of the last reply and its account. */
+    public static class DeviceSession {
+        public final String deviceId;
+        public final String sessionId;
+        public String lang;
+        public int reqId;
+        public String mac;
+        public boolean loggedIn;
+        public BigDecimal balance;
+
+        DeviceSession(String deviceId, String sessionId, BigDecimal balance) {
+            this.deviceId = deviceId;
+            this.sessionId = sessionId;
+            this.balance = balance;
+        }
+    }
+
+    private final File dir;
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private final byte[] macKey = new byte[32];
+    private final Map<String, DeviceSession> sessions = new ConcurrentHashMap<>();
+    /** Push registrations received, by device id: the async_dict rows as sent. */
+    public final Map<String, Map<String, String>> registrations = new ConcurrentHashMap<>();
+    private HttpServer server;
+
+    public BackendServer(File dir) {
+        this.dir = dir;
+        new SecureRandom().nextBytes(macKey);
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        File dir = new File(args.length > 1 ? args[1] : "stubs/backend");
+        BackendServer s = new BackendServer(dir);
+        s.start(port);
+        System.out.println("Backend stand-in listening on " + s.baseUrl());
+    }
+
+    public void start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** The URL the app's base URL setting must hold to talk to this server. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + BASE_PATH;
+    }
+
+    public DeviceSession sessionOf(String deviceId) {
+        for (DeviceSession s : sessions.values()) {
+            if (s.deviceId.equals(deviceId)) return s;
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ dispatch
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getRawPath();
+            if (path.startsWith(BASE_PATH)) path = path.substring(BASE_PATH.length());
+            else if (path.startsWith("/")) path = path.substring(1);
+            List<String> seg = new ArrayList<>();
+            for (String s : path.split("/")) {
+                if (!s.isEmpty()) seg.add(URLDecoder.decode(s, "UTF-8"));
+            }
+            String method = ex.getRequestMethod();
+            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            JsonObject in = null;
+            if (!body.trim().isEmpty()) {
+                try {
+                    in = JsonParser.parseString(body).getAsJsonObject();
+                } catch (RuntimeException e) {
+                    sendJson(ex, 400, errorPage("request", null, List.of("Richiesta non valida")));
+                    return;
+                }
+            }
+            if (seg.isEmpty()) {
+                sendJson(ex, 404, errorPage("request", null, List.of("Pagina non trovata")));
+                return;
+            }
+            route(ex, method, seg, in);
+        } catch (RuntimeException e) {
+            sendJson(ex, 500, errorPage("request", null, List.of("Errore interno: " + e.getMessage())));
+        }
+    }
+
+    private void route(HttpExchange ex, String method, List<String> seg, JsonObject in) throws IOException {
+        String first = seg.get(0);
+        if (in != null && findSection(in, "async_dict") != null) {
+            register(ex, in);
+        } else if ("GET".equals(method) && "activation".equals(first)) {
+            activate(ex, seg);
+        } else if ("GET".equals(method) && "template".equals(first)) {
+            sendJson(ex, 200, template(ex));
+        } else if ("GET".equals(method) && "settings".equals(first)) {
+            DeviceSession s = sessionFromPath(seg, 1);
+            sendJson(ex, 200, presentation(s, s != null ? s.lang : "it", hostBase(ex)));
+        } else if ("GET".equals(method) && "imageRepository".equals(first)) {
+            imageRepository(ex, seg);
+        } else if ("GET".equals(method) && "images".equals(first) && seg.size() == 2) {
+            image(ex, seg.get(1));
+        } else if ("GET".equals(method) && "menu".equals(first)) {
+            JsonObject menu = loadPage("menu");
+            sendJson(ex, 200, menu);
+        } else if ("PUT".equals(method) && "login".equals(first)) {
+            login(ex, in);
+        } else if (("PUT".equals(method) || "POST".equals(method)) && in != null) {
+            submit(ex, first, in);
+        } else if ("GET".equals(method)) {
+            page(ex, first, seg);
+        } else {
+            sendJson(ex, 405, errorPage(first, null, List.of("Metodo non ammesso")));
+        }
+    }
+
+    // ------------------------------------------------------------------ activation and session
+
+    /** activation/{id}/{lang} or activation/fromUser/{user}/{lang}. */
+    private void activate(HttpExchange ex, List<String> seg) throws IOException {
+        boolean fromUser = seg.size() > 1 && "fromUser".equals(seg.get(1));
+        int idIndex = fromUser ? 2 : 1;
+        String id = seg.size() > idIndex ? seg.get(idIndex) : null;
+        String lang = seg.size() > idIndex + 1 ? seg.get(idIndex + 1) : "it";
+        JsonObject device = findDevice(id, fromUser);
+        if (device == null) {
+            sendJson(ex, 200, errorPage("activation", null, List.of("Codice di attivazione non valido")));
+            return;
+        }
+        String deviceId = device.get("device_id").getAsString();
+        DeviceSession old = sessionOf(deviceId);
+        if (old != null) sessions.remove(old.sessionId);
+        DeviceSession s = new DeviceSession(deviceId, newSessionId(),
+                new BigDecimal(device.get("balance").getAsString()));
+        s.lang = lang;
+        sessions.put(s.sessionId, s);
+        ex.getResponseHeaders().add("Set-Cookie", "SID=" + s.sessionId + "; Path=/");
+        sendJson(ex, 200, presentation(s, lang, hostBase(ex)));
+    }
+
+    private JsonObject findDevice(String id, boolean fromUser) throws IOException {
+        if (id == null) return null;
+        JsonArray devices = readJson("pages/devices.json").getAsJsonObject().getAsJsonArray("devices");
+        for (JsonElement e : devices) {
+            JsonObject d = e.getAsJsonObject();
+            String key = fromUser ? "user" : "device_id";
+            if (d.has(key) && id.equals(d.get(key).getAsString())) return d;
+        }
+        return null;
+    }
+
+    private JsonObject findDeviceById(String deviceId) throws IOException {
+        return findDevice(deviceId, false);
+    }
+
+    private String newSessionId() {
+        byte[] b = new byte[12];
+        new SecureRandom().nextBytes(b);
+        return hex(b);
+    }
+
+    /** The settings reply: dictRows abi, kabi, ambjris_url, h_irep, h_templ. */
+    private JsonObject presentation(DeviceSession s, String lang, String base) throws IOException {
+        JsonObject server = readJson("pages/server.json").getAsJsonObject();
+        Map<String, String> rows = new LinkedHashMap<>();
+        rows.put("abi", server.get("abi").getAsString());
+        if (s != null) rows.put("kabi", s.deviceId);
+        rows.put("ambjris_url", base);
+        rows.put("h_irep", repositoryHash());
+        rows.put("h_templ", sha256Hex(Files.readAllBytes(new File(dir, "pages/template.json").toPath())));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("function_name", "ambjris_url_presentation");
+        JsonObject field = new JsonObject();
+        field.addProperty("name", "ambjris_url_presentation");
+        JsonArray dict = new JsonArray();
+        for (Map.Entry<String, String> r : rows.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("key", r.getKey());
+            row.addProperty("value", r.getValue());
+            dict.add(row);
+        }
+        field.add("dictRows", dict);
+        reply.add("function", wrapFields(List.of(field)));
+        if (s != null) stamp(reply, s);
+        return reply;
+    }
+
+    /** Puts the session and a fresh MAC into a reply, and remembers the MAC. */
+    private void stamp(JsonObject reply, DeviceSession s) throws IOException {
+        s.reqId++;
+        s.mac = hmac(s.sessionId + ":" + s.reqId);
+        JsonObject session = new JsonObject();
+        session.addProperty("sess_id", s.sessionId);
+        session.addProperty("req_id", Integer.toString(s.reqId));
+        session.addProperty("lang", s.lang);
+        JsonArray pins = readJson("pages/server.json").getAsJsonObject().getAsJsonArray("pins");
+        List<String> list = new ArrayList<>();
+        for (JsonElement p : pins) list.add(p.getAsString());
+        session.addProperty("c_r_c_png", list.isEmpty() ? NO_PINS : String.join(";", list));
+        reply.add("session", session);
+        reply.addProperty("mac", s.mac);
+    }
+
+    /** Session from the path segments sess/mac at index i, i+1; the MAC must be the last one sent. */
+    private DeviceSession sessionFromPath(List<String> seg, int i) {
+        if (seg.size() < i + 2) return null;
+        DeviceSession s = sessions.get(seg.get(i));
+        return s != null && seg.get(i + 1).equals(s.mac) ? s : null;
+    }
+
+    /** Session from the envelope a PUT carries; the MAC must be the last one sent. */
+    private DeviceSession sessionFromBody(JsonObject in) {
+        if (in == null || !in.has("session") || !in.get("session").isJsonObject()) return null;
+        JsonElement id = in.getAsJsonObject("session").get("sess_id");
+        if (id == null || id.isJsonNull()) return null;
+        DeviceSession s = sessions.get(id.getAsString());
+        String mac = in.has("mac") && !in.get("mac").isJsonNull() ? in.get("mac").getAsString() : null;
+        return s != null && s.mac != null && s.mac.equals(mac) ? s : null;
+    }
+
+    // ------------------------------------------------------------------ template, menu, pages
+
+    private JsonObject template(HttpExchange ex) throws IOException {
+        String text = new String(Files.readAllBytes(new File(dir, "pages/template.json").toPath()), StandardCharsets.UTF_8);
+        return JsonParser.parseString(text.replace("${base_url}", hostBase(ex))).getAsJsonObject();
+    }
+
+    /** The base URL as the client addressed this server. */
+    private static String hostBase(HttpExchange ex) {
+        return "http://" + ex.getRequestHeaders().getFirst("Host") + BASE_PATH;
+    }
+
+    /** GET {page}[/{sess}/{mac}][/segments]: a page that needs login gets the login page without a valid session. */
+    private void page(HttpExchange ex, String name, List<String> seg) throws IOException {
+        if (!name.matches("[A-Za-z0-9_]+") || !new File(dir, "pages/" + name + ".json").isFile()
+                || name.endsWith("_esito") || "devices".equals(name) || "server".equals(name)) {
+            sendJson(ex, 404, errorPage(name, null, List.of("Pagina non trovata")));
+            return;
+        }
+        DeviceSession s = sessionFromPath(seg, 1);
+        JsonObject page = loadPage(name);
+        if (needsLogin(page) && (s == null || !s.loggedIn)) {
+            page = loadPage("login");
+        }
+        page.remove("requires_login");
+        if (s != null) stamp(page, s);
+        sendJson(ex, 200, page);
+    }
+
+    private boolean needsLogin(JsonObject page) {
+        return page.has("requires_login") && page.get("requires_login").getAsBoolean();
+    }
+
+    private JsonObject loadPage(String name) throws IOException {
+        return readJson("pages/" + name + ".json").getAsJsonObject();
+    }
+
+    // ------------------------------------------------------------------ login and forms
+
+    /** PUT login/{abi}: the login_richiesta envelope with the field "pin" filled in. */
+    private void login(HttpExchange ex, JsonObject in) throws IOException {
+        DeviceSession s = sessionFromBody(in);
+        if (s == null) {
+            sendJson(ex, 200, errorPage("login", null, List.of("Sessione non valida: attivare il dispositivo")));
+            return;
+        }
+        Map<String, String> values = filledValues(in);
+        JsonObject device = findDeviceById(s.deviceId);
+        String pin = values.get("pin");
+        if (pin == null || !pin.equals(device.get("pin").getAsString())) {
+            s.loggedIn = false;
+            sendJson(ex, 200, errorPage("login", s, List.of("PIN errato")));
+            return;
+        }
+        s.loggedIn = true;
+        JsonObject home = loadPage("home");
+        home.remove("requires_login");
+        sendJson(ex, 200, fill(home, s, values));
+    }
+
+    /**
+     * PUT/POST of a filled form: the page definition pages/{name}.json gives the checks of each
+     * field (mandatory, minlength/maxlength, minvalue/maxvalue, type iban/money); the outcome
+     * page pages/{name}_esito.json is filled with the submitted values, and a "debit" field
+     * named by the definition is taken from the balance.
+     */
+    private void submit(HttpExchange ex, String pathName, JsonObject in) throws IOException {
+        String name = in.has("function_name") && !in.get("function_name").isJsonNull()
+                ? in.get("function_name").getAsString() : pathName;
+        File def = new File(dir, "pages/" + name + ".json");
+        File outcome = new File(dir, "pages/" + name + "_esito.json");
+        if (!name.matches("[A-Za-z0-9_]+") || !def.isFile() || !outcome.isFile()) {
+            sendJson(ex, 404, errorPage(name, sessionFromBody(in), List.of("Funzione non disponibile")));
+            return;
+        }
+        DeviceSession s = sessionFromBody(in);
+        JsonObject definition = loadPage(name);
+        if (needsLogin(definition) && (s == null || !s.loggedIn)) {
+            JsonObject login = loadPage("login");
+            if (s != null) stamp(login, s);
+            sendJson(ex, 200, login);
+            return;
+        }
+        Map<String, String> values = filledValues(in);
+        List<String> errors = new ArrayList<>();
+        for (JsonObject f : fields(definition)) {
+            if (f.has("name")) check(f, values.get(f.get("name").getAsString()), errors);
+        }
+        BigDecimal debit = null;
+        if (errors.isEmpty() && definition.has("debit") && s != null) {
+            debit = new BigDecimal(values.get(definition.get("debit").getAsString()).replace(',', '.'));
+            if (debit.compareTo(s.balance) > 0) errors.add("Saldo insufficiente");
+        }
+        if (!errors.isEmpty()) {
+            sendJson(ex, 200, errorPage(name, s, errors));
+            return;
+        }
+        if (debit != null) s.balance = s.balance.subtract(debit);
+        Map<String, String> vars = new LinkedHashMap<>(values);
+        if (s != null) vars.put("balance", s.balance.setScale(2).toPlainString());
+        vars.put("operation_id", sha256Hex((name + values + (s != null ? s.sessionId + s.reqId : ""))
+                .getBytes(StandardCharsets.UTF_8)).substring(0, 12).toUpperCase());
+        sendJson(ex, 200, fill(loadPage(name + "_esito"), s, vars));
+    }
+
+    private void check(JsonObject f, String value, List<String> errors) {
+        String label = f.has("label") ? f.get("label").getAsString() : f.get("name").getAsString();
+        boolean empty = value == null || value.trim().isEmpty();
+        if (empty) {
+            if (f.has("mandatory") && "1".equals(f.get("mandatory").getAsString())) errors.add(label + ": obbligatorio");
+            return;
+        }
+        if (f.has("minlength") && value.length() < f.get("minlength").getAsInt()) errors.add(label + ": troppo corto");
+        if (f.has("maxlength") && value.length() > f.get("maxlength").getAsInt()) errors.add(label + ": troppo lungo");
+        String type = f.has("type") ? f.get("type").getAsString() : "";
+        if ("money".equals(type) || "numeric".equals(type) || f.has("minvalue") || f.has("maxvalue")) {
+            BigDecimal n;
+            try {
+                n = new BigDecimal(value.replace(',', '.'));
+            } catch (NumberFormatException e) {
+                errors.add(label + ": non numerico");
+                return;
+            }
+            if (f.has("minvalue") && n.compareTo(new BigDecimal(f.get("minvalue").getAsString())) < 0) errors.add(label + ": sotto il minimo");
+            if (f.has("maxvalue") && n.compareTo(new BigDecimal(f.get("maxvalue").getAsString())) > 0) errors.add(label + ": sopra il massimo");
+        }
+        if ("iban".equals(type) && !ibanValid(value)) errors.add(label + ": IBAN non valido");
+    }
+
+    /** ISO 13616 check digits (mod 97). */
+    static boolean ibanValid(String iban) {
+        String s = iban.replace(" ", "").toUpperCase();
+        if (!s.matches("[A-Z]{2}[0-9]{2}[A-Z0-9]{11,30}")) return false;
+        String r = s.substring(4) + s.substring(0, 4);
+        StringBuilder digits = new StringBuilder();
+        for (char c : r.toCharArray()) digits.append(Character.isDigit(c) ? String.valueOf(c) : String.valueOf(c - 'A' + 10));
+        return new java.math.BigInteger(digits.toString()).mod(java.math.BigInteger.valueOf(97)).intValue() == 1;
+    }
+
+    /** Replaces ${name} in every string of the page with the values, and stamps the session. */
+    private JsonObject fill(JsonObject page, DeviceSession s, Map<String, String> vars) throws IOException {
+        String text = gson.toJson(page);
+        for (Map.Entry<String, String> v : vars.entrySet()) {
+            text = text.replace("${" + v.getKey() + "}", jsonEscape(v.getValue()));
+        }
+        JsonObject filled = JsonParser.parseString(text).getAsJsonObject();
+        if (s != null) stamp(filled, s);
+        return filled;
+    }
+
+    /** The error page: function "{name}_esito", output esito KO, one label per error. */
+    private JsonObject errorPage(String name, DeviceSession s, List<String> errors) throws IOException {
+        JsonObject page = JsonParser.parseString(gson.toJson(loadPage("error"))).getAsJsonObject();
+        page.addProperty("function_name", name + "_esito");
+        List<JsonObject> labels = new ArrayList<>();
+        for (String e : errors) {
+            JsonObject l = new JsonObject();
+            l.addProperty("type", "label");
+            l.addProperty("label", e);
+            l.addProperty("error_msg", e);
+            labels.add(l);
+        }
+        JsonArray set = page.getAsJsonObject("function").getAsJsonObject("function_elements").getAsJsonArray("fieldsets");
+        set.get(0).getAsJsonObject().add("fieldsrows", wrapFields(labels).getAsJsonObject("function_elements")
+                .getAsJsonArray("fieldsets").get(0).getAsJsonObject().get("fieldsrows"));
+        JsonObject output = new JsonObject();
+        JsonArray info = new JsonArray();
+        info.add(info("esito", "KO"));
+        info.add(info("errori", String.join("; ", errors)));
+        output.add("info", info);
+        page.add("output", output);
+        if (s != null) stamp(page, s);
+        return page;
+    }
+
+    // ------------------------------------------------------------------ images
+
+    /** imageRepository/hash/{seg}: the hash of the list; imageRepository/{seg}: name, size d, date m. */
+    private void imageRepository(HttpExchange ex, List<String> seg) throws IOException {
+        JsonObject reply = new JsonObject();
+        JsonObject output = new JsonObject();
+        JsonArray info = new JsonArray();
+        if (seg.size() > 1 && "hash".equals(seg.get(1))) {
+            reply.addProperty("function_name", "imageRepository_hash");
+            info.add(info("hash", repositoryHash()));
+        } else {
+            reply.addProperty("function_name", "imageRepository");
+            for (File f : images()) {
+                JsonObject item = info(f.getName(), "images/" + f.getName());
+                JsonArray props = new JsonArray();
+                props.add(info("d", Long.toString(f.length())));
+                props.add(info("m", new SimpleDateFormat("yyyyMMddHHmm").format(new Date(f.lastModified()))));
+                item.add("info", props);
+                info.add(item);
+            }
+        }
+        output.add("info", info);
+        reply.add("output", output);
+        sendJson(ex, 200, reply);
+    }
+
+    private void image(HttpExchange ex, String name) throws IOException {
+        for (File f : images()) {
+            if (f.getName().equals(name)) {
+                byte[] bytes = Files.readAllBytes(f.toPath());
+                ex.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "application/octet-stream");
+                ex.sendResponseHeaders(200, bytes.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(bytes);
+                }
+                return;
+            }
+        }
+        ex.sendResponseHeaders(404, -1);
+        ex.close();
+    }
+
+    private List<File> images() {
+        File[] files = new File(dir, "images").listFiles(File::isFile);
+        List<File> list = files == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(files));
+        list.sort((a, b) -> a.getName().compareTo(b.getName()));
+        return list;
+    }
+
+    private String repositoryHash() throws IOException {
+        MessageDigest md = sha256();
+        for (File f : images()) {
+            md.update(f.getName().getBytes(StandardCharsets.UTF_8));
+            md.update(Files.readAllBytes(f.toPath()));
+        }
+        return hex(md.digest());
+    }
+
+    // ------------------------------------------------------------------ push registration
+
+    /** A PUT carrying the async_dict section: its rows are recorded; the reply is "0". */
+    private void register(HttpExchange ex, JsonObject in) throws IOException {
+        JsonObject section = findSection(in, "async_dict");
+        Map<String, String> rows = new LinkedHashMap<>();
+        if (section.has("dictRows") && section.get("dictRows").isJsonArray()) {
+            for (JsonElement e : section.getAsJsonArray("dictRows")) {
+                JsonObject r = e.getAsJsonObject();
+                if (r.has("key") && r.has("value") && !r.get("value").isJsonNull()) {
+                    rows.put(r.get("key").getAsString(), r.get("value").getAsString());
+                }
+            }
+        }
+        String devId = rows.get("dev_id");
+        String regId = rows.get("reg_id");
+        if (devId == null || devId.isEmpty() || regId == null || regId.isEmpty()) {
+            sendText(ex, "1");
+            return;
+        }
+        registrations.put(devId, rows);
+        sendText(ex, "0");
+    }
+
+    // ------------------------------------------------------------------ envelope helpers
+
+    private static List<JsonObject> fields(JsonObject envelope) {
+        List<JsonObject> out = new ArrayList<>();
+        try {
+            JsonArray sets = envelope.getAsJsonObject("function").getAsJsonObject("function_elements").getAsJsonArray("fieldsets");
+            for (JsonElement set : sets) {
+                JsonArray rows = set.getAsJsonObject().getAsJsonArray("fieldsrows");
+                if (rows == null) continue;
+                for (JsonElement row : rows) {
+                    JsonArray fs = row.getAsJsonObject().getAsJsonArray("row");
+                    if (fs == null) continue;
+                    for (JsonElement f : fs) out.add(f.getAsJsonObject());
+                }
+            }
+        } catch (RuntimeException e) {
+            // an envelope without fieldsets has no fields
+        }
+        return out;
+    }
+
+    /** name → filled_value of every field of the envelope. */
+    private static Map<String, String> filledValues(JsonObject envelope) {
+        Map<String, String> values = new LinkedHashMap<>();
+        for (JsonObject f : fields(envelope)) {
+            if (f.has("name") && f.has("filled_value") && !f.get("filled_value").isJsonNull()) {
+                values.put(f.get("name").getAsString(), f.get("filled_value").getAsString());
+            }
+        }
+        return values;
+    }
+
+    private static JsonObject findSection(JsonObject envelope, String name) {
+        for (JsonObject f : fields(envelope)) {
+            if (f.has("name") && name.equals(f.get("name").getAsString())) return f;
+        }
+        return null;
+    }
+
+    private static JsonObject wrapFields(List<JsonObject> fieldList) {
+        JsonArray rowFields = new JsonArray();
+        for (JsonObject f : fieldList) rowFields.add(f);
+        JsonObject row = new JsonObject();
+        row.add("row", rowFields);
+        JsonArray rows = new JsonArray();
+        rows.add(row);
+        JsonObject set = new JsonObject();
+        set.addProperty("subtype", "fieldset");
+        set.addProperty("fieldset_label", "");
+        set.add("fieldsrows", rows);
+        JsonArray sets = new JsonArray();
+        sets.add(set);
+        JsonObject elements = new JsonObject();
+        elements.add("fieldsets", sets);
+        JsonObject function = new JsonObject();
+        function.add("function_elements", elements);
+        return function;
+    }
+
+    private static JsonObject info(String key, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("key", key);
+        o.addProperty("value", value);
+        return o;
+    }
+
+    // ------------------------------------------------------------------ io and crypto
+
+    private JsonElement readJson(String rel) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(new File(dir, rel).toPath()), StandardCharsets.UTF_8));
+    }
+
+    private void sendJson(HttpExchange ex, int status, JsonObject reply) throws IOException {
+        byte[] bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private void sendText(HttpExchange ex, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static String jsonEscape(String s) {
+        String quoted = new Gson().toJson(s);
+        return quoted.substring(1, quoted.length() - 1);
+    }
+
+    private String hmac(String data) {
+        try {
+            Mac m = Mac.getInstance("HmacSHA256");
+            m.init(new SecretKeySpec(macKey, "HmacSHA256"));
+            return hex(m.doFinal(data.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static MessageDigest sha256() {
+        try {
+            return MessageDigest.getInstance("SHA-256");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String sha256Hex(byte[] data) {
+        return hex(sha256().digest(data));
+    }
+
+    private static String hex(byte[] b) {
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) sb.append(String.format("%02x", x));
+        return sb.toString();
+    }
+}
