@@ -1,6 +1,6 @@
 package com.meltalio.ambjriscore.network;
 
-import cz.msebera.android.httpclient.client.jrx7p38a8tyk595k59aca4ya5bvtz2epk12fv1wt0kjvzulatlsuvgarxbqnkuia.h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv18w4dpg9f2rwlbm2kq1aqzam4p;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
 import cz.msebera.android.httpclient.client.methods.HttpPost;
 import cz.msebera.android.httpclient.client.methods.HttpPut;
@@ -30,8 +30,8 @@ public class RequestFactory {
      * null. POST and PUT return null when the URL or encoding fails, but a bad GET URL still
      * yields an HttpGet built from a null URI.
      */
-    public static h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv18w4dpg9f2rwlbm2kq1aqzam4p createRequest(String action, Map<String, List<String>> params, String method, String body, String contentType) {
-        h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv18w4dpg9f2rwlbm2kq1aqzam4p request = null;
+    public static HttpUriRequest createRequest(String action, Map<String, List<String>> params, String method, String body, String contentType) {
+        HttpUriRequest request = null;
 
         if ("GET".equals(method)) {
             StringBuilder requestBuilder = new StringBuilder();
@@ -77,7 +77,7 @@ public class RequestFactory {
         if ("POST".equals(method)) {
             try {
                 HttpPost postRequest = new HttpPost(new URL(action).toURI());
-                postRequest.C("mime-type", contentType);
+                postRequest.addHeader("mime-type", contentType);
                 InputStream entityContent;
                 long contentLength;
                 BasicHttpEntity entity = new BasicHttpEntity();
@@ -103,8 +103,8 @@ public class RequestFactory {
                 // or missing key throws NullPointerException, which this catch does not handle.
                 String json = params.get("json").get(0);
                 HttpPut putRequest = new HttpPut(new URL(action).toURI());
-                putRequest.C("Accept", "application/json");
-                putRequest.C("Content-Type", "application/json");
+                putRequest.addHeader("Accept", "application/json");
+                putRequest.addHeader("Content-Type", "application/json");
                 InputStream entityContent;
                 long contentLength;
                 byte[] bytes = json.getBytes("UTF-8");

@@ -15,7 +15,7 @@ import javax.security.cert.X509Certificate;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.conn.ssl.X509HostnameVerifier;
 
-import com.meltalio.ambjriscore.util.ByteUtils;
+import com.meltalio.ambjriscore.util.HexUtils;
 
 public class PinningHostnameVerifier implements X509HostnameVerifier {
 
@@ -52,7 +52,7 @@ public class PinningHostnameVerifier implements X509HostnameVerifier {
                     // The second digest hashes the first digest's 32 bytes, not the certificate. A
                     // pinned entry must be SHA-256 applied twice.
                     cd = md.digest(cd);
-                    String hash = ByteUtils.bytesToHex(cd);
+                    String hash = HexUtils.bytesToHex(cd);
                     if (pinnedHashes!=null && hash!=null && pinnedHashes.contains(hash.toUpperCase())) {
                         ret = true;
                         break;
