@@ -1,5 +1,7 @@
 package com.meltalio.ambjriscore.calendar;
 
+import com.meltalio.ambjriscore.util.HolidayChecker;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.regex.Matcher;
@@ -191,7 +193,7 @@ public class Validator {
 				if (ret == 0 &&	(minValue!=null||maxValue!=null)) {
 					// An in-range date returns at once. The outcome then depends only on the
 					// isDateInRange result.
-					if (Preconditions.isDateInRange(value, minValue, maxValue)) {
+					if (HolidayChecker.isWithinRange(value, minValue, maxValue)) {
 						return ret;
 					}
 					else {
@@ -202,21 +204,21 @@ public class Validator {
 			else if (type.equals(TYPE_DATE)) {
 				// These checks are independent and each later one overwrites ret. When a date hits
 				// several of them, the last match wins, and a holiday takes precedence.
-				if (Preconditions.isDayOfWeek(value, 1)) {
+				if (HolidayChecker.matchesDayOfWeek(value, 1)) {
 					ret = ERROR_DATE_RANGE;
 				}
-				if (Preconditions.isDayOfWeek(value, 7)) {
+				if (HolidayChecker.matchesDayOfWeek(value, 7)) {
 					ret = ERROR_DATE_EXCLUDED;
 				}
-				if (Preconditions.isNonWorkingDay(value)) {
+				if (HolidayChecker.isEasterMonday(value)) {
 					ret = ERROR_DATE_DAY;
 				}
-				if (Preconditions.isHoliday(value)) {
+				if (HolidayChecker.isHoliday(value)) {
 					ret = ERROR_HOLIDAY_DATE;
 				}
 				// The range check runs only if none of the day checks above set an error.
 				if (ret == 0 &&	(minValue!=null||maxValue!=null)) {
-					if (Preconditions.isDateInRange(value, minValue, maxValue)) {
+					if (HolidayChecker.isWithinRange(value, minValue, maxValue)) {
 						return ret;
 					}
 					else {

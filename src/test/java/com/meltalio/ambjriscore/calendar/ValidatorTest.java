@@ -1,0 +1,23 @@
+package com.meltalio.ambjriscore.calendar;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ValidatorTest {
+
+    @Test
+    public void mandatoryIbanAndFiscalCodeRules() {
+        assertEquals(Validator.ERROR_REQUIRED, Validator.validate("", "iban_it", 0, 0, null, null, true));
+        assertEquals(0, Validator.validate("", "iban_it", 0, 0, null, null, false));
+        assertEquals(1030, Validator.validate("IT60X05428111010000001234", "iban_it", 0, 0, null, null, true));
+        assertEquals(0, Validator.validate("IT60X0542811101000000123456", "iban_it", 0, 0, null, null, true));
+        assertEquals(0, Validator.validate("RSSMRA85T10A562S", "fiscal_code", 0, 0, null, null, true));
+        assertEquals(1061, Validator.validate("RSSMRA85T10A562T", "fiscal_code", 0, 0, null, null, true));
+        assertEquals(1062, Validator.validate("12345678901", "fiscal_code", 0, 0, null, null, true));
+        assertEquals(0, Validator.validate("12345678903", "fiscal_code", 0, 0, null, null, true));
+    }
+}
