@@ -3,7 +3,7 @@ package com.meltalio.ambjriscore.util;
 import android.app.Application;
 import android.content.Context;
 
-import com.meltalio.ambjriscore.BaseActivity;
+import android.app.Activity; //[cycle-cut] was com.meltalio.ambjriscore.BaseActivity
 
 public abstract class App extends Application {
     public static Application application;
@@ -14,7 +14,7 @@ public abstract class App extends Application {
     /**
      * Activity corrente.
      */
-    protected static BaseActivity currentActivity;
+    protected static Activity currentActivity; //[cycle-cut] BaseActivity
     /**
      * true se l'app e' in background
      */
@@ -29,7 +29,7 @@ public abstract class App extends Application {
      */
     public static boolean isReady = false;
 
-    public static BaseActivity getCurrentActivity() {
+    public static Activity getCurrentActivity() { //[cycle-cut] BaseActivity
         return currentActivity;
     }
     public static boolean isInBackground(){
@@ -40,7 +40,7 @@ public abstract class App extends Application {
     }
 
 
-    public static void setCurrentActivity(BaseActivity currentActivity) {
+    public static void setCurrentActivity(Activity currentActivity) { //[cycle-cut] BaseActivity
         App.currentActivity = currentActivity;
     }
     /**
@@ -57,6 +57,10 @@ public abstract class App extends Application {
     /**
      * Throws NullPointerException until a subclass has assigned application.
      */
+    public static Application getApplication(){
+        return application;
+    }
+
     public static Context getAppContext(){
         return application.getApplicationContext();
     }
@@ -66,11 +70,11 @@ public abstract class App extends Application {
     }
 
     /**
-     * The MonitorLauncher is created and not kept; any scheduling it does has to start from its
+     * The WorkScheduler is created and not kept; any scheduling it does has to start from its
      * constructor.
      */
     public void attachMonitor() {
-        new MonitorLauncher(monitor);
+        new WorkScheduler(monitor);
     }
 
     public BackgroundMonitor getMonitor() {

@@ -6,13 +6,13 @@ import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 
-import com.meltalio.ambjriscore.BaseActivity;
+//[cycle-cut] import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.util.bridge.Bridge;
+//[cycle-cut] import com.meltalio.ambjriscore.util.bridge.Bridge;
 import com.meltalio.ambjriscore.util.defaults.EncodedDefaults;
-import com.meltalio.ambjriscore.util.macro.session.Session;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.a.MacroValue;
-import com.meltalio.ambjriscore.util.macro.value.ParamValue;
+import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
+import com.meltalio.ambjriscore.util.macro.param.StringItem;
+import com.meltalio.ambjriscore.util.params.store.CachedParamSource;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -125,7 +125,7 @@ public abstract class AppSettings {
 	
 	public static String languageCodes[];
 
-	public static final String DEVICE_ID_DEFAULT = TextCodec.toText(EncodedDefaults.DEVICE_ID);
+	public static final String DEVICE_ID_DEFAULT = Base64Extractor.extract(EncodedDefaults.DEVICE_ID);
 
 	public static final String CLOSE_LIBRARY_ACTION="close_library";
 
@@ -484,14 +484,14 @@ public abstract class AppSettings {
 	 */
 	public static void clearSessionOnStart(Context context) {
 		if (articleView) {
-			new Session(context,false,null).put(new ParamValue("0"), "$ACTIVE_USER");
+			new CachedParamSource(context,false,null).save(new StringItem("0"), "$ACTIVE_USER");
 			clearConversation();
 			Utils.clearStoredPreference("t@m£$l_?^");
 			Utils.clearStoredPreference("hash");
 			Utils.clearStoredPreference("_étmp12");
 
-			BaseActivity.loadTemplateFromAssets(context);
-			Bridge.apply(App.getApplication());
+			//[cycle-cut] BaseActivity.loadTemplateFromAssets(context);
+			//[cycle-cut] Bridge.apply(App.getApplication());
 		}
 	}
 
@@ -501,15 +501,15 @@ public abstract class AppSettings {
 	 */
 	public static boolean clearConversation() {
 		if (articleView) {
-			return new Session(App.getAppContext(),false,null).remove("id_conv");
+			return new CachedParamSource(App.getAppContext(),false,null).remove("id_conv");
 		}
 		return true;
 	}
 
 	public static String getStoredConvId(){
 		if (articleView) {
-			MacroValue macrovalue= new Session(App.getAppContext(),false,null).get("id_conv");
-			if (macrovalue!=null) return macrovalue.asString();
+			ButtonItem macrovalue= new CachedParamSource(App.getAppContext(),false,null).load("id_conv");
+			if (macrovalue!=null) return macrovalue.getValue();
 		}
 		return null;
 	}
@@ -553,8 +553,44 @@ public abstract class AppSettings {
 	 */
 	public static void loadActiveUser(Context ctx, FormBuilder action) {
 		if (articleView) {
-			MacroValue macrovalue=new Session(ctx,false,action).get(AppSettings.ACTIVE_USER_TOKEN);
-			if (macrovalue!=null) activeUser=macrovalue.asString();
+			ButtonItem macrovalue=new CachedParamSource(ctx,false,action).load(AppSettings.ACTIVE_USER_TOKEN);
+			if (macrovalue!=null) activeUser=macrovalue.getValue();
+		}
+	}
+
+	/** Mask applied to device UUIDs before their key is derived; the release value is not in the sources. */
+	public static String z0 = "0";
+
+	/** Whether form macros run. */
+	public static boolean macrosEnabled = true;
+
+	/** Whether values are also read from the macro variables. */
+	public static boolean useMacroParams = true;
+
+	/**
+	 * Device identifier sent with requests; without a context the default one.
+	 */
+	public static String getMac(Context context) {
+		if (context == null) {
+			return DEVICE_ID_DEFAULT;
+		}
+		return android.provider.Settings.Secure.getString(context.getContentResolver(),
+				android.provider.Settings.Secure.ANDROID_ID);
+	}
+
+	/**
+	 * Session identifier sent with requests: the last session cookie value.
+	 */
+	public static String getSessionId(Context context) {
+		return cookieHeader;
+	}
+
+	/**
+	 * Restarts the inactivity count of the application's monitor.
+	 */
+	public static void pauseMonitor(Context context) {
+		if (context != null && context.getApplicationContext() instanceof App) {
+			((App) context.getApplicationContext()).pauseMonitor();
 		}
 	}
 }

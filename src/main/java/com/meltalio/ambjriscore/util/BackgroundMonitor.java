@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.meltalio.ambjriscore.BaseActivity;
-import com.meltalio.ambjriscore.InitActivity;
-import com.meltalio.ambjriscore.util.session.reset.BackgroundReset;
+//[cycle-cut] import com.meltalio.ambjriscore.BaseActivity;
+//[cycle-cut] import com.meltalio.ambjriscore.InitActivity;
+//[cycle-cut] import com.meltalio.ambjriscore.util.session.reset.BackgroundReset;
 
 public abstract class BackgroundMonitor {
     public static boolean activityStarted = false;
@@ -68,7 +68,7 @@ public abstract class BackgroundMonitor {
         long timeStamp = System.currentTimeMillis();
         // A missing, empty or unparsable value falls back to now, which gives 0 elapsed and no
         // timeout.
-        String backgroundTime = PreferenceUtils.getPreference(BACKGROUND_TIME_KEY,
+        String backgroundTime = Utils.getPreference(BACKGROUND_TIME_KEY,
                 Long.toString(timeStamp));
         if (backgroundTime == null || backgroundTime.isEmpty()) {
             return timeStamp;
@@ -97,7 +97,7 @@ public abstract class BackgroundMonitor {
      */
     private void writeBackgroundTime(Long value){
         try {
-            PreferenceUtils.putPreference(BACKGROUND_TIME_KEY, Long.toString(value));
+            Utils.putPreference(BACKGROUND_TIME_KEY, Long.toString(value));
         } catch (Exception e) {
             // ignoriamo errori di persistenza
         }
@@ -152,7 +152,7 @@ public abstract class BackgroundMonitor {
                         // without the overlay permission, so the app is closed instead.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Settings.canDrawOverlays(App.getAppContext())) {
                             // Senza permesso di overlay chiudiamo l'app.
-                            InitActivity.exitApp();
+                            //[cycle-cut] InitActivity.exitApp();
                         } else {
                             // Riavvia l'activity target chiedendone l'uscita.
                             Intent intent = new Intent(App.getAppContext(), getTargetActivityClass());
@@ -186,10 +186,10 @@ public abstract class BackgroundMonitor {
      */
     public void onTimeout() {
         try {
-            BaseActivity currentActivity = App.getCurrentActivity();
+            Activity currentActivity = App.getCurrentActivity(); //[cycle-cut] BaseActivity
             // A current activity with TYPE_AVATAR counts as clean, which skips the relaunch and is
             // passed to the reset handlers.
-            boolean isClean = currentActivity != null && currentActivity.TYPE_AVATAR;
+            boolean isClean = false; //[cycle-cut] currentActivity != null && currentActivity.TYPE_AVATAR
             if (!isClean && !activityStarted) {
                 Intent intent = new Intent(App.getAppContext(), getTargetActivityClass());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -199,15 +199,15 @@ public abstract class BackgroundMonitor {
             // Set on every timeout that reaches this point, including when no relaunch happened.
             stopRequested = true;
             if (currentActivity != null) {
-                currentActivity.handleMonitorTimeout(isClean);
+                //[cycle-cut] currentActivity.handleMonitorTimeout(isClean);
             } else {
-                if (!BaseActivity.FROM_DEEP_LINK) {
-                    BaseActivity.resetSessionState(isClean);
-                }
+                //[cycle-cut] if (!BaseActivity.FROM_DEEP_LINK) {
+                //[cycle-cut]     BaseActivity.resetSessionState(isClean);
+                //[cycle-cut] }
                 if (!activityStarted) {
                     // With no current activity, the reset loop runs only if no activity was
                     // started; activityStarted is then cleared for the next timeout.
-                    BackgroundReset.monitorLoop();
+                    //[cycle-cut] BackgroundReset.monitorLoop();
                 }
                 activityStarted = false;
             }

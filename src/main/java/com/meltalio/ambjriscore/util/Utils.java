@@ -30,23 +30,22 @@ import android.view.accessibility.AccessibilityManager;
 
 import androidx.documentfile.provider.DocumentFile;
 
-import com.meltalio.ambjriscore.BaseActivity;
+//[cycle-cut] import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.biometric.BiometricHelper;
 import com.meltalio.ambjriscore.gui.token.Token;
-import com.meltalio.ambjriscore.util.chhtx24chhtx24sxi86cnt7bfdgf9ffb4gxtcemumue92ocq28sfr5gw9.AesCipher;
-import com.meltalio.ambjriscore.util.crypto.keys.KeyProvider;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.a.MacroValue;
-import com.meltalio.ambjriscore.util.macro.store.MacroParams;
-import com.meltalio.ambjriscore.ws.model.Field;
-import com.meltalio.ambjriscore.ws.model.Fieldset;
-import com.meltalio.ambjriscore.ws.model.Function;
-import com.meltalio.ambjriscore.ws.model.FunctionElements;
-import com.meltalio.ambjriscore.ws.model.ListObject;
-import com.meltalio.ambjriscore.ws.model.Request;
-import com.meltalio.ambjriscore.ws.model.ResultRow;
-import com.meltalio.ambjriscore.ws.model.Row;
-import com.meltalio.ambjriscore.ws.model.Session;
+import com.meltalio.ambjriscore.util.crypto.SymmetricCrypter;
+import com.meltalio.ambjriscore.util.crypto.keystore.innerLayout;
+import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
+import com.meltalio.ambjriscore.util.params.store.CachedParamSource;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.data.model.FieldsetPage;
+import com.meltalio.ambjriscore.data.model.FunctionsMenu;
+import com.meltalio.ambjriscore.model.menu.MenuEntry;
+import com.meltalio.ambjriscore.data.model.ListTable;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.data.model.FieldsRowGroup;
+import com.meltalio.ambjriscore.protocol.model.SessionInfo;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -101,7 +100,7 @@ public class Utils {
 	/**
 	 * Oggetto utilizzato per la cifratura e la decodifica dei dati.
 	 */
-	public static final AesCipher cipher = new AesCipher();
+	public static final SymmetricCrypter cipher = new SymmetricCrypter();
 
 	private static Bitmap fixOrientation(Bitmap bitmap, Uri uri) throws IOException {
         // Reads EXIF data from the URI path, which works only for URIs that map to a file path.
@@ -202,8 +201,8 @@ public class Utils {
 			if(key!=null && value!=null) {
 				// Key and value are both encrypted, so the same key must be encrypted the same way
 				// to read or remove it later.
-				putPreference(cipher.encodeToString(key, KeyProvider.getPrimaryData()),
-						cipher.encodeToString(value, KeyProvider.getPrimaryData()));
+				putPreference(cipher.encrypt(key, innerLayout.getKey()),
+						cipher.encrypt(value, innerLayout.getKey()));
 			}
 		}
 		catch(Exception e) {
@@ -218,7 +217,7 @@ public class Utils {
 	 * @return	true		- scrittura OK
 	 * 			false		- scrittura KO
 	 */
-	public static boolean writeBytesToFileSafe(BaseActivity activity, DocumentFile directory,
+	public static boolean writeBytesToFileSafe(Activity activity, DocumentFile directory, //[cycle-cut] BaseActivity
 										  byte[] fileBytes) {		
 		boolean result = false;
 		DocumentFile documentFile = null;
@@ -247,7 +246,7 @@ public class Utils {
 				os = resolver.openOutputStream(documentFile.getUri());
 				os.write(fileBytes);
 				os.close();
-				activity.openFile(documentFile);
+				//[cycle-cut] activity.openFile(documentFile);
 				result = true;
 			}
 		}
@@ -634,14 +633,14 @@ public class Utils {
 		String encryptedValue = "";
 		byte[] decodedValue;
 		try {
-			encriptedKey = cipher.encodeToString(key, KeyProvider.getPrimaryData());
+			encriptedKey = cipher.encrypt(key, innerLayout.getKey());
 			final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getAppContext());
 			// An empty stored value keeps defaultValue; a non-empty defaultValue would itself be
 			// decoded as ciphertext.
 			encryptedValue = prefs.getString(encriptedKey, defaultValue);
 			if(encryptedValue!=null && !"".equals(encryptedValue)) {
-				decodedValue = Constants.decode(encryptedValue);
-				decriptedValue = new String(cipher.decode(decodedValue, KeyProvider.getPrimaryData()));
+				decodedValue = HexUtils.hexToBytes(encryptedValue);
+				decriptedValue = new String(cipher.decrypt(decodedValue, innerLayout.getKey()));
 			}
 		}
 		catch(Exception e) {
@@ -860,9 +859,9 @@ public class Utils {
 		String packageName = context.getPackageName();
 		// The signature is a hash of the decoded prefix, package name and decoded suffix, compared
 		// without regard to case.
-		String prefix = KeyDecoder.decodeToString(ENCODED_KEY);
-		String suffix = KeyDecoder.decodeToString(SECONDARY_KEY);
-		String computedSignature = Hasher.getInstance().hash(prefix + packageName + suffix);
+		String prefix = Base64Extractor.extract(ENCODED_KEY);
+		String suffix = Base64Extractor.extract(SECONDARY_KEY);
+		String computedSignature = Md5Hasher.getInstance().hash(prefix + packageName + suffix);
 		// A null or mismatching signature yields 2, and only an exact match yields 0.
 		if(signature==null || !signature.equalsIgnoreCase(computedSignature)) {
 			signState = 2;
@@ -890,7 +889,7 @@ public class Utils {
 	public static void clearStoredPreference(String key) {
 		try {
 			if(key!=null) {
-				removePreference(cipher.encodeToString(key, KeyProvider.getPrimaryData()));
+				removePreference(cipher.encrypt(key, innerLayout.getKey()));
 			}
 		}
 		catch(Exception e) {
@@ -928,8 +927,8 @@ public class Utils {
 		// The macro value is consulted only when the stored preference is empty and macro
 		// parameters are in use.
 		if( (key==null || "".equals(key)) && AppSettings.useMacroParams) {
-			MacroParams params = new MacroParams(context, false, null);
-			MacroValue macroValue = params.getMacroValue("vrtTokenKeyDEF");
+			CachedParamSource params = new CachedParamSource(context, false, null);
+			ButtonItem macroValue = params.load("vrtTokenKeyDEF");
 			if(macroValue!=null) {
 				key = macroValue.getValue();
 			}
@@ -956,8 +955,8 @@ public class Utils {
 	public static Token getToken(Context context) {
 		Token token = new Token();
 		if(AppSettings.useMacroParams) {
-			MacroParams params = new MacroParams(context, false, null);
-			MacroValue macroValue = params.getMacroValue("vrtTokenKey");
+			CachedParamSource params = new CachedParamSource(context, false, null);
+			ButtonItem macroValue = params.load("vrtTokenKey");
 			if(macroValue!=null) {
 				token.setValue(macroValue.getValue());
 				token.setFromMacro(true);
@@ -993,7 +992,7 @@ public class Utils {
 	 * @param field	- l'elemento da controllare
 	 * @return		- true se l'elemento è hidden, false altrimenti
 	 */
-	public static boolean isHiddenElement(Field field) {
+	public static boolean isHiddenElement(FormField field) {
 		
 		boolean result = false;
 		if(field!=null) {
@@ -1035,27 +1034,27 @@ public class Utils {
 	 * @param field		- field
 	 * @return request
 	 */
-	public static Request createSection (Request request, String fn, Field field) {
+	public static ServiceRequest createSection (ServiceRequest request, String fn, FormField field) {
 		
-		Request r = new Request();
-		Row p = new Row();
+		ServiceRequest r = new ServiceRequest();
+		FieldsRowGroup p = new FieldsRowGroup();
 		if(field!=null) {
 			p.addField(field);
 		}
-		Fieldset fs = new Fieldset();
+		FieldsetPage fs = new FieldsetPage();
 		fs.addRow(p);
 		fs.setSubtype("fieldset");
 		fs.setLabel("");
 		
-		FunctionElements el = new FunctionElements();
+		MenuEntry el = new MenuEntry();
 		el.setButtonBack("disable");
 		el.setButtonMenu("enable");
 		// The anonymous ArrayList subclass captures fs, which must stay effectively final.
-		el.setFieldsets(new ArrayList<Fieldset>(){{
+		el.setFieldsets(new ArrayList<FieldsetPage>(){{
 			add(fs);
 		}});
 		
-		Function f = new Function();
+		FunctionsMenu f = new FunctionsMenu();
 		f.setFunctionElements(el);
 		if(fn!=null) {
 			r.setFunctionName(fn);
@@ -1070,7 +1069,7 @@ public class Utils {
 		}
 		else {
 			r.setMac(AppSettings.getMac(null));
-			Session s = new Session();
+			SessionInfo s = new SessionInfo();
 			s.setSessionID(AppSettings.getSessionId(null));
 			r.setSession(s);				
 		}
@@ -1323,7 +1322,7 @@ public class Utils {
 	 * @param activity	- l'activity chiamante
 	 * @return la mappa chiave -> {valore, tipo}
 	 */
-	public static HashMap<String, ArrayList<String>> buildRowMap(List<ResultRow> rows,
+	public static HashMap<String, ArrayList<String>> buildRowMap(List<com.meltalio.ambjriscore.core.model.FormField> rows,
 															 Activity activity) {
 		
 		String key;
@@ -1334,7 +1333,7 @@ public class Utils {
 		
 		if (rows != null) {
 			result = new HashMap<String, ArrayList<String>>();
-			for (ResultRow row : rows) {
+			for (com.meltalio.ambjriscore.core.model.FormField row : rows) {
 				if (row.getKey() != null && !"".equals(row.getKey())) {
 					key = row.getKey();
 					// Blank values are replaced by a localised "not available" text and blank
@@ -1358,13 +1357,13 @@ public class Utils {
 	 * @param rows	- righe della risposta
 	 * @return		- true se è un errore o se non ci sono righe, false altrimenti
 	 */
-	public static boolean hasErrorEntry(List<ResultRow> rows) {
+	public static boolean hasErrorEntry(List<com.meltalio.ambjriscore.core.model.FormField> rows) {
 		
 		// A null or empty list counts as an error, as does any row whose key is "error".
 		boolean result = true;
 		if (rows != null && rows.size() > 0) {
 			result = false;
-			for (ResultRow row : rows) {
+			for (com.meltalio.ambjriscore.core.model.FormField row : rows) {
 				if ("error".equals(row.getKey())) {
 					result = true;
 					break;
@@ -1448,7 +1447,7 @@ public class Utils {
 	 *
 	 * @param request - la request da computare.
 	 */
-	public static void applyRequestDefaults(Request request) {
+	public static void applyRequestDefaults(ServiceRequest request) {
 
 		// Clears list rows first, then fills session fields; every step does nothing when the
 		// request or its session is null.
@@ -1459,7 +1458,7 @@ public class Utils {
 		setTimezone(request);
 	}
 
-	private static void setBioInfo(Request request) {
+	private static void setBioInfo(ServiceRequest request) {
 		if (request != null && request.getSession() != null) {
 			String bioAbil = Utils.getAuthLevel();
 			if (BiometricHelper.isSupported(App.getAppContext())) {
@@ -1474,7 +1473,7 @@ public class Utils {
 	 *
 	 * @param request - la request.
 	 */
-	private static void setGpsLocation(Request request) {
+	private static void setGpsLocation(ServiceRequest request) {
 		double lat;
 		double lon;
 
@@ -1490,7 +1489,7 @@ public class Utils {
 
 	}
 
-	private static void setTimezone(Request request){
+	private static void setTimezone(ServiceRequest request){
 		String id;
 		if(request!=null && request.getSession()!=null) {
 			TimeZone tz = TimeZone.getDefault();
@@ -1499,13 +1498,13 @@ public class Utils {
 		}
 	}
 
-	private static void setPlainPayFlag(Request request) {
+	private static void setPlainPayFlag(ServiceRequest request) {
 		if (request != null && request.getSession() != null) {
-			request.getSession().setPlainpayInstalled(BaseActivity.isPlainPayInstalled()?"true":"false");
+			//[cycle-cut] request.getSession().setPlainpayInstalled(BaseActivity.isPlainPayInstalled()?"true":"false");
 		}
 	}
 
-	public static void handleEmptyList(List<ResultRow> rows) {
+	public static void handleEmptyList(List<com.meltalio.ambjriscore.core.model.FormField> rows) {
 	}
 
 	public static String stripSlashes(String value) {
@@ -1529,20 +1528,20 @@ public class Utils {
 	 *
 	 * @param request
 	 */
-	public static void clearFieldsetRows(Request request)
+	public static void clearFieldsetRows(ServiceRequest request)
 	{
-		List<Fieldset> fieldsets;
-		List<Row> rows;
-		List<Field> fieldsRow;
-		ListObject listObject;
+		List<FieldsetPage> fieldsets;
+		List<FieldsRowGroup> rows;
+		List<FormField> fieldsRow;
+		ListTable listObject;
 		if (request!=null && request.getFunction()!=null && request.getFunction().getFunctionElements()!=null && ((fieldsets=request.getFunction().getFunctionElements().getFieldsets())!=null)) {
-			for (Fieldset fieldset:fieldsets) {
+			for (FieldsetPage fieldset:fieldsets) {
 				if((rows=fieldset.getRows())!=null) {
-					for(Row row:rows) {
+					for(FieldsRowGroup row:rows) {
 						if((fieldsRow=row.getFieldsRow())!=null) {
-							for(Field field:fieldsRow) {
+							for(FormField field:fieldsRow) {
 								// Only the first list object of each field has its rows cleared.
-								if(field.getListObjects()!=null && field.getListObjects().size()>0 && ((listObject=(ListObject)field.getListObjects().get(0))!=null)) {
+								if(field.getListObjects()!=null && field.getListObjects().size()>0 && ((listObject=(ListTable)field.getListObjects().get(0))!=null)) {
 									listObject.setListRows(null);
 								}
 							}

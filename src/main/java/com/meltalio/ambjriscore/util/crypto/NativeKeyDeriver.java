@@ -2,21 +2,24 @@ package com.meltalio.ambjriscore.util.crypto;
 
 import java.util.Date;
 
-import org.spongycastle.crypto.e.j;
-import org.spongycastle.crypto.h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv18w4dpg9f2rwlbm2kq1aqzam4p;
-import org.spongycastle.crypto.ki60zhbmbqcfp3y09kiwa1ar3ctagyrqm3wrax3rd5xte1zdc7zsyz97h883d5z5.w587ojcxp8hi8dmd8edesdj99x8q03nmym0db2gqhnev6qykuhpt0e8f16vsf9k3;
+import org.spongycastle.crypto.params.KeyParameter;
+import org.spongycastle.crypto.PBEParametersGenerator;
+import org.spongycastle.crypto.generators.PKCS5S2ParametersGenerator;
 
 public class NativeKeyDeriver {
     public static final int ITERATIONS = 5000;
 
     private  static NativeKeyDeriver instance;
-    private w587ojcxp8hi8dmd8edesdj99x8q03nmym0db2gqhnev6qykuhpt0e8f16vsf9k3 generator;
+    private PKCS5S2ParametersGenerator generator;
 
     static {
-        System.loadLibrary("hrtiueowpq-lib");
+        try {
+            System.loadLibrary("hrtiueowpq-lib");
+        } catch (Throwable t) {
+        }
     }
     private NativeKeyDeriver() {
-        generator = new w587ojcxp8hi8dmd8edesdj99x8q03nmym0db2gqhnev6qykuhpt0e8f16vsf9k3();
+        generator = new PKCS5S2ParametersGenerator();
     }
 
     public static NativeKeyDeriver getInstance(){
@@ -48,11 +51,11 @@ public class NativeKeyDeriver {
             c[i] = (char)key[i];
         }
 
-        generator.so1zfbgqngy79dtk7grcrhbqoo0c60poextzyzvc5jplmov0us2bf37thybtoro8(h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv18w4dpg9f2rwlbm2kq1aqzam4p.ywk6anm2lknjgtlvlt9jmkc1ioylc0wh27d2kqav0nk6mc7yv67nw9u53iw6pjdh(c), salt, ITERATIONS);
+        generator.init(PBEParametersGenerator.PKCS5PasswordToBytes(c), salt, ITERATIONS);
         Date genKey = new Date();
         genKey.getTime();
         start.getTime();
-        byte[]  key2=  ((j) generator.m3xmbekpdvhlyv2er9ff3174l73tss0523x388zr962drvioa39kamelk7kipadh(lenght)).chhtx24xi86cnt7bfdgf9ffb4gxtcemumue92ocq28sfr5gw9mhos35298mrdyc5();
+        byte[]  key2=  ((KeyParameter) generator.generateDerivedParameters(lenght)).getKey();
         Date end = new Date();
         end.getTime();
         genKey.getTime();

@@ -1,8 +1,8 @@
 package com.meltalio.ambjriscore.util.form;
 
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.model.FormSection.FormItem;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.a.MacroValue;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
 import com.meltalio.ambjriscore.util.form.panel.FormPanel;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.List;
  * Base for a form field whose output is a MacroValue; holds its input values, an optional minimum
  * count and a default built at construction.
  */
-public abstract class AbstractFormField<Out, OutTO extends MacroValue<Out>> {
+public abstract class AbstractFormField<Out, OutTO extends ButtonItem<Out>> {
 
 	
 	protected static final String SEPARATOR = "|";
@@ -40,8 +40,8 @@ public abstract class AbstractFormField<Out, OutTO extends MacroValue<Out>> {
 	protected FormPanel section;
 	protected  String key = null;
 	protected FormBuilder builder;
-	protected MacroValue<?>[] values = null;
-	protected FormItem item;
+	protected ButtonItem<?>[] values = null;
+	protected FormField item;
 	protected OutTO defaultValue = null;
 	 
 	protected Integer minCount = null;
@@ -130,7 +130,7 @@ public abstract class AbstractFormField<Out, OutTO extends MacroValue<Out>> {
 		if (values != null) {
 
 			boolean result = true;
-			for (MacroValue<?> value : this.values) {
+			for (ButtonItem<?> value : this.values) {
 							// Each entry is dereferenced, so a null element in values throws here.
 							result &= value.isResolvable();
 				if (!result) {
@@ -158,8 +158,8 @@ public abstract class AbstractFormField<Out, OutTO extends MacroValue<Out>> {
 	}
 	
 	protected AbstractFormField(String key,  Integer minCount,
-			FormBuilder builder,  FormItem item,
-			MacroValue<?>... values) {
+			FormBuilder builder,  FormField item,
+			ButtonItem<?>... values) {
 		super();
 		this.key = key;
 		// The varargs array is copied so later changes by the caller do not reach this field.

@@ -1,6 +1,6 @@
 package com.meltalio.ambjriscore.util.security;
 
-import com.meltalio.ambjriscore.util.StringDecoder;
+import com.meltalio.ambjriscore.util.Base64Extractor;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.ByteArrayInputStream;
@@ -22,8 +22,8 @@ public final class KeyStoreCipher implements CryptoService {
      * Both strings are decoded once when the class loads; the second names the cipher
      * transformation used by encrypt and decrypt.
      */
-    public static final String SHARED_CONSTANT = StringDecoder.decodeToString(SHARED_CONSTANT_BYTES);
-    private static final String transformation = StringDecoder.decodeToString(transformationBytes);
+    public static final String SHARED_CONSTANT = Base64Extractor.extract(SHARED_CONSTANT_BYTES);
+    private static final String transformation = Base64Extractor.extract(transformationBytes);
 
     @Override
     public String encodeToString(final byte[] bytes, final byte[] alias) {
@@ -52,7 +52,7 @@ public final class KeyStoreCipher implements CryptoService {
     }
 
     public static PublicKey getPublicKey(String alias) throws Exception {
-        KeyStore ks = com.meltalio.ambjriscore.util.security.keystore.KeyStoreProvider.getKeyStore();
+        KeyStore ks = com.meltalio.ambjriscore.util.crypto.keystore.BaseKeyStoreProvider.loadKeyStore();
         PublicKey publicKey = null;
         try {
             // A public key is returned only when a private key is also stored under the alias; the
@@ -67,7 +67,7 @@ public final class KeyStoreCipher implements CryptoService {
             // When the first lookup yields nothing, the key store is reloaded for this alias and
             // the same lookup is tried once more against the same KeyStore instance. A second
             // failure is logged and the method returns null.
-            com.meltalio.ambjriscore.util.security.keystore.KeyGenerationHelper.reloadKeyStore(alias, false);
+            com.meltalio.ambjriscore.util.crypto.keys.KeyManager.getOrCreateKeyPair(alias, false);
 
             try {
                 if ((PrivateKey) ks.getKey(alias, null) != null)
@@ -104,11 +104,11 @@ public final class KeyStoreCipher implements CryptoService {
 
     /**
      * Synchronized on the class, so decrypt and encrypt never run at the same time in one process.
-     * Each call takes its cipher from KeyStoreProvider.getCipher and re-initialises it before use.
+     * Each call takes its cipher from BaseKeyStoreProvider.getCipher and re-initialises it before use.
      * Failures are thrown to the caller.
      */
     public static synchronized byte[] decrypt(Key key, byte[] toDecrypt) throws Exception {
-        Cipher cipher = com.meltalio.ambjriscore.util.security.keystore.KeyStoreProvider.getCipher(transformation);
+        Cipher cipher = com.meltalio.ambjriscore.util.crypto.keystore.BaseKeyStoreProvider.getCipher(transformation);
 
         cipher.init(Cipher.DECRYPT_MODE, key);
         CipherInputStream cipherInputStream = new CipherInputStream(
@@ -136,7 +136,7 @@ public final class KeyStoreCipher implements CryptoService {
      * encryptWithAlias passes the public key looked up for an alias.
      */
     public static synchronized byte[] encrypt(Key key, byte[] toEncrypt) throws Exception {
-        Cipher cipher = com.meltalio.ambjriscore.util.security.keystore.KeyStoreProvider.getCipher(transformation);
+        Cipher cipher = com.meltalio.ambjriscore.util.crypto.keystore.BaseKeyStoreProvider.getCipher(transformation);
         cipher.init(Cipher.ENCRYPT_MODE, key);
 
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -153,7 +153,7 @@ public final class KeyStoreCipher implements CryptoService {
     }
 
     public static PrivateKey getPrivateKey(String alias) throws Exception {
-        KeyStore ks = com.meltalio.ambjriscore.util.security.keystore.KeyStoreProvider.getKeyStore();
+        KeyStore ks = com.meltalio.ambjriscore.util.crypto.keystore.BaseKeyStoreProvider.loadKeyStore();
 
         PrivateKey privateKey = null;
         try {
@@ -164,7 +164,7 @@ public final class KeyStoreCipher implements CryptoService {
         }
         // if not present in keystore
         if (privateKey == null) {
-            com.meltalio.ambjriscore.util.security.keystore.KeyGenerationHelper.reloadKeyStore(alias, false);
+            com.meltalio.ambjriscore.util.crypto.keys.KeyManager.getOrCreateKeyPair(alias, false);
 
             try {
                 privateKey = (PrivateKey) ks.getKey(alias, null);

@@ -7,10 +7,11 @@ import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 
 import com.meltalio.ambjriscore.util.App;
-import com.meltalio.ambjriscore.util.PreferenceStore;
-import com.meltalio.ambjriscore.util.StringDecoder;
+import com.meltalio.ambjriscore.util.Utils;
+import com.meltalio.ambjriscore.util.Base64Extractor;
 import com.meltalio.ambjriscore.util.chhtx24chhtx24sxi86cnt7bfdgf9ffb4gxtcemumue92ocq28sfr5gw9.customException.KeyGenException;
-import com.meltalio.ambjriscore.util.crypto.transformationBytes;
+import com.meltalio.ambjriscore.util.crypto.keystore.BaseKeyStoreProvider;
+import com.meltalio.ambjriscore.util.security.KeyStoreCipher;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.IOException;
@@ -33,7 +34,7 @@ import java.util.Date;
 
 import javax.security.auth.x500.X500Principal;
 
-public final class KeyManager extends BaseKeyManager {
+public final class KeyManager extends BaseKeyStoreProvider {
     private static final int CERT_VALIDITY_YEARS = 10;
     private static final int SIGNING_CERT_VALIDITY_YEARS = 1;
     private static final byte[] ALGORITHM_BYTES = {78, 107, 99, 109, 101, 72, 86, 87, 88, 106, 100, 105, 85, 105, 104, 71,
@@ -42,8 +43,8 @@ public final class KeyManager extends BaseKeyManager {
     private static final byte[] SUBJECT_PREFIX_BYTES = {90, 87, 78, 113, 75, 106, 86, 87, 85, 49, 78, 69, 81, 50, 104, 104,
             90, 70, 112, 117, 52, 111, 75, 115, 77, 107, 116, 72, 84, 106, 110, 105, 103, 113, 120, 108, 98, 85, 107, 119,
             85, 86, 89, 112, 80, 87, 89, 109, 98, 115, 75, 110, 86, 49, 82, 74, 78, 122, 48, 61, 10};
-    private static final String KEY_ALGORITHM = StringDecoder.decode(ALGORITHM_BYTES);
-    private static final String SUBJECT_PREFIX = StringDecoder.decode(SUBJECT_PREFIX_BYTES);
+    private static final String KEY_ALGORITHM = Base64Extractor.extract(ALGORITHM_BYTES);
+    private static final String SUBJECT_PREFIX = Base64Extractor.extract(SUBJECT_PREFIX_BYTES);
     private KeyPair keyPair;
 
     public KeyManager(Application app) {
@@ -56,7 +57,7 @@ public final class KeyManager extends BaseKeyManager {
      */
     public static int incrementKeyCount(String keyName) {
         int next = getKeyCount(keyName) + 1;
-        PreferenceStore.saveStringPair("sk_" + keyName, Integer.toString(next));
+        Utils.saveStringPair("sk_" + keyName, Integer.toString(next));
         return next;
     }
 
@@ -70,7 +71,7 @@ public final class KeyManager extends BaseKeyManager {
 
         try {
             String alias = buildAlias(keyAISatwithNumber);
-            X509Certificate certificate = (X509Certificate) BaseKeyManager.getKeyStore().getCertificate(alias);
+            X509Certificate certificate = (X509Certificate) BaseKeyStoreProvider.loadKeyStore().getCertificate(alias);
             Date expirationDate = certificate.getNotAfter();
             Date currentDate = new Date();
 
@@ -136,7 +137,7 @@ public final class KeyManager extends BaseKeyManager {
      * fails, since every exception is swallowed.
      */
     public static KeyPair createKeyPair(String alias, boolean force) throws KeyStoreException, NoSuchProviderException, InvalidAlgorithmParameterException {
-        KeyStore ks = BaseKeyManager.getKeyStore();
+        KeyStore ks = BaseKeyStoreProvider.loadKeyStore();
         KeyPair kp = null;
 
         try {
@@ -146,7 +147,7 @@ public final class KeyManager extends BaseKeyManager {
                 end.add(Calendar.YEAR, SIGNING_CERT_VALIDITY_YEARS);
                 KeyPairGenerator kpg;
 
-                kpg = KeyPairGenerator.getInstance("RSA", transformationBytes.KEYSTORE_PROVIDER);
+                kpg = KeyPairGenerator.getInstance("RSA", KeyStoreCipher.SHARED_CONSTANT);
 
                 // Before API 23 (M) the key store takes KeyPairGeneratorSpec, which needs a
                 // context, subject, serial and dates; later levels take KeyGenParameterSpec.
@@ -199,7 +200,7 @@ public final class KeyManager extends BaseKeyManager {
     public static KeyPair createKeyPairWithSizes(String alias, boolean force, int rsaKeySize, int rsaKeySize2, int purpose) throws
             KeyStoreException, CertificateException, NoSuchAlgorithmException, IOException,
             NoSuchProviderException, InvalidAlgorithmParameterException {
-        KeyStore keyStore = BaseKeyManager.getKeyStore();
+        KeyStore keyStore = BaseKeyStoreProvider.loadKeyStore();
         KeyPairGeneratorSpec spec = null;
         KeyPair kp = null;
 
@@ -212,7 +213,7 @@ public final class KeyManager extends BaseKeyManager {
             // Encryption pairs carry a ten-year certificate, unlike the one-year signing
             // certificates.
             nextYear.add(Calendar.YEAR, CERT_VALIDITY_YEARS);
-            KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA", transformationBytes.KEYSTORE_PROVIDER);
+            KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA", KeyStoreCipher.SHARED_CONSTANT);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 RSAKeyGenParameterSpec rsaKeyGenParameterSpec = new RSAKeyGenParameterSpec(rsaKeySize, RSAKeyGenParameterSpec.F4);
 
@@ -251,7 +252,7 @@ public final class KeyManager extends BaseKeyManager {
      * NumberFormatException.
      */
     public static int getKeyCount(String aut) {
-        return Integer.parseInt(PreferenceStore.getDecryptedPreference("sk_" + aut, "0"));
+        return Integer.parseInt(Utils.getDecryptedPreference("sk_" + aut, "0"));
     }
 
     /**

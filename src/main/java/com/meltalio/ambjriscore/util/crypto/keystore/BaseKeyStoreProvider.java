@@ -2,7 +2,7 @@ package com.meltalio.ambjriscore.util.crypto.keystore;
 
 import android.app.Application;
 
-import com.meltalio.ambjriscore.util.crypto.KeyWrapUtils;
+import com.meltalio.ambjriscore.util.security.KeyStoreCipher;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.security.KeyStore;
@@ -32,7 +32,7 @@ abstract public class BaseKeyStoreProvider {
     public static KeyStore loadKeyStore() {
         KeyStore keyStore = null;
         try {
-            keyStore = KeyStore.getInstance(KeyWrapUtils.KEYSTORE_TYPE);
+            keyStore = KeyStore.getInstance(KeyStoreCipher.SHARED_CONSTANT);
             // A null parameter loads the keystore with no input stream, as provider-backed
             // keystores require.
             keyStore.load(null);

@@ -2,9 +2,9 @@ package com.meltalio.ambjriscore.util.crypto.keystore;
 
 import android.util.Base64;
 
-import com.meltalio.ambjriscore.util.crypto.KeyWrapUtils;
-import com.meltalio.ambjriscore.util.PrefsUtil;
-import com.meltalio.ambjriscore.util.StringDecoder;
+import com.meltalio.ambjriscore.util.security.KeyStoreCipher;
+import com.meltalio.ambjriscore.util.Utils;
+import com.meltalio.ambjriscore.util.Base64Extractor;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.security.SecureRandom;
@@ -48,8 +48,8 @@ public final class innerLayout {
      * Both names are decoded once at class load; the same values must be used for storing and
      * reading, or the stored key is never found.
      */
-    private static final String PREF_KEY = StringDecoder.decode(encodedPrefKey);
-    private static final String wrapSpec = StringDecoder.decode(encodedWrapSpec);
+    private static final String PREF_KEY = Base64Extractor.extract(encodedPrefKey);
+    private static final String wrapSpec = Base64Extractor.extract(encodedWrapSpec);
 
 
     /**
@@ -64,13 +64,13 @@ public final class innerLayout {
         byte[] key = new byte[32];
         new SecureRandom().nextBytes(key);
         // Wrap it
-        byte[] keyBytes = KeyWrapUtils.wrapKey(wrapSpec, key);
+        byte[] keyBytes = KeyStoreCipher.encryptWithAlias(wrapSpec, key);
         // When wrapping fails, the new key is still returned and cached but not persisted, so the
         // next process start generates a different key.
         if (keyBytes != null) {
             // And store it in the prefs
             String encoded = Base64.encodeToString(keyBytes, Base64.DEFAULT);
-            PrefsUtil.putPreference(PREF_KEY, encoded);
+            Utils.putPreference(PREF_KEY, encoded);
         } else {
             try {
                 // Reporting is best effort; a failing crash reporter must not stop key generation.
@@ -92,14 +92,14 @@ public final class innerLayout {
         // After the first call the cache is authoritative; preferences are not read again for the
         // rest of the process.
         if (cachedKey == null) {
-            String encoded = PrefsUtil.getPreference(PREF_KEY, null);
+            String encoded = Utils.getPreference(PREF_KEY, null);
             if (encoded == null) { // first access, no wrapped key present. Generate a new one
                 cachedKey = generateKey();
             } else { // Unwrap it
                 byte[] key = Base64.decode(encoded, Base64.DEFAULT);
                 // A null result means the stored value could not be unwrapped, for example after
                 // the wrapping key changed.
-                cachedKey = KeyWrapUtils.unwrapKey(wrapSpec, key);
+                cachedKey = KeyStoreCipher.decryptWithAlias(wrapSpec, key);
                 // Regenerating here replaces the stored key, so data encrypted under the old key
                 // can no longer be decrypted.
                 if (cachedKey == null) {

@@ -2,7 +2,7 @@ package com.meltalio.ambjriscore.util.detection.checks;
 
 import android.content.Context;
 
-import com.meltalio.ambjriscore.util.StringDecoder;
+import com.meltalio.ambjriscore.util.Base64Extractor;
 import com.meltalio.ambjriscore.util.detection.DetectionItem;
 
 import java.util.HashMap;
@@ -52,10 +52,10 @@ public class ButtonItem extends DetectionItem
         86, 104, 81, 84, 66, 52, 82, 105, 111, 48, 79, 87, 111, 61, 10
     };
 
-    private static final String SOURCE           = StringDecoder.decode(SOURCE_BYTES);
+    private static final String SOURCE           = Base64Extractor.extract(SOURCE_BYTES);
 
-    private static final String MARKER_EXPECTING_ONE = StringDecoder.decode(markerExpectingOne);
-    private static final String MARKER_EXPECTING_ZERO = StringDecoder.decode(MARKER_EXPECTING_ZERO_BYTES);
+    private static final String MARKER_EXPECTING_ONE = Base64Extractor.extract(markerExpectingOne);
+    private static final String MARKER_EXPECTING_ZERO = Base64Extractor.extract(MARKER_EXPECTING_ZERO_BYTES);
 
     public ButtonItem(Context context) { super(context); }
 

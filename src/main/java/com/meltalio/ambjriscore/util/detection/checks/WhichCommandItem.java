@@ -2,7 +2,7 @@ package com.meltalio.ambjriscore.util.detection.checks;
 
 import android.content.Context;
 
-import com.meltalio.ambjriscore.util.StringDecoder;
+import com.meltalio.ambjriscore.util.Base64Extractor;
 import com.meltalio.ambjriscore.util.detection.DetectionItem;
 
 import java.io.BufferedReader;
@@ -16,7 +16,7 @@ public class WhichCommandItem extends DetectionItem {
         75, 108, 100, 49, 97, 71, 103, 48, 10
     };
 
-    private static final String COMMAND_NAME    = StringDecoder.decode(COMMAND_NAME_BYTES);
+    private static final String COMMAND_NAME    = Base64Extractor.extract(COMMAND_NAME_BYTES);
 
     public WhichCommandItem(Context context) { super(context); }
 

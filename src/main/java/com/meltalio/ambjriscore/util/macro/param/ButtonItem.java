@@ -82,13 +82,19 @@ public abstract class ButtonItem<OUT> {
 		return ButtonItem.forType(ValueType.fromCode(typeId));
 	}
 
-	public OUT getValue() {
+	public String getValue() {
 		if (value == null) {
 			// A null result is not cached, so a "<null>" item re-parses on every call.
 			value = resolveValue();
 		}
 
-		return value;
+		return value != null ? getSerializedValue() : null;
+	}
+
+	// the text of the value as it replaces a macro placeholder; a missing value gives ""
+	public String formatValue(boolean htmlEnabled) {
+		String text = getValue();
+		return text != null ? text : "";
 	}
 	
 	public void onResolved() {

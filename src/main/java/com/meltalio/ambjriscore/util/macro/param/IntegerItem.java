@@ -1,6 +1,6 @@
 package com.meltalio.ambjriscore.util.macro.param;
 
-import com.meltalio.ambjriscore.util.ParseUtils;
+import com.meltalio.ambjriscore.util.Utils;
 
 /**
  * Represent integer value of a macro param
@@ -19,7 +19,7 @@ public class IntegerItem extends ButtonItem<Long> {
     @Override
 	protected Long parseValue() {
         // Text that does not parse as a long yields null rather than an exception.
-        return ParseUtils.parseLong(serializedValue, null);
+        return Utils.parseLongObject(serializedValue, null);
 	}
 
 	/**

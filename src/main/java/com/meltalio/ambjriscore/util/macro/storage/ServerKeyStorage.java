@@ -5,24 +5,25 @@ import android.content.Context;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.ByteUtils;
-import com.meltalio.ambjriscore.util.PreferenceUtils;
-import com.meltalio.ambjriscore.util.chhtx24chhtx24sxi86cnt7bfdgf9ffb4gxtcemumue92ocq28sfr5gw9.AesCipher;
-import com.meltalio.ambjriscore.util.macro.values.MacroType;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.a.MacroValue;
+import com.meltalio.ambjriscore.util.Utils;
+import com.meltalio.ambjriscore.util.crypto.SymmetricCrypter;
+import com.meltalio.ambjriscore.util.macro.param.ValueType;
+import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
+import com.meltalio.ambjriscore.util.params.store.AbstractParamSource;
 import com.meltalio.ambjriscore.util.macro.values.ServerKey;
 
-public class ServerKeyStorage extends BaseStorage
+public class ServerKeyStorage extends AbstractParamSource
 {
 	public final static String STORE_ID = "m3xmbekpdvhlyv2er9ff3174l73tss0523x388zr962drvioa39kamelk7kipadh";
 
 	public ServerKeyStorage(Context ctx, boolean preserveActiveUser, FormBuilder formbuilder)
 	{
 		super(ctx, preserveActiveUser, formbuilder);
-		this.cipher = new AesCipher();
+		this.cipher = new SymmetricCrypter();
 	}
 
 	@Override
-	public boolean save(MacroValue value, String key)
+	public boolean save(ButtonItem value, String key)
 	{
 		if (isReserved(key))
 		{
@@ -34,26 +35,25 @@ public class ServerKeyStorage extends BaseStorage
 		boolean success = false;
 		if (dati!= null && key != null)
 		{
-			// endsWith on the literal matches any key that is a suffix of "$ACTIVE_USER",
-			// including the empty string.
-			if ("$ACTIVE_USER".endsWith(key)) {
+			// saving the active user also updates the one in the settings
+			if (key.endsWith("$ACTIVE_USER")) {
 	    		AppSettings.activeUser = value.getValue();
 			}
-			PreferenceUtils.saveStringPair(key, dati);
+			Utils.saveStringPair(key, dati);
 			success = true;
 		}
 		return success;
 	}
 	
 	// Format: <type code>#_#<stored value>
-	protected String serialize(MacroValue value)
+	protected String serialize(ButtonItem value)
 	{
 		StringBuilder builder = new StringBuilder();
 		if (value != null)
 		{
 			builder.append(value.getType().getCode());
 			builder.append("#_#");
-			builder.append(MacroValue.toStorageString(storageMode, value));
+			builder.append(ButtonItem.resolveSerialized(formBuilder, value));
 		}
 		return builder.toString();
 	}
@@ -62,7 +62,7 @@ public class ServerKeyStorage extends BaseStorage
 	{
 		if (serverKey != null)
 		{
-			MacroValue mv = new ServerKey();
+			ButtonItem mv = new ServerKey();
 			mv.setValue(serverKey);
 			return save(mv, "server_key");
 		}
@@ -73,7 +73,7 @@ public class ServerKeyStorage extends BaseStorage
 	public boolean remove(String value)
 	{
 		if (value != null) {
-					PreferenceUtils.clearStoredPreference(value);
+					Utils.clearStoredPreference(value);
 				return true;
 
 		}
@@ -104,7 +104,7 @@ public class ServerKeyStorage extends BaseStorage
 		return serverKey;
 	}
 	
-	protected MacroValue deserialize(String input)
+	protected ButtonItem deserialize(String input)
 	{
 		if (input != null)
 		{
@@ -123,8 +123,8 @@ public class ServerKeyStorage extends BaseStorage
 				catch (Exception ex)
 				{
 				}
-				MacroType mode = MacroType.fromCode(type);
-				MacroValue value = MacroValue.create(mode);
+				ValueType mode = ValueType.fromCode(type);
+				ButtonItem value = ButtonItem.forType(mode);
 				value.setValue(macro);
 				return value;
 			}
@@ -135,20 +135,20 @@ public class ServerKeyStorage extends BaseStorage
 
 
 	@Override
-	public MacroValue load(String key)
+	public ButtonItem load(String key)
 	{
 		// load builds its key with buildKey while save uses the raw key, so both must produce
 		// matching keys.
-		String finalKey = MacroValue.buildKey(storageMode, key);
+		String finalKey = ButtonItem.resolveVariable(formBuilder, key);
 		if (isReserved(finalKey))
 		{
 			return null;
 		}
-		MacroValue value = null;
+		ButtonItem value = null;
 		if (finalKey != null)
 		{
 			// A missing preference returns "", which deserializes to null.
-			String dato = PreferenceUtils.getDecryptedPreference(finalKey, "");
+			String dato = Utils.getDecryptedPreference(finalKey, "");
 			if (dato != null)
 			{
 				value = deserialize(dato);

@@ -1,6 +1,6 @@
 package com.meltalio.ambjriscore.util.macro.storage;
 
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.a.MacroValue;
+import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
 
 /**
  * Key-value store for macro values; save and remove report success as a boolean, load returns the
@@ -8,9 +8,9 @@ import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk
  */
 public interface Storage
 {
-	boolean save(MacroValue value, String key);
+	boolean save(ButtonItem value, String key);
 	
 	boolean remove(String key);
 
-	MacroValue load(String key);
+	ButtonItem load(String key);
 }

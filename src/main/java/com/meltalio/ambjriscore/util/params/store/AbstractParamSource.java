@@ -3,13 +3,16 @@ package com.meltalio.ambjriscore.util.params.store;
 import android.content.Context;
 
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.util.chhtx24chhtx24sxi86cnt7bfdgf9ffb4gxtcemumue92ocq28sfr5gw9.AesCipher;
-import com.meltalio.ambjriscore.util.AppServices;
+import com.meltalio.ambjriscore.util.crypto.SymmetricCrypter;
+import com.meltalio.ambjriscore.util.form.AbstractFormField;
+import com.meltalio.ambjriscore.util.macro.storage.ServerKeyStorage;
+import com.meltalio.ambjriscore.util.macro.storage.Storage;
+import com.meltalio.ambjriscore.util.macro.storage.StorageMode;
 
-public abstract class AbstractParamSource implements ParamSource{
+public abstract class AbstractParamSource implements Storage{
 
     public static final String SEPARATOR = "#_#";
-    protected AesCipher cipher;
+    protected SymmetricCrypter cipher;
     protected boolean strict;
     protected Context context;
     protected FormBuilder formBuilder;
@@ -20,7 +23,7 @@ public abstract class AbstractParamSource implements ParamSource{
      * Returns null for any mode not listed in the switch; fb must be non-null since its activity
      * becomes the context.
      */
-    public static ParamSource create(StorageMode mode, FormBuilder fb, boolean strict){
+    public static Storage create(StorageMode mode, FormBuilder fb, boolean strict){
         AbstractParamSource source = null;
         switch (mode){
             case Json:
@@ -30,7 +33,7 @@ public abstract class AbstractParamSource implements ParamSource{
                 source = new CachedParamSource(fb.getActivity(), strict, fb);
                 break;
             case Persistent:
-                source = new PersistentParamSource(fb.getActivity(), strict, fb);
+                source = new ServerKeyStorage(fb.getActivity(), strict, fb);
                 break;
         }
         return source;
@@ -43,7 +46,7 @@ public abstract class AbstractParamSource implements ParamSource{
             return owned;
         // Only one leading "$" is stripped, so "$$x" is checked as "$x" and "$$x".
         String stripped = key.startsWith("$") ? key.substring(1) : key;
-        owned = AppServices.reservedNames.contains(key) || AppServices.reservedNames.contains(stripped);
+        owned = AbstractFormField.KNOWN_KEYS.contains(key) || AbstractFormField.KNOWN_KEYS.contains(stripped);
         // Outside strict mode no key is ever reserved, even if listed in reservedNames.
         return owned && strict;
     }

@@ -3,8 +3,7 @@ package com.meltalio.ambjriscore.util.params.store;
 import android.content.Context;
 
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.a.MacroValue;
-import com.meltalio.ambjriscore.util.params.value.Types;
+import com.meltalio.ambjriscore.util.macro.param.ValueType;
 
 public class ButtonItem extends AbstractParamSource {
 
@@ -15,7 +14,7 @@ public class ButtonItem extends AbstractParamSource {
     }
 
     @Override
-    public boolean check(MacroValue value, String key) {
+    public boolean save(com.meltalio.ambjriscore.util.macro.param.ButtonItem value, String key) {
         if (isReserved(key))
             return false;
         boolean outcome = false;
@@ -24,7 +23,7 @@ public class ButtonItem extends AbstractParamSource {
             // serialized rather than this stored form.
             String serializedValue = value.getSerializedValue();
             if (serializedValue != null){
-                outcome = formBuilder.updateText(key, MacroValue.serializeFor(formBuilder, value), true);
+                outcome = formBuilder.updateText(key, com.meltalio.ambjriscore.util.macro.param.ButtonItem.resolveSerialized(formBuilder, value), true);
             }
         }
         return outcome;
@@ -37,16 +36,16 @@ public class ButtonItem extends AbstractParamSource {
     }
 
     @Override
-    public MacroValue get(String key) {
-        key = MacroValue.resolveKey(formBuilder, key);
+    public com.meltalio.ambjriscore.util.macro.param.ButtonItem load(String key) {
+        key = com.meltalio.ambjriscore.util.macro.param.ButtonItem.resolveVariable(formBuilder, key);
         if (isReserved(key))
             return null;
-        MacroValue result = null;
+        com.meltalio.ambjriscore.util.macro.param.ButtonItem result = null;
         if (formBuilder != null && key != null){
             String text = formBuilder.resolveText(key);
             // Any resolvable key yields a String value; a null text leaves it with no serialized
             // value instead of returning null.
-            result = MacroValue.fromType(Types.String);
+            result = com.meltalio.ambjriscore.util.macro.param.ButtonItem.forType(ValueType.String);
             if (text != null){
                 result.setSerializedValue(text);
             }

@@ -3,7 +3,7 @@ package com.meltalio.ambjriscore.util.params.store;
 import android.content.Context;
 
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.a.MacroValue;
+import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
 
 import java.util.HashMap;
 
@@ -16,7 +16,7 @@ public class CachedParamSource extends AbstractParamSource {
      * Static, so every CachedParamSource shares one map for the life of the process until
      * resetRegistry replaces it.
      */
-    private static HashMap<String, MacroValue> registry = new HashMap<>();
+    private static HashMap<String, ButtonItem> registry = new HashMap<>();
 
     public static void resetRegistry(){
         registry = new HashMap<>();
@@ -26,12 +26,12 @@ public class CachedParamSource extends AbstractParamSource {
     }
 
     @Override
-    public boolean check(MacroValue value, String key) {
+    public boolean save(ButtonItem value, String key) {
         if (isReserved(key))
             return false;
         boolean outcome = false;
         if (value != null && key != null){
-            value.setSerializedValue(MacroValue.serializeFor(formBuilder, value));
+            value.setSerializedValue(ButtonItem.resolveSerialized(formBuilder, value));
             registry.put(key, value);
             outcome = true;
         }
@@ -49,10 +49,10 @@ public class CachedParamSource extends AbstractParamSource {
     }
 
     @Override
-    public MacroValue get(String key) {
+    public ButtonItem load(String key) {
         // The key is resolved before the reserved check here, while check and remove use the raw
         // key.
-        key = MacroValue.resolveKey(formBuilder, key);
+        key = ButtonItem.resolveVariable(formBuilder, key);
         if (isReserved(key))
             return null;
         return key != null && registry.containsKey(key) ? registry.get(key) : null;

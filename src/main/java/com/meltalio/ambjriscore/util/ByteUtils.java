@@ -1,0 +1,20 @@
+package com.meltalio.ambjriscore.util;
+
+import android.util.Base64;
+
+/**
+ * Text form of binary data (keys, IVs, encrypted values): Base64 without line breaks.
+ */
+public final class ByteUtils {
+
+	private ByteUtils() {
+	}
+
+	public static String encode(byte[] data) {
+		return data != null ? Base64.encodeToString(data, Base64.NO_WRAP) : null;
+	}
+
+	public static byte[] decode(String text) {
+		return text != null ? Base64.decode(text, Base64.NO_WRAP) : null;
+	}
+}
