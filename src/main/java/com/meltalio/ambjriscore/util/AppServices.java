@@ -1,11 +1,12 @@
 package com.meltalio.ambjriscore.util;
 
-import com.meltalio.ambjriscore.engine.types.ValueType;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.util.crypto.KeyLoader;
-import com.meltalio.ambjriscore.util.crypto.codec.KeyReader;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.a.MacroValue;
-import com.meltalio.ambjriscore.util.macro.value.StringValue;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.util.crypto.keys.KeyManager;
+import com.meltalio.ambjriscore.util.form.AbstractFormField;
+import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
+import com.meltalio.ambjriscore.util.macro.param.StringItem;
+import com.meltalio.ambjriscore.util.security.KeyStoreCipher;
 
 import io.jsonwebtoken.Jwts;
 import io.jsonwebtoken.SignatureAlgorithm;
@@ -16,7 +17,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class AppServices extends BaseMacro<String, MacroValue<String>> {
+public class AppServices extends AbstractFormField<String, ButtonItem<String>> {
 
     /* Constants */
     protected static final String pairSeparator = "&";
@@ -27,10 +28,10 @@ public class AppServices extends BaseMacro<String, MacroValue<String>> {
     protected static final int SIGNATURE_INDEX = 2;
     protected static final String ISSUED_AT = "iat";
 
-    protected MacroValue<?> DEVICE_TOKEN;
-    protected MacroValue<?> activeToken;
+    protected ButtonItem<?> DEVICE_TOKEN;
+    protected ButtonItem<?> activeToken;
 
-    public AppServices(FormBuilder formBuilder, ValueType valueType, MacroValue<?>... macroValues) {
+    public AppServices(FormBuilder formBuilder, FormField valueType, ButtonItem<?>... macroValues) {
         super(jwtName, SIGNATURE_INDEX, formBuilder, valueType, macroValues);
     }
 
@@ -42,8 +43,8 @@ public class AppServices extends BaseMacro<String, MacroValue<String>> {
             // The payload is a "&"-separated list; each token gives both the claim name (decoded)
             // and the form value it is looked up by.
             for (String token : Arrays.asList(payload.split(pairSeparator))) {
-                String key = MacroValue.decode(token);
-                String claimValue = MacroValue.lookupValue(formBuilder, token);
+                String key = ButtonItem.stripVariablePrefix(token);
+                String claimValue = ButtonItem.resolveVariable(builder, token);
                 // Null, empty and "$"-prefixed values are left out, so such entries never become
                 // claims.
                 if (claimValue != null && !claimValue.isEmpty() && !claimValue.startsWith("$")) {
@@ -65,39 +66,39 @@ public class AppServices extends BaseMacro<String, MacroValue<String>> {
     }
 
     @Override
-    protected void loadParams() {
+    protected void onInit() {
         // Only with multiple arguments: index 0 is the key reference, index 1 the claim list.
         // Otherwise both stay null, so no claims are added.
-        if (hasMultiple()) {
-            activeToken = macroValues[0];
-            DEVICE_TOKEN = macroValues[1];
+        if (hasEnoughValues()) {
+            activeToken = values[0];
+            DEVICE_TOKEN = values[1];
         }
     }
 
     @Override
-    protected void execute() {
-        result = new StringValue();
-        String key = MacroValue.resolveSerialized(formBuilder, activeToken);
+    protected void validateOrThrow() {
+        value = new StringItem();
+        String key = ButtonItem.resolveSerialized(builder, activeToken);
         Map<String, Object> header = buildHeader(key);
         Map<String, Object> claims = parseParams();
         String jwt = "";
         // Any failure while reading the key or signing is swallowed, leaving jwt as "", so the
         // result is never null.
         try {
-            PrivateKey privateKey = KeyLoader.parsePrivateKey(KeyReader.readKey(key));
+            PrivateKey privateKey = KeyStoreCipher.getPrivateKey(KeyManager.buildAlias(key));
             jwt = Jwts.builder()
-                    .tnlh210xfrv3vtx537z69pqyq4pwffbys3l0urof898utv529vy8avd6pssadazb(claims)
-                    .leiw5cnvx0ijerdst1cj2ytidx2rxhf913bxl5i8vqh070i670gzofo8jwpmku1b(header)
+                    .setClaims(claims)
+                    .setHeader(header)
                     .signWith(SignatureAlgorithm.RS256, privateKey)
                     .compact();
         } catch (Exception ignored) {
         }
-        result.setValue(jwt);
+        value.setValue(jwt);
     }
 
     @Override
-    protected MacroValue<String> newInstance() {
-        return new StringValue();
+    protected ButtonItem<String> createDefault() {
+        return new StringItem();
     }
 
 }

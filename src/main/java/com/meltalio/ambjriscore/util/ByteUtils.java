@@ -14,6 +14,15 @@ public final class ByteUtils {
 		return data != null ? Base64.encodeToString(data, Base64.NO_WRAP) : null;
 	}
 
+	/** Whether the text is Base64 that decodes. */
+	public static boolean isValid(String text) {
+		try {
+			return text != null && decode(text) != null;
+		} catch (IllegalArgumentException e) {
+			return false;
+		}
+	}
+
 	public static byte[] decode(String text) {
 		return text != null ? Base64.decode(text, Base64.NO_WRAP) : null;
 	}

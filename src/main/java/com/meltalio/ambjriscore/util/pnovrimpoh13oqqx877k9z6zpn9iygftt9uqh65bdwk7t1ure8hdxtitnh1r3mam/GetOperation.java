@@ -1,35 +1,38 @@
 package com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam;
 
-import com.meltalio.ambjriscore.InitActivity;
-import com.meltalio.ambjriscore.engine.operation.Context;
+//[cycle-cut] import com.meltalio.ambjriscore.InitActivity;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.util.macro.session.SessionHelper;
-import com.meltalio.ambjriscore.util.macro.session.Sessions;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.a.MacroValue;
-import com.meltalio.ambjriscore.util.macro.value.StoredValue;
+import com.meltalio.ambjriscore.util.form.AbstractFormField;
+import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
+import com.meltalio.ambjriscore.util.macro.param.GenericItem;
+import com.meltalio.ambjriscore.util.macro.storage.Storage;
+import com.meltalio.ambjriscore.util.macro.storage.StorageMode;
+import com.meltalio.ambjriscore.util.params.store.AbstractParamSource;
 
 /**
  * Reads one entry from a session store chosen by the first operand, keyed by the second operand.
  */
 public class GetOperation
-        extends BaseOperation<Object, MacroValue<Object>> {
+        extends AbstractFormField<Object, ButtonItem<Object>> {
     protected static final String OP_NAME = "get";
     protected static final int ARG_COUNT = 2;
 
-    protected MacroValue<?> keyOperand;
-    protected MacroValue<?> targetOperand;
+    protected ButtonItem<?> keyOperand;
+    protected ButtonItem<?> targetOperand;
+    protected Storage store;
 
     public GetOperation(
             FormBuilder builder,
-            Context context,
-            MacroValue<?>... args) {
+            FormField context,
+            ButtonItem<?>... args) {
         super(OP_NAME, ARG_COUNT, builder, context, args);
     }
 
     @Override
-    protected void bindArguments() {
-        if (hasArgs()) {
-            final MacroValue<?>[] operands = super.arguments;
+    protected void onInit() {
+        if (hasEnoughValues()) {
+            final ButtonItem<?>[] operands = super.values;
 
             targetOperand = operands[0];
             keyOperand = operands[1];
@@ -37,10 +40,10 @@ public class GetOperation
     }
 
     @Override
-    protected void evaluate() {
-        super.result = null;
+    protected void validateOrThrow() {
+        super.value = null;
         // the volatile session id is used when the target is not a number
-        int enabled = Sessions.Volatile.SESSION_ENABLED();
+        int enabled = StorageMode.Volatile.getCode();
         // Any parse failure, including a null target value, is swallowed and leaves the fallback
         // in place.
         try {
@@ -50,20 +53,20 @@ public class GetOperation
 
         // The store is opened for the chosen session id before the lookup, and the result is
         // whatever entry that key holds.
-        store = SessionHelper.openStore(Sessions.forId(enabled), builder, true);
-        super.result = store.getEntry(keyOperand.getValue());
+        store = AbstractParamSource.create(StorageMode.fromCode(enabled), builder, true);
+        super.value = store.load(keyOperand.getValue());
         // a non-empty scheme_params entry is removed once it has been read
         if (keyOperand.getValue()
-                .equals("scheme_params") && result != null && InitActivity.fromPush && !(store
-                .getEntry("scheme_params")
-                .getValue() == null || store.getEntry("scheme_params")
+                .equals("scheme_params") && value != null && false /*[cycle-cut] InitActivity.fromPush*/ && !(store
+                .load("scheme_params")
+                .getValue() == null || store.load("scheme_params")
                 .getValue()
                 .isEmpty()))
             store.remove("scheme_params");
     }
 
     @Override
-    protected MacroValue<Object> createResult() {
-        return new StoredValue();
+    protected ButtonItem<Object> createDefault() {
+        return new GenericItem();
     }
 }

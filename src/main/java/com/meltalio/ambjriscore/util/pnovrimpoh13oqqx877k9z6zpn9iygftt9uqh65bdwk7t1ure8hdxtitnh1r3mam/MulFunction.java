@@ -1,13 +1,14 @@
 package com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam;
 
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.model.params.ParamMap;
-import com.meltalio.ambjriscore.util.Utilities;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.a.MacroValue;
-import com.meltalio.ambjriscore.util.macro.value.NumberValue;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.util.Utils;
+import com.meltalio.ambjriscore.util.form.AbstractFormField;
+import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
+import com.meltalio.ambjriscore.util.macro.param.DecimalItem;
 
 public class MulFunction extends
-		BaseFunction<Double, NumberValue> {
+		AbstractFormField<Double, DecimalItem> {
 
 	protected final static String NAME = "mul";
 
@@ -15,36 +16,36 @@ public class MulFunction extends
 	 * One shared instance holding 0.0, returned only as the value type; results are always new
 	 * objects.
 	 */
-	private static NumberValue INSTANCE = new NumberValue();
+	private static DecimalItem INSTANCE = new DecimalItem();
 	static {
 		INSTANCE.setValue(0.0);
 	}
 
-	public MulFunction(FormBuilder builder, ParamMap params,
-			MacroValue<?>... args) {
+	public MulFunction(FormBuilder builder, FormField params,
+			ButtonItem<?>... args) {
 		// Passing null rather than an arity leaves the argument count open.
 		super(NAME, null, builder, params, args);
 	}
 
 	@Override
-	protected NumberValue getValueType() {
+	protected DecimalItem createDefault() {
 		return INSTANCE;
 	}
 
 	@Override
-	protected void compute() {
-		result = null;
+	protected void validateOrThrow() {
+		value = null;
 		// no arguments gives 0, otherwise the product starts from 1
-		Double r = args != null && args.length > 0 ? 1.0 : 0.0;
+		Double r = values != null && values.length > 0 ? 1.0 : 0.0;
 
-		for (MacroValue arg : args) {
+		for (ButtonItem arg : values) {
 			// Text that does not parse counts as 0.0, so one bad argument zeroes the whole
 			// product.
-			double value = Utilities.parseDouble((arg != null ? arg.getValue() : null).trim(), 0.0);
+			double value = Utils.parseDouble(arg != null ? arg.getValue() : null, 0.0);
 			// For example, "2", "3" and "4" give 24.0, while "2" and "x" give 0.0.
 			r *= value;
 		}
 
-		result = new NumberValue(r);
+		value = new DecimalItem(r);
 	}
 }

@@ -1,56 +1,60 @@
 package com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam;
 
-import com.meltalio.ambjriscore.gui.GuiContext;
-import com.meltalio.ambjriscore.script.core.OperationType;
-import com.meltalio.ambjriscore.util.operation.storage.StorageRegistry;
-import com.meltalio.ambjriscore.util.operation.storage.StorageScope;
+import com.meltalio.ambjriscore.gui.FormBuilder;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.util.form.AbstractFormField;
+import com.meltalio.ambjriscore.util.macro.param.BooleanItem;
+import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
+import com.meltalio.ambjriscore.util.macro.storage.Storage;
+import com.meltalio.ambjriscore.util.macro.storage.StorageMode;
+import com.meltalio.ambjriscore.util.params.store.AbstractParamSource;
 
 /**
  * Script function "remove": takes a scope code and a key, and takes that key out of the owner's
  * store for that scope.
  */
-public class RemoveFunction extends BaseOperation<Boolean, HasMap.ArgumentHolder> {
+public class RemoveFunction extends AbstractFormField<Boolean, BooleanItem> {
 
     protected static final String ACTIVE_TOKEN = "remove";
 
     protected static final int ARG_COUNT = 2;
 
-    protected HasMap.MacroValue<?> firstArg;
+    protected ButtonItem<?> firstArg;
 
-    protected HasMap.MacroValue<?> secondaryValue;
+    protected ButtonItem<?> secondaryValue;
 
     /**
-     * Constructor for this {@link BaseOperation}.
+     * Constructor for this {@link AbstractFormField}.
      *
      * @param context     the GUI object handed to the base operation.
      * @param serializedValues       the serialized parameters of the function.
      */
-    public RemoveFunction(GuiContext context, OperationType type,
-                          HasMap.MacroValue<?>... serializedValues) {
+    public RemoveFunction(FormBuilder context, FormField type,
+                          ButtonItem<?>... serializedValues) {
         super(ACTIVE_TOKEN, ARG_COUNT, context, type, serializedValues);
     }
 
     @Override
-    protected void bindArguments() {
+    protected void onInit() {
         // Arguments stay unbound unless hasMultiple() holds, so readArguments would then hit null
         // fields.
-        if (hasMultiple()) {
+        if (hasEnoughValues()) {
             // Argument order is scope first, key second, the reverse of the field names.
-            secondaryValue = serializedValues[0];
-            this.firstArg = serializedValues[1];
+            secondaryValue = values[0];
+            this.firstArg = values[1];
         }
     }
 
     @Override
-    protected HasMap.ArgumentHolder createSection() {
-        return new HasMap.ArgumentHolder();
+    protected BooleanItem createDefault() {
+        return new BooleanItem();
     }
 
     @Override
-    protected void readArguments() {
-        result = null;
+    protected void validateOrThrow() {
+        value = null;
         // scope code; falls back to the volatile scope when the argument is not a number
-        int live = StorageScope.Volatile.getCode();
+        int live = StorageMode.Volatile.getCode();
         // Any parse failure, including a null value, is swallowed so the volatile scope is used;
         // "2" gives scope code 2.
         try {
@@ -58,9 +62,9 @@ public class RemoveFunction extends BaseOperation<Boolean, HasMap.ArgumentHolder
         } catch (Exception ex) {
         }
         // The true flag is passed on every call, whatever the scope.
-        params = StorageRegistry.getStore(StorageScope.fromCode(live), owner, true);
-        result = new HasMap.ArgumentHolder();
+        Storage params = AbstractParamSource.create(StorageMode.fromCode(live), builder, true);
+        value = new BooleanItem();
         // The holder carries whatever the store's remove returns for the key.
-        result.setValue(params.remove(firstArg.getValue()));
+        value.setValue(params.remove(firstArg.getValue()));
     }
 }

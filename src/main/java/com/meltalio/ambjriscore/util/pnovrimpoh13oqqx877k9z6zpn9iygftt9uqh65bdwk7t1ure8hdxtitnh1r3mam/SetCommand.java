@@ -1,34 +1,37 @@
 package com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam;
 
-import com.meltalio.ambjriscore.engine.command.CommandKind;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.a.MacroValue;
-import com.meltalio.ambjriscore.util.macro.value.ValueCell;
-import com.meltalio.ambjriscore.util.macro.variables.VariableScope;
-import com.meltalio.ambjriscore.util.macro.variables.VariableStore;
+import com.meltalio.ambjriscore.util.form.AbstractFormField;
+import com.meltalio.ambjriscore.util.macro.param.BooleanItem;
+import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
+import com.meltalio.ambjriscore.util.macro.storage.Storage;
+import com.meltalio.ambjriscore.util.macro.storage.StorageMode;
+import com.meltalio.ambjriscore.util.params.store.AbstractParamSource;
 
 /**
  * Macro command "set": writes a variable into a store chosen by scope, and its result cell holds
  * the Boolean returned by the store's assign.
  */
-public class SetCommand extends MacroCommand<Boolean, ValueCell> {
+public class SetCommand extends AbstractFormField<Boolean, BooleanItem> {
 
     protected static final String STANDARD_NAME = "set";
     protected static final int ARG_COUNT = 3;
-    protected MacroValue<?> ACTIVE_TOKEN;
-    protected MacroValue<?> DEVICE_TOKEN;
-    protected MacroValue<?> keyArg;
+    protected ButtonItem<?> ACTIVE_TOKEN;
+    protected ButtonItem<?> DEVICE_TOKEN;
+    protected ButtonItem<?> keyArg;
+    protected Storage store;
 
-    public SetCommand(FormBuilder formBuilder, CommandKind kind, MacroValue<?>... settings) {
+    public SetCommand(FormBuilder formBuilder, FormField kind, ButtonItem<?>... settings) {
         super(STANDARD_NAME, ARG_COUNT, formBuilder, kind, settings);
     }
 
     @Override
-    protected void readArguments() {
-        if (hasArgs()) {
-            MacroValue<?>[] args = settings;
+    protected void onInit() {
+        if (hasEnoughValues()) {
+            ButtonItem<?>[] args = values;
             // Argument order is scope code, then name, then value; the fields keep this order
             // despite their names.
             keyArg = args[0];
@@ -38,31 +41,31 @@ public class SetCommand extends MacroCommand<Boolean, ValueCell> {
     }
 
     @Override
-    protected ValueCell createValue() {
-        return new ValueCell();
+    protected BooleanItem createDefault() {
+        return new BooleanItem();
     }
 
     @Override
-    protected void execute() {
-        result = null;
+    protected void validateOrThrow() {
+        value = null;
         // Volatile is the fallback scope: any parse failure, including a null or non-numeric first
         // argument, leaves this code in place.
-        int count = VariableScope.Volatile.getCode();
+        int count = StorageMode.Volatile.getCode();
         try {
             count = Integer.parseInt(keyArg.getValue());
         } catch (Exception ex) {
         }
         // The store is kept in the inherited field, so later reads use the same scope as this
         // write.
-        final boolean flag = (store = VariableStore.forScope(VariableScope.fromCode(count), owner, true))
-                .assign(ACTIVE_TOKEN, DEVICE_TOKEN.getValue());
+        final boolean flag = (store = AbstractParamSource.create(StorageMode.fromCode(count), builder, true))
+                .save(ACTIVE_TOKEN, DEVICE_TOKEN.getValue());
         // Setting $ACTIVE_USER to "0" pauses the monitor
         if ("$ACTIVE_USER".equals(DEVICE_TOKEN.getValue()) && "0".equals(ACTIVE_TOKEN.getValue())) {
             AppSettings.pauseMonitor(App.getAppContext());
         }
         // Result stays null until the assign succeeds, so a thrown exception leaves no stale
         // value.
-        result = new ValueCell();
-        ((ValueCell) result).setValue(flag);
+        value = new BooleanItem();
+        ((BooleanItem) value).setValue(flag);
     }
 }

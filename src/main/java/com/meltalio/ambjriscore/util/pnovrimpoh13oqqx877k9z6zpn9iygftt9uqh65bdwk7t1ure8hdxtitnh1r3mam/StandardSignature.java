@@ -1,21 +1,22 @@
 package com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam;
 
-import com.meltalio.ambjriscore.engine.callback.Callback;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.util.StringUtils;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.a.MacroValue;
-import com.meltalio.ambjriscore.util.jwt.macro.Payload;
+import com.meltalio.ambjriscore.util.Utils;
+import com.meltalio.ambjriscore.util.form.AbstractFormField;
+import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
+import com.meltalio.ambjriscore.util.macro.param.StringItem;
 
 /**
  * Renders a call-like signature text such as "name(a, b)" from the subject and arguments.
  */
-public class StandardSignature extends AbstractJwtAction<String, Payload> {
+public class StandardSignature extends AbstractFormField<String, StringItem> {
 	protected static final String STANDARD_NAME = "std";
 
 	private String subject = null;
 
 
-	public StandardSignature(String subject, FormBuilder builder, Callback callback, MacroValue<?>... values) {
+	public StandardSignature(String subject, FormBuilder builder, FormField callback, ButtonItem<?>... values) {
 		super(STANDARD_NAME, null, builder, callback, values);
 		this.subject = subject;
 	}
@@ -24,12 +25,12 @@ public class StandardSignature extends AbstractJwtAction<String, Payload> {
 	 * Create empty payload.
 	 */
 	@Override
-	protected Payload createPayload() {
-		return new Payload();
+	protected StringItem createDefault() {
+		return new StringItem();
 	}
 
 	@Override
-	protected String getSubject() {
+	protected String getKey() {
 		return subject;
 	}
 
@@ -37,22 +38,22 @@ public class StandardSignature extends AbstractJwtAction<String, Payload> {
 	 * Execute the action. The result is assigned to the result local attribute.
 	 */
 	@Override
-	protected void execute() {
-		result = new Payload(toSignatureString());
+	protected void validateOrThrow() {
+		value = new StringItem(toSignatureString());
 	}
 
 	private String toSignatureString() {
 		// With no arguments the text ends in "()"; a null subject prints as "null".
-		return getSubject() +
+		return getKey() +
 				"(" +
-				(SESSION_ENABLED !=null?StringUtils.join(getArgs(), ", "):"") +
+				(values !=null?Utils.join(getSerializedValues(), ", "):"") +
 				")";
 	}
 
 	/**
 	 * The extra options are ignored, and the subject passed on is always "std".
 	 */
-	public StandardSignature(FormBuilder builder, Callback callback, ActionOptions extra, MacroValue<?>... values) {
+	public StandardSignature(FormBuilder builder, FormField callback, FormField extra, ButtonItem<?>... values) {
 		this(STANDARD_NAME, builder, callback, values);
 	}
 }

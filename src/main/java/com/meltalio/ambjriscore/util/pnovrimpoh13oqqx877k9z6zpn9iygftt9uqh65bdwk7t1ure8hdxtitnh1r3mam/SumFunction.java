@@ -1,49 +1,52 @@
 package com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam;
 
-import com.meltalio.ambjriscore.gui.GuiContext;
-import com.meltalio.ambjriscore.script.core.OperationType;
+import com.meltalio.ambjriscore.gui.FormBuilder;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.util.form.AbstractFormField;
+import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
+import com.meltalio.ambjriscore.util.macro.param.DecimalItem;
 
 /**
  * Script function "sum": adds every argument as a double; a null argument limit allows any count.
  */
-public class SumFunction extends BaseOperation<Double, HasMap.TotalHolder> {
+public class SumFunction extends AbstractFormField<Double, DecimalItem> {
 
     protected static final String OP_NAME = "sum";
 
-    private static HasMap.TotalHolder DEVICE_TOKEN;
+    private static DecimalItem DEVICE_TOKEN;
 
     static {
-        DEVICE_TOKEN = new HasMap.TotalHolder();
+        DEVICE_TOKEN = new DecimalItem();
         DEVICE_TOKEN.setValue(0D);
     }
 
     /**
-     * Constructor for this {@link BaseOperation}.
+     * Constructor for this {@link AbstractFormField}.
      *
      * @param context     the GUI object handed to the base operation.
      * @param serializedValues       the serialized parameters of the function.
      */
-    public SumFunction(GuiContext context, OperationType type,
-                       HasMap.MacroValue<?>... serializedValues) {
+    public SumFunction(FormBuilder context, FormField type,
+                       ButtonItem<?>... serializedValues) {
         super(OP_NAME, null, context, type, serializedValues);
     }
 
     @Override
-    protected HasMap.TotalHolder createSection() {
+    protected DecimalItem createDefault() {
         // One shared static holder set to 0 is returned to every instance, so changing it affects
         // all sums.
         return DEVICE_TOKEN;
     }
 
     @Override
-    protected void readArguments() {
-        this.result = null;
+    protected void validateOrThrow() {
+        this.value = null;
         double t = 0D;
-        for (HasMap.MacroValue<?> serialized : serializedValues) {
+        for (ButtonItem<?> serialized : values) {
             String text = serialized == null ? null : serialized.getValue();
             // missing arguments count as zero
-            t += text == null ? 0D : com.meltalio.ambjriscore.util.ParseUtil.parseDouble(text.trim(), 0D);
+            t += text == null ? 0D : com.meltalio.ambjriscore.util.Utils.parseDouble(text.trim(), 0D);
         }
-        this.result = new HasMap.TotalHolder(t);
+        this.value = new DecimalItem(t);
     }
 }
