@@ -12,7 +12,7 @@ import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.util.defaults.EncodedDefaults;
 import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
 import com.meltalio.ambjriscore.util.macro.param.StringItem;
-import com.meltalio.ambjriscore.util.params.store.CachedParamSource;
+import com.meltalio.ambjriscore.util.macro.storage.ServerKeyStorage;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -484,7 +484,7 @@ public abstract class AppSettings {
 	 */
 	public static void clearSessionOnStart(Context context) {
 		if (articleView) {
-			new CachedParamSource(context,false,null).save(new StringItem("0"), "$ACTIVE_USER");
+			new ServerKeyStorage(context,false,null).save(new StringItem("0"), "$ACTIVE_USER");
 			clearConversation();
 			Utils.clearStoredPreference("t@m£$l_?^");
 			Utils.clearStoredPreference("hash");
@@ -501,14 +501,14 @@ public abstract class AppSettings {
 	 */
 	public static boolean clearConversation() {
 		if (articleView) {
-			return new CachedParamSource(App.getAppContext(),false,null).remove("id_conv");
+			return new ServerKeyStorage(App.getAppContext(),false,null).remove("id_conv");
 		}
 		return true;
 	}
 
 	public static String getStoredConvId(){
 		if (articleView) {
-			ButtonItem macrovalue= new CachedParamSource(App.getAppContext(),false,null).load("id_conv");
+			ButtonItem macrovalue= new ServerKeyStorage(App.getAppContext(),false,null).load("id_conv");
 			if (macrovalue!=null) return macrovalue.getValue();
 		}
 		return null;
@@ -553,7 +553,7 @@ public abstract class AppSettings {
 	 */
 	public static void loadActiveUser(Context ctx, FormBuilder action) {
 		if (articleView) {
-			ButtonItem macrovalue=new CachedParamSource(ctx,false,action).load(AppSettings.ACTIVE_USER_TOKEN);
+			ButtonItem macrovalue=new ServerKeyStorage(ctx,false,action).load(AppSettings.ACTIVE_USER_TOKEN);
 			if (macrovalue!=null) activeUser=macrovalue.getValue();
 		}
 	}
@@ -593,4 +593,7 @@ public abstract class AppSettings {
 			((App) context.getApplicationContext()).pauseMonitor();
 		}
 	}
+
+	/** The conversation value resolved by the last update_idconv macro. */
+	public static String resolvedValue;
 }

@@ -1,35 +1,36 @@
 package com.meltalio.ambjriscore.util;
 
-import com.meltalio.ambjriscore.engine.types.ValueType;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.util.crypto.Encoded;
-import com.meltalio.ambjriscore.util.macro.field.FieldValue;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.a.MacroValue;
-import com.meltalio.ambjriscore.util.macro.value.StringValue;
+import com.meltalio.ambjriscore.util.crypto.UuidKey;
+import com.meltalio.ambjriscore.util.form.AbstractFormField;
+import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
+import com.meltalio.ambjriscore.util.macro.param.StringItem;
+import com.meltalio.ambjriscore.util.macro.storage.ServerKeyStorage;
 
 import java.util.UUID;
 
-public class IdentityMacro extends BaseMacro<String, StringValue> {
+public class IdentityMacro extends AbstractFormField<String, StringItem> {
 
     protected static final String ACTION_NAME = "get_iden";
     protected static final int DEVICE_TOKEN = 0;
 
-    public IdentityMacro(FormBuilder formBuilder, ValueType valueType, MacroValue<?>... macroValues) {
+    public IdentityMacro(FormBuilder formBuilder, FormField valueType, ButtonItem<?>... macroValues) {
         super(ACTION_NAME, DEVICE_TOKEN, formBuilder, valueType, macroValues);
     }
 
     @Override
-    protected StringValue newInstance() {
-        return new StringValue();
+    protected StringItem createDefault() {
+        return new StringItem();
     }
 
     @Override
-    protected void execute() {
+    protected void validateOrThrow() {
         // A fresh result on every run, so a failed lookup leaves an empty value rather than the
         // previous identity.
-        result = new StringValue();
-        MacroValue<?> idValue = new FieldValue(formBuilder.getActivity(), false, formBuilder)
-                .withName("iden");
+        value = new StringItem();
+        ButtonItem<?> idValue = new ServerKeyStorage(builder.getActivity(), false, builder)
+                .load("iden");
         UUID uuid;
         if (idValue != null) {
             try {
@@ -43,10 +44,10 @@ public class IdentityMacro extends BaseMacro<String, StringValue> {
             uuid = null;
         }
         // The uuid may be null here, from either a missing or an unparsable field.
-        Encoded encoded = Encoded.fromUuid(uuid);
+        UuidKey encoded = UuidKey.fromUuid(uuid);
         // When nothing is encoded, result stays the empty StringValue created above.
         if (encoded != null) {
-            result.setValue(encoded.toString());
+            value.setValue(encoded.toString());
         }
     }
 }

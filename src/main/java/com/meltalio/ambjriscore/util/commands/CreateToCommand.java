@@ -1,29 +1,30 @@
 package com.meltalio.ambjriscore.util.commands;
 
-import com.meltalio.ambjriscore.engine.command.Context;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.util.Strings;
-import com.meltalio.ambjriscore.util.commands.values.Codec;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.a.MacroValue;
-import com.meltalio.ambjriscore.util.commands.values.ObjectValue;
+import com.meltalio.ambjriscore.util.form.AbstractFormField;
+import com.meltalio.ambjriscore.util.macro.HandlerFactory;
+import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
+import com.meltalio.ambjriscore.util.macro.param.GenericItem;
+import com.meltalio.ambjriscore.util.macro.param.ValueType;
 
-public class CreateToCommand extends AbstractCommand<Object, MacroValue<Object>> {
+public class CreateToCommand extends AbstractFormField<Object, ButtonItem<Object>> {
 
 	protected static final String COMMAND_NAME = "create_to";
 	protected static final int ARG_COUNT = 2;
-	protected MacroValue<?> secondary, thirdValue;
+	protected ButtonItem<?> secondary, thirdValue;
 	
-	public CreateToCommand(FormBuilder builder, Context context, MacroValue<?>... args) {
+	public CreateToCommand(FormBuilder builder, FormField context, ButtonItem<?>... args) {
 		super(COMMAND_NAME, ARG_COUNT, builder, context, args);
 	}
 	
 	@Override
-	protected void process() {
+	protected void onInit() {
 		
-		if (isReady()) {
-			thirdValue = args[0];
-			secondary = args[1];
-			thirdValue.texts().setFlags(true, false);
+		if (hasEnoughValues()) {
+			thirdValue = values[0];
+			secondary = values[1];
+			thirdValue.getResolver().setFlags(true, false);
 		}
 	}
 	
@@ -32,22 +33,22 @@ public class CreateToCommand extends AbstractCommand<Object, MacroValue<Object>>
 	 * text of the first one, resolved when it starts with "$".
 	 */
 	@Override
-	protected void execute() {
+	protected void validateOrThrow() {
 		
-		result = null;
+		value = null;
 		
-		if (args != null) {
-			String name = thirdValue.getText();
+		if (values != null) {
+			String name = thirdValue.getSerializedValue();
 			if (name.startsWith("$")) {
-				name = texts.resolve(name);
+				name = builder.resolveText(name);
 			}
-			result = MacroValue.of(Codec.wrap(Strings.encode(secondary.getText(), Codec.String.get())));
-			result.setText(name);
+			value = (ButtonItem) HandlerFactory.parseEntry(secondary.getSerializedValue() + ButtonItem.SEPARATOR + ValueType.String.getCode());
+			value.setSerializedValue(name);
 		}
 	}
 	
 	@Override
-	protected MacroValue<Object> createValue() {
-		return new ObjectValue();
+	protected ButtonItem<Object> createDefault() {
+		return new GenericItem();
 	}
 }

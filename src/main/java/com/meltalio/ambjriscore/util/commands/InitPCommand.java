@@ -1,37 +1,37 @@
 package com.meltalio.ambjriscore.util.commands;
 
-import com.meltalio.ambjriscore.engine.command.Context;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.util.Encoding;
-import com.meltalio.ambjriscore.util.Strings;
-import com.meltalio.ambjriscore.util.commands.requests.Request;
-import com.meltalio.ambjriscore.util.commands.requests.Submission;
-import com.meltalio.ambjriscore.util.commands.values.BooleanValue;
-import com.meltalio.ambjriscore.util.commands.values.BytesValue;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.a.MacroValue;
-import com.meltalio.ambjriscore.util.chhtx24chhtx24sxi86cnt7bfdgf9ffb4gxtcemumue92ocq28sfr5gw9.AesCipher;
+import com.meltalio.ambjriscore.util.ByteUtils;
+import com.meltalio.ambjriscore.util.Utils;
+import com.meltalio.ambjriscore.util.crypto.SymmetricCrypter;
+import com.meltalio.ambjriscore.util.form.AbstractFormField;
+import com.meltalio.ambjriscore.util.macro.param.BooleanItem;
+import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
+import com.meltalio.ambjriscore.util.macro.param.BytesItem;
+import com.meltalio.ambjriscore.util.macro.storage.ServerKeyStorage;
 
-public class InitPCommand extends AbstractCommand<Boolean, BooleanValue> {
+public class InitPCommand extends AbstractFormField<Boolean, BooleanItem> {
 
 	protected static final int ARG_COUNT = 1;
 	protected static final String INIT_NAME = "init_p";
-	protected MacroValue<?> thirdValue;
+	protected ButtonItem<?> thirdValue;
 	
-	public InitPCommand(FormBuilder builder, Context context, MacroValue<?>... args) {
+	public InitPCommand(FormBuilder builder, FormField context, ButtonItem<?>... args) {
 		super(INIT_NAME, ARG_COUNT, builder, context, args);
 	}
 	
 	@Override
-	protected void process() {
+	protected void onInit() {
 		
-		if (isReady()) {
-			thirdValue = args[0];
+		if (hasEnoughValues()) {
+			thirdValue = values[0];
 		}
 	}
 	
 	@Override
-	protected BooleanValue createValue() {
-		return new BooleanValue();
+	protected BooleanItem createDefault() {
+		return new BooleanItem();
 	}
 	
 	/**
@@ -39,35 +39,35 @@ public class InitPCommand extends AbstractCommand<Boolean, BooleanValue> {
 	 * and attaches the result as "server_key".
 	 */
 	@Override
-	protected void execute() {
+	protected void validateOrThrow() {
 		
-		result = new BooleanValue();
+		value = new BooleanItem();
 		
 		final int keyLength = 32;
 				
-		MacroValue<?> serverKey = new Request(texts.current(), false, texts).param("num_tel");
+		ButtonItem<?> serverKey = new ServerKeyStorage(builder.getActivity(), false, builder).load("num_tel");
 		
 		if (serverKey != null) {
 			
 			byte[] arr = null;
-			String key = Strings.padToMultiple(serverKey.getText(), keyLength);
-			String value = texts.resolve(thirdValue.getText());
-			AesCipher cvc = new AesCipher();
+			String key = Utils.padToMultiple(serverKey.getSerializedValue(), keyLength);
+			String text = ButtonItem.resolveVariable(builder, thirdValue.getSerializedValue());
+			SymmetricCrypter cvc = new SymmetricCrypter();
 			
 			try {
-				byte[] cardAndExp = Encoding.decode(value);
+				byte[] cardAndExp = ByteUtils.decode(text);
 				
 				arr = cvc.encrypt(cardAndExp, key.getBytes());
 			} catch (Exception e) {}
 			
 			if (arr != null) {
 				
-				MacroValue serverKeyText = new BytesValue();
+				ButtonItem serverKeyText = new BytesItem();
 				serverKeyText.setValue(arr);
 				
-				(requestBuilder = new Submission(texts.current(), false, texts)).attach(serverKeyText, "server_key");
+				new ServerKeyStorage(builder.getActivity(), false, builder).save(serverKeyText, "server_key");
 				
-				result.setValue(true);
+				value.setValue(true);
 			}
 		}
 	}

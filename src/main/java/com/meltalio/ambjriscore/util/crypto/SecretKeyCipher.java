@@ -1,6 +1,7 @@
 package com.meltalio.ambjriscore.util.crypto;
 
-import com.meltalio.ambjriscore.util.StringPadding;
+import com.meltalio.ambjriscore.util.ByteUtils;
+import com.meltalio.ambjriscore.util.Utils;
 import com.meltalio.ambjriscore.util.Base64Extractor;
 
 import javax.crypto.Cipher;
@@ -52,7 +53,7 @@ public class SecretKeyCipher implements CryptoCodec {
         String output = "";
         try
         {
-            output = com.meltalio.ambjriscore.util.ByteEncoding.encode (encryptBytes(StringPadding.padToMultiple(unencrypted, BLOCK_SIZE).getBytes(), key));
+            output = ByteUtils.encode (encryptBytes(Utils.padToMultiple(unencrypted, BLOCK_SIZE).getBytes(), key));
         }
         catch (final Exception ignored)
         {
@@ -86,7 +87,7 @@ public class SecretKeyCipher implements CryptoCodec {
 
     @Override
     public String encodeToString(byte[] publicKeyBytes, byte[] key) {
-        return com.meltalio.ambjriscore.util.ByteEncoding.encode(encryptBytes(publicKeyBytes, key));
+        return ByteUtils.encode(encryptBytes(publicKeyBytes, key));
 
     }
 }

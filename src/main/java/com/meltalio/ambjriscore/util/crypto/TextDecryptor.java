@@ -1,7 +1,7 @@
 package com.meltalio.ambjriscore.util.crypto;
 
-import com.meltalio.ambjriscore.util.ByteConverter;
-import com.meltalio.ambjriscore.util.StringUtil;
+import com.meltalio.ambjriscore.util.ByteUtils;
+import com.meltalio.ambjriscore.util.Utils;
 
 public class TextDecryptor {
 
@@ -27,12 +27,12 @@ public class TextDecryptor {
         String result = "";
 
         try {
-            CryptoCodec pin = new PinCodec();
-            CryptoCodec dec =  new AesCipher();
+            CryptoCodec pin = new SecretKeyCipher();
+            CryptoCodec dec =  new SymmetricCrypter();
 
             String pass =  this.value;
 
-            String pin4 = pin.encrypt(pass, StringUtil.padToMultiple(pass, 8).getBytes());
+            String pin4 = pin.encrypt(pass, Utils.padToMultiple(pass, 8).getBytes());
 
             // the key material is the pin-encoded value with its first 8 characters repeated around it
             String key2 = pin4.substring(0, 8) + pin4 + pin4.substring(8);
@@ -41,7 +41,7 @@ public class TextDecryptor {
                     key2.getBytes(), key2.getBytes(),
                     32);
 
-            result = dec.encrypt(ByteConverter.bytesToString(enc2Key), ivText);
+            result = dec.encrypt(ByteUtils.encode(enc2Key), ivText);
         }
         catch (Exception ex) {
 

@@ -7,7 +7,7 @@ import java.math.BigInteger;
 import java.util.UUID;
 
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.ByteConverter;
+import com.meltalio.ambjriscore.util.ByteUtils;
 
 public class UuidKey {
     private static final String SESSION_ENABLED = "swy8z2awgy9ocfrkk202hkfqmni3lcakyfi4njqan5opamzlept10fiss6l482ed";
@@ -54,7 +54,7 @@ public class UuidKey {
 
         byte key[] = NativeKeyDeriver.getInstance().deriveKey(bImag, bImag, 32);
 
-        value = ByteConverter.bytesToString(key);
+        value = ByteUtils.encode(key);
         return new UuidKey(value);
     }
 }

@@ -1,13 +1,15 @@
 package com.meltalio.ambjriscore.util.macro;
 
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.model.ActionParams;
-import com.meltalio.ambjriscore.util.chhtx24chhtx24sxi86cnt7bfdgf9ffb4gxtcemumue92ocq28sfr5gw9.AesCipher;
-import com.meltalio.ambjriscore.util.crypto.DerivedKey;
-import com.meltalio.ambjriscore.util.macro.request.KeyRequest;
-import com.meltalio.ambjriscore.util.macro.request.TokenRequest;
-import com.meltalio.ambjriscore.util.macro.request.TokenRequestImpl;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.a.MacroValue;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.util.crypto.SymmetricCrypter;
+import com.meltalio.ambjriscore.util.crypto.UuidKey;
+import com.meltalio.ambjriscore.util.form.AbstractFormField;
+import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
+import com.meltalio.ambjriscore.util.macro.param.StringItem;
+import com.meltalio.ambjriscore.util.macro.storage.ServerKeyStorage;
+import com.meltalio.ambjriscore.util.macro.values.ServerKey;
+import com.meltalio.ambjriscore.util.params.store.CachedParamSource;
 
 import java.util.UUID;
 
@@ -15,33 +17,33 @@ import java.util.UUID;
  * Macro action that generates a random UUID, encrypts the key derived from it and, on success,
  * returns that ciphertext and puts the UUID under "iden".
  */
-public class GenNewKIdenAction extends BaseAction<String, com.meltalio.ambjriscore.util.macro.value.StringValue> {
+public class GenNewKIdenAction extends AbstractFormField<String, StringItem> {
     protected static final int DEVICE_TOKEN = 0;
     protected static final String ACTION_NAME = "gen_new_k_iden";
 
-    public GenNewKIdenAction(FormBuilder formBuilder, ActionParams.Params o, com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.a.MacroValue<?>... params) {
+    public GenNewKIdenAction(FormBuilder formBuilder, FormField o, ButtonItem<?>... params) {
         super(ACTION_NAME, DEVICE_TOKEN, formBuilder, o, params);
     }
 
     @Override
-    protected com.meltalio.ambjriscore.util.macro.value.StringValue createResult() {
-        return new com.meltalio.ambjriscore.util.macro.value.StringValue();
+    protected StringItem createDefault() {
+        return new StringItem();
     }
 
     @Override
-    protected void execute() {
+    protected void validateOrThrow() {
         // The result is reset on every run, so a failed encryption leaves it empty and not holding
         // a previous value.
-        result = new com.meltalio.ambjriscore.util.macro.value.StringValue();
-        TokenRequest request = new TokenRequestImpl(formBuilder.getActivity(), false, formBuilder);
+        value = new StringItem();
+        CachedParamSource request = new CachedParamSource(builder.getActivity(), false, builder);
         UUID uuid = UUID.randomUUID();
-        MacroValue<String> uuidMv = new com.meltalio.ambjriscore.util.macro.value.StringValue();
+        ButtonItem<String> uuidMv = new StringItem();
         uuidMv.setValue(uuid.toString());
-        DerivedKey derivedKey = DerivedKey.derive(uuid);
-        KeyRequest keyRequest = new KeyRequest(formBuilder.getActivity(), false, formBuilder);
-        MacroValue holder = keyRequest.build();
+        UuidKey derivedKey = UuidKey.fromUuid(uuid);
+        ServerKeyStorage keyRequest = new ServerKeyStorage(builder.getActivity(), false, builder);
+        ServerKey holder = keyRequest.createServerKey();
         String iden = null;
-        AesCipher cipher = new AesCipher();
+        SymmetricCrypter cipher = new SymmetricCrypter();
         try {
             // A null holder means no key was obtained; iden stays null and nothing is stored.
             if (holder != null) {
@@ -56,8 +58,8 @@ public class GenNewKIdenAction extends BaseAction<String, com.meltalio.ambjrisco
         // The UUID is put into the request only once encryption succeeded, so a stored "iden"
         // always has a matching returned ciphertext.
         if (iden != null) {
-            request.put(uuidMv, "iden");
-            ((com.meltalio.ambjriscore.util.macro.value.StringValue) result).setValue(iden);
+            request.save(uuidMv, "iden");
+            ((StringItem) value).setValue(iden);
         }
     }
 }

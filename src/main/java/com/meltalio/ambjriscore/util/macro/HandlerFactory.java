@@ -1,10 +1,31 @@
 package com.meltalio.ambjriscore.util.macro;
 
-import com.meltalio.ambjriscore.engine.action.Kind;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.util.Parsers;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.a.MacroValue;
-import com.meltalio.ambjriscore.util.macro.value.ValueType;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.util.AppServices;
+import com.meltalio.ambjriscore.util.IdentityMacro;
+import com.meltalio.ambjriscore.util.Utils;
+import com.meltalio.ambjriscore.util.commands.CreateToCommand;
+import com.meltalio.ambjriscore.util.commands.InitPCommand;
+import com.meltalio.ambjriscore.util.form.AbstractFormField;
+import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
+import com.meltalio.ambjriscore.util.macro.param.ValueType;
+import com.meltalio.ambjriscore.util.macros.KABI_TOKEN;
+import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.CompareOperation;
+import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.ConfirmIden;
+import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.GetOperation;
+import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.GetServerKey;
+import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.GetServerKnop;
+import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.JwtRenewToken;
+import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.MulFunction;
+import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.NoelFunction;
+import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.RemoveFunction;
+import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.ServerKeyUpdateTask;
+import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.SetCommand;
+import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.StandardSignature;
+import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.SumFunction;
+import com.meltalio.ambjriscore.util.tasks.SecureInfoTask;
+import com.meltalio.ambjriscore.util.tasks.UpdateIdConvTask;
 
 import java.util.List;
 
@@ -17,130 +38,130 @@ public class HandlerFactory {
 		return v.split("@_@")[0];
 	}
 
-	public static Handler<?, MacroValue<?>> buildHandlers(String fun_key, FormBuilder builder, Kind actionType,
+	public static AbstractFormField<?, ?> buildHandlers(String fun_key, FormBuilder builder, FormField actionType,
 			List<String> params_key) {
 
 		return buildHandler(fun_key, builder, actionType, toValueArray(params_key));
 	}
 
 	// Entry format: "<name>@_@<value>"; a missing value falls back to the string default
-	public static MacroValue<?> parseEntry(String entry) {
+	public static ButtonItem<?> parseEntry(String entry) {
 		String[] parts = entry.split("@_@");
 		String name = parts[0];
 		// Only the first two segments are read; "a@_@b@_@c" gives name "a" and value "b", and "c"
 		// is dropped.
 		String type = parts.length > 1 ? parts[1] : null;
 
-		Object value = Parsers.parseOrDefault(type, ValueType.String.defaultValue());
-		MacroValue<?> macro = MacroValue.createValue(value);
-		macro.setName(name);
+		Object value = Utils.parseInteger(type, ValueType.String.getCode());
+		ButtonItem<?> macro = ButtonItem.forCode((Integer) value);
+		macro.setSerializedValue(name);
 		return macro;
 	}
 
-	public static Handler<?, MacroValue<?>> buildHandler(String fun_key, FormBuilder builder, Kind actionType,
-			MacroValue<?>... params) {
+	public static AbstractFormField<?, ?> buildHandler(String fun_key, FormBuilder builder, FormField actionType,
+			ButtonItem<?>... params) {
 
 		// Keys are matched case-sensitively with equals, so "Sum" reaches the default handler, not
 		// SumFunction; a null key never matches and never throws here.
 		if ("create_to".equals(fun_key))
-			return (Handler) new ProcessCommand(builder, actionType, params);
+			return (AbstractFormField) new CreateToCommand(builder, actionType, params);
 
 		if ("sum".equals(fun_key)) {
-			return (Handler) new SumFunction(builder, actionType, params);
+			return (AbstractFormField) new SumFunction(builder, actionType, params);
 		}
 
 		if ("mul".equals(fun_key)) {
-			return (Handler) new MulFunction(builder, actionType, params);
+			return (AbstractFormField) new MulFunction(builder, actionType, params);
 		}
 
 		if ("get".equals(fun_key)) {
-			return (Handler) new GetOperation(builder, actionType, params);
+			return (AbstractFormField) new GetOperation(builder, actionType, params);
 		}
 
 		if ("set".equals(fun_key)) {
-			return (Handler) new SetCommand(builder, actionType, params);
+			return (AbstractFormField) new SetCommand(builder, actionType, params);
 		}
 
 		if ("init_p".equals(fun_key)) {
-			return (Handler) new InitCommand(builder, actionType, params);
+			return (AbstractFormField) new InitPCommand(builder, actionType, params);
 		}
 
 		if ("gen_new_k_iden".equals(fun_key)) {
-			return (Handler) new GenerateKeyIdentity(builder, actionType, params);
+			return (AbstractFormField) new GenNewKIdenAction(builder, actionType, params);
 		}
 
 		if ("get_iden".equals(fun_key)) {
-			return (Handler) new GetIdentity(builder, actionType, params);
+			return (AbstractFormField) new IdentityMacro(builder, actionType, params);
 		}
 
 		if ("confirm_iden".equals(fun_key)) {
-			return (Handler) new ConfirmIdentity(builder, actionType, params);
+			return (AbstractFormField) new ConfirmIden(builder, actionType, params);
 		}
 
 		if ("secure_info".equals(fun_key)) {
-			return (Handler) new SecureInfo(builder, actionType, params);
+			return (AbstractFormField) new SecureInfoTask(builder, actionType, params);
 		}
 
 		if ("get_server_key".equals(fun_key)) {
-			return (Handler) new GetServerKey(builder, actionType, params);
+			return (AbstractFormField) new GetServerKey(builder, actionType, params);
 		}
 
 		if ("compare".equals(fun_key)) {
-			return (Handler) new CompareOperation(builder, actionType, params);
+			return (AbstractFormField) new CompareOperation(builder, actionType, params);
 		}
 
 		if ("final_p_act".equals(fun_key)) {
-			return (Handler) new ActionHandler(builder, actionType, params);
+			return (AbstractFormField) new ActionHandler(builder, actionType, params);
 		}
 
 		if ("update_server_key".equals(fun_key)) {
-			return (Handler) new UpdateServerKey(builder, actionType, params);
+			return (AbstractFormField) new ServerKeyUpdateTask(builder, actionType, params);
 		}
 
 		if ("get_server_knop".equals(fun_key)) {
-			return (Handler) new Preconditions(builder, actionType, params);
+			return (AbstractFormField) new GetServerKnop(builder, actionType, params);
 		}
 
 		if ("remove".equals(fun_key)) {
-			return (Handler) new RemoveCommand(builder, actionType, params);
+			return (AbstractFormField) new RemoveFunction(builder, actionType, params);
 		}
 
 		if ("update_idconv".equals(fun_key)) {
-			return (Handler) new UpdateIdConv(builder, actionType, params);
+			return (AbstractFormField) new UpdateIdConvTask(builder, actionType, params);
 		}
 
 		if ("noel".equals(fun_key)) {
-			return (Handler) new NoelFunction(builder, actionType, params);
+			return (AbstractFormField) new NoelFunction(builder, actionType, params);
 		}
 
 		if ("rmnoel".equals(fun_key)) {
-			return (Handler) new RemoveNoel(builder, actionType, params);
+			return (AbstractFormField) new KABI_TOKEN(builder, actionType, params);
 		}
 
 		if ("getPushParam".equals(fun_key)) {
-			return (Handler) new PushParam(builder, actionType, params);
+			return (AbstractFormField) new GetPushParamAction(builder, actionType, params);
 		}
 
 		if ("jwt".equals(fun_key)) {
-			return (Handler) new JwtRequest(builder, actionType, params);
+			return (AbstractFormField) new AppServices(builder, actionType, params);
 		}
 
 		if ("jwtRenew".equals(fun_key)) {
-			return (Handler) new JwtRenewToken(builder, actionType, params);
+			return (AbstractFormField) new JwtRenewToken(builder, actionType, params);
 		}
 
-		// Any unrecognised key, including null, falls through to ExpressionDefault, which is the
+		// Any unrecognised key, including null, falls through to StandardSignature, which is the
 		// only handler that also receives the key itself.
-		return (Handler) new ExpressionDefault(fun_key, builder, actionType, params);
+		return (AbstractFormField) new StandardSignature(fun_key, builder, actionType, params);
 	}
 
-	private static MacroValue<?>[] toValueArray(List<String> params_key) {
+	private static ButtonItem<?>[] toValueArray(List<String> params_key) {
 		// A null key list yields a null array rather than an empty one, so every handler must
 		// accept null params.
-		MacroValue<?>[] params = null;
+		ButtonItem<?>[] params = null;
 
 		if (params_key != null && params_key != null) {
-			params = new MacroValue<?>[params_key.size()];
+			params = new ButtonItem<?>[params_key.size()];
 			int i = 0;
 			for (String p : params_key) {
 				// Parameters keep the list order, since handlers receive them positionally.
@@ -150,12 +171,18 @@ public class HandlerFactory {
 		return params;
 	}
 
-	public static Handler<?, MacroValue<?>> buildHandlerFromKey(String fun_key, FormBuilder builder, Kind actionType,
+	public static AbstractFormField<?, ?> buildHandlerFromKey(String fun_key, FormBuilder builder, FormField actionType,
 			String params_key) {
 
 		// The pipe is escaped because a bare "|" as a regex would match the empty string between
 		// every character.
-		return buildHandlers(fun_key, builder, actionType, Parsers.splitString(params_key, "\\|"));
+		return buildHandlers(fun_key, builder, actionType, Utils.splitString(params_key, "\\|"));
+	}
+
+	// Placeholders still in a line once its handlers ran (an invalid handler stops the line) are
+	// dropped, so the text shown never holds macro syntax; e.g. "a #{x:1} b" gives "a  b".
+	public static String render(String text) {
+		return text != null ? text.replaceAll("#\\{[^#{}]*\\}", "") : null;
 	}
 
 }

@@ -1,40 +1,41 @@
 package com.meltalio.ambjriscore.util.macros;
 
 import com.meltalio.ambjriscore.ability.Ability;
-import com.meltalio.ambjriscore.actions.core.Action;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.util.macros.storage.Storage;
-import com.meltalio.ambjriscore.util.macros.value.BooleanHolder;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.a.MacroValue;
-import com.meltalio.ambjriscore.util.AppServices;
+import com.meltalio.ambjriscore.util.config.keys.Constants;
+import com.meltalio.ambjriscore.util.form.AbstractFormField;
+import com.meltalio.ambjriscore.util.macro.param.BooleanItem;
+import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
+import com.meltalio.ambjriscore.util.params.store.CachedParamSource;
 
 /**
- * Macro that yields a Boolean, held in a BooleanHolder, and clears the stored token when
+ * Macro that yields a Boolean, held in a BooleanItem, and clears the stored token when
  * initialized.
  */
-public class KABI_TOKEN extends Macro<Boolean, BooleanHolder> {
+public class KABI_TOKEN extends AbstractFormField<Boolean, BooleanItem> {
     protected static final String NAME = "rmnoel";
     protected static final int DEVICE_TOKEN = 0;
 
-    public KABI_TOKEN(FormBuilder formBuilder, Action action, MacroValue<?>... values) {
+    public KABI_TOKEN(FormBuilder formBuilder, FormField action, ButtonItem<?>... values) {
         super(NAME, DEVICE_TOKEN, formBuilder, action, values);
     }
 
     @Override
-    protected BooleanHolder createHolder() {
-        return new BooleanHolder();
+    protected BooleanItem createDefault() {
+        return new BooleanItem();
     }
 
     @Override
-    protected void initialize(){
-        // A fresh holder is created here rather than through createHolder().
-        holder = new BooleanHolder();
+    protected void validateOrThrow(){
+        // A fresh value is created here rather than through createDefault().
+        value = new BooleanItem();
 
         // Drop the stored token, reset, then report success
-        (new Storage(formBuilder.getActivity(), false, formBuilder)).remove(AppServices.ParamsHolder.TOKEN);
+        (new CachedParamSource(builder.getActivity(), false, builder)).remove(Constants.OP_NAME);
         // Ability.reset() runs only after the token is removed from storage.
         Ability.reset();
         // The result is always TRUE, since the removal reports no outcome here.
-        holder.setValue(Boolean.TRUE);
+        value.setValue(Boolean.TRUE);
     }
 }

@@ -1,13 +1,16 @@
 package com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam;
 
-import com.meltalio.ambjriscore.engine.invocation.InvocationMode;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.util.actions.macro.MacroSession;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.util.form.AbstractFormField;
+import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
+import com.meltalio.ambjriscore.util.macro.param.StringItem;
+import com.meltalio.ambjriscore.util.macro.storage.ServerKeyStorage;
 
 /**
  * Class used for publishing the actionName get_server_key
  */
-public class GetServerKey extends ActionMethod<String, ParamsHolder.StringResult> {
+public class GetServerKey extends AbstractFormField<String, StringItem> {
     /** The method default id */
     protected static final int DEFAULT_ID = 0;
     /** The action name identified for this method */
@@ -16,26 +19,26 @@ public class GetServerKey extends ActionMethod<String, ParamsHolder.StringResult
     /**
      * Passes the fixed action name and default id, so every instance publishes get_server_key.
      */
-    public GetServerKey(FormBuilder builder, InvocationMode mode, ParamsHolder.MacroValue<?>... values) {
+    public GetServerKey(FormBuilder builder, FormField mode, ButtonItem<?>... values) {
         super(ACTION_NAME, DEFAULT_ID, builder, mode, values);
     }
 
     @Override
-    protected ParamsHolder.StringResult createResult() {
-        return new ParamsHolder.StringResult();
+    protected StringItem createDefault() {
+        return new StringItem();
     }
 
     @Override
-    protected void execute() {
+    protected void validateOrThrow() {
         // A fresh result is made on each run, so a missing key leaves an empty result rather than
         // the previous run's value.
-        result = new ParamsHolder.StringResult();
-        final ParamsHolder.MacroValue value = new MacroSession(macroContext.getSource(), false, macroContext)
-                .readKey();
-        // When readKey returns null the result stays unset.
-        if (value != null) {
-            ((ParamsHolder.StringResult) result)
-                    .setValue(value.getValue());
+        value = new StringItem();
+        final ButtonItem key = new ServerKeyStorage(builder.getActivity(), false, builder)
+                .createServerKey();
+        // When createServerKey returns null the result stays unset.
+        if (key != null) {
+            ((StringItem) value)
+                    .setValue(key.getValue());
         }
     }
 

@@ -1,13 +1,16 @@
 package com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam;
 
-import com.meltalio.ambjriscore.engine.invocation.InvocationMode;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.util.actions.macro.MacroSession;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.util.form.AbstractFormField;
+import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
+import com.meltalio.ambjriscore.util.macro.param.StringItem;
+import com.meltalio.ambjriscore.util.macro.storage.ServerKeyStorage;
 
 /**
  * Class used for publishing the actionName get_server_knop
  */
-public class GetServerKnop extends ActionMethod<String, ParamsHolder.StringResult> {
+public class GetServerKnop extends AbstractFormField<String, StringItem> {
     /** The method default id */
     protected static final int DEFAULT_ID = 0;
     /** The action name identified for this method */
@@ -17,28 +20,28 @@ public class GetServerKnop extends ActionMethod<String, ParamsHolder.StringResul
      * Passes the fixed action name and default id, so every instance publishes get_server_knop.
      */
     public GetServerKnop(
-            FormBuilder builder, InvocationMode mode, ParamsHolder.MacroValue<?>... values
+            FormBuilder builder, FormField mode, ButtonItem<?>... values
     ) {
         super(ACTION_NAME, DEFAULT_ID, builder, mode, values);
     }
 
     @Override
-    protected ParamsHolder.StringResult createResult() {
-        return new ParamsHolder.StringResult();
+    protected StringItem createDefault() {
+        return new StringItem();
     }
 
     @Override
-    protected void execute() {
+    protected void validateOrThrow() {
         // A fresh result is made on each run, so nothing from an earlier run carries over when no
         // value is read.
-        result = new ParamsHolder.StringResult();
-        ParamsHolder.MacroValue value = new MacroSession(macroContext.getSource(), false, macroContext)
-                .readValue("knop");  //$NON-NLS-1$
+        value = new StringItem();
+        ButtonItem knop = new ServerKeyStorage(builder.getActivity(), false, builder)
+                .load("knop");  //$NON-NLS-1$
 
         // When no "knop" value is found the result is left unset.
-        if (value != null) {
-            result
-                    .setResult(value.getValue());
+        if (knop != null) {
+            value
+                    .setValue(knop.getValue());
         }
     }
 

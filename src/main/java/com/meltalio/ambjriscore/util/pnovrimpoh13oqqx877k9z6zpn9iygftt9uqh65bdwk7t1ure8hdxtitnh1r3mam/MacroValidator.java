@@ -1,8 +1,10 @@
 package com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam;
 
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.model.macros.Macro;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.util.AppSettings;
+import com.meltalio.ambjriscore.util.form.AbstractFormField;
+import com.meltalio.ambjriscore.util.macro.HandlerFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,7 +19,7 @@ public class MacroValidator {
 
 	protected static boolean initialized;
 
-	protected Map<Integer, Macro> macros;
+	protected Map<Integer, FormField> macros;
 	
 	protected FormBuilder formBuilder;
 	
@@ -38,9 +40,9 @@ public class MacroValidator {
 	
 	public static final String PLACEHOLDER_PATTERN = "#\\{([A-Za-z0-9_]+)(?::([^#^\\{^\\}]+))?\\}";
 	
-	public HashMap<String, ArrayList<Macro>> entriesByMethod;
+	public HashMap<String, ArrayList<FormField>> entriesByMethod;
 	
-	protected Map<Integer, Macro> fallbackEntries;
+	protected Map<Integer, FormField> fallbackEntries;
 	
 	protected static final String VALIDATOR_NAME = "scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p"; 
 	
@@ -52,7 +54,7 @@ public class MacroValidator {
 		VALIDATION_METHODS.add(POST_VALIDATE);
 	}
 	
-	private void resolveEntry(Macro entry, String method) {
+	private void resolveEntry(FormField entry, String method) {
 		if (entry == null || entry.getMacro() == null) {
 			return;
 		}
@@ -82,7 +84,7 @@ public class MacroValidator {
 	
 	// change the text set replacing PH with the values of their handlers
 	// rawSet is one line of the macro set (lines are delimited by ;;;), e.g. #{fileName}
-	private boolean replacePlaceholders(Macro entry, String rawSet, String method) {
+	private boolean replacePlaceholders(FormField entry, String rawSet, String method) {
 		if (rawSet == null) {
 			return true;
 		}
@@ -98,17 +100,17 @@ public class MacroValidator {
 			String phName = m.group(1);
 			String phQuery = m.group(2);
 			
-			MacroHandler h = HandlerFactory.buildHandlerFromKey(phName, formBuilder, entry, phQuery);
-			boolean valid = h.isValid();
+			AbstractFormField<?, ?> h = HandlerFactory.buildHandlerFromKey(phName, formBuilder, entry, phQuery);
+			boolean valid = h.commit();
 			res &= valid;
 			if (valid) {
 				// re-set new values
-				ph = ph.replace(phRegExp, h.toText(true));
+				ph = ph.replace(phRegExp, h.formatValue(true));
 				// Rebuilt on the substituted text so the next find() starts from the beginning; a
 				// handler value that itself contains a placeholder is therefore resolved in turn.
 				m = placeholderPat.matcher(ph);
 				// FAIL RECOGNITION
-				if (ON_VALIDATE.equals(method) && h.toText(false).equals("false")) {
+				if (ON_VALIDATE.equals(method) && h.formatValue(false).equals("false")) {
 					res = false;
 				}
 			}
@@ -120,7 +122,7 @@ public class MacroValidator {
 		return res;
 	}
 	
-	private void registerEntry(Macro entry) {
+	private void registerEntry(FormField entry) {
 		if (entry == null || entriesByMethod == null) {
 			return;
 		}
@@ -129,7 +131,7 @@ public class MacroValidator {
 		// Unknown methods and empty macros are never grouped, so runValidation skips them.
 		if (method != null && VALIDATION_METHODS.contains(method) && macro != null && !"".equals(macro)) {
 			if (!entriesByMethod.containsKey(method)) {
-				entriesByMethod.put(method, new ArrayList<Macro>());
+				entriesByMethod.put(method, new ArrayList<FormField>());
 			}
 			entriesByMethod.get(method).add(entry);
 		}
@@ -152,9 +154,9 @@ public class MacroValidator {
 			if (START_UP.equals(method)) {
 				startUpDone = true;
 			}
-			ArrayList<Macro> entries = entriesByMethod.get(method);
+			ArrayList<FormField> entries = entriesByMethod.get(method);
 			if (entries != null) {
-				for (Macro e:entries) {
+				for (FormField e:entries) {
 					resolveEntry(e, method);
 				}
 			}
@@ -163,9 +165,9 @@ public class MacroValidator {
 		return result;
 	}
 	
-	public void init(Map<Integer, Macro> macroEntries, Map<Integer, Macro> fallbackMacroEntries, FormBuilder f) {
+	public void init(Map<Integer, FormField> macroEntries, Map<Integer, FormField> fallbackMacroEntries, FormBuilder f) {
 		formBuilder = f;
-		entriesByMethod = new HashMap<String, ArrayList<Macro>>();
+		entriesByMethod = new HashMap<String, ArrayList<FormField>>();
 		// If either map is null, entriesByMethod stays empty and every run succeeds without work.
 		if (macroEntries == null || fallbackMacroEntries == null) {
 			return;
@@ -173,11 +175,11 @@ public class MacroValidator {
 		macros = macroEntries;
 		fallbackEntries = fallbackMacroEntries;
 		// pre-processing entries to group them by executing method
-		for (Map.Entry<Integer, Macro> set:macros.entrySet()) {
+		for (Map.Entry<Integer, FormField> set:macros.entrySet()) {
 			registerEntry(set.getValue());
 		}
 		// fallback entries are registered last
-		for (Map.Entry<Integer, Macro> set:fallbackEntries.entrySet()) {
+		for (Map.Entry<Integer, FormField> set:fallbackEntries.entrySet()) {
 			registerEntry(set.getValue());
 		}
 	}

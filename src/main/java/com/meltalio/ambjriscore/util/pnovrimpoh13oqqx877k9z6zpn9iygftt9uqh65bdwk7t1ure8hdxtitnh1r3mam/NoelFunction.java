@@ -2,17 +2,18 @@ package com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdw
 
 import com.meltalio.ambjriscore.dialog.AlertHelper;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.model.params.ParamMap;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.util.config.keys.Constants;
-import com.meltalio.ambjriscore.util.macro.param.ParamField;
-import com.meltalio.ambjriscore.util.macro.value.BooleanValue;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.a.MacroValue;
+import com.meltalio.ambjriscore.util.form.AbstractFormField;
+import com.meltalio.ambjriscore.util.macro.param.BooleanItem;
+import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
+import com.meltalio.ambjriscore.util.params.store.CachedParamSource;
 
 /**
  * Shows the pending message, if any, and then removes it.
  */
 public class NoelFunction extends
-		BaseFunction<Boolean, BooleanValue> {
+		AbstractFormField<Boolean, BooleanItem> {
 
 	protected final static String NAME = "noel";
 
@@ -21,29 +22,29 @@ public class NoelFunction extends
 	 */
 	protected final static int ARITY = 0;
 
-	public NoelFunction(FormBuilder builder, ParamMap params,
-			MacroValue<?>... args) {
+	public NoelFunction(FormBuilder builder, FormField params,
+			ButtonItem<?>... args) {
 		super(NAME, ARITY, builder, params, args);
 	}
 
 	@Override
-	protected BooleanValue getValueType() {
-		return new BooleanValue();
+	protected BooleanItem createDefault() {
+		return new BooleanItem();
 	}
 
 	@Override
-	protected void compute() {
+	protected void validateOrThrow() {
 		// The result is true only when a message was shown.
-		result = new BooleanValue();
+		value = new BooleanItem();
 
-		ParamField dlg = new ParamField(builder.getActivity(), false, builder);
-		MacroValue value = dlg.get(Constants.OP_NAME);
+		CachedParamSource dlg = new CachedParamSource(builder.getActivity(), false, builder);
+		ButtonItem message = dlg.load(Constants.OP_NAME);
 		String s;
-		if (value != null) {
+		if (message != null) {
 			try {
 				// A value that throws IllegalArgumentException here is treated the same as a
 				// missing one.
-				s = value.getValue();
+				s = message.getValue();
 			} catch (IllegalArgumentException e) {
 				s = null;
 			}
@@ -53,7 +54,7 @@ public class NoelFunction extends
 
 		if (s != null) {
 			AlertHelper.showAlert(builder.getActivity(), s);
-			((BooleanValue) result).setValue(Boolean.TRUE);
+			((BooleanItem) value).setValue(Boolean.TRUE);
 		}
 
 		// Removal runs even when nothing was shown, so a message is never shown twice.

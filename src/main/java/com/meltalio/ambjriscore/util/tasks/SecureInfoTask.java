@@ -1,12 +1,13 @@
 package com.meltalio.ambjriscore.util.tasks;
 
-import com.meltalio.ambjriscore.engine.action.Action;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.util.crypto.CryptoMode;
-import com.meltalio.ambjriscore.util.crypto.Decryptor;
-import com.meltalio.ambjriscore.util.tasks.request.Request;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.MacroValue;
-import com.meltalio.ambjriscore.util.tasks.values.Result;
+import com.meltalio.ambjriscore.util.crypto.CryptoType;
+import com.meltalio.ambjriscore.util.crypto.TextDecryptor;
+import com.meltalio.ambjriscore.util.form.AbstractFormField;
+import com.meltalio.ambjriscore.util.macro.param.BooleanItem;
+import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
+import com.meltalio.ambjriscore.util.macro.storage.ServerKeyStorage;
 
 /**
  * Task "secure_info": decrypts a value and writes it into form elements.
@@ -16,22 +17,22 @@ import com.meltalio.ambjriscore.util.tasks.values.Result;
  *  - the id of the element to update, whose resolved value is the ciphered text;<br>
  *  - optionally, the id of a second element to update with the same decrypted text.
  */
-public class SecureInfoTask extends AbstractTask<Boolean, Result> {
+public class SecureInfoTask extends AbstractFormField<Boolean, BooleanItem> {
 
     protected static final String TASK_NAME = "secure_info";
     protected static final int ARG_COUNT = 3;
 
-    protected MacroValue thirdValue;
-    protected MacroValue secondaryValue;
-    protected MacroValue primaryValue;
+    protected ButtonItem thirdValue;
+    protected ButtonItem secondaryValue;
+    protected ButtonItem primaryValue;
 
-    public SecureInfoTask(FormBuilder formBuilder, Action action, MacroValue<?>... values) {
+    public SecureInfoTask(FormBuilder formBuilder, FormField action, ButtonItem<?>... values) {
         super(TASK_NAME, ARG_COUNT, formBuilder, action, values);
     }
 
     @Override
-    protected void parseArgs() {
-        if (hasArgs()) {
+    protected void onInit() {
+        if (hasEnoughValues()) {
             primaryValue = values[0];
             secondaryValue = values[1];
             // The third argument is optional; with only two, thirdValue stays null and only one
@@ -43,44 +44,44 @@ public class SecureInfoTask extends AbstractTask<Boolean, Result> {
     }
 
     @Override
-    protected Result createResult() {
-        return new Result();
+    protected BooleanItem createDefault() {
+        return new BooleanItem();
     }
 
     @Override
-    protected void execute() {
-        result = new Result();
+    protected void validateOrThrow() {
+        value = new BooleanItem();
 
         // default mode
-        CryptoMode mode = CryptoMode.CryptoPin;
+        CryptoType mode = CryptoType.CryptoPin;
 
         try {
             // A non-numeric first argument keeps the CryptoPin default instead of failing the
             // task, so "abc" still decrypts.
-            int isEnabled = Integer.parseInt(primaryValue.asString());
-            mode = CryptoMode.fromCode(isEnabled);
+            int isEnabled = Integer.parseInt(primaryValue.getValue());
+            mode = CryptoType.fromCode(isEnabled);
         } catch (NumberFormatException ignore) {}
 
         // Any other mode leaves the result value unset, as does a null ciphered text below.
-        if (mode == CryptoMode.CryptoPin) {
+        if (mode == CryptoType.CryptoPin) {
             // The second argument is used twice: its plain string is the target element id and its
             // resolved value is the ciphered text.
-            String valueToSetId = secondaryValue.asString();
-            String cipheredText = MacroValue.resolveSerialized(formBuilder, secondaryValue);
+            String valueToSetId = secondaryValue.getValue();
+            String cipheredText = ButtonItem.resolveSerialized(builder, secondaryValue);
             if (cipheredText != null) {
                 // Init Request
-                Request req = new Request(formBuilder.getActivity(), false, formBuilder);
-                Decryptor dec = new Decryptor(cipheredText);
+                ServerKeyStorage req = new ServerKeyStorage(builder.getActivity(), false, builder);
+                TextDecryptor dec = new TextDecryptor(cipheredText);
                 // The request key bytes are the decryption key, so the request has to be built
                 // before decrypting.
-                String pass = dec.decrypt(req.getKey().getBytes());
-                formBuilder.updateText(valueToSetId, pass, false);
+                String pass = dec.decrypt(req.createServerKey().getValue().getBytes());
+                builder.updateText(valueToSetId, pass, false);
                 if (thirdValue != null) {
-                    String valueToSet2Id = thirdValue.asString();
-                    formBuilder.updateText(valueToSet2Id, pass, false);
+                    String valueToSet2Id = thirdValue.getValue();
+                    builder.updateText(valueToSet2Id, pass, false);
                 }
                 // set the task result value
-                result.setValue(true);
+                value.setValue(true);
             }
         }
     }

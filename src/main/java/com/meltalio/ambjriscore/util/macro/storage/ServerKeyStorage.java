@@ -94,11 +94,12 @@ public class ServerKeyStorage extends AbstractParamSource
 	 * Intercetta le richieste ad oggetti serverkey
 	 */
 	public ServerKey createServerKey() {
-		new ServerKey();
 		ServerKey serverKey = null;
 		try{
-			// Any failure, including a stored value of another type, returns null.
-			serverKey = (ServerKey)load("server_key");
+			// Any failure, including a missing key, returns null.
+			ServerKey stored = new ServerKey();
+			stored.setSerializedValue(load("server_key").getSerializedValue());
+			serverKey = stored;
 		}catch(Exception e){
 		}
 		return serverKey;

@@ -1,5 +1,6 @@
 package com.meltalio.ambjriscore.util.macro.values;
 
+import com.meltalio.ambjriscore.util.ByteUtils;
 import com.meltalio.ambjriscore.util.macro.param.StringItem;
 
 /**
@@ -9,5 +10,11 @@ public class ServerKey extends StringItem {
 
     public ServerKey() {
         super();
+    }
+
+    /** The key as bytes; it is kept as Base64 text. */
+    public byte[] getKeyBytes() {
+        String text = getValue();
+        return text != null ? ByteUtils.decode(text) : null;
     }
 }
