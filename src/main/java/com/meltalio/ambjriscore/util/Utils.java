@@ -635,9 +635,8 @@ public class Utils {
 		try {
 			encriptedKey = cipher.encrypt(key, innerLayout.getKey());
 			final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getAppContext());
-			// An empty stored value keeps defaultValue; a non-empty defaultValue would itself be
-			// decoded as ciphertext.
-			encryptedValue = prefs.getString(encriptedKey, defaultValue);
+			// A missing or empty stored value keeps defaultValue.
+			encryptedValue = prefs.getString(encriptedKey, "");
 			if(encryptedValue!=null && !"".equals(encryptedValue)) {
 				decodedValue = HexUtils.hexToBytes(encryptedValue);
 				decriptedValue = new String(cipher.decrypt(decodedValue, innerLayout.getKey()));

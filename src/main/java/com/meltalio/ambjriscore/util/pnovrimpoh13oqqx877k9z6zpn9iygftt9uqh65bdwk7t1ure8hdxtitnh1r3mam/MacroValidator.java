@@ -116,9 +116,8 @@ public class MacroValidator {
 			}
 		}
 		ph = HandlerFactory.render(ph);
-		// Replacing the whole of rawSet by ph makes textset hold only this line's rendered text,
-		// so each line overwrites the previous one.
-		textset = rawSet.replace(rawSet, ph);
+		// this line's raw text is replaced by its rendered text within the whole set
+		textset = textset.replace(rawSet, ph);
 		return res;
 	}
 	
