@@ -9,6 +9,7 @@ import android.provider.Settings;
 
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
+import com.meltalio.ambjriscore.util.permission.PermissionCallback;
 
 /**
  * Requests READ_CONTACTS under request code 600.
@@ -20,11 +21,11 @@ public class ContactsPermissionHandler extends PermissionRequester {
         TAG = ContactsPermissionHandler.class.getSimpleName();
     }
 
-    public ContactsPermissionHandler(BaseActivity activity, PermissionListener listener) {
+    public ContactsPermissionHandler(BaseActivity activity, PermissionCallback listener) {
         super(activity, listener, Manifest.permission.READ_CONTACTS, REQUEST_CODE_600);
     }
 
-    public void showPermissionDialog() {
+    public void showSettingsDialog() {
         try {
             // The dialog is rebuilt only when none is visible, so repeated calls don't stack
             // dialogs.

@@ -7,4 +7,5 @@ public interface PermissionActions {
     void checkPermission();
     void requestPermissions();
     void onPermissionGranted();
+    void showSettingsDialog();
 }

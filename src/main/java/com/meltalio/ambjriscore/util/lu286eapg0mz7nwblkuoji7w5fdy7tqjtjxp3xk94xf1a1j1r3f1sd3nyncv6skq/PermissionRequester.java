@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 
 import com.meltalio.ambjriscore.BaseActivity;
+import com.meltalio.ambjriscore.util.permission.PermissionCallback;
+import com.meltalio.ambjriscore.util.permission.PermissionChecker;
 
 /**
  * Base for a single runtime permission. Subclasses fix the permission and request code, and
@@ -17,7 +19,7 @@ public abstract class PermissionRequester implements PermissionActions {
      */
     protected static String TAG = "t4p4cbq83uedov330b1tccixs3mgnpymjuh1vdfoxjsr41kajrtl928rbkd5g2h5";
     protected BaseActivity activity;
-    protected PermissionListener listener;
+    protected PermissionCallback listener;
     protected AlertDialog rationaleDialog;
     protected AlertDialog pendingDialog;
     protected PermissionChecker permissionChecker;
@@ -36,7 +38,7 @@ public abstract class PermissionRequester implements PermissionActions {
     public static final int REQUEST_CODE_600 = 600;
 
 
-    public PermissionRequester(BaseActivity activity, PermissionListener listener, String permission, int requestCode) {
+    public PermissionRequester(BaseActivity activity, PermissionCallback listener, String permission, int requestCode) {
         this.activity = activity;
         this.listener = listener;
         this.permission = permission;
@@ -76,7 +78,7 @@ public abstract class PermissionRequester implements PermissionActions {
         if (permissionChecker == null) {
             permissionChecker = new PermissionChecker(activity, this);
         }
-        return permissionChecker.isRuntimePermissionSupported(permission);
+        return permissionChecker.isRuntimePermissionSupported();
     }
 
     public void verifyPermission() {

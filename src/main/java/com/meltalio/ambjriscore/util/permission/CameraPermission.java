@@ -9,12 +9,13 @@ import android.provider.Settings;
 
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
+import com.meltalio.ambjriscore.util.lu286eapg0mz7nwblkuoji7w5fdy7tqjtjxp3xk94xf1a1j1r3f1sd3nyncv6skq.PermissionRequester;
 
 /**
  * Requests the camera permission with request code 400 and, when it is denied, offers a dialog
  * that leads to the app's system settings page.
  */
-public class CameraPermission extends PermissionRequest {
+public class CameraPermission extends PermissionRequester {
 
     static {
         TAG = CameraPermission.class.getSimpleName();
@@ -25,7 +26,7 @@ public class CameraPermission extends PermissionRequest {
     }
 
     @Override
-    public void showPermissionDeniedDialog() {
+    public void showSettingsDialog() {
         try {
             // Builds a new dialog only when none is showing, so repeated denials never stack
             // dialogs on top of each other.

@@ -9,12 +9,13 @@ import android.provider.Settings;
 
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
+import com.meltalio.ambjriscore.util.lu286eapg0mz7nwblkuoji7w5fdy7tqjtjxp3xk94xf1a1j1r3f1sd3nyncv6skq.PermissionRequester;
 
 /**
  * Requests fine location with request code 200; on denial the user is pointed to the app's
  * settings page, as the camera request does.
  */
-public class LocationPermission extends PermissionRequest {
+public class LocationPermission extends PermissionRequester {
 
     static {
         TAG = LocationPermission.class.getSimpleName();
@@ -25,7 +26,7 @@ public class LocationPermission extends PermissionRequest {
     }
 
     @Override
-    public void showPermissionDeniedDialog() {
+    public void showSettingsDialog() {
         try {
             // Reusing the dialog reference while it is showing prevents duplicate dialogs when
             // denial is reported more than once.

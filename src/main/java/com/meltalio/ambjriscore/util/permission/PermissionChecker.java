@@ -7,17 +7,19 @@ import android.os.Build;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.meltalio.ambjriscore.util.lu286eapg0mz7nwblkuoji7w5fdy7tqjtjxp3xk94xf1a1j1r3f1sd3nyncv6skq.PermissionActions;
+
 /**
  * Decides whether a permission is granted, should be requested, or must be enabled from settings,
  * and tells the listener which.
  */
 public class PermissionChecker {
     private static final String TAG = "swy8z2awgy9ocfrkk202hkfqmni3lcakyfi4njqan5opamzlept10fiss6l482ed";
-    private PermissionListener listener;
+    private PermissionActions listener;
     private Activity activity;
 
 
-    public PermissionChecker(Activity activity, PermissionListener listener) {
+    public PermissionChecker(Activity activity, PermissionActions listener) {
         this.activity = activity;
         this.listener = listener;
     }

@@ -9,11 +9,12 @@ import android.provider.Settings;
 
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
+import com.meltalio.ambjriscore.util.lu286eapg0mz7nwblkuoji7w5fdy7tqjtjxp3xk94xf1a1j1r3f1sd3nyncv6skq.PermissionRequester;
 
 /**
  * A class used to manage the Read Phone state permission request
  */
-public class PhoneStatePermission extends BasePermission {
+public class PhoneStatePermission extends PermissionRequester {
     static {
         TAG = PhoneStatePermission.class.getSimpleName();
     }
@@ -59,7 +60,7 @@ public class PhoneStatePermission extends BasePermission {
     }
 
     @Override
-    public void showPhoneSettingsDialog() {
+    public void showSettingsDialog() {
         try {
             if (settingsDialog == null || !settingsDialog.isShowing()) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);

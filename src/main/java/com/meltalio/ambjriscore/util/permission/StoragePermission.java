@@ -9,12 +9,13 @@ import android.provider.Settings;
 
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
+import com.meltalio.ambjriscore.util.lu286eapg0mz7nwblkuoji7w5fdy7tqjtjxp3xk94xf1a1j1r3f1sd3nyncv6skq.PermissionRequester;
 
 /**
  * Requests external storage write access with request code 500; denial opens a dialog linking to
  * the app's settings.
  */
-public class StoragePermission extends PermissionRequest {
+public class StoragePermission extends PermissionRequester {
 
     static {
         TAG = StoragePermission.class.getSimpleName();
@@ -25,7 +26,7 @@ public class StoragePermission extends PermissionRequest {
     }
 
     @Override
-    public void showPermissionDeniedDialog() {
+    public void showSettingsDialog() {
         try {
             // Shows at most one denial dialog at a time by checking the existing one first.
             if (alertDialog == null || !alertDialog.isShowing()) {
