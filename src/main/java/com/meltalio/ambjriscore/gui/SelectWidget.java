@@ -24,10 +24,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.meltalio.ambjriscore.R;
-import com.meltalio.ambjriscore.model.form.SelectItem;
+import com.meltalio.ambjriscore.core.model.Option;
 import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.image.ImageUtils;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,10 +49,10 @@ public class SelectWidget extends BaseTextStyle implements ViewDecorator {
 	private ImageView imageView;
 	private boolean selected;
 	private String viewType;
-	private List<SelectItem> items;
+	private List<Option> items;
 	private String imageUrl;
 
-	public SelectWidget(String customStyle, String viewType, List<SelectItem> selectItems,
+	public SelectWidget(String customStyle, String viewType, List<Option> selectItems,
 			 boolean hasError,boolean isSelected) {
 		super();
 		if (customStyle!=null)
@@ -65,7 +65,7 @@ public class SelectWidget extends BaseTextStyle implements ViewDecorator {
 			this.textKey = "select";
 		this.viewType = viewType;
 		this.items = selectItems;
-		error = hasError;
+		enabled = hasError;
 		selected=isSelected;
 	}
 
@@ -79,7 +79,7 @@ public class SelectWidget extends BaseTextStyle implements ViewDecorator {
 			this.textKey = "select";
 		this.viewType = viewType;
 		this.spinner = spinner;
-		error=hasError;
+		enabled=hasError;
 		selected=isSelected;
 	}
 
@@ -94,7 +94,7 @@ public class SelectWidget extends BaseTextStyle implements ViewDecorator {
 			this.styleName = customStyle;
 		this.textKey = "select";
 		this.viewType = viewType;
-		error = hasError;
+		enabled = hasError;
 	}
 
 
@@ -138,7 +138,7 @@ public class SelectWidget extends BaseTextStyle implements ViewDecorator {
 			sublabel.setLayoutParams(tv);
 			sublabel.setGravity(Gravity.LEFT);
 			// In error, the sublabel shows the error message colour instead of its normal colour.
-			if(error)
+			if(enabled)
 			{
 				if(style.getErrorMsgColor()!=null){
 					sublabel.setTextColor(parseColorOrTransparent(style.getErrorMsgColor()));}
@@ -200,7 +200,7 @@ public class SelectWidget extends BaseTextStyle implements ViewDecorator {
 			return (container);
 		}else if (ALERT_TEXT_TAG.equals(viewType)) {
 			TextView text = (TextView)v;
-			text.setTypeface(ThemeManager.getInstance().getTypeface());
+			text.setTypeface(ThemeManager.getInstance().getRegularFont());
 
 			text.setPadding(FormBuilder.dpToPx(5), FormBuilder.dpToPx(5), FormBuilder.dpToPx(5), FormBuilder.dpToPx(5));
 			BaseTextStyle.applyFont(text,style.getFontStyle(),style.getFontSize());
@@ -249,7 +249,7 @@ public class SelectWidget extends BaseTextStyle implements ViewDecorator {
 				}
 				// This branch uses the spinner field, which only the constructor taking a Spinner
 				// sets; the other constructors leave it null here.
-				if(error)
+				if(enabled)
 				{
 					if(style.getErrorBackgroundColor()!=null)
 						spinner.setBackgroundColor(parseColorOrTransparent( style.getErrorBackgroundColor()));
@@ -270,7 +270,7 @@ public class SelectWidget extends BaseTextStyle implements ViewDecorator {
 					spinner.setBackgroundColor(parseColorOrTransparent(style.getSelectBackgroundColor()));
 					container.setBackgroundColor(parseColorOrTransparent(style.getSelectBackgroundColor()));
 				}
-				Drawable image=ImageUtils.loadDrawable(imageUrl);
+				Drawable image=ImageCache.getCachedDrawable(imageUrl);
 				showImage(image);
 
 			}
@@ -293,7 +293,7 @@ public class SelectWidget extends BaseTextStyle implements ViewDecorator {
 					// background colour.
 					int colorf=0xffffff;
 					// in errore senza colore dedicato si usa il colore del bordo normale
-					if(error && style.getErrorBorderColor()!=null){
+					if(enabled && style.getErrorBorderColor()!=null){
 						colorb=parseColorOrTransparent(style.getErrorBorderColor());
 						bordo=true;
 					}else if(style.getBorderColor()!=null){
@@ -306,7 +306,7 @@ public class SelectWidget extends BaseTextStyle implements ViewDecorator {
 						shape.setStroke(baseSpacing, colorf);
 
 
-					if(error)
+					if(enabled)
 					{
 						if(style.getErrorBackgroundColor()!=null){
 							colorf=parseColorOrTransparent(style.getErrorBackgroundColor());
@@ -362,14 +362,14 @@ public class SelectWidget extends BaseTextStyle implements ViewDecorator {
 			imageView.setVisibility(View.VISIBLE);
 		}
 	}
-	public class SelectAdapter extends ArrayAdapter<SelectItem> {
+	public class SelectAdapter extends ArrayAdapter<Option> {
 
 
-		List<SelectItem> items = new ArrayList<SelectItem>();
+		List<Option> items = new ArrayList<Option>();
 		ButtonItem style;boolean selectable;
 
 		public SelectAdapter(Context context, int textViewResourceId,
-				List<SelectItem> items, ButtonItem style, boolean isSelectable ) {
+				List<Option> items, ButtonItem style, boolean isSelectable ) {
 			super(context, textViewResourceId, items);
 			this.items=items;
 			this.style=style;
@@ -380,7 +380,7 @@ public class SelectWidget extends BaseTextStyle implements ViewDecorator {
 		 * shared, passing that same list would empty it. The adapter is not notified, so callers
 		 * must refresh it.
 		 */
-		public void setItems(List<SelectItem> newItems){
+		public void setItems(List<Option> newItems){
 			if(items!=null){
 				items.clear();
 				items.addAll(newItems);
@@ -467,7 +467,7 @@ public class SelectWidget extends BaseTextStyle implements ViewDecorator {
 
 			// An error state ignores the selectable colours. When not in error, the select colours
 			// are applied after the normal ones, so they win for selectable widgets.
-			if(error)
+			if(enabled)
 			{
 				if(style.getErrorBackgroundColor()!=null)
 					txt.setBackgroundColor(parseColorOrTransparent(style.getErrorBackgroundColor()));

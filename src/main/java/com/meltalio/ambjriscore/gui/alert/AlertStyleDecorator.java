@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meltalio.ambjriscore.data.model.style.CustomStyle;
-import com.meltalio.ambjriscore.gui.BaseViewStyler;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.ViewDecorator;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.image.ImageLoader;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
 
-public class AlertStyleDecorator extends BaseViewStyler implements ViewDecorator
+public class AlertStyleDecorator extends BaseTextStyle implements ViewDecorator
 {
 	public static final int MODE_TITLE = 1;
 	public static final int MODE_VALUE = 2;
@@ -59,7 +59,7 @@ public class AlertStyleDecorator extends BaseViewStyler implements ViewDecorator
 	}
 	
 	@Override
-	protected View applyTextStyle(View view, CustomStyle customStyleObj) {
+	protected View applyTextStyle(View view, ButtonItem customStyleObj) {
 		
 		// The LinearLayout check comes before the TextView check, so the order decides which
 		// branch handles a view.
@@ -128,7 +128,7 @@ public class AlertStyleDecorator extends BaseViewStyler implements ViewDecorator
 				// imageUrl is a field, so an earlier URL is reused when this call finds none for
 				// the current mode.
 				if(imageUrl!=null){
-					Drawable drawable = ImageLoader.loadDrawable(imageUrl);
+					Drawable drawable = ImageCache.getCachedDrawable(imageUrl);
 					scaleImage(drawable, mode);
 				}			
 	

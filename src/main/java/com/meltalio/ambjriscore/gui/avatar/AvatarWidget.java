@@ -5,16 +5,16 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.meltalio.ambjriscore.gui.StyledItem;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.ViewDecorator;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.model.form.widget.ButtonItem;
-import com.meltalio.ambjriscore.util.StringUtils;
-import com.meltalio.ambjriscore.util.image.ImageDecoder;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
+import com.meltalio.ambjriscore.util.Utils;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-public class AvatarWidget extends StyledItem implements ViewDecorator {
+public class AvatarWidget extends BaseTextStyle implements ViewDecorator {
     public static final int DEFAULT_TYPE=1;
 
     private String imageSource;
@@ -39,11 +39,11 @@ public class AvatarWidget extends StyledItem implements ViewDecorator {
                 iv.setBorderWidth(FormBuilder.dpToPx(1));
                 // Text that is not an image file name is treated as Base64 bitmap data; otherwise
                 // it is decoded as a drawable reference.
-                if (StringUtils.isNotImageFile(imageSource)){
+                if (Utils.isNotImageFile(imageSource)){
                     byte[] decoded = Base64.decode(imageSource, Base64.DEFAULT);
                     iv.setImageBitmap(BitmapFactory.decodeByteArray(decoded,0,decoded.length));
                 }else{
-                    iv.setImageDrawable(ImageDecoder.decodeDrawable(imageSource));
+                    iv.setImageDrawable(ImageCache.getCachedDrawable(imageSource));
                 }
             }
             return iv;

@@ -15,19 +15,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meltalio.ambjriscore.gui.BaseItem;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.ViewDecorator;
-import com.meltalio.ambjriscore.model.style.widget.MultiButtonStyle;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.image.ImageCache;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
 
 /**
  * Styles one view of a multi-button by view type and mode. The same instance is applied to a
  * LinearLayout, a TextView and an ImageView, and the ImageView it styles is kept in a field for
  * image scaling.
  */
-public class ButtonItem extends BaseItem implements ViewDecorator {
+public class ButtonItem extends BaseTextStyle implements ViewDecorator {
 
     public static final int MODE_LABEL = 2;
 
@@ -90,7 +89,7 @@ public class ButtonItem extends BaseItem implements ViewDecorator {
         this.mode = mode;
     }
 
-    private String buildImagePath(MultiButtonStyle item, boolean selected) {
+    private String buildImagePath(com.meltalio.ambjriscore.config.style.button.ButtonItem item, boolean selected) {
         StringBuilder sb = new StringBuilder();
         if (selected) {
             sb.append(item.getImagePrefixSelected());
@@ -148,7 +147,7 @@ public class ButtonItem extends BaseItem implements ViewDecorator {
     }
 
     @Override
-    protected View applyTextStyle(View v, MultiButtonStyle item) {
+    protected View applyTextStyle(View v, com.meltalio.ambjriscore.config.style.button.ButtonItem item) {
         if (v instanceof LinearLayout) {
 
             LinearLayout layout = (LinearLayout) v;
@@ -156,14 +155,14 @@ public class ButtonItem extends BaseItem implements ViewDecorator {
             if (mode == STYLE_ONE) {
                 if (item.getBackgroundColor() != null) {
                     layout.setBackgroundColor(
-                            BaseItem.parseColorOrTransparent(item.getBackgroundColor()));
+                            BaseTextStyle.parseColorOrTransparent(item.getBackgroundColor()));
                 } else {
                     layout.setBackgroundColor(Color.TRANSPARENT);
                 }
             } else if (mode == MODE_LABEL) {
                 if (item.getBackgroundColor() != null) {
                     layout.setBackgroundColor(
-                            BaseItem.parseColorOrTransparent(item.getBackgroundColor()));
+                            BaseTextStyle.parseColorOrTransparent(item.getBackgroundColor()));
                 } else {
                     layout.setBackgroundColor(Color.TRANSPARENT);
                 }
@@ -182,21 +181,21 @@ public class ButtonItem extends BaseItem implements ViewDecorator {
                     border.getPaint().setStyle(Paint.Style.STROKE);
                     // The border is a stroked layer drawn over the fill. Its width is
                     // BaseItem.baseSpacing.
-                    border.getPaint().setStrokeWidth(BaseItem.baseSpacing);
+                    border.getPaint().setStrokeWidth(BaseTextStyle.baseSpacing);
                     border.getPaint().setAntiAlias(true);
                     border.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
 
                     if (mode == STYLE_THREE) {
                         if (item.getCellColor() != null) {
                             shape.getPaint().setColor(
-                                    BaseItem.parseColorOrTransparent(
+                                    BaseTextStyle.parseColorOrTransparent(
                                             item.getCellColor()));
                         } else {
                             shape.getPaint().setColor(Color.TRANSPARENT);
                         }
                         if (item.getCellBorderColor() != null) {
                             border.getPaint().setColor(
-                                    BaseItem.parseColorOrTransparent(
+                                    BaseTextStyle.parseColorOrTransparent(
                                             item.getCellBorderColor()));
                         } else {
                             border.getPaint().setColor(Color.TRANSPARENT);
@@ -204,14 +203,14 @@ public class ButtonItem extends BaseItem implements ViewDecorator {
                     } else if (mode == MODE_SELECTED) {
                         if (item.getCellSelectedColor() != null) {
                             shape.getPaint().setColor(
-                                    BaseItem.parseColorOrTransparent(
+                                    BaseTextStyle.parseColorOrTransparent(
                                             item.getCellSelectedColor()));
                         } else {
                             shape.getPaint().setColor(Color.TRANSPARENT);
                         }
                         if (item.getCellSelectedBorderColor() != null) {
                             border.getPaint().setColor(
-                                    BaseItem.parseColorOrTransparent(
+                                    BaseTextStyle.parseColorOrTransparent(
                                             item.getCellSelectedBorderColor()));
                         } else {
                             border.getPaint().setColor(Color.TRANSPARENT);
@@ -232,7 +231,7 @@ public class ButtonItem extends BaseItem implements ViewDecorator {
                     // The default radius is basePadding, or 5dp when basePadding is not positive.
                     // A configured cornerRadius is multiplied by scale, so "4" at scale 2 gives 8.
                     // A value that does not parse as an integer keeps the default.
-                    int radius = BaseItem.basePadding > 0 ? BaseItem.basePadding : FormBuilder
+                    int radius = BaseTextStyle.basePadding > 0 ? BaseTextStyle.basePadding : FormBuilder
                             .dpToPx(5);
                     if (item.getCornerRadius() != null) {
                         try {
@@ -249,21 +248,21 @@ public class ButtonItem extends BaseItem implements ViewDecorator {
                     ShapeDrawable border = new ShapeDrawable(new RoundRectShape(outerR, null, null));
 
                     border.getPaint().setStyle(Paint.Style.STROKE);
-                    border.getPaint().setStrokeWidth(BaseItem.baseSpacing);
+                    border.getPaint().setStrokeWidth(BaseTextStyle.baseSpacing);
                     border.getPaint().setAntiAlias(true);
                     border.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
 
                     if (mode == STYLE_THREE) {
                         if (item.getCellColor() != null) {
                             shape.getPaint().setColor(
-                                    BaseItem.parseColorOrTransparent(
+                                    BaseTextStyle.parseColorOrTransparent(
                                             item.getCellColor()));
                         } else {
                             shape.getPaint().setColor(Color.TRANSPARENT);
                         }
                         if (item.getCellBorderColor() != null) {
                             border.getPaint().setColor(
-                                    BaseItem.parseColorOrTransparent(
+                                    BaseTextStyle.parseColorOrTransparent(
                                             item.getCellBorderColor()));
                         } else {
                             border.getPaint().setColor(Color.TRANSPARENT);
@@ -271,14 +270,14 @@ public class ButtonItem extends BaseItem implements ViewDecorator {
                     } else if (mode == MODE_SELECTED) {
                         if (item.getCellSelectedColor() != null) {
                             shape.getPaint().setColor(
-                                    BaseItem.parseColorOrTransparent(
+                                    BaseTextStyle.parseColorOrTransparent(
                                             item.getCellSelectedColor()));
                         } else {
                             shape.getPaint().setColor(Color.TRANSPARENT);
                         }
                         if (item.getCellSelectedBorderColor() != null) {
                             border.getPaint().setColor(
-                                    BaseItem.parseColorOrTransparent(
+                                    BaseTextStyle.parseColorOrTransparent(
                                             item.getCellSelectedBorderColor()));
                         } else {
                             border.getPaint().setColor(Color.TRANSPARENT);
@@ -304,12 +303,12 @@ public class ButtonItem extends BaseItem implements ViewDecorator {
                     //Error Color
                     if (item.getErrorBackgroundColor() != null) {
                         layout.setBackgroundColor(
-                                BaseItem.parseColorOrTransparent(item.getErrorBackgroundColor()));
+                                BaseTextStyle.parseColorOrTransparent(item.getErrorBackgroundColor()));
                     }
                 } else { //round
                     float[] outerR;
 
-                    int radius = BaseItem.basePadding > 0 ? BaseItem.basePadding : FormBuilder
+                    int radius = BaseTextStyle.basePadding > 0 ? BaseTextStyle.basePadding : FormBuilder
                             .dpToPx(5);
                     if (item.getCornerRadius() != null) {
                         try {
@@ -324,7 +323,7 @@ public class ButtonItem extends BaseItem implements ViewDecorator {
                     //Error Color
                     if (item.getErrorBackgroundColor() != null) {
                         shape.getPaint().setColor(
-                                BaseItem.parseColorOrTransparent(item.getErrorBackgroundColor()));
+                                BaseTextStyle.parseColorOrTransparent(item.getErrorBackgroundColor()));
                     }
                     layout.setBackgroundDrawable(shape);
                 }
@@ -334,7 +333,7 @@ public class ButtonItem extends BaseItem implements ViewDecorator {
                 // and falls back to transparent.
                 if (item.getSeparatorRowColor() != null) {
                     layout.setBackgroundColor(
-                            BaseItem.parseColorOrTransparent(item.getSeparatorRowColor()));
+                            BaseTextStyle.parseColorOrTransparent(item.getSeparatorRowColor()));
                 } else {
                     layout.setBackgroundColor(Color.TRANSPARENT);
                 }
@@ -355,9 +354,9 @@ public class ButtonItem extends BaseItem implements ViewDecorator {
                 // A null font colour keeps the TextView's current colour, while the font is
                 // applied regardless.
                 if (item.getTextFontColor() != null) {
-                    tv.setTextColor(BaseItem.parseColorOrTransparent(item.getTextFontColor()));
+                    tv.setTextColor(BaseTextStyle.parseColorOrTransparent(item.getTextFontColor()));
                 }
-                BaseItem.applyFont(tv,
+                BaseTextStyle.applyFont(tv,
                         item.getTextFontStyle(), item.getTextFontSize());
             } else if (mode == MODE_LABEL) {
                 //Margins
@@ -369,9 +368,9 @@ public class ButtonItem extends BaseItem implements ViewDecorator {
                 tv.setLayoutParams(params);
 
                 if (item.getLabelFontColor() != null) {
-                    tv.setTextColor(BaseItem.parseColorOrTransparent(item.getLabelFontColor()));
+                    tv.setTextColor(BaseTextStyle.parseColorOrTransparent(item.getLabelFontColor()));
                 }
-                BaseItem.applyFont(tv,
+                BaseTextStyle.applyFont(tv,
                         item.getLabelFontStyle(), item.getLabelFontSize());
             } else if (mode == MODE_SUBLABEL) {
 
@@ -384,16 +383,16 @@ public class ButtonItem extends BaseItem implements ViewDecorator {
                 tv.setLayoutParams(params);
 
                 if (item.getSublabelFontColor() != null) {
-                    tv.setTextColor(BaseItem.parseColorOrTransparent(item.getSublabelFontColor()));
+                    tv.setTextColor(BaseTextStyle.parseColorOrTransparent(item.getSublabelFontColor()));
                 }
-                BaseItem.applyFont(tv,
+                BaseTextStyle.applyFont(tv,
                         item.getSublabelFontStyle(), item.getSublabelFontSize());
 
             } else if (mode == MODE_ERROR) {
                 if (item.getErrorFontColor() != null) {
-                    tv.setTextColor(BaseItem.parseColorOrTransparent(item.getErrorFontColor()));
+                    tv.setTextColor(BaseTextStyle.parseColorOrTransparent(item.getErrorFontColor()));
                 }
-                BaseItem.applyFont(tv,
+                BaseTextStyle.applyFont(tv,
                         item.getErrorFontStyle(), item.getErrorFontSize());
             }
 
@@ -411,7 +410,7 @@ public class ButtonItem extends BaseItem implements ViewDecorator {
                 // prefix, only urlImage is tried.
                 if (imageName != null && item.getImagePrefix() != null) {
                     // 1=> ImagePrefix + imageName + suffix
-                    image = ImageCache.getDrawable(buildImagePath(item, false));
+                    image = ImageCache.getCachedDrawable(buildImagePath(item, false));
                     if (image != null) {
                         //Scaling
                         setScaledDrawable(image);
@@ -420,7 +419,7 @@ public class ButtonItem extends BaseItem implements ViewDecorator {
                         if (item.getUrlImage() != null) {
                             //Scaling
                             setScaledDrawable(
-                                    ImageCache.getDrawable(
+                                    ImageCache.getCachedDrawable(
                                             item.getUrlImage()));
                         }
                     }
@@ -428,16 +427,16 @@ public class ButtonItem extends BaseItem implements ViewDecorator {
                     // 2=> urlImageAssociata?
                     if (item.getUrlImage() != null) {
                         setScaledDrawable(
-                                ImageCache.getDrawable(item.getUrlImage()));
+                                ImageCache.getCachedDrawable(item.getUrlImage()));
                     }
                 }
             } else if (mode == MODE_SUBLABEL) {
                 // 1=> ImagePrefix Normal + imageName + suffix
-                image = ImageCache.getDrawable(buildImagePath(item, false));
+                image = ImageCache.getCachedDrawable(buildImagePath(item, false));
                 if (image != null) {
                     if (imageName != null && item.getImagePrefixSelected() != null) {
                         // 1.1=> ImagePrefix Selected + imageName + suffix
-                        Drawable selImage = ImageCache.getDrawable(buildImagePath(item, true));
+                        Drawable selImage = ImageCache.getCachedDrawable(buildImagePath(item, true));
                         if (selImage != null) {
                             //Scaling
                             setScaledDrawable(selImage);
@@ -453,13 +452,13 @@ public class ButtonItem extends BaseItem implements ViewDecorator {
                     // 2 => urlImageSelected?
                     if (item.getImageUrlSelected() != null) {
                         setScaledDrawable(
-                                ImageCache.getDrawable(
+                                ImageCache.getCachedDrawable(
                                         item.getImageUrlSelected()));
                     } else {
                         // 3=> urlImageAssociata?
                         if (item.getUrlImage() != null) {
                             setScaledDrawable(
-                                    ImageCache.getDrawable(
+                                    ImageCache.getCachedDrawable(
                                             item.getUrlImage()));
                         }
                     }
@@ -475,7 +474,7 @@ public class ButtonItem extends BaseItem implements ViewDecorator {
                 if (errorImageUrl != null) {
                     //Scaling
                     setScaledDrawable(
-                            ImageCache.getDrawable(
+                            ImageCache.getCachedDrawable(
                                     errorImageUrl));
                 }
             }

@@ -21,17 +21,17 @@ import androidx.cardview.widget.CardView;
 
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.ViewDecorator;
-import com.meltalio.ambjriscore.gui.WidgetStyle;
-import com.meltalio.ambjriscore.model.theme.widget.WidgetSettings;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.image.ImageDownloader;
-import com.meltalio.ambjriscore.util.image.ImageLoadListener;
+import com.meltalio.ambjriscore.util.image.ImageLoader;
+import com.meltalio.ambjriscore.util.image.ImageListener;
 
 /**
  * Styles the card-and-PIN widget; viewType picks the branch in applyTextStyle, and the single
  * imageView field is filled later by notifyImage once a download completes.
  */
-public class VCardPinStyle extends WidgetStyle implements ViewDecorator, ImageLoadListener {
+public class VCardPinStyle extends BaseTextStyle implements ViewDecorator, ImageListener {
 
     public static final int MODE_TITLE = 0;
     public static final int MODE_VALUE = 1;
@@ -71,12 +71,12 @@ public class VCardPinStyle extends WidgetStyle implements ViewDecorator, ImageLo
     }
 
     @Override
-    protected View applyTextStyle(View view, WidgetSettings settings) {
+    protected View applyTextStyle(View view, ButtonItem settings) {
         // CardView, EditText and ImageView are tested before TextView because EditText is itself a
         // TextView and would otherwise take the plain text branch.
         if (view instanceof CardView) {
             int dpPixels = FormBuilder.dpToPx(3);
-            int dpPixels2 = FormBuilder.radiusPx(20);
+            int dpPixels2 = FormBuilder.dpToPx(20);
 
             CardView cardView = ((CardView) view);
 
@@ -136,7 +136,7 @@ public class VCardPinStyle extends WidgetStyle implements ViewDecorator, ImageLo
             bar.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             bar.setGravity(Gravity.CENTER);
 
-            WidgetStyle.applyFont(bar, settings.getBarFontStyle(), settings.getBarFontSize());
+            BaseTextStyle.applyFont(bar, settings.getBarFontStyle(), settings.getBarFontSize());
 
 
             if (settings.getBarFontColor() != null) {
@@ -166,8 +166,8 @@ public class VCardPinStyle extends WidgetStyle implements ViewDecorator, ImageLo
         } else if (view instanceof ImageView) {
             imageView = (ImageView) view;
             if (settings.getUrlImage() != null) {
-                ImageDownloader ac = new ImageDownloader(this);
-                ac.download(settings.getUrlImage());
+                ImageLoader ac = new ImageLoader(this);
+                ac.load(settings.getUrlImage());
             }
             view = imageView;
         } else if (view instanceof TextView) {
@@ -176,7 +176,7 @@ public class VCardPinStyle extends WidgetStyle implements ViewDecorator, ImageLo
                 if (settings.getTitleFontColor() != null) {
                     textview.setTextColor(parseColorOrTransparent(settings.getTitleFontColor()));
                 }
-                WidgetStyle.applyFont(textview, settings.getTitleFontStyle(), settings.getTitleFontSize());
+                BaseTextStyle.applyFont(textview, settings.getTitleFontStyle(), settings.getTitleFontSize());
                 // Weights are applied only when both title and value weights are set, so the two
                 // sides of the row stay proportional. A weight of 0 hides the view, and a weight
                 // that is not an integer leaves the layout unchanged.
@@ -197,7 +197,7 @@ public class VCardPinStyle extends WidgetStyle implements ViewDecorator, ImageLo
                 if (settings.getValueFontColor() != null) {
                     textview.setTextColor(parseColorOrTransparent(settings.getValueFontColor()));
                 }
-                WidgetStyle.applyFont(textview, settings.getValueFontStyle(), settings.getValueFontSize());
+                BaseTextStyle.applyFont(textview, settings.getValueFontStyle(), settings.getValueFontSize());
 
                 if (settings.getTitleWeight() != null && settings.getValueWeight() != null)
                     try {
@@ -220,7 +220,7 @@ public class VCardPinStyle extends WidgetStyle implements ViewDecorator, ImageLo
                 if (settings.getPinpadFontColor() != null) {
                     textview.setTextColor(parseColorOrTransparent(settings.getPinpadFontColor()));
                 }
-                WidgetStyle.applyFont(textview, settings.getPinpadFontStyle(), settings.getPinpadFontSize());
+                BaseTextStyle.applyFont(textview, settings.getPinpadFontStyle(), settings.getPinpadFontSize());
             } else if (ALIGN_HEADER == viewType) {
                 textview.setLinksClickable(true);
                 textview.setClickable(true);
@@ -228,7 +228,7 @@ public class VCardPinStyle extends WidgetStyle implements ViewDecorator, ImageLo
                 if (settings.getHeaderFontColor() != null) {
                     textview.setTextColor(parseColorOrTransparent(settings.getHeaderFontColor()));
                 }
-                WidgetStyle.applyFont(textview, settings.getHeaderFontStyle(), settings.getHeaderFontSize());
+                BaseTextStyle.applyFont(textview, settings.getHeaderFontStyle(), settings.getHeaderFontSize());
             } else if (ALIGN_BUTTON == viewType) {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(0, FormBuilder.dpToPx(10), FormBuilder.dpToPx(2), 0);
@@ -237,7 +237,7 @@ public class VCardPinStyle extends WidgetStyle implements ViewDecorator, ImageLo
                 if (settings.getButtonFontColor() != null) {
                     textview.setTextColor(parseColorOrTransparent(settings.getButtonFontColor()));
                 }
-                WidgetStyle.applyFont(textview, settings.getButtonFontStyle(), settings.getButtonFontSize());
+                BaseTextStyle.applyFont(textview, settings.getButtonFontStyle(), settings.getButtonFontSize());
             }
             // Every text branch ends with end ellipsizing, whatever viewType is.
             textview.setEllipsize(TextUtils.TruncateAt.END);
@@ -247,7 +247,7 @@ public class VCardPinStyle extends WidgetStyle implements ViewDecorator, ImageLo
     }
 
     @Override
-    public void notifyChanged(int position) {
+    public void showPlaceholder(int position) {
 
     }
 

@@ -15,16 +15,16 @@ import android.widget.TextView;
 import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.ViewDecorator;
-import com.meltalio.ambjriscore.gui.card2.PopupStyleConfig;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.image.ImageCallback;
+import com.meltalio.ambjriscore.util.image.ImageListener;
 import com.meltalio.ambjriscore.util.image.ImageLoader;
 
 /**
  * Styles popup views by kind: text views get color and font per labelType, image views get a
  * remote image, linear layouts get the background color.
  */
-public class PopupTextStyle extends BaseTextStyle implements ViewDecorator, ImageCallback {
+public class PopupTextStyle extends BaseTextStyle implements ViewDecorator, ImageListener {
     public static final int TYPE_LABEL = 0;
     public static final int TYPE_SUBLABEL = 1;
     public static final int TYPE_FONT_START = 2;
@@ -56,7 +56,7 @@ public class PopupTextStyle extends BaseTextStyle implements ViewDecorator, Imag
     }
 
     @Override
-    protected View applyTextStyle(View view, PopupStyleConfig popupStyleConfig) {
+    protected View applyTextStyle(View view, ButtonItem popupStyleConfig) {
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
             textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -65,25 +65,25 @@ public class PopupTextStyle extends BaseTextStyle implements ViewDecorator, Imag
                     int fontColor = parseColorOrTransparent(popupStyleConfig.getLabelFontColor());
                     textView.setTextColor(fontColor);
                 }
-                applyFontStyle(textView, popupStyleConfig.getLabelFontStyle(), popupStyleConfig.getLabelFontSize());
+                applyFont(textView, popupStyleConfig.getLabelFontStyle(), popupStyleConfig.getLabelFontSize());
             } else if (labelType == TYPE_SUBLABEL) {
                 if (popupStyleConfig.getSublabelFontColor() != null) {
                     int fontColor = parseColorOrTransparent(popupStyleConfig.getSublabelFontColor());
                     textView.setTextColor(fontColor);
                 }
-                applyFontStyle(textView, popupStyleConfig.getSublabelFontStyle(), popupStyleConfig.getSublabelFontSize());
+                applyFont(textView, popupStyleConfig.getSublabelFontStyle(), popupStyleConfig.getSublabelFontSize());
             } else if (labelType == TYPE_FONT_START) {
                 if (popupStyleConfig.getFontColorStart() != null) {
                     int fontColor = parseColorOrTransparent(popupStyleConfig.getFontColorStart());
                     textView.setTextColor(fontColor);
                 }
-                applyFontStyle(textView, popupStyleConfig.getFontStyleStart(), popupStyleConfig.getFontSizeStart());
+                applyFont(textView, popupStyleConfig.getFontStyleStart(), popupStyleConfig.getFontSizeStart());
             } else if (labelType == TYPE_FONT_END) {
                 if (popupStyleConfig.getFontColorEnd() != null) {
                     int fontColor = parseColorOrTransparent(popupStyleConfig.getFontColorEnd());
                     textView.setTextColor(fontColor);
                 }
-                applyFontStyle(textView, popupStyleConfig.getFontStyleEnd(), popupStyleConfig.getFontSizeEnd());
+                applyFont(textView, popupStyleConfig.getFontStyleEnd(), popupStyleConfig.getFontSizeEnd());
             }
         }
         if (view instanceof ImageView) {
@@ -92,7 +92,7 @@ public class PopupTextStyle extends BaseTextStyle implements ViewDecorator, Imag
             // last ImageView styled by this instance.
             if (labelType == TYPE_IMAGE && popupStyleConfig.getUrlImage() != null) {
                 ImageLoader il = new ImageLoader(this);
-                il.loadImage(popupStyleConfig.getUrlImage(), 1, true);
+                il.load(popupStyleConfig.getUrlImage(), 1, true);
             }
         }
         if (view instanceof LinearLayout) {
@@ -121,7 +121,7 @@ public class PopupTextStyle extends BaseTextStyle implements ViewDecorator, Imag
     }
 
     @Override
-    public void onImageLoaded(int id) {/*Ignored*/}
+    public void showPlaceholder(int id) {/*Ignored*/}
 
     @Override
     public void notifyImage(Drawable image, int i) {

@@ -16,15 +16,15 @@ import android.widget.TextView;
 
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.ViewDecorator;
-import com.meltalio.ambjriscore.gui.StyledViewProvider;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.imaging.BarcodeListener;
 import com.meltalio.ambjriscore.util.imaging.BarcodeGenerator;
 import com.meltalio.ambjriscore.util.imaging.BarcodeNotifier;
 import com.meltalio.ambjriscore.util.imaging.ImageLoader;
-import com.meltalio.ambjriscore.model.layout.items.ButtonItem;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 
-public class InfoCardView extends StyledViewProvider implements ViewDecorator, BarcodeListener {
+public class InfoCardView extends BaseTextStyle implements ViewDecorator, BarcodeListener {
 
     public final static int TYPE_PHOTO = 1;					// View con foto
     public final static int TYPE_BARCODE = 2;					// View con barcode
@@ -197,7 +197,7 @@ public class InfoCardView extends StyledViewProvider implements ViewDecorator, B
                     // Flat cards get just the plain background color.
                     if(!flat) {
                         GradientDrawable shape = new GradientDrawable();
-                        shape.setCornerRadius(FormBuilder.dpToPx2(23));
+                        shape.setCornerRadius(FormBuilder.dpToPx(23));
                         shape.setColor(parseColorOrTransparent(b.getBackgroundColor()));
                         ll.setBackgroundDrawable(shape);
                         ll.setElevation(10f);
@@ -386,7 +386,7 @@ public class InfoCardView extends StyledViewProvider implements ViewDecorator, B
                     tv.setTextColor(parseColorOrTransparent(b.getTitleFontColor()));
 
 
-                StyledViewProvider.applyFont(tv, b.getTitleFontStyle(),
+                BaseTextStyle.applyFont(tv, b.getTitleFontStyle(),
                         b.getTitleFontSize());
 
                 // Weights apply only when both title and value weights are set. A non-numeric
@@ -419,7 +419,7 @@ public class InfoCardView extends StyledViewProvider implements ViewDecorator, B
 
                 //allinea il valore alla fine della riga
                 tv.setGravity(Gravity.RIGHT | Gravity.END);
-                StyledViewProvider.applyFont(tv, b.getValueFontStyle(),
+                BaseTextStyle.applyFont(tv, b.getValueFontStyle(),
                         b.getValueFontSize());
 
                 if(b.getTitleWeight()!=null && b.getValueWeight()!=null){

@@ -10,18 +10,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.meltalio.ambjriscore.gui.BaseItem;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.ViewDecorator;
-import com.meltalio.ambjriscore.model.config.chart.ChartSettings;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.image.ImageUtils;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
 
 /**
  * Styles one chart view per call; mode selects which ChartSettings colors, fonts and icon apply,
  * and mixes MODE_* with ROLE_* values that share the same int range.
  */
-public class ButtonItem extends BaseItem implements ViewDecorator {
+public class ButtonItem extends BaseTextStyle implements ViewDecorator {
 
     private ImageView iconView;
     private String iconPath;
@@ -72,10 +71,10 @@ public class ButtonItem extends BaseItem implements ViewDecorator {
         Bitmap b = ((BitmapDrawable) drawable).getBitmap();
         int h = b.getHeight();
         int w = b.getWidth();
-        // Size is the bitmap's pixel size times AppSettings.scaleFactor, truncated; for example a
+        // Size is the bitmap's pixel size times AppSettings.scale, truncated; for example a
         // 40x20 bitmap at factor 1.5 gives 60x30.
-        int hNew = (int) (h * AppSettings.scaleFactor);
-        int wNew = (int) (w * AppSettings.scaleFactor);
+        int hNew = (int) (h * AppSettings.scale);
+        int wNew = (int) (w * AppSettings.scale);
         iconView.setImageDrawable(drawable);
 
         // ROLE_ICON_LINK (3) and ROLE_DIVIDER (4) are compared against mode, so a mode value
@@ -115,7 +114,7 @@ public class ButtonItem extends BaseItem implements ViewDecorator {
 
 
     @Override
-    protected View applyTextStyle(View v, ChartSettings settings) {
+    protected View applyTextStyle(View v, com.meltalio.ambjriscore.config.style.button.ButtonItem settings) {
         // LinearLayout containers are returned unstyled.
         if (v instanceof LinearLayout) {
             return v;
@@ -212,7 +211,7 @@ public class ButtonItem extends BaseItem implements ViewDecorator {
                 // Nothing is loaded without a path, and a null drawable from loading is ignored by
                 // setIconDrawable.
                 if (iconPath != null) {
-                    setIconDrawable(ImageUtils.loadDrawable(iconPath));
+                    setIconDrawable(ImageCache.getCachedDrawable(iconPath));
                 }
             }
             return iconView;

@@ -9,17 +9,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.ItemStyler;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.ViewDecorator;
-import com.meltalio.ambjriscore.model.style.crossmoney.ButtonItemProperties;
 
-public final class ButtonItem extends ItemStyler implements ViewDecorator {
+public final class ButtonItem extends BaseTextStyle implements ViewDecorator {
 
     private int elementType;
 
     @Override
     @SuppressLint("LongLogTag")
-    protected View applyTextStyle(View view, ButtonItemProperties properties) {
+    protected View applyTextStyle(View view, com.meltalio.ambjriscore.config.style.button.ButtonItem properties) {
         if(view instanceof Button) {
             Button button = (Button) view;
             float radius = FormBuilder.dpToPx(10);
@@ -29,21 +28,21 @@ public final class ButtonItem extends ItemStyler implements ViewDecorator {
                 // corner; the null arguments mean no inner hole.
                 RoundRectShape roundRect = new RoundRectShape(new float[]{radius,radius,radius,radius,radius,radius,radius,radius},null, null);
                 ShapeDrawable background = new ShapeDrawable(roundRect);
-                background.getPaint().setColor(ItemStyler.parseColorOrTransparent(properties.getCellColor()));
+                background.getPaint().setColor(BaseTextStyle.parseColorOrTransparent(properties.getCellColor()));
                 view.setBackground(background);
             }
             if(properties.getLabelFontColor() != null)
                 button.setTextColor(parseColorOrTransparent(properties.getLabelFontColor()));
-            ItemStyler.applyFontStyle(button, properties.getLabelFontStyle(), properties.getLabelFontSize());
+            BaseTextStyle.applyFont(button, properties.getLabelFontStyle(), properties.getLabelFontSize());
             return button;
         }else if(view instanceof LinearLayout) {
             if(properties.getBackgroundColor() != null)
-                view.setBackgroundColor(ItemStyler.parseColorOrTransparent(properties.getBackgroundColor()));
+                view.setBackgroundColor(BaseTextStyle.parseColorOrTransparent(properties.getBackgroundColor()));
         }else if(view instanceof TextView){
             if (properties.getFontColor() != null)
-                ((TextView) view).setTextColor(ItemStyler.parseColorOrTransparent(properties.getFontColor()));
+                ((TextView) view).setTextColor(BaseTextStyle.parseColorOrTransparent(properties.getFontColor()));
             // Label font settings are used here too, not a separate plain-text font setting.
-            ItemStyler.applyFontStyle((TextView)view, properties.getLabelFontStyle(), properties.getLabelFontSize());
+            BaseTextStyle.applyFont((TextView)view, properties.getLabelFontStyle(), properties.getLabelFontSize());
         }
         return view;
     }

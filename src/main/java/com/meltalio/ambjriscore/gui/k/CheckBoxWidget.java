@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import com.meltalio.ambjriscore.gui.StyledWidget;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.ViewDecorator;
-import com.meltalio.ambjriscore.model.formschema.style.WidgetStyle;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 
-public class CheckBoxWidget extends StyledWidget implements ViewDecorator {
+public class CheckBoxWidget extends BaseTextStyle implements ViewDecorator {
 
     public CheckBoxWidget ( String criteriaName ) {
         if (criteriaName != null)
@@ -19,7 +19,7 @@ public class CheckBoxWidget extends StyledWidget implements ViewDecorator {
     }
 
     @Override
-    protected View applyTextStyle ( final View view, WidgetStyle style ) {
+    protected View applyTextStyle ( final View view, ButtonItem style ) {
         final View target;
         if (view instanceof CheckBox) {
             CheckBox checkBox = (CheckBox) view;

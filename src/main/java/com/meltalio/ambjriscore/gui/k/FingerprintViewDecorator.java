@@ -11,14 +11,14 @@ import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.ThemeManager;
 import com.meltalio.ambjriscore.gui.ViewDecorator;
-import com.meltalio.ambjriscore.model.form.item.ButtonItem;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.App;
 
 /**
  * Styles one part of the fingerprint prompt. The mode fixed at construction picks which part, so
  * each part needs its own instance.
  */
-public class FingerprintViewDecorator extends com.meltalio.ambjriscore.gui.ViewStyler implements ViewDecorator {
+public class FingerprintViewDecorator extends com.meltalio.ambjriscore.gui.BaseTextStyle implements ViewDecorator {
 
     /**
      * One of the MODE_ constants below. Any other value leaves views unchanged.
@@ -92,7 +92,7 @@ public class FingerprintViewDecorator extends com.meltalio.ambjriscore.gui.ViewS
 
             par.setMargins(ten, ten, ten, tenbot);
             t.setLayoutParams(par);
-            t.setTypeface(ThemeManager.getInstance().getBoldTypeface());
+            t.setTypeface(ThemeManager.getInstance().getBoldFont());
             applyTextSize(t, TITLE_SIZE);
             v = t;
 
@@ -109,26 +109,26 @@ public class FingerprintViewDecorator extends com.meltalio.ambjriscore.gui.ViewS
             // The top margin is zero because the title's bottom margin already separates the two.
             par.setMargins(ten, 0, ten, tenbot);
             t.setLayoutParams(par);
-            t.setTypeface(ThemeManager.getInstance().getRegularTypeface());
+            t.setTypeface(ThemeManager.getInstance().getRegularFont());
             applyTextSize(t, TEXT_SIZE);
             v = t;
 
         } else if(mode == MODE_ACTION) {
             TextView t = (TextView) v;
             t.setTextColor(context.getColor(R.color.fingerprint_text_action));
-            t.setTypeface(ThemeManager.getInstance().getRegularTypeface());
+            t.setTypeface(ThemeManager.getInstance().getRegularFont());
             applyTextSize(t, TEXT_SIZE);
             v = t;
         } else if(mode == MODE_ACTION_OK) {
             TextView t = (TextView) v;
             t.setTextColor(context.getColor(R.color.fingerprint_text_action_ok));
-            t.setTypeface(ThemeManager.getInstance().getRegularTypeface());
+            t.setTypeface(ThemeManager.getInstance().getRegularFont());
             applyTextSize(t, TEXT_SIZE);
             v = t;
         } else if(mode == MODE_ACTION_KO) {
             TextView t = (TextView) v;
             t.setTextColor(context.getColor(R.color.fingerprint_text_action_ko));
-            t.setTypeface(ThemeManager.getInstance().getRegularTypeface());
+            t.setTypeface(ThemeManager.getInstance().getRegularFont());
             applyTextSize(t, TEXT_SIZE);
             v = t;
         } else if(mode == MODE_ICON) {

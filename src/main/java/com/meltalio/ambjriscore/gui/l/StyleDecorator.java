@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.ViewDecorator;
-import com.meltalio.ambjriscore.gui.AbstractViewDecorator;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 
 /**
  * Decorates a view according to styleKind: STYLE_BOX, STYLE_BAR, or no container styling for any
  * other value, including the default 0.
  */
-public class StyleDecorator extends AbstractViewDecorator implements ViewDecorator {
+public class StyleDecorator extends BaseTextStyle implements ViewDecorator {
 	public static final int STYLE_BOX = 1;
 	public static final int STYLE_BAR = 2;
 	public static final int STYLE_TEXT = 3;
@@ -84,7 +84,7 @@ public class StyleDecorator extends AbstractViewDecorator implements ViewDecorat
 				textView.setTextColor(parseColorOrTransparent(style
 						.getFontColor()));
 			}
-			applyFontStyle(textView, style.getFontStyle(),
+			applyFont(textView, style.getFontStyle(),
 					style.getFontSize());
 		}
 		return view;

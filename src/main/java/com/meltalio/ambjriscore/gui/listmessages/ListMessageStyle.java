@@ -14,14 +14,14 @@ import android.widget.TextView;
 
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.LayoutStyle;
-import com.meltalio.ambjriscore.gui.TextStyle;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.ThemeManager;
 import com.meltalio.ambjriscore.gui.ViewDecorator;
-import com.meltalio.ambjriscore.model.theme.items.ButtonItem;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.image.ImageUtils;
 
-public class ListMessageStyle extends TextStyle implements ViewDecorator{	
+public class ListMessageStyle extends BaseTextStyle implements ViewDecorator{	
 	
 	public static final int TYPE_IMAGE_RIGHT = 5;
 	public static final int TYPE_TEXT_RIGHT = 6;
@@ -121,7 +121,7 @@ public class ListMessageStyle extends TextStyle implements ViewDecorator{
 				}			
 				// The row subtype follows the read state: the read or unread subtype if set,
 				// otherwise "default". The result may be null, so every use below checks it.
-				styleButtonItem=ThemeManager.findStyle("list_row", subtypeName);
+				styleButtonItem=ThemeManager.getStyle("list_row", subtypeName);
 
 				if(styleButtonItem!=null && styleButtonItem.getBackgroundColor()!=null){
 					((LinearLayout)view).setBackgroundColor(parseColorOrTransparent(styleButtonItem.getBackgroundColor()));
@@ -139,7 +139,7 @@ public class ListMessageStyle extends TextStyle implements ViewDecorator{
 					((TextView)view).setTextColor(parseColorOrTransparent(buttonItem.getSectionFontColor()));
 				}
 			
-				applyFontStyle(((TextView)view),buttonItem.getSectionFontStyle(),buttonItem.getSectionFontSize());		
+				applyFont(((TextView)view),buttonItem.getSectionFontStyle(),buttonItem.getSectionFontSize());		
 			}
 			else if(this.viewType==ListMessageStyle.TYPE_TEXT_RIGHT || this.viewType==ListMessageStyle.TYPE_TITLE_RIGHT || this.viewType==ListMessageStyle.TYPE_SUBTITLE){
 				ButtonItem styleButtonItem;
@@ -154,7 +154,7 @@ public class ListMessageStyle extends TextStyle implements ViewDecorator{
 					subtypeName = "default";
 				}
 				
-				styleButtonItem=ThemeManager.findStyle("list_row", subtypeName);
+				styleButtonItem=ThemeManager.getStyle("list_row", subtypeName);
 					
 					
 				if(this.viewType==ListMessageStyle.TYPE_TEXT_RIGHT){
@@ -232,7 +232,7 @@ public class ListMessageStyle extends TextStyle implements ViewDecorator{
 					subtypeName = buttonItem.getListrowUnreadSubtype();
 				}
 				
-				styleButtonItem=ThemeManager.findStyle("list_row", subtypeName);
+				styleButtonItem=ThemeManager.getStyle("list_row", subtypeName);
 				
 				// Left images take the row's image URL and right images its right image URL. If
 				// neither applies, the current field value is kept.

@@ -24,12 +24,12 @@ import android.widget.TextView;
 import com.meltalio.ambjriscore.gui.ThemeManager;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.ViewDecorator;
-import com.meltalio.ambjriscore.gui.BaseItem;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.image.ImageUtils;
-import com.meltalio.ambjriscore.model.widget.style.ButtonItem;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 
-public class ExtendedTableView extends BaseItem implements ViewDecorator {
+public class ExtendedTableView extends BaseTextStyle implements ViewDecorator {
 
 	/**
 	 * These values are compared only by equality with cellType, so their numeric order carries no
@@ -154,7 +154,7 @@ public class ExtendedTableView extends BaseItem implements ViewDecorator {
 			TextView t = (TextView) v;
 			int padding = FormBuilder.dpToPx(5);
 			t.setPadding(padding, padding, padding, padding);
-			applyFontStyle(t, null, tableStyleInfo.getSelectFontSize());
+			applyFont(t, null, tableStyleInfo.getSelectFontSize());
 			if (tableStyleInfo.getSelectFontColor() != null)
 				t.setTextColor(parseColorOrTransparent(tableStyleInfo.getSelectFontColor()));
 			v = t;
@@ -173,7 +173,7 @@ public class ExtendedTableView extends BaseItem implements ViewDecorator {
 			// The field is kept because applyScaledImage works on it rather than on a parameter.
 			// With a null drawable the view is left as it was.
 			imageView = (ImageView) v;
-			applyScaledImage(ImageUtils.loadImage(imageName));
+			applyScaledImage(ImageCache.getCachedDrawable(imageName));
 			v = imageView;
 			
 		} else if (v instanceof TextView) {
@@ -191,12 +191,12 @@ public class ExtendedTableView extends BaseItem implements ViewDecorator {
 				t.setLayoutParams(params);
 				if (tableStyleInfo.getTitleFontColor() != null)
 					t.setTextColor(parseColorOrTransparent(tableStyleInfo.getTitleFontColor()));
-				applyFontStyle(t, tableStyleInfo.getTitleFontStyle(), tableStyleInfo.getTitleFontSize());
+				applyFont(t, tableStyleInfo.getTitleFontStyle(), tableStyleInfo.getTitleFontSize());
 
 			} else if(this.cellType == TYPE_FOOTER){ //recupero i parametri di formattazione della riga per il testo di footer
 				if (tableStyleInfo.getFooterFontColor() != null)
 					t.setTextColor(parseColorOrTransparent(tableStyleInfo.getFooterFontColor()));
-				applyFontStyle(t, tableStyleInfo.getFooterFontStyle(), tableStyleInfo.getFooterFontSize());
+				applyFont(t, tableStyleInfo.getFooterFontStyle(), tableStyleInfo.getFooterFontSize());
 
 			} else if(this.cellType == TYPE_HEADER_TEXT ||
 					this.cellType == TYPE_VALUE_TEXT ||
@@ -224,10 +224,10 @@ public class ExtendedTableView extends BaseItem implements ViewDecorator {
 				// text is longer than its equal-width slot.
 				t.setSingleLine(true);
 				t.setEllipsize(TruncateAt.END);
-				t.setTypeface(ThemeManager.getFontSet().getHeaderTypeface());
+				t.setTypeface(ThemeManager.getInstance().getBoldFont());
 				if (tableStyleInfo.getHeaderFontColor() != null)
 					t.setTextColor(parseColorOrTransparent(tableStyleInfo.getHeaderFontColor()));
-				applyFontStyle(t, tableStyleInfo.getHeaderFontStyle(), tableStyleInfo.getHeaderFontSize());
+				applyFont(t, tableStyleInfo.getHeaderFontStyle(), tableStyleInfo.getHeaderFontSize());
 
 			} else if(this.cellType == TYPE_VALUE_ROW
 					|| this.cellType == TYPE_VALUE_LEFT
@@ -252,10 +252,10 @@ public class ExtendedTableView extends BaseItem implements ViewDecorator {
 				t.setLayoutParams(params);
 				t.setSingleLine(true);
 				t.setEllipsize(TruncateAt.END);
-				t.setTypeface(ThemeManager.getFontSet().getValueTypeface());
+				t.setTypeface(ThemeManager.getInstance().getRegularFont());
 				if (tableStyleInfo.getValueFontColor() != null)
 					t.setTextColor(parseColorOrTransparent(tableStyleInfo.getValueFontColor()));
-				applyFontStyle(t, tableStyleInfo.getValueFontStyle(), tableStyleInfo.getValueFontSize());
+				applyFont(t, tableStyleInfo.getValueFontStyle(), tableStyleInfo.getValueFontSize());
 
 			}
 			v = t;
@@ -336,7 +336,7 @@ public class ExtendedTableView extends BaseItem implements ViewDecorator {
 	}
 
 	/**
-	 * Sizes the image view from the bitmap's pixel size times AppSettings.scaleFactor, truncated
+	 * Sizes the image view from the bitmap's pixel size times AppSettings.scale, truncated
 	 * to int. For example, a 100x40 bitmap with a scale of 1.5 gives a 150x60 view. The drawable
 	 * must be a BitmapDrawable, because it is cast without a check.
 	 */
@@ -345,7 +345,7 @@ public class ExtendedTableView extends BaseItem implements ViewDecorator {
 			Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 			int height = bitmap.getHeight();
 			int width = bitmap.getWidth();
-			float scale = AppSettings.scaleFactor;
+			float scale = AppSettings.scale;
 			imageView.setImageDrawable(drawable);
 			LinearLayout.LayoutParams params = 
 					new LinearLayout.LayoutParams((int)(width*scale), (int)(height*scale));

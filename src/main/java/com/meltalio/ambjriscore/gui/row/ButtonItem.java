@@ -8,14 +8,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meltalio.ambjriscore.gui.ViewDecorator;
-import com.meltalio.ambjriscore.gui.StyledItem;
-import com.meltalio.ambjriscore.gui.row.BottomBarStyle;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 
 /**
  * Styles a bottom-bar row or button; the variant constant picks which BottomBarStyle fields apply
  * to the text and whether the row background is set.
  */
-public class ButtonItem extends StyledItem implements ViewDecorator {
+public class ButtonItem extends BaseTextStyle implements ViewDecorator {
 
     public static final int ACTIVATION_PATH = 1;
     public static final int ACTIVATION_FROM_USER_PATH = 2;
@@ -39,7 +38,7 @@ public class ButtonItem extends StyledItem implements ViewDecorator {
 
     private void styleText(TextView avv, String color, String size, String font, int gravity){
         if (color != null) {
-            avv.setTextColor(StyledItem.parseColorOrTransparent(color));
+            avv.setTextColor(BaseTextStyle.parseColorOrTransparent(color));
         }
         applyFont(avv, font, size);
         avv.setSingleLine(true);
@@ -51,13 +50,13 @@ public class ButtonItem extends StyledItem implements ViewDecorator {
 
 
     @Override
-    protected View applyTextStyle(View baseView, BottomBarStyle style){
+    protected View applyTextStyle(View baseView, com.meltalio.ambjriscore.config.style.button.ButtonItem style){
         if (baseView instanceof RelativeLayout) {
             RelativeLayout wv = (RelativeLayout) baseView;
             // Only the ACTIVATION_PATH variant records a row background; otherwise
             // getBackgroundColor keeps its previous value, 0 if never set.
             if(ACTIVATION_PATH==variant && style.getBackgroundColor()!=null) {
-                backgroundColor = StyledItem.parseColorOrTransparent(style.getBackgroundColor());
+                backgroundColor = BaseTextStyle.parseColorOrTransparent(style.getBackgroundColor());
                 wv.setBackgroundColor(backgroundColor);
             }
             return wv;
@@ -68,9 +67,9 @@ public class ButtonItem extends StyledItem implements ViewDecorator {
                 GradientDrawable shape = new GradientDrawable();
                 // A zero or negative basePadding leaves the corners square instead of passing a
                 // non-positive radius.
-                if(StyledItem.basePadding>0)
-                    shape.setCornerRadius( StyledItem.basePadding );
-                shape.setColor(StyledItem.parseColorOrTransparent(style.getButtonsBackgroundColor()));
+                if(BaseTextStyle.basePadding>0)
+                    shape.setCornerRadius( BaseTextStyle.basePadding );
+                shape.setColor(BaseTextStyle.parseColorOrTransparent(style.getButtonsBackgroundColor()));
                 avv.setBackground(shape);
             }
             // Variant 0 (the single-argument constructor) and ACTIVATION_PATH match no branch, so

@@ -15,17 +15,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meltalio.ambjriscore.R;
-import com.meltalio.ambjriscore.gui.BaseStyler;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.ViewDecorator;
-import com.meltalio.ambjriscore.model.style.item.ButtonItem;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.image.ImageLoader;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
 
 /**
  * @code Gestisce l'aspetto grafico della status list
  * */
-public class StatusListStyler extends BaseStyler implements ViewDecorator {
+public class StatusListStyler extends BaseTextStyle implements ViewDecorator {
 
 	private String iconUrl;
 
@@ -103,7 +103,7 @@ public class StatusListStyler extends BaseStyler implements ViewDecorator {
 			}
 			if (iconUrl != null) {
 
-				Drawable drawable = ImageLoader.loadDrawable(iconUrl);
+				Drawable drawable = ImageCache.getCachedDrawable(iconUrl);
 
 				setIconDrawable(icon, drawable);
 			}
@@ -157,13 +157,13 @@ public class StatusListStyler extends BaseStyler implements ViewDecorator {
 					textView.setTextColor(parseColorOrTransparent(item
 							.getLabelFontColor()));
 
-				applyFontStyle(textView, item.getLabelFontStyle(),
+				applyFont(textView, item.getLabelFontStyle(),
 						item.getLabelFontSize());
 			} else if (mode == MODE_VALUE) {
 				if (item.getValueFontColor() != null)
 					textView.setTextColor(parseColorOrTransparent(item
 							.getValueFontColor()));
-				applyFontStyle(textView, item.getValueFontStyle(),
+				applyFont(textView, item.getValueFontStyle(),
 						item.getValueFontSize());
 			}
 		}

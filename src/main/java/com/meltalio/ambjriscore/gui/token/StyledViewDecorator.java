@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.meltalio.ambjriscore.gui.BaseViewDecorator;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.ViewDecorator;
-import com.meltalio.ambjriscore.model.layout.items.ButtonItem;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 
-public class StyledViewDecorator extends BaseViewDecorator
+public class StyledViewDecorator extends BaseTextStyle
 		implements ViewDecorator {
 
 	public static final int MODE_PRIMARY = 0;
@@ -43,7 +43,7 @@ public class StyledViewDecorator extends BaseViewDecorator
 
 			if (child.getBackgroundColor() != null) {
 				((RelativeLayout) v)
-						.setBackgroundColor(BaseViewDecorator.parseColorOrTransparent(child.getBackgroundColor()));
+						.setBackgroundColor(BaseTextStyle.parseColorOrTransparent(child.getBackgroundColor()));
 			}
 			return layout;
 		}
@@ -51,10 +51,10 @@ public class StyledViewDecorator extends BaseViewDecorator
 			TextView textView = (TextView) v;
 
 			if (child.getFontColor() != null) {
-				textView.setTextColor(BaseViewDecorator.parseColorOrTransparent(child.getFontColor()));
+				textView.setTextColor(BaseTextStyle.parseColorOrTransparent(child.getFontColor()));
 			}
 
-			BaseViewDecorator.applyFont(textView, child.getFontStyle(),
+			BaseTextStyle.applyFont(textView, child.getFontStyle(),
 					child.getFontSize());
 		}
 

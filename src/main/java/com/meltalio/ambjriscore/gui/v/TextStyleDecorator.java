@@ -6,16 +6,16 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meltalio.ambjriscore.config.layout.style.StyleSettings;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.StyleBase;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.ViewDecorator;
 
 /**
  * Applies one of the numbered style kinds below to a LinearLayout or TextView; the kind is fixed
  * at construction and selects which StyleSettings fields are read.
  */
-public class TextStyleDecorator extends StyleBase implements ViewDecorator {
+public class TextStyleDecorator extends BaseTextStyle implements ViewDecorator {
 
     public static final int HEADER_BAR_BACKGROUND = 1;
     public static final int HEADER_BAR_COLOR = 2;
@@ -46,7 +46,7 @@ public class TextStyleDecorator extends StyleBase implements ViewDecorator {
      * @param sb stili
      */
     @Override
-    protected View applyTextStyle(View v, StyleSettings sb){
+    protected View applyTextStyle(View v, ButtonItem sb){
 
         if (v instanceof LinearLayout){
             LinearLayout linearLayout = (LinearLayout)v;
@@ -82,7 +82,7 @@ public class TextStyleDecorator extends StyleBase implements ViewDecorator {
                 tv.setSingleLine(true);
                 if (sb.getHeaderFontColor() != null)
                     tv.setTextColor(parseColorOrTransparent(sb.getHeaderFontColor()));
-                applyFontStyle(tv, sb.getHeaderFontStyle(), sb.getHeaderFontSize());
+                applyFont(tv, sb.getHeaderFontStyle(), sb.getHeaderFontSize());
             } else if (styleType == TEXT_FONT) {
                 // Each text setting falls back to its header counterpart when unset, so text rows
                 // follow the header look unless configured separately.
@@ -94,11 +94,11 @@ public class TextStyleDecorator extends StyleBase implements ViewDecorator {
 
                 String textFontSize = sb.getTextFontSize() != null ? sb.getTextFontSize() : sb.getHeaderFontSize();
                 String textFontStyle = sb.getTextFontStyle() != null ? sb.getTextFontStyle() : sb.getHeaderFontStyle();
-                applyFontStyle(tv, textFontStyle, textFontSize);
+                applyFont(tv, textFontStyle, textFontSize);
             } else if (styleType == TITLE_FONT) {
                 if (sb.getTitleFontColor() != null)
                     tv.setTextColor(parseColorOrTransparent(sb.getTitleFontColor()));
-                applyFontStyle(tv, sb.getTitleFontStyle(), sb.getTitleFontSize());
+                applyFont(tv, sb.getTitleFontStyle(), sb.getTitleFontSize());
                 // Weights are applied only when both title and value weights are set, so the row
                 // is split between the two views or not at all.
                 if (sb.getTitleWeight() != null && sb.getValueWeight() != null) {
@@ -114,7 +114,7 @@ public class TextStyleDecorator extends StyleBase implements ViewDecorator {
             } else if (styleType == VALUE_FONT) {
                 if (sb.getValueFontColor() != null)
                     tv.setTextColor(parseColorOrTransparent(sb.getValueFontColor()));
-                applyFontStyle(tv, sb.getValueFontStyle(), sb.getValueFontSize());
+                applyFont(tv, sb.getValueFontStyle(), sb.getValueFontSize());
                 if (sb.getTitleWeight() != null && sb.getValueWeight() != null) {
                     try {
                         int valueWeight = Integer.parseInt(sb.getValueWeight());

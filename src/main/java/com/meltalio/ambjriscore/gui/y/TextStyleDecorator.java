@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import com.meltalio.ambjriscore.gui.BaseViewDecorator;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.ViewDecorator;
-import com.meltalio.ambjriscore.model.widget.style.WidgetStyle;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 
-public class TextStyleDecorator extends BaseViewDecorator implements ViewDecorator {
+public class TextStyleDecorator extends BaseTextStyle implements ViewDecorator {
 
     // constants
     public static final int TYPE_NONE = 0;
@@ -42,13 +42,13 @@ public class TextStyleDecorator extends BaseViewDecorator implements ViewDecorat
      * unchanged.
      */
     @Override
-    protected View applyTextStyle(View view, WidgetStyle textStyle) {
+    protected View applyTextStyle(View view, ButtonItem textStyle) {
 
         if (view instanceof CardView) {
             CardView cardView = (CardView) view;
 
             if (textStyle.getBackgroundColor() != null)
-                cardView.setCardBackgroundColor(BaseViewDecorator.parseColorOrTransparent(textStyle.getBackgroundColor()));
+                cardView.setCardBackgroundColor(BaseTextStyle.parseColorOrTransparent(textStyle.getBackgroundColor()));
 
             return cardView;
         } else if (view instanceof TextView) {
@@ -56,19 +56,19 @@ public class TextStyleDecorator extends BaseViewDecorator implements ViewDecorat
 
             if (styleType == TYPE_TITLE) {
                 if (textStyle.getTitleFontColor() != null)
-                    textView.setTextColor(BaseViewDecorator.parseColorOrTransparent(textStyle.getTitleFontColor()));
+                    textView.setTextColor(BaseTextStyle.parseColorOrTransparent(textStyle.getTitleFontColor()));
 
-                BaseViewDecorator.applyFontStyle(textView, textStyle.getTitleFontStyle(), textStyle.getTitleFontSize());
+                BaseTextStyle.applyFont(textView, textStyle.getTitleFontStyle(), textStyle.getTitleFontSize());
             } else if (styleType == TYPE_TEXT) {
                 if (textStyle.getTextFontColor() != null)
-                    textView.setTextColor(BaseViewDecorator.parseColorOrTransparent(textStyle.getTextFontColor()));
+                    textView.setTextColor(BaseTextStyle.parseColorOrTransparent(textStyle.getTextFontColor()));
 
-                BaseViewDecorator.applyFontStyle(textView, textStyle.getTextFontStyle(), textStyle.getTextFontSize());
+                BaseTextStyle.applyFont(textView, textStyle.getTextFontStyle(), textStyle.getTextFontSize());
             } else if (styleType == TYPE_LEGEND) {
                 if (textStyle.getLegendFontColor() != null)
-                    textView.setTextColor(BaseViewDecorator.parseColorOrTransparent(textStyle.getLegendFontColor()));
+                    textView.setTextColor(BaseTextStyle.parseColorOrTransparent(textStyle.getLegendFontColor()));
 
-                BaseViewDecorator.applyFontStyle(textView, textStyle.getLegendFontStyle(), textStyle.getLegendFontSize());
+                BaseTextStyle.applyFont(textView, textStyle.getLegendFontStyle(), textStyle.getLegendFontSize());
             }
             // Applied to every TextView, including types that get no colour or font.
             textView.setLineSpacing(0, 1.1f);

@@ -17,11 +17,11 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.ViewDecorator;
-import com.meltalio.ambjriscore.gui.WidgetStyle;
-import com.meltalio.ambjriscore.model.config.widget.ButtonItem;
-import com.meltalio.ambjriscore.util.image.ImageLoader;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
 
-public class SwitchStyle extends WidgetStyle implements ViewDecorator {
+public class SwitchStyle extends BaseTextStyle implements ViewDecorator {
 
     public static final int MODE_LABEL=0;
     public static final int MODE_SUBLABEL=1;
@@ -55,20 +55,20 @@ public class SwitchStyle extends WidgetStyle implements ViewDecorator {
             // Order matters here as well: ColorStateList takes the first matching entry, and the
             // wildcard DEFAULT_STATE matches every state, so it must come last.
             int[][] states = new int[][]{CHECKED_STATE, DEFAULT_STATE};
-            int[] colors = new int[]{WidgetStyle.parseColor(tintOnHex), WidgetStyle.parseColor(tintOffHex)};
+            int[] colors = new int[]{BaseTextStyle.parseColorOrTransparent(tintOnHex), BaseTextStyle.parseColorOrTransparent(tintOffHex)};
             DrawableCompat.setTintList(wrappedDrawable, new ColorStateList(states, colors));
         } else if (tintOnHex != null && !tintOnHex.isEmpty()) {
             Drawable wrappedDrawable = DrawableCompat.wrap(baseDrawable);
             // With only an "on" colour, unchecked states match no entry, so the tint list falls
             // back to its default colour.
             int[][] states = new int[][]{CHECKED_STATE};
-            int[] colors = new int[]{WidgetStyle.parseColor(tintOnHex)};
+            int[] colors = new int[]{BaseTextStyle.parseColorOrTransparent(tintOnHex)};
             DrawableCompat.setTintList(wrappedDrawable, new ColorStateList(states, colors));
         } else if (tintOffHex != null && !tintOffHex.isEmpty()) {
             Drawable wrappedDrawable = DrawableCompat.wrap(baseDrawable);
             // With only an "off" colour, the wildcard entry tints every state, checked included.
             int[][] states = new int[][]{DEFAULT_STATE};
-            int[] colors = new int[]{WidgetStyle.parseColor(tintOffHex)};
+            int[] colors = new int[]{BaseTextStyle.parseColorOrTransparent(tintOffHex)};
             DrawableCompat.setTintList(wrappedDrawable, new ColorStateList(states, colors));
         }
     }
@@ -78,7 +78,7 @@ public class SwitchStyle extends WidgetStyle implements ViewDecorator {
         // A null URL or a drawable that fails to load both yield null, so callers treat the icon
         // as absent.
         if(iconUrl != null) {
-            Drawable iconDrawable = ImageLoader.loadDrawable(iconUrl);
+            Drawable iconDrawable = ImageCache.getCachedDrawable(iconUrl);
             if(iconDrawable != null) {
                 Drawable[] layers = new Drawable[2];
                 layers[0] = baseDrawable;
@@ -112,13 +112,13 @@ public class SwitchStyle extends WidgetStyle implements ViewDecorator {
             // stays the same in both cases.
             if(buttonItem.getBackgroundColor() != null){
 
-                cardView.setRadius(FormBuilder.dpToPx2(18));
+                cardView.setRadius(FormBuilder.dpToPx(18));
                 int elevationDp = FormBuilder.dpToPx(5);
-                cardView.setCardBackgroundColor(WidgetStyle.parseColor(buttonItem.getBackgroundColor()));
+                cardView.setCardBackgroundColor(BaseTextStyle.parseColorOrTransparent(buttonItem.getBackgroundColor()));
                 cardView.setCardElevation(elevationDp);
             }else{
 
-                cardView.setRadius(FormBuilder.dpToPx2(18));
+                cardView.setRadius(FormBuilder.dpToPx(18));
                 cardView.setCardElevation(0);
                 cardView.setCardBackgroundColor(0);
             }
@@ -132,16 +132,16 @@ public class SwitchStyle extends WidgetStyle implements ViewDecorator {
             // mode value skips the text colour and font.
             if(mode == MODE_LABEL){
                 if(buttonItem.getLabelFontColor() != null){
-                    textView.setTextColor(WidgetStyle.parseColor(buttonItem.getLabelFontColor()));
+                    textView.setTextColor(BaseTextStyle.parseColorOrTransparent(buttonItem.getLabelFontColor()));
                 }
 
-                WidgetStyle.applyFont(textView, buttonItem.getLabelFontStyle(), buttonItem.getLabelFontSize());
+                BaseTextStyle.applyFont(textView, buttonItem.getLabelFontStyle(), buttonItem.getLabelFontSize());
             }else if(mode == MODE_SUBLABEL){
                 if(buttonItem.getSublabelFontColor() != null){
-                    textView.setTextColor(WidgetStyle.parseColor(buttonItem.getSublabelFontColor()));
+                    textView.setTextColor(BaseTextStyle.parseColorOrTransparent(buttonItem.getSublabelFontColor()));
                 }
 
-                WidgetStyle.applyFont(textView, buttonItem.getSublabelFontStyle(), buttonItem.getSublabelFontSize());
+                BaseTextStyle.applyFont(textView, buttonItem.getSublabelFontStyle(), buttonItem.getSublabelFontSize());
             }
         }
 
@@ -190,7 +190,7 @@ public class SwitchStyle extends WidgetStyle implements ViewDecorator {
             // With no background colour the layout is cleared to transparent instead of keeping an
             // earlier colour.
             if(buttonItem.getBackgroundColor() != null){
-                linearLayout.setBackgroundColor(WidgetStyle.parseColor(buttonItem.getBackgroundColor()));
+                linearLayout.setBackgroundColor(BaseTextStyle.parseColorOrTransparent(buttonItem.getBackgroundColor()));
             }else{
                 linearLayout.setBackgroundColor(0);
             }
@@ -199,7 +199,7 @@ public class SwitchStyle extends WidgetStyle implements ViewDecorator {
             RelativeLayout relativeLayout = (RelativeLayout) view;
 
             if(buttonItem.getBackgroundColor() != null){
-                relativeLayout.setBackgroundColor(WidgetStyle.parseColor(buttonItem.getBackgroundColor()));
+                relativeLayout.setBackgroundColor(BaseTextStyle.parseColorOrTransparent(buttonItem.getBackgroundColor()));
             }else{
                 relativeLayout.setBackgroundColor(0);
             }
