@@ -24,10 +24,10 @@ import android.widget.TextView;
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.CommonUtils;
-import com.meltalio.ambjriscore.util.image.ImageCache;
-import com.meltalio.ambjriscore.util.image.ImageDownloadListener;
-import com.meltalio.ambjriscore.util.image.ImageDownloader;
+import com.meltalio.ambjriscore.util.Utils;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
+import com.meltalio.ambjriscore.util.image.ImageListener;
+import com.meltalio.ambjriscore.util.image.ImageLoader;
 
 /**
  * Decorates menu rows. The constructor's viewType selects which branch of applyTextStyle styles
@@ -36,7 +36,7 @@ import com.meltalio.ambjriscore.util.image.ImageDownloader;
  * background image.
  */
 public class MenuItemView extends BaseTextStyle implements ViewDecorator,
-                    ImageDownloadListener {
+                    ImageListener {
     public static final int TYPE_SCALED_IMAGE = 5;
     public static final int TYPE_MENU_BACKGROUND = 6;
     public static final int TYPE_MENU_ARROW = 7;
@@ -118,7 +118,7 @@ public class MenuItemView extends BaseTextStyle implements ViewDecorator,
                 // The last item always uses the title font size and the shared typeface,
                 // regardless of the configured group style.
                 BaseTextStyle.applyTextSize(tv, TYPE_TITLE);
-                Typeface typeface = FontManager.getInstance().getTypeface();
+                Typeface typeface = ThemeManager.getInstance().getRegularFont();
                 tv.setTypeface(typeface);
         } else if (viewType == TYPE_BACKGROUND_IMAGE) {
             // The view is kept in a field because the download finishes asynchronously and
@@ -129,8 +129,8 @@ public class MenuItemView extends BaseTextStyle implements ViewDecorator,
             {
                 // The download is started on every decoration that has a URL. Each finished
                 // download replaces the image and layout through notifyImage.
-                new ImageDownloader(MenuItemView.this).
-                        download(appSettings.getBackgroundImageUrl());
+                new ImageLoader(MenuItemView.this).
+                        load(appSettings.getBackgroundImageUrl());
             }
             return backgroundImageView;
         }
@@ -138,11 +138,11 @@ public class MenuItemView extends BaseTextStyle implements ViewDecorator,
             ImageView imageView = (ImageView)decoratedView;
             if (this.imageUrl != null) {
                 // the value holds inline Base64 image data instead of an image reference
-                if (CommonUtils.isNotImageFile(this.imageUrl)) {
+                if (Utils.isNotImageFile(this.imageUrl)) {
                    byte[] imageAsBytes = Base64.decode(this.imageUrl, android.util.Base64.DEFAULT);
                    imageView.setImageBitmap(BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length));
                 } else {
-                    setImageIfPresent(imageView, ImageCache.getDrawable(this.imageUrl));
+                    setImageIfPresent(imageView, ImageCache.getCachedDrawable(this.imageUrl));
                 }
             }
             }
@@ -160,7 +160,7 @@ public class MenuItemView extends BaseTextStyle implements ViewDecorator,
                 String urlSearchImage = appSettings.getSearchImageUrl();
                 ImageView imageView = new ImageView(context);
                 rl.addView(imageView);
-                setLeftImage(ImageCache.getDrawable(urlSearchImage), imageView);
+                setLeftImage(ImageCache.getCachedDrawable(urlSearchImage), imageView);
             }
         } else if (viewType == TYPE_SEARCH_FIELD) {
             RelativeLayout rl = (RelativeLayout)decoratedView;
@@ -271,7 +271,7 @@ public class MenuItemView extends BaseTextStyle implements ViewDecorator,
                 // The background is cleared so the full-size image is not drawn over a configured
                 // colour.
                 rl.setBackgroundColor(Color.TRANSPARENT);
-                setFullSizeImage(ImageCache.getDrawable(imageUrl), imageView);
+                setFullSizeImage(ImageCache.getCachedDrawable(imageUrl), imageView);
             }
             else if (appSettings.getBackgroundColorChild() != null)
             {
@@ -294,7 +294,7 @@ public class MenuItemView extends BaseTextStyle implements ViewDecorator,
             if (imageUrl != null)
             {
 
-                Drawable drawable = ImageCache.getDrawable(imageUrl);
+                Drawable drawable = ImageCache.getCachedDrawable(imageUrl);
                 if (drawable != null)
                 {
 
@@ -321,7 +321,7 @@ public class MenuItemView extends BaseTextStyle implements ViewDecorator,
             if (appSettings.getUrlButtonMenu() != null)
             {
                 imageUrl = appSettings.getUrlButtonMenu();
-                applyBackground(ImageCache.getDrawable(imageUrl), rl);
+                applyBackground(ImageCache.getCachedDrawable(imageUrl), rl);
             }
             // The arrow child with tag 1 is created only once per row. Later passes only toggle
             // its visibility: visible for a group row with a closed-arrow URL, GONE otherwise.
@@ -338,9 +338,9 @@ public class MenuItemView extends BaseTextStyle implements ViewDecorator,
                     // This overwrites imageUrl, which was set to the menu button URL just above,
                     // so the field ends up holding the arrow URL.
                     imageUrl = appSettings.getUrlArrowMenuClosed();
-                    CommonUtils.setContentDesc(imageView, context.getString(R.string.accessibility_text_menu_open_childs));
+                    Utils.setContentDesc(imageView, context.getString(R.string.accessibility_text_menu_open_childs));
 
-                    Drawable drawable = ImageCache.getDrawable(imageUrl);
+                    Drawable drawable = ImageCache.getCachedDrawable(imageUrl);
                     if (drawable != null)
                     {
 
@@ -369,7 +369,7 @@ public class MenuItemView extends BaseTextStyle implements ViewDecorator,
             Drawable drawable;
             // This branch expects a cached BitmapDrawable for imageUrl and has no null check,
             // unlike the other image branches.
-            drawable = ImageCache.getDrawable(imageUrl);
+            drawable = ImageCache.getCachedDrawable(imageUrl);
             Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
             float imageHeight = bitmap.getHeight();
             float imageWidth = bitmap.getWidth();
@@ -482,7 +482,7 @@ public class MenuItemView extends BaseTextStyle implements ViewDecorator,
      * Download failures are ignored, so the background simply stays unchanged.
      */
     @Override
-    public void notifyError(int responseCode) {
+    public void showPlaceholder(int responseCode) {
 
     }
 

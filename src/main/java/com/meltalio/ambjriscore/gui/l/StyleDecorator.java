@@ -38,7 +38,7 @@ public class StyleDecorator extends BaseTextStyle implements ViewDecorator {
 
 	@Override
 	protected View applyTextStyle(View view,
-			com.meltalio.ambjriscore.model.form.style.ItemStyle style) {
+			com.meltalio.ambjriscore.config.style.button.ButtonItem style) {
 		if (view instanceof LinearLayout) {
 			LinearLayout container = (LinearLayout) view;
 			switch (styleKind) {
