@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.CommonUtils;
+import com.meltalio.ambjriscore.util.Utils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -55,7 +55,7 @@ public final class TemplateHelper {
             output = output.replace("$KABI", AppSettings.getKernelAbi());
         }
         if (output.contains("$LANGUAGE")) {
-            output = output.replace("$LANGUAGE", AppSettings.language);
+            output = output.replace("$LANGUAGE", AppSettings.isHidden);
         }
         if (output.contains("$ACTIVE_USER")) {
             // Stands in for a null active user so the replacement never receives null.
@@ -113,7 +113,7 @@ public final class TemplateHelper {
         }
 
         if (output.contains("$BIOMETRIC")) {
-            output = output.replace("$BIOMETRIC", CommonUtils.getBiometricInfo());
+            output = output.replace("$BIOMETRIC", Utils.getBiometricInfo());
         }
 
         return output;
@@ -124,8 +124,8 @@ public final class TemplateHelper {
         final String DIVIDER = "/";
         final StringBuilder sb = new StringBuilder();
         sb.append(AppSettings.appId).append(DIVIDER).append(AppSettings.version).append(DIVIDER);
-        sb.append(CommonUtils.sanitize(Build.BRAND)).append(DIVIDER).append(CommonUtils.sanitize(Build.MODEL)).append(DIVIDER);
-        sb.append(CommonUtils.sanitize(System.getProperty("os.name"))).append(DIVIDER).append(CommonUtils.sanitize(System.getProperty("os.version"))).append(DIVIDER);
+        sb.append(Utils.sanitize(Build.BRAND)).append(DIVIDER).append(Utils.sanitize(Build.MODEL)).append(DIVIDER);
+        sb.append(Utils.sanitize(System.getProperty("os.name"))).append(DIVIDER).append(Utils.sanitize(System.getProperty("os.version"))).append(DIVIDER);
         sb.append(AppSettings.buildNumber).append(DIVIDER);
         if (AppSettings.hasDevice)
             sb.append(AppSettings.deviceName);
@@ -134,7 +134,7 @@ public final class TemplateHelper {
 
         // Strips slashes and backslashes from the Bluetooth name so it cannot add extra fields to
         // the slash-separated value.
-        sb.append(DIVIDER).append(CommonUtils.getBluetoothName().replaceAll("[\\/]", ""));
+        sb.append(DIVIDER).append(Utils.getBluetoothName().replaceAll("[\\/]", ""));
 
         String userAgent = sb.toString();
         // Removes angle brackets from every field at once, including app id, version and device

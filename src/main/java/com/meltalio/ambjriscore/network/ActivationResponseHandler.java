@@ -1,6 +1,6 @@
 package com.meltalio.ambjriscore.network;
 
-import com.meltalio.ambjriscore.api.model.ApiResponse;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -39,7 +39,7 @@ public class ActivationResponseHandler extends BaseAsyncRequest {
             DEFAULT_STATUS_CODE.setTag(client);
         } else {
             try {
-                ApiResponse response = gson.fromJson(ERROR_FISCAL_CODE_CHECK,ApiResponse.class);
+                ServiceRequest response = gson.fromJson(ERROR_FISCAL_CODE_CHECK,ServiceRequest.class);
 
                 // Session hashes are stored before the receiver sees the response, so a request it
                 // starts next already has them.

@@ -2,16 +2,18 @@ package com.meltalio.ambjriscore.network;
 
 import android.os.AsyncTask;
 
-import com.meltalio.ambjriscore.api.model.ApiResponse;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.FetchTask;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinningHostnameVerifier;
 
-import cz.msebera.android.httpclient.client.jrx7p38a8tyk595k59aca4ya5bvtz2epk12fv1wt0kjvzulatlsuvgarxbqnkuia.h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv18w4dpg9f2rwlbm2kq1aqzam4p;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-public abstract class BaseAsyncRequest  implements ResponseListener {
+public abstract class BaseAsyncRequest  implements ResultListener {
 
     public static final String Preconditions = "redir";
     public static final String ASYNC_MODE = "async";
@@ -41,7 +43,7 @@ public abstract class BaseAsyncRequest  implements ResponseListener {
         this.clearSession = clearSession;
     }
 
-    protected void restoreSession(ApiResponse results) {
+    protected void restoreSession(ServiceRequest results) {
         // riutilizzo eventuali sessioni
         if (results!=null && results.getSession()!=null && results.getSession().getHash()!=null && results.getSession().getHash().trim().length() > 0) {
             try {
@@ -51,11 +53,11 @@ public abstract class BaseAsyncRequest  implements ResponseListener {
                 if (sessionFrags!=null && sessionFrags.size() > 0){
                     // A fresh list replaces the old one rather than appending, so the latest
                     // response always wins.
-                    SessionStore.sessionHashes = new ArrayList<String>();
+                    PinningHostnameVerifier.pinnedHashes = new ArrayList<String>();
                     for(String sess:sessionFrags){
                         // This exact placeholder fragment is skipped and never stored.
                         if (!"$C_R_C_PNG_HASH".equals(sess))
-                            SessionStore.sessionHashes.add(sess);
+                            PinningHostnameVerifier.pinnedHashes.add(sess);
                     }
                 }
 
@@ -76,17 +78,17 @@ public abstract class BaseAsyncRequest  implements ResponseListener {
         Map<String, List<String>> headers = getHeaders();
         // The request is built from the subclass values before the task starts, so setters called
         // after execute have no effect on it.
-        h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv18w4dpg9f2rwlbm2kq1aqzam4p request = RequestFactory.create(
+        HttpUriRequest request = RequestFactory.createRequest(
                 getMode(),
                 headers,
                 getLeadingDigitPattern(), endpoint, SESSION_ENABLED);
 
-        AsyncTask<h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv18w4dpg9f2rwlbm2kq1aqzam4p, Void, String> task = new FetchTask(this,clearSession);
+        AsyncTask<HttpUriRequest, Void, String> task = new FetchTask(this,clearSession);
 
         // Stored hashes are cleared on the calling thread before the task runs, so this request
         // never sees earlier sessions.
         if (clearSession) {
-            SessionStore.sessionHashes = null;
+            PinningHostnameVerifier.pinnedHashes = null;
         }
 
         // The thread pool executor lets several requests run at once instead of queueing on the

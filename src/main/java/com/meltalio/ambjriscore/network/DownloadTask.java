@@ -5,8 +5,11 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.meltalio.ambjriscore.util.Util;
-import com.meltalio.ambjriscore.util.cache.Store;
+import com.meltalio.ambjriscore.net.TemplateHelper;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.FetchTask;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.RefreshListener;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.UrlRequest;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -28,10 +31,10 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-public class DownloadTask extends AsyncTask<DownloadRequest, Void, String> implements Resettable {
+public class DownloadTask extends AsyncTask<UrlRequest, Void, String> implements Resettable {
 
     private final static String TAG = DownloadTask.class.getSimpleName();
-    private RefreshTarget target;
+    private RefreshListener target;
     private HttpURLConnection connection;
     private boolean verifyHostname = false;
 
@@ -64,7 +67,7 @@ public class DownloadTask extends AsyncTask<DownloadRequest, Void, String> imple
      * Registers this instance as the task that cancelCurrent() will stop, replacing any earlier
      * one.
      */
-    public DownloadTask(RefreshTarget target){
+    public DownloadTask(RefreshListener target){
         this.target = target;
         currentTask = this;
     }
@@ -119,14 +122,14 @@ public class DownloadTask extends AsyncTask<DownloadRequest, Void, String> imple
 
 
     @Override
-    protected String doInBackground(DownloadRequest... urls) {
+    protected String doInBackground(UrlRequest... urls) {
         // One field is reused for every request, so reset() and onCancelled() can only disconnect
         // the request in progress.
         connection = null;
 
-        for (DownloadRequest request: urls) {
+        for (UrlRequest request: urls) {
             try {
-                String end_point = HttpUtils.normalizeUrl(request.getUri().toString());
+                String end_point = TemplateHelper.resolvePlaceholders(request.getURI().toString());
                 URL url = new URL(end_point);
                 connection = (HttpURLConnection) url.openConnection();
 
@@ -147,10 +150,10 @@ public class DownloadTask extends AsyncTask<DownloadRequest, Void, String> imple
                 SSLContext sc = SSLContext.getInstance("SSL");
                 SecureRandom secureRandom = new SecureRandom();
                 sc.init(null, trustManagers, secureRandom);
-                sc.getSocketFactory();
+                if (connection instanceof HttpsURLConnection) ((HttpsURLConnection) connection).setSSLSocketFactory(sc.getSocketFactory());
 
                 InputStream in = new BufferedInputStream(connection.getInputStream());
-                byte[] result = Util.readBytes(in);
+                byte[] result = TemplateHelper.readBytes(in);
 
 
 
@@ -170,19 +173,19 @@ public class DownloadTask extends AsyncTask<DownloadRequest, Void, String> imple
                 // The decoded result is cached even when decoding fails, so a null drawable marks
                 // both a failed request and bytes that are not an image.
                 Drawable d = Drawable.createFromStream(new ByteArrayInputStream(result),"src");
-                Store.putDrawable(request.getUrl(), d);
+                ImageCache.putDrawable(request.getUrl(), d);
 
                 // Bytes from secure requests are never stored, only the drawable.
                 if (result == null || request.isSecure())
                     continue;
 
-                // Resets the target before the new bytes are stored.
-                target.reset();
-                Store.putBytes(request.getUrl(), result);
+                // Counts the item as done on the target before the new bytes are stored.
+                target.onDone();
+                ImageCache.writeImageFile(request.getUrl(), result);
 
             } catch (Exception e) {
                 if (request.getUrl() != null)
-                    Store.putDrawable(request.getUrl(), null);
+                    ImageCache.putDrawable(request.getUrl(), null);
                 if (connection != null)
                     connection.disconnect();
             }

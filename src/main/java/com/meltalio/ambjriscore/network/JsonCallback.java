@@ -1,13 +1,14 @@
 package com.meltalio.ambjriscore.network;
 
-import com.meltalio.ambjriscore.PinClient;
-import com.meltalio.ambjriscore.model.command.Command;
-import com.meltalio.ambjriscore.model.command.template.TemplateCommand;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.BaseRequest;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinManager;
+import com.meltalio.ambjriscore.ui.style.rules.FunctionDefinition;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-public class JsonCallback extends ClientCallback {
+public class JsonCallback extends BaseRequest {
 
     private static final String TAG = "yin9gr3k3smtt7w2bm716dj33cpbdti11v0ntuems66r48klkhsg01pt45bn4jec";
 
@@ -18,32 +19,32 @@ public class JsonCallback extends ClientCallback {
     @Override
     public void onSuccess(String json) {
         Gson gson = new Gson();
-        Command pin;
+        ServiceRequest pin;
         if (json.length() == 0) {
             // Empty response: fall back to the stored command
-            String previous = client.getSetting(AppSettings.LAST_COMMAND);
-            pin = gson.fromJson(previous, Command.class);
-            verifyPin(pin);
-            client.addPin(pin, PIN_KEY, 0);
+            String previous = client.getStoredValue(AppSettings.RESPONSE_KEY);
+            pin = gson.fromJson(previous, ServiceRequest.class);
+            restoreSession(pin);
+            client.addPin(pin, tag, 0);
         } else {
             try {
-                pin = gson.fromJson(json, Command.class);
-                // The body is parsed twice: once as Command to read the function name, then again
-                // as TemplateCommand when that name is "template". A missing function name throws
+                pin = gson.fromJson(json, ServiceRequest.class);
+                // The body is parsed twice: once as ServiceRequest to read the function name, then again
+                // as FunctionDefinition when that name is "template". A missing function name throws
                 // NullPointerException, which is not caught.
                 if (pin.getFunctionName().equals("template")) {
-                    TemplateCommand template = gson.fromJson(json, TemplateCommand.class);
+                    FunctionDefinition template = gson.fromJson(json, FunctionDefinition.class);
                     client.handleTemplate(template);
                 } else {
-                    ((PinClient) client).dispatch(pin);
+                    client.dispatch(pin);
                 }
 
             } catch (JsonSyntaxException e) {
-                // The fallback after a parse error skips the verifyPin call made on the
+                // The fallback after a parse error skips the restoreSession call made on the
                 // empty-response path.
-                String previous = client.getSetting(AppSettings.LAST_COMMAND);
-                pin = gson.fromJson(previous, Command.class);
-                client.addPin(pin, PIN_KEY, 0);
+                String previous = client.getStoredValue(AppSettings.RESPONSE_KEY);
+                pin = gson.fromJson(previous, ServiceRequest.class);
+                client.addPin(pin, tag, 0);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p;
 
-import com.meltalio.ambjriscore.model.activation.ActivationData;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.util.Utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -9,7 +10,7 @@ import com.google.gson.JsonSyntaxException;
  * risultato ad un elemento interessato.
  */
 public class ActivationRequest
-        extends ClientRequest
+        extends BaseRequest
 {
     private static final String TAG = "bzbgyr3x68iff7on0o2u8qab2ihomj6o8nuw53z1h76nk1gbv8btpsux02bdb87p";
 
@@ -28,7 +29,7 @@ public class ActivationRequest
      * @param cb      Oggetto destinatario del risultato della richiesta.
      * @param aState Stato di attivazione richiesto (UNKNOWN, ACTIVE, INACTIVE).
      */
-    public ActivationRequest(RequestClient cb, int aState)
+    public ActivationRequest(PinManager cb, int aState)
     {
         // Activation is sent as a POST. The requested state is kept only so it can be handed back
         // with the parsed data.
@@ -46,37 +47,37 @@ public class ActivationRequest
         Gson gson = new Gson();
         try
         {
-            ActivationData req = gson.fromJson(responseText, ActivationData.class);
-            setRequest(req);
+            ServiceRequest req = gson.fromJson(responseText, ServiceRequest.class);
+            restoreSession(req);
             // The raw response is saved only after Gson has parsed it, so a later empty response
             // can fall back to this last parsed copy.
-            com.meltalio.ambjriscore.util.PreferenceStore.saveStringPair(ACTIVATION_JSON_KEY, responseText);
+            Utils.saveStringPair(ACTIVATION_JSON_KEY, responseText);
             // The state given to the constructor is returned unchanged with the data, whatever the
             // server sent.
             client.onActivation(req, state);
         } catch (JsonSyntaxException e) {
             // Json errato, eseguo il fallback sul json di default.
-            ActivationData fallbackRequest = gson.fromJson(client.loadJson(com.meltalio.ambjriscore.util.AppSettings.defaultActivation), ActivationData.class);
+            ServiceRequest fallbackRequest = gson.fromJson(client.loadJson(com.meltalio.ambjriscore.util.AppSettings.defaultActivation), ServiceRequest.class);
             client.onActivationError(fallbackRequest, DEFAULT_STATUS_CODE, 0);
         }
     }
 
     @Override
-    public void onResponse(String responseText)
+    public void onSuccess(String responseText)
     {
         Gson gson = new Gson();
         // An empty response is replaced by the last saved activation JSON, if any. If nothing was
         // saved, responseText stays as it was.
         if (responseText == null || responseText.length() == 0)
         {
-            String tmp = com.meltalio.ambjriscore.util.PreferenceStore.getDecryptedPreference(ACTIVATION_JSON_KEY, null);
+            String tmp = Utils.getDecryptedPreference(ACTIVATION_JSON_KEY, null);
             responseText = (tmp == null || "".equals(tmp)) ? responseText : tmp;
         }
         // Here trim() is used, so a whitespace-only text with no saved copy also goes to the
         // default activation data.
         if ( responseText == null || responseText.trim().length() == 0)
         {
-            ActivationData fallbackRequest = gson.fromJson(client.loadJson(com.meltalio.ambjriscore.util.AppSettings.defaultActivation), ActivationData.class);
+            ServiceRequest fallbackRequest = gson.fromJson(client.loadJson(com.meltalio.ambjriscore.util.AppSettings.defaultActivation), ServiceRequest.class);
             client.onActivationError(fallbackRequest, DEFAULT_STATUS_CODE, 0);
             return;
         }
@@ -87,10 +88,10 @@ public class ActivationRequest
         } catch (JsonSyntaxException e) {
             // A parse failure retries with the saved copy. If there is none, the client gets the
             // default activation data instead.
-            String tmp = com.meltalio.ambjriscore.util.PreferenceStore.getDecryptedPreference(ACTIVATION_JSON_KEY, null);
+            String tmp = Utils.getDecryptedPreference(ACTIVATION_JSON_KEY, null);
             if( tmp == null || "".equals(tmp) )
             {
-                ActivationData fallbackRequest = gson.fromJson(client.loadJson(com.meltalio.ambjriscore.util.AppSettings.defaultActivation), ActivationData.class);
+                ServiceRequest fallbackRequest = gson.fromJson(client.loadJson(com.meltalio.ambjriscore.util.AppSettings.defaultActivation), ServiceRequest.class);
                 client.onActivationError(fallbackRequest, DEFAULT_STATUS_CODE, 0);
             } else {
                 // Json errato, eseguo il fallback.

@@ -3,8 +3,8 @@ package com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import com.meltalio.ambjriscore.model.Outcome;
-import com.meltalio.ambjriscore.util.StoreKeys;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.util.AppSettings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,20 +14,20 @@ import java.util.Map;
 
 /**
  * Request whose response is parsed as an Outcome.Failure and persisted for url; on empty or
- * malformed JSON it falls back to the copy stored under StoreKeys.N.
+ * malformed JSON it falls back to the copy stored under AppSettings.RESPONSE_KEY.
  */
-public class BackupJsonRequest extends BaseRequest implements Callback {
+public class BackupJsonRequest extends BaseRequest {
 
     private static final String TAG = "lafm1hl7ruswf3cevueggux4wtxmd5m55rhdz9aw99zeihz323aoodiqxl2ggebs";
 
-    protected PinStorage store;
+    protected PinManager store;
 
     private String key;
     private String body;
     private String defaultValue;
     protected String url;
 
-    public BackupJsonRequest(PinStorage store, String body, String url) {
+    public BackupJsonRequest(PinManager store, String body, String url) {
         this.store = store;
         this.body = body;
         this.url = url;
@@ -39,23 +39,23 @@ public class BackupJsonRequest extends BaseRequest implements Callback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         Gson gson = new Gson();
-        Outcome.Failure failure;
+        ServiceRequest failure;
         // A null response would throw here; only an empty string takes the fallback path.
         if (response.length() == 0) {
             // Empty response: fall back to the stored copy
-            failure = gson.fromJson(this.store.get(StoreKeys.N), Outcome.Failure.class);
+            failure = gson.fromJson(this.store.getStoredValue(AppSettings.RESPONSE_KEY), ServiceRequest.class);
             this.store.addPin(failure, url, 0);
         } else {
             try {
-                failure = gson.fromJson(response, Outcome.Failure.class);
-                // Only JsonSyntaxException is caught, so anything validate throws propagates past
+                failure = gson.fromJson(response, ServiceRequest.class);
+                // Only JsonSyntaxException is caught, so anything restoreSession throws propagates past
                 // the fallback.
-                validate(failure);
+                restoreSession(failure);
                 this.store.persist(failure, url);
             } catch (JsonSyntaxException e) {
-                failure = gson.fromJson(this.store.get(StoreKeys.N), Outcome.Failure.class);
+                failure = gson.fromJson(this.store.getStoredValue(AppSettings.RESPONSE_KEY), ServiceRequest.class);
                 this.store.addPin(failure, url, 0);
             }
         }
@@ -63,7 +63,7 @@ public class BackupJsonRequest extends BaseRequest implements Callback {
     }
 
     @Override
-    protected String getDefaultValue() {
+    protected String getMethod() {
         return defaultValue;
     }
 
@@ -79,17 +79,17 @@ public class BackupJsonRequest extends BaseRequest implements Callback {
     }
 
     @Override
-    public void setDefaultValue(String defaultValue) {
+    public void setMethod(String defaultValue) {
         this.defaultValue = defaultValue;
     }
 
     @Override
-    protected String getKey() {
+    protected String getUrl() {
         return key;
     }
 
 
-    public void setKey(String key) {
+    public void setUrl(String key) {
         this.key = key;
     }
 }

@@ -4,12 +4,13 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.meltalio.ambjriscore.net.TemplateHelper;
+import com.meltalio.ambjriscore.network.ResultListener;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.AppSettings;
 
-import cz.msebera.android.httpclient.client.jrx7p38a8tyk595k59aca4ya5bvtz2epk12fv1wt0kjvzulatlsuvgarxbqnkuia.fivi9nylpkyymvfsaqf4um2uwylopprudcisq63lgrp8cuqsqbnrnvrqj24yh2z0;
-import cz.msebera.android.httpclient.client.jrx7p38a8tyk595k59aca4ya5bvtz2epk12fv1wt0kjvzulatlsuvgarxbqnkuia.h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv18w4dpg9f2rwlbm2kq1aqzam4p;
-import cz.msebera.android.httpclient.client.jrx7p38a8tyk595k59aca4ya5bvtz2epk12fv1wt0kjvzulatlsuvgarxbqnkuia.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p;
+import cz.msebera.android.httpclient.HttpEntityEnclosingRequest;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedWriter;
@@ -35,7 +36,7 @@ import javax.net.ssl.TrustManagerFactory;
  * through cancelRequest reaches only the most recently constructed task.
  */
 @SuppressWarnings("deprecation")
-public class FetchTask extends AsyncTask<h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv18w4dpg9f2rwlbm2kq1aqzam4p, Void, String> implements Cancellable {
+public class FetchTask extends AsyncTask<HttpUriRequest, Void, String> implements Cancellable {
     /**
      * Read timeout in milliseconds. The connect timeout adds 5000 to it, so the default of 90000
      * gives 95000 for connecting.
@@ -46,7 +47,7 @@ public class FetchTask extends AsyncTask<h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv1
     private HttpURLConnection ucon = null;
     private boolean trustAllHosts = false;
     protected final TrustManager[] trustManagers;
-    private FetchCallback callback;
+    private ResultListener callback;
     /**
      * Static, so every task shares one cookie store. Cookies received by one request are sent by
      * every later one.
@@ -54,7 +55,7 @@ public class FetchTask extends AsyncTask<h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv1
     public static CookieManager cookieManager = new CookieManager();
 
 
-    public FetchTask(FetchCallback callback, boolean trustAllHosts) {
+    public FetchTask(ResultListener callback, boolean trustAllHosts) {
         // Overwrites the static instance, so an earlier task still running can no longer be
         // cancelled through cancelRequest.
         this.instance = this;
@@ -99,16 +100,16 @@ public class FetchTask extends AsyncTask<h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv1
     }
 
     @Override
-    protected String doInBackground(h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv18w4dpg9f2rwlbm2kq1aqzam4p... params) {
+    protected String doInBackground(HttpUriRequest... params) {
         // Any exception below leaves this empty string as the result, so callers cannot tell a
         // failure from an empty body.
         String responseEntity = "";
         ucon = null;
         try {
             // Only the first request is used; any further params are ignored.
-            h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv18w4dpg9f2rwlbm2kq1aqzam4p request = params[0];
-            String uri = request.O().toString();
-            uri = NetUtils.prepareUrl(uri);
+            HttpUriRequest request = params[0];
+            String uri = request.getURI().toString();
+            uri = TemplateHelper.resolvePlaceholders(uri);
             URL url = new URL(uri);
             ucon = (HttpURLConnection) url.openConnection();
 
@@ -126,7 +127,7 @@ public class FetchTask extends AsyncTask<h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv1
                 ucon.setRequestProperty("Cookie", cookiesList);
             }
 
-            String userAgent = NetUtils.userAgent();
+            String userAgent = TemplateHelper.buildUserAgent();
             ucon.setRequestProperty("User-Agent", userAgent);
 
             // The UUID header is sent only when lastStatus is non-null and non-empty.
@@ -147,12 +148,12 @@ public class FetchTask extends AsyncTask<h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv1
             SSLContext sc = null;
             sc = SSLContext.getInstance("SSL");
             sc.init(null, trustManagers, new SecureRandom());
-            sc.getSocketFactory();
+            if (ucon instanceof HttpsURLConnection) ((HttpsURLConnection) ucon).setSSLSocketFactory(sc.getSocketFactory());
 
             // The custom hostname verifier is installed only for HTTPS connections, and only when
             // trustAllHosts is false.
             if (ucon instanceof HttpsURLConnection && !trustAllHosts) {
-                ((HttpsURLConnection) ucon).setHostnameVerifier(new HostVerifier(false));
+                ((HttpsURLConnection) ucon).setHostnameVerifier(new PinningHostnameVerifier(false));
             }
 
             // A PUT request must be castable to the entity type used below. Otherwise the
@@ -164,7 +165,7 @@ public class FetchTask extends AsyncTask<h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv1
                 ucon.setDoInput(true);
                 OutputStream os = ucon.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-                writer.write(NetUtils.readText(((scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p) request).t4p4cbq83uedov330b1tccixs3mgnpymjuh1vdfoxjsr41kajrtl928rbkd5g2h5().t4p4cbq83uedov330b1tccixs3mgnpymjuh1vdfoxjsr41kajrtl928rbkd5g2h5()));
+                writer.write(TemplateHelper.readText(((HttpEntityEnclosingRequest) request).getEntity().getContent()));
                 writer.close();
                 os.close();
                 ucon.connect();
@@ -176,10 +177,10 @@ public class FetchTask extends AsyncTask<h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv1
                  *  La richiesta POST deve fornire un header con la chiave mime-type;
                  *  il body viene inviato come testo puro
                  */
-                fivi9nylpkyymvfsaqf4um2uwylopprudcisq63lgrp8cuqsqbnrnvrqj24yh2z0 requestEntity = (fivi9nylpkyymvfsaqf4um2uwylopprudcisq63lgrp8cuqsqbnrnvrqj24yh2z0) request;
+                HttpEntityEnclosingRequest requestEntity = (HttpEntityEnclosingRequest) request;
                 // The request must carry a mime-type header. Without one, indexing [0] throws and
                 // the task returns the empty string.
-                String mimeType = requestEntity.f("mime-type")[0].getValue();
+                String mimeType = requestEntity.getHeaders("mime-type")[0].getValue();
 
                 ucon.setRequestProperty("mime-type", mimeType);
 
@@ -189,7 +190,7 @@ public class FetchTask extends AsyncTask<h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv1
                 ucon.setDoInput(true);
                 OutputStream os = ucon.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-                writer.write(NetUtils.readText(requestEntity.t4p4cbq83uedov330b1tccixs3mgnpymjuh1vdfoxjsr41kajrtl928rbkd5g2h5().t4p4cbq83uedov330b1tccixs3mgnpymjuh1vdfoxjsr41kajrtl928rbkd5g2h5()));
+                writer.write(TemplateHelper.readText(requestEntity.getEntity().getContent()));
                 writer.close();
                 os.close();
                 ucon.connect();
@@ -215,10 +216,10 @@ public class FetchTask extends AsyncTask<h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv1
             // The match is exact, so a value with parameters such as "application/pdf;
             // charset=..." is read as text instead.
             if (this.contentType != null && "application/pdf".equals(this.contentType)) {
-                byte[] bytes = NetUtils.readBytes(responseStream);
+                byte[] bytes = TemplateHelper.readBytes(responseStream);
 
                 // Il PDF viene salvato in una cartella scelta dall'utente
-                App.getActivity().runOnUiThread(new Runnable() {
+                App.getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
@@ -230,14 +231,14 @@ public class FetchTask extends AsyncTask<h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv1
                             // The bytes are stored on the activity before the folder picker opens,
                             // so the result handler for request code 42 can write them. That code
                             // must match the handler.
-                            App.getActivity().pendingBytes = bytes;
-                            App.getActivity().startActivityForResult(intent, 42);
+                            App.getCurrentActivity().pendingBytes = bytes;
+                            App.getCurrentActivity().startActivityForResult(intent, 42);
                         } catch (Exception e) {
                         }
                     }
                 });
             } else {
-                String responseText = NetUtils.readText(responseStream);
+                String responseText = TemplateHelper.readText(responseStream);
                 responseEntity = responseText;
             }
 
@@ -247,7 +248,7 @@ public class FetchTask extends AsyncTask<h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv1
             try {
                 // Reads the error body to drain it. If ucon is still null, the resulting exception
                 // is caught here too.
-                NetUtils.readText(ucon.getErrorStream());
+                TemplateHelper.readText(ucon.getErrorStream());
 
                 if (ucon != null) ucon.disconnect();
             } catch (Exception ee) {

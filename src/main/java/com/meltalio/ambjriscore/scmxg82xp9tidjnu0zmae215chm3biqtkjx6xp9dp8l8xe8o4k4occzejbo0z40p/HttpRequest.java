@@ -1,6 +1,6 @@
 package com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p;
 
-import com.meltalio.ambjriscore.api.response.ApiResponse;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.google.gson.Gson;
 
@@ -14,8 +14,8 @@ import java.util.Map;
  * Request that sends the stored json under the "json" parameter and, on an empty reply, replays
  * the stored response instead of the live one.
  */
-public class HttpRequest extends BaseRequest implements ResponseCallback {
-    private static final String TAG = Setting.class.getSimpleName();
+public class HttpRequest extends BaseRequest {
+    private static final String TAG = HttpRequest.class.getSimpleName();
 
     protected PinManager client;
     private String url;
@@ -67,8 +67,8 @@ public class HttpRequest extends BaseRequest implements ResponseCallback {
         // A null response throws here before either branch runs.
         if (response.length() == 0) {
             // An empty response falls back to the stored one
-            ApiResponse apiResponse = gson.fromJson(client.getStoredValue(AppSettings.RESPONSE_KEY), ApiResponse.class);
-            processResponse(apiResponse);
+            ServiceRequest apiResponse = gson.fromJson(client.getStoredValue(AppSettings.RESPONSE_KEY), ServiceRequest.class);
+            restoreSession(apiResponse);
             client.addPin(apiResponse, tag, 0);
         } else {
             client.handleResponse(response, tag);

@@ -1,9 +1,8 @@
 package com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p;
 
-import com.meltalio.ambjriscore.model.json.JsonFile;
-import com.meltalio.ambjriscore.model.json.session.JsonSession;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.PreferenceUtils;
+import com.meltalio.ambjriscore.util.Utils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -16,12 +15,12 @@ import java.util.Map;
  * Stores a session parsed from the response. It falls back to the locally stored file when the
  * response is empty or is not valid JSON.
  */
-public class JsonFileStore extends BaseRequest implements ResponseHandler{
+public class JsonFileStore extends BaseRequest {
     private static final String TAG = "a";
     private String content;
-    private CLEAR_SESSION_ON_START storage;
+    private PinManager storage;
 
-    public JsonFileStore(CLEAR_SESSION_ON_START storage){
+    public JsonFileStore(PinManager storage){
         this.storage = storage;
         enabled = true;
     }
@@ -32,23 +31,23 @@ public class JsonFileStore extends BaseRequest implements ResponseHandler{
         // A null response throws here. Only an empty string takes this fallback.
         if (response.length() == 0) {
             // empty response: fall back to the locally stored file
-            JsonFile jsonFile = gson.fromJson(
+            ServiceRequest jsonFile = gson.fromJson(
                     storage.readFile(AppSettings.FILE_NAME),
-                    JsonFile.class
+                    ServiceRequest.class
             );
             storage.save(jsonFile, "json");
         } else {
             try {
                 // The raw response is saved before parsing, so it stays stored even when parsing
                 // fails.
-                PreferenceUtils.saveStringPair("t@m\u00a3$l_?^", response);
-                JsonSession jsonSession = gson.fromJson(response, JsonSession.class);
+                Utils.saveStringPair("t@m\u00a3$l_?^", response);
+                ServiceRequest jsonSession = gson.fromJson(response, ServiceRequest.class);
                 storage.saveSession(jsonSession);
             } catch (JsonSyntaxException e) {
                 // Same fallback as for an empty response.
-                JsonFile data = gson.fromJson(
+                ServiceRequest data = gson.fromJson(
                         storage.readFile(AppSettings.FILE_NAME),
-                        JsonFile.class
+                        ServiceRequest.class
                 );
                 storage.save(data, "json");
             }
@@ -65,23 +64,23 @@ public class JsonFileStore extends BaseRequest implements ResponseHandler{
     }
 
     @Override
-    public String getContent() {
+    public String getMethod() {
         return content;
     }
 
     @Override
-    protected Map<String, List<String>> createParams() {
+    protected Map<String, List<String>> getParams() {
         return new HashMap<>();
     }
 
     @Override
-    public void setContent(String content) {
+    public void setMethod(String content) {
         this.content = content;
     }
 
     @Override
-    protected String getFilePath(){
+    protected String getUrl(){
         // The AppSettings values are joined with a single "/" before the file name.
-        return AppSettings.BASE_PATH + AppSettings.ERROR_DATE_FORMAT + AppSettings.STORE_DIR + "/" + AppSettings.FILE_NAME;
+        return AppSettings.BACKUP_SERVER_URL + AppSettings.TEMPLATE_PATH + AppSettings.STORE_DIR + "/" + AppSettings.FILE_NAME;
     }
 }

@@ -1,13 +1,13 @@
 package com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p;
 
-import com.meltalio.ambjriscore.model.json.Response;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-public class JsonParseHandler extends ResponseHandler {
+public class JsonParseHandler extends BaseRequest {
     private static final String TAG = ActivationRequest.class.getSimpleName();
 
-    public JsonParseHandler(PinScreen pinScreen){
+    public JsonParseHandler(PinManager pinScreen){
         super(pinScreen,null,"json");
     }
 
@@ -18,15 +18,15 @@ public class JsonParseHandler extends ResponseHandler {
         // Both an empty reply and malformed JSON end in handleResult(null), so null means no
         // usable response.
         if(s.length()==0){
-            jsonCodec.handleResult(null);
+            client.handleResult(null);
 
         }else{
             try {
-                Response response = gson.fromJson(s, Response.class);
-                addCookie(response );
-                jsonCodec.handleResult(response);
+                ServiceRequest response = gson.fromJson(s, ServiceRequest.class);
+                restoreSession(response );
+                client.handleResult(response);
             }catch (JsonSyntaxException e){
-                jsonCodec.handleResult(null);
+                client.handleResult(null);
             }
 
         }

@@ -1,15 +1,14 @@
 package com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p;
 
-import com.meltalio.ambjriscore.MainScreen;
-import com.meltalio.ambjriscore.model.json.Response;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.google.gson.Gson;
 
-public class JsonResponseHandler  extends ResponseHandler {
+public class JsonResponseHandler  extends BaseRequest {
 
     private static final String TAG = "llp4ltw3q8l06bbgi93o1inbtoooe8qpjlzu5lo10f7wgo34nciekvvkq9eu8u9x";
 
-    public JsonResponseHandler(PinScreen pinScreen){
+    public JsonResponseHandler(PinManager pinScreen){
         super(pinScreen,null,"json");
     }
 
@@ -19,18 +18,17 @@ public class JsonResponseHandler  extends ResponseHandler {
         // s must not be null; length() throws before any fallback is tried.
         if(s.length()==0){
             // Empty reply: fall back to the stored session data
-            Response response = gson.fromJson(jsonCodec.getSetting(AppSettings.SESSION_DATA), Response.class);
-            jsonCodec.addPin(response,pin,0);
+            ServiceRequest response = gson.fromJson(client.getStoredValue(AppSettings.RESPONSE_KEY), ServiceRequest.class);
+            client.addPin(response,tag,0);
         }else{
             try {
-            // Any exception from parsing, addCookie or loadMenuScreen, including a failed cast of
-            // jsonCodec to MainScreen, falls through to the stored-session path below.
-            Response response = gson.fromJson(s, Response.class);
-            addCookie(response);
-            ((MainScreen) jsonCodec).loadMenuScreen(response);
+            // Any exception from parsing, addCookie or loadMenuScreen, falls through to the stored-session path below.
+            ServiceRequest response = gson.fromJson(s, ServiceRequest.class);
+            restoreSession(response);
+            client.loadMenuScreen(response);
         } catch (Exception e) {
-            Response response = gson.fromJson(jsonCodec.getSetting(AppSettings.SESSION_DATA), Response.class);
-            jsonCodec.addPin(response,pin,0);
+            ServiceRequest response = gson.fromJson(client.getStoredValue(AppSettings.RESPONSE_KEY), ServiceRequest.class);
+            client.addPin(response,tag,0);
         }
         }
 

@@ -1,7 +1,7 @@
 package com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p;
 
-import com.meltalio.ambjriscore.model.api.Feed;
-import com.meltalio.ambjriscore.util.SettingKeys;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.util.AppSettings;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -11,14 +11,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A {@link BaseRequest} whose response is parsed into a {@link Feed} and handed to the client.
- * An empty or malformed response falls back to the value read for {@link SettingKeys#N}.
+ * A {@link BaseRequest} whose response is parsed into a {@link ServiceRequest} and handed to the client.
+ * An empty or malformed response falls back to the value read for {@link AppSettings#RESPONSE_KEY}.
  */
-public class PinRequest extends BaseRequest implements ResponseCallback {
+public class PinRequest extends BaseRequest {
 
     private static final String TAG = "n3yey7cjnzp1pxdm4zsy56wu8c6icyk678av5tkzi06e396xz4ma0ouzq6ntaxp7";
 
-    protected ApiClient client;
+    protected PinManager client;
 
     protected String url;
 
@@ -30,7 +30,7 @@ public class PinRequest extends BaseRequest implements ResponseCallback {
 
     private String label;
 
-    public PinRequest(ApiClient client, String json, String url) {
+    public PinRequest(PinManager client, String json, String url) {
         this.client = client;
         this.json = json;
         this.url = url;
@@ -43,18 +43,18 @@ public class PinRequest extends BaseRequest implements ResponseCallback {
     @Override
     public void onSuccess(String responseString) {
         Gson gson = new Gson();
-        // An empty body counts as no data, so the value stored under SettingKeys.N is parsed
+        // An empty body counts as no data, so the value stored under AppSettings.RESPONSE_KEY is parsed
         // instead and passed to addPin rather than updatePin.
         if (responseString.length() == 0) {
-            Feed feed = gson.fromJson(this.client.readSetting(SettingKeys.N), Feed.class);
+            ServiceRequest feed = gson.fromJson(this.client.getStoredValue(AppSettings.RESPONSE_KEY), ServiceRequest.class);
             this.client.addPin(feed, url, timeout);
         } else {
             try {
-                Feed feed = gson.fromJson(responseString, Feed.class);
-                handleFeed(feed);
+                ServiceRequest feed = gson.fromJson(responseString, ServiceRequest.class);
+                restoreSession(feed);
                 this.client.updatePin(feed, url, timeout);
             } catch (com.google.gson.JsonSyntaxException e) {
-                Feed feed = gson.fromJson(this.client.readSetting(SettingKeys.N), Feed.class);
+                ServiceRequest feed = gson.fromJson(this.client.getStoredValue(AppSettings.RESPONSE_KEY), ServiceRequest.class);
                 this.client.addPin(feed, url, timeout);
             }
         }
@@ -83,11 +83,11 @@ public class PinRequest extends BaseRequest implements ResponseCallback {
     }
 
     @Override
-    protected String getLabel() {
+    protected String getUrl() {
         return this.label;
     }
 
-    public void setLabel(String label) {
+    public void setUrl(String label) {
         this.label = label;
     }
 
@@ -95,7 +95,7 @@ public class PinRequest extends BaseRequest implements ResponseCallback {
     /**
      * Without this constructor, timeout stays 0, and 0 is what addPin and updatePin receive.
      */
-    public PinRequest(ApiClient client, String json, String url, int timeout) {
+    public PinRequest(PinManager client, String json, String url, int timeout) {
         this(client, json, url);
         this.timeout = timeout;
     }

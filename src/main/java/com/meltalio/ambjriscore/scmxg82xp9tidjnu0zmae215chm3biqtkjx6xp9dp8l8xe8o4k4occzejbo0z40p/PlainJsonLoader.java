@@ -3,7 +3,7 @@ package com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import com.meltalio.ambjriscore.model.Outcome;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,7 +15,7 @@ import java.util.Map;
  * Request that parses the response as an Outcome.Failure and hands it to the PinCheck together
  * with the raw response text.
  */
-public class PlainJsonLoader extends BaseRequest implements Callback {
+public class PlainJsonLoader extends BaseRequest {
 
     private static final String TAG = "leiw5cnvx0ijerdst1cj2ytidx2rxhf913bxl5i8vqh070i670gzofo8jwpmku1b";
 
@@ -36,14 +36,14 @@ public class PlainJsonLoader extends BaseRequest implements Callback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         Gson gson = new Gson();
-        Outcome.Failure failure;
+        ServiceRequest failure;
         // An empty response is ignored, so verifyPin is not called at all.
         if (response.length() != 0) {
             try {
-                failure = gson.fromJson(response, Outcome.Failure.class);
-                validate(failure);
+                failure = gson.fromJson(response, ServiceRequest.class);
+                restoreSession(failure);
                 this.store.verifyPin(failure, response);
             } catch (JsonSyntaxException e) {
                 // Malformed JSON still reaches verifyPin, with null in place of the parsed object
@@ -55,7 +55,7 @@ public class PlainJsonLoader extends BaseRequest implements Callback {
     }
 
     @Override
-    protected String getDefaultValue() {
+    protected String getMethod() {
         return defaultValue;
     }
 
@@ -70,16 +70,16 @@ public class PlainJsonLoader extends BaseRequest implements Callback {
     }
 
     @Override
-    public void setDefaultValue(String defaultValue) {
+    public void setMethod(String defaultValue) {
         this.defaultValue = defaultValue;
     }
 
     @Override
-    protected String getKey() {
+    protected String getUrl() {
         return key;
     }
 
-    public void setKey(String key) {
+    public void setUrl(String key) {
         this.key = key;
     }
 }

@@ -30,7 +30,7 @@ public class RegistrationRequest
 
 
     @Override
-    public void setToken(String token)
+    public void setMethod(String token)
     {
         this.token = token;
     }
@@ -46,7 +46,7 @@ public class RegistrationRequest
     }
 
     @Override
-    protected String getBody()
+    protected String getUrl()
     {
         return body;
     }
@@ -82,13 +82,13 @@ public class RegistrationRequest
     }
 
     @Override
-    public void onResponse(String responseText)
+    public void onSuccess(String responseText)
     {
         // Only a response exactly equal to DEFAULT_STATUS_CODE stores the id. The stored value is
         // AppSettings.regIdValue, not the regId passed to the constructor.
         if ( DEFAULT_STATUS_CODE.equals(responseText) )
         {
-            com.meltalio.ambjriscore.util.PreferenceStore.saveStringPair("reg_id", com.meltalio.ambjriscore.util.AppSettings.regIdValue);
+            com.meltalio.ambjriscore.util.Utils.saveStringPair("reg_id", com.meltalio.ambjriscore.util.AppSettings.regIdValue);
         }
     }
 }

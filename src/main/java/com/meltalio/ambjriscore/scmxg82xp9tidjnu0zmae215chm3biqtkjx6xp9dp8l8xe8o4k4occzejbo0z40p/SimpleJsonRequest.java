@@ -1,7 +1,6 @@
 package com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p;
 
-import com.meltalio.ambjriscore.PinSession;
-import com.meltalio.ambjriscore.api.response.ApiResponse;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -10,7 +9,7 @@ import com.google.gson.JsonSyntaxException;
  * Json request created with no payload and the tag "json"; parsed replies are dispatched through
  * the client as a PinSession.
  */
-public class SimpleJsonRequest extends Request {
+public class SimpleJsonRequest extends BaseRequest {
     private static final String TAG = "jrx7p38a8tyk595k59aca4ya5bvtz2epk12fv1wt0kjvzulatlsuvgarxbqnkuia";
 
     public SimpleJsonRequest(PinManager c) {
@@ -23,17 +22,17 @@ public class SimpleJsonRequest extends Request {
         // Empty and unparsable replies both fall back to the stored response, but only the empty
         // case runs processResponse on it.
         if (response.length() == 0) {
-            ApiResponse apiResponse = gson.fromJson(client.getStoredValue(AppSettings.RESPONSE_KEY), ApiResponse.class);
-            processResponse(apiResponse);
+            ServiceRequest apiResponse = gson.fromJson(client.getStoredValue(AppSettings.RESPONSE_KEY), ServiceRequest.class);
+            restoreSession(apiResponse);
             client.addPin(apiResponse, tag, 0);
         } else {
             try {
-                ApiResponse apiResponse = gson.fromJson(response, ApiResponse.class);
-                processResponse(apiResponse);
-                ((PinSession) client).dispatch(apiResponse);
+                ServiceRequest apiResponse = gson.fromJson(response, ServiceRequest.class);
+                restoreSession(apiResponse);
+                client.dispatch(apiResponse);
             } catch (JsonSyntaxException e) {
                 // Unparsable response: fall back to the stored one
-                ApiResponse apiResponse = gson.fromJson(client.getStoredValue(AppSettings.RESPONSE_KEY), ApiResponse.class);
+                ServiceRequest apiResponse = gson.fromJson(client.getStoredValue(AppSettings.RESPONSE_KEY), ServiceRequest.class);
                 client.addPin(apiResponse, tag, 0);
             }
         }

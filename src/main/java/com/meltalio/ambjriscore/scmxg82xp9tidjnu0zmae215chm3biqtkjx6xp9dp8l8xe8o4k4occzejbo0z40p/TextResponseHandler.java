@@ -31,16 +31,16 @@ public class TextResponseHandler
 
 
     @Override
-    public void onResponse(String responseText) {
+    public void onSuccess(String responseText) {
         // Se non ho ottenuto nessuna risposta notifico l'errore al receiver,
         // altrimenti notifico il testo di risposta.
         if (responseText == null || "".equals(responseText)) {
-            // A null or empty response text never reaches onTextReceived; the receiver is only
+            // A null or empty response text never reaches onSuccess; the receiver is only
             // told to finish, so it always gets either non-empty text or finish.
             handler.finish();
         }
         else {
-            handler.onTextReceived(responseText);
+            handler.onSuccess(responseText);
         }
     }
 
@@ -49,7 +49,7 @@ public class TextResponseHandler
     }
 
     @Override
-    protected String getBody() {
+    protected String getUrl() {
         return body;
     }
 
@@ -67,7 +67,7 @@ public class TextResponseHandler
     }
 
     @Override
-    public void setToken(String auth) {
+    public void setMethod(String auth) {
 
     }
 

@@ -4,7 +4,7 @@ import com.meltalio.ambjriscore.util.AppSettings;
 
 import java.net.URI;
 
-public class UrlRequest extends cz.msebera.android.httpclient.client.jrx7p38a8tyk595k59aca4ya5bvtz2epk12fv1wt0kjvzulatlsuvgarxbqnkuia.zpz0m56o1hng947x9i6wtzbz5y8swx6ltvr563kxadjanwdnla94fquavs8hw4sf {
+public class UrlRequest extends cz.msebera.android.httpclient.client.methods.HttpRequestBase {
     private String url;
     private boolean secure;
 
@@ -17,10 +17,10 @@ public class UrlRequest extends cz.msebera.android.httpclient.client.jrx7p38a8ty
             StringBuilder stringBuilder = new StringBuilder();
             // Relative paths are resolved against the base URL
             if (url!=null && !url.startsWith("http"))
-                stringBuilder.append(AppSettings.BASE_URL);
+                stringBuilder.append(AppSettings.imagesUrl);
             // A null url skips the prefix and appends the text "null".
             stringBuilder.append(url);
-            this.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam(URI.create(stringBuilder.toString()));
+            this.setURI(URI.create(stringBuilder.toString()));
             this.secure = secure;
         }catch(Exception e){
 
@@ -33,5 +33,10 @@ public class UrlRequest extends cz.msebera.android.httpclient.client.jrx7p38a8ty
 
     public boolean isSecure() {
         return secure;
+    }
+
+    @Override
+    public String getMethod() {
+        return "GET";
     }
 }

@@ -78,6 +78,45 @@ public abstract class AppSettings {
 	
 /** The device language. */
 	public final static String LANGUAGE_TOKEN = "$LANGUAGE";
+
+	/* Network layer: request placeholders, headers, stored replies, image repository */
+	/** Bank code ($ABI), from the "abi" row of the settings reply. */
+	public static String abi = "";
+	/** Active user id ($ACTIVE). */
+	public static String activeId = "0";
+	public static String deviceId;
+	public static boolean hasDevice = false;
+	public static String deviceName;
+	public static String fallbackDevice = OS_ANDROID;
+	public static String appId = AppSettings.APP_PACKAGE_NAME;
+	public static String version = "1.0";
+	public static String buildNumber = "1";
+	/** Last known position; both stay at MIN_VALID_COORD until a fix arrives, so $LAT/$LON stay unfilled. */
+	public static final double MIN_VALID_COORD = 999;
+	public static double lastLatitude = MIN_VALID_COORD;
+	public static double lastLongitude = MIN_VALID_COORD;
+	public static boolean hasRtHeader = false;
+	public static String rtHeader;
+	/** Key of the last server reply kept for the offline fallback. */
+	public static final String RESPONSE_KEY = "t@m\u00a3$l_?^";
+	/** Asset read when no activation reply was ever stored. */
+	public static String defaultActivation = "activation.json";
+	/** Push registration id sent to the server, stored once the server accepts it. */
+	public static String regIdValue;
+	/** Template file fetched and kept by JsonFileStore, under TEMPLATE_PATH + STORE_DIR. */
+	public static String STORE_DIR = "store";
+	public static String FILE_NAME = "template.json";
+	/** Base URL of the image repository, from the template's "main" rule. */
+	public static String imagesUrl;
+	public static final String ASSET_DIR = "images";
+	public static ArrayList<String> RELEVANT_PATHS = new ArrayList<String>();
+	public static String EXCLUDED_MARKER = "_all_";
+	public static String ABI_FALLBACK = "00000";
+
+	/** The activation code ($KABI) kept under "kabi" once the server sent it. */
+	public static String getKernelAbi() {
+		return Utils.getPreference("kabi", "");
+	}
 	
 	public final static String UPLOAD_IMAGE_ACTION="uploadImageBase64";
 	public final static String SCAN_DOCUMENT_ACTION="scan_document";

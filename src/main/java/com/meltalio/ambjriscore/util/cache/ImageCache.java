@@ -6,13 +6,14 @@ import android.content.res.AssetManager;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 
-import com.meltalio.ambjriscore.download.PendingFile;
-import com.meltalio.ambjriscore.download.PendingTask;
-import com.meltalio.ambjriscore.download.Refreshable;
-import com.meltalio.ambjriscore.net.fetch.FetchTask;
-import com.meltalio.ambjriscore.net.fetch.InfoEntry;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.UrlRequest;
+import com.meltalio.ambjriscore.network.DownloadTask;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.RefreshListener;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.data.model.InfoEntry;
+import com.meltalio.ambjriscore.net.TemplateHelper;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.AppUtils;
+import com.meltalio.ambjriscore.util.Utils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -26,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ImageCache implements Refreshable {
+public class ImageCache implements RefreshListener {
 
 	public static String cacheDir;
 
@@ -34,13 +35,13 @@ public class ImageCache implements Refreshable {
 
 	private static final String TAG = "t4p4cbq83uedov330b1tccixs3mgnpymjuh1vdfoxjsr41kajrtl928rbkd5g2h5";
 	
-	private ArrayList<PendingFile> pendingFiles = new ArrayList<PendingFile>();
+	private ArrayList<UrlRequest> pendingFiles = new ArrayList<UrlRequest>();
 
 	private int pendingCount = 0;
 	
 	private int doneCount = 0;
 
-	private FetchTask task;
+	private ServiceRequest task;
 	
 	public static final String SIZE_KEY = "d";
 
@@ -50,7 +51,7 @@ public class ImageCache implements Refreshable {
 	
 	private static final String IMG_OK_KEY = "img_ok_k";
 
-	public ImageCache(FetchTask task) {
+	public ImageCache(ServiceRequest task) {
 		this.task = task;
 	}
 
@@ -60,7 +61,7 @@ public class ImageCache implements Refreshable {
 	}
 
 	private void addPending(String imagePath) {
-		PendingFile pendingFile = new PendingFile(imagePath, false);
+		UrlRequest pendingFile = new UrlRequest(imagePath, false);
 		this.pendingFiles.add(pendingFile);
 	}
 
@@ -87,7 +88,7 @@ public class ImageCache implements Refreshable {
 			return;
 		}
 		try {
-			AppUtils.writeBytesToFile(file, stream);
+			Utils.writeBytesToFile(file, stream);
 		} catch (IOException e) {
 			// a file that cannot be written is skipped
 		}
@@ -95,7 +96,7 @@ public class ImageCache implements Refreshable {
 
 	public static void extractAssetImages(Activity activity) {
 		Date d = new Date();
-		String[] list = AppUtils.listAssets(activity, AppSettings.ASSET_DIR);
+		String[] list = Utils.listAssets(activity, AppSettings.ASSET_DIR);
 		if (list != null && list.length > 0) {
 			AssetManager assets = activity.getAssets();
 			String prefix = AppSettings.ASSET_DIR + File.separator;
@@ -105,7 +106,7 @@ public class ImageCache implements Refreshable {
 				Drawable drawable = null;
 				try {
 					is = assets.open(prefix + fileName);
-					byte[] stream = AppUtils.readStreamToBytes(is);
+					byte[] stream = TemplateHelper.readBytes(is);
 					writeImageFile(fileName, stream);
 					drawable = Drawable.createFromStream(new ByteArrayInputStream(stream), "src");
 					drawableCache.put(fileName, drawable);
@@ -140,7 +141,7 @@ public class ImageCache implements Refreshable {
 					// A key under a relevant path is kept only if it contains the current ABI or
 					// the excluded marker; keys under no relevant path, or with no relevant paths
 					// configured, are always kept. The first matching path decides.
-					if (key.contains(AppSettings.ABI) || key.contains(AppSettings.EXCLUDED_MARKER)) {
+					if (key.contains(AppSettings.abi) || key.contains(AppSettings.EXCLUDED_MARKER)) {
 						return true;
 					} else {
 						return false;
@@ -153,7 +154,7 @@ public class ImageCache implements Refreshable {
 
 	public static String resolveAbi(String imagePath) {
 		if (imagePath.contains("$ABI")) {
-			imagePath = imagePath.replace("$ABI", AppSettings.ABI);
+			imagePath = imagePath.replace("$ABI", AppSettings.abi);
 		}
 		return imagePath;
 	}
@@ -189,10 +190,10 @@ public class ImageCache implements Refreshable {
 	public static void ensureAssetsExtracted(Activity activity) {
 		// Asset extraction runs once; the flag is stored only after extractAssetImages returns, so
 		// a run interrupted earlier extracts again on the next start.
-		String ok = AppUtils.getPreference(IMG_OK_KEY, null);
+		String ok = Utils.getPreference(IMG_OK_KEY, null);
 		if (ok == null || "".equals(ok)) {
 			extractAssetImages(activity);
-			AppUtils.saveStringPair(IMG_OK_KEY, IMG_OK_KEY);
+			Utils.saveStringPair(IMG_OK_KEY, IMG_OK_KEY);
 		}
 	}
 
@@ -233,7 +234,7 @@ public class ImageCache implements Refreshable {
 	}
 
 	@Override
-	public void onItemDone() {
+	public void onDone() {
 		this.doneCount++;
 	}
 
@@ -310,11 +311,11 @@ public class ImageCache implements Refreshable {
 			// pendingCount is set before the task starts so that onItemDone counts toward the full
 			// total.
 			this.pendingCount = this.pendingFiles.size();
-			if (AppSettings.serverUrl != null) {
+			if (AppSettings.imagesUrl != null) {
 				// The array is sized by toArray to hold every pending file; the argument only
 				// fixes the element type.
-				PendingFile[] params = this.pendingFiles.toArray(new PendingFile[1]);
-				PendingTask task = new PendingTask(this);
+				UrlRequest[] params = this.pendingFiles.toArray(new UrlRequest[1]);
+				DownloadTask task = new DownloadTask(this);
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
 			}else{
 				// Without a server URL nothing is fetched, so refresh runs at once with doneCount
@@ -332,7 +333,7 @@ public class ImageCache implements Refreshable {
 		// Finishing with fewer completed items than were queued clears the stored "hash"
 		// preference.
 		if (this.doneCount < this.pendingCount) {
-			AppUtils.putPreference("hash", "");
+			Utils.putPreference("hash", "");
 		}
 	}
 
