@@ -2,10 +2,10 @@ package com.meltalio.ambjriscore;
 
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinCheck;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PlainJsonLoader;
-import com.meltalio.ambjriscore.ResponseListener.Model.Action;
-import com.meltalio.ambjriscore.ResponseListener.Model.ActionRow;
-import com.meltalio.ambjriscore.ResponseListener.Model.Response;
-import com.meltalio.ambjriscore.ResponseListener.Model.ServiceRequest;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.data.model.FieldsRowGroup;
+import com.meltalio.ambjriscore.data.model.FieldsetPage;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.Utils;
 import com.google.gson.Gson;
@@ -14,7 +14,7 @@ import com.google.gson.GsonBuilder;
 import java.lang.reflect.Modifier;
 
 /**
- * Base for service clients: builds request URLs from AppSettings.BASE_URL, sends them through
+ * Base for service clients: builds request URLs from AppSettings.PRIMARY_SERVER_URL, sends them through
  * PlainJsonLoader with this object as the PinCheck, and follows actions returned in responses.
  */
 public abstract class BaseServiceClient implements PinCheck {
@@ -48,7 +48,7 @@ public abstract class BaseServiceClient implements PinCheck {
         if (serviceAction != null) {
             String json = null;
             StringBuilder urlBuilder = new StringBuilder();
-            urlBuilder.append(AppSettings.BASE_URL).append(serviceAction);
+            urlBuilder.append(AppSettings.PRIMARY_SERVER_URL).append(serviceAction);
             // PUT sends the request as a JSON body, GET carries session and MAC in the path
             if ("PUT".equals(httpMethod)) {
                 json = serialize(request);
@@ -56,7 +56,7 @@ public abstract class BaseServiceClient implements PinCheck {
                 appendSession(urlBuilder, request);
             }
             // Path segments go after the session and MAC segments, so a GET URL reads
-            // BASE_URL+action/session/mac/segments.
+            // PRIMARY_SERVER_URL+action/session/mac/segments.
             StringBuilder finalUrl = (pathSegments != null && pathSegments.size() != 0)
                     ? new StringBuilder(joinPath(urlBuilder.toString(), pathSegments))
                     : urlBuilder;
@@ -80,8 +80,8 @@ public abstract class BaseServiceClient implements PinCheck {
                 sessionID = request.getSession().getSessionID();
                 macAddress = request.getMac();
             }
-            String sessionSegment = AppSettings.sessionSegment(sessionID);
-            String macSegment = AppSettings.macSegment(macAddress);
+            String sessionSegment = AppSettings.encodeSession(sessionID);
+            String macSegment = AppSettings.statusText(macAddress);
             boolean validSession = sessionSegment != null && !"".equals(sessionSegment);
             boolean validMac = macSegment != null && !"".equals(macSegment);
             // both segments are appended only when both are present
@@ -107,16 +107,16 @@ public abstract class BaseServiceClient implements PinCheck {
         requests.put(request.getFunctionName(), request);
     }
 
-    protected void addRowActions(ServiceRequest request, Response response) {
+    protected void addRowActions(ServiceRequest request, FieldsetPage response) {
         if (response != null && response.getRows() != null) {
-            java.util.List<Action> actions = null;
+            java.util.List<FormField> actions = null;
             try {
                 // only the first row's actions are followed; a missing or mistyped row is skipped
-                actions = ((ActionRow) response.getRows().get(0)).getFieldsRow();
+                actions = ((FieldsRowGroup) response.getRows().get(0)).getFieldsRow();
             } catch (Exception ignored) {
             }
             if (actions != null) {
-                for (Action action : actions) {
+                for (FormField action : actions) {
                     // Each action reuses the same request, so one response can trigger several
                     // calls, one per action.
                     sendRequest(request, action.getAction(), action.getMethod(), action.getActionParams());

@@ -149,6 +149,40 @@ public abstract class AppSettings {
 	public static String EXCLUDED_MARKER = "_all_";
 	public static String ABI_FALLBACK = "00000";
 
+	/** Device type written into the session of a PUT when enabled: P phone, T tablet. */
+	public static boolean deviceTypeEnabled = false;
+	public static String deviceType = "P";
+
+	/** Session id and MAC of the last reply; the next requests carry them in their path. */
+	private static String currentSessionId;
+	private static String currentMac;
+
+	public static void putSessionId(String sessionId) {
+		currentSessionId = sessionId;
+	}
+
+	public static void putMac(String mac) {
+		currentMac = mac;
+	}
+
+	/** Path segment of a session id: the given one, else the stored one; empty when there is none. */
+	public static String encodeSession(String sessionId) {
+		return urlSegment(sessionId != null ? sessionId : currentSessionId);
+	}
+
+	/** Path segment of a MAC: the given one, else the stored one; empty when there is none. */
+	public static String statusText(String mac) {
+		return urlSegment(mac != null ? mac : currentMac);
+	}
+
+	private static String urlSegment(String value) {
+		try {
+			return value == null ? "" : java.net.URLEncoder.encode(value, "UTF-8");
+		} catch (java.io.UnsupportedEncodingException e) {
+			return "";
+		}
+	}
+
 	/** The activation code ($KABI) kept under "kabi" once the server sent it. */
 	public static String getKernelAbi() {
 		return Utils.getPreference("kabi", "");
