@@ -113,7 +113,7 @@ public final class TemplateHelper {
         }
 
         if (output.contains("$BIOMETRIC")) {
-            output = output.replace("$BIOMETRIC", Utils.getBiometricInfo());
+            output = output.replace("$BIOMETRIC", Utils.getAuthLevel());
         }
 
         return output;
@@ -124,8 +124,8 @@ public final class TemplateHelper {
         final String DIVIDER = "/";
         final StringBuilder sb = new StringBuilder();
         sb.append(AppSettings.appId).append(DIVIDER).append(AppSettings.version).append(DIVIDER);
-        sb.append(Utils.sanitize(Build.BRAND)).append(DIVIDER).append(Utils.sanitize(Build.MODEL)).append(DIVIDER);
-        sb.append(Utils.sanitize(System.getProperty("os.name"))).append(DIVIDER).append(Utils.sanitize(System.getProperty("os.version"))).append(DIVIDER);
+        sb.append(Utils.stripSlashes(Build.BRAND)).append(DIVIDER).append(Utils.stripSlashes(Build.MODEL)).append(DIVIDER);
+        sb.append(Utils.stripSlashes(System.getProperty("os.name"))).append(DIVIDER).append(Utils.stripSlashes(System.getProperty("os.version"))).append(DIVIDER);
         sb.append(AppSettings.buildNumber).append(DIVIDER);
         if (AppSettings.hasDevice)
             sb.append(AppSettings.deviceName);
