@@ -1,0 +1,178 @@
+package com.meltalio.ambjriscore.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.google.gson.GsonBuilder;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.ActivationRequest;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.JsonFileStore;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinRequest;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PlainJsonLoader;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.SimpleJsonRequest;
+import com.meltalio.ambjriscore.util.App;
+import com.meltalio.ambjriscore.util.AppSettings;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.spongycastle.jce.provider.BouncyCastleProvider;
+
+import java.io.File;
+import java.security.Security;
+import java.util.function.Supplier;
+
+import androidkeystore.AndroidKeyStoreProvider;
+import backend.BackendServer;
+
+/** The request classes against the backend stand-in, started here on a free loopback port. */
+@RunWith(RobolectricTestRunner.class)
+public class RequestLayerTest {
+
+    private BackendServer server;
+    private final RecordingClient client = new RecordingClient();
+    private String base;
+
+    @Before
+    public void startServer() throws Exception {
+        // what the device provides to the app's encrypted preferences: its key store and padding
+        AndroidKeyStoreProvider.install();
+        Security.addProvider(new BouncyCastleProvider());
+        App.application = RuntimeEnvironment.getApplication();
+        server = new BackendServer(new File("stubs/backend"));
+        server.start(0);
+        // the setting the template's base_url_request gives the app
+        AppSettings.BACKUP_SERVER_URL = base = server.baseUrl();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void activationGivesASessionThatLaterRequestsCarry() {
+        ServiceRequest activation = activate();
+        assertEquals("ambjris_url_presentation", activation.getFunctionName());
+        ServiceRequest page = get("home/" + activation.getSession().getSessionID() + "/" + activation.getMac());
+        // a known session that has not logged in is sent to the login page, in the same session
+        assertEquals("login_richiesta", page.getFunctionName());
+        assertEquals(activation.getSession().getSessionID(), page.getSession().getSessionID());
+    }
+
+    @Test
+    public void pageComesBackAsEnvelopeWithFieldsetsAndFields() {
+        PlainJsonLoader loader = new PlainJsonLoader(client, null);
+        loader.setUrl(base + "bonifico");
+        loader.setMethod("GET");
+        loader.execute();
+        ServiceRequest page = await(() -> client.verified);
+        assertEquals("login_richiesta", page.getFunctionName());
+        assertEquals("Accesso", page.getFunction().getFunctionElements().getFieldsets().get(0).getLabel());
+        assertEquals("pin", pinField(page).getName());
+    }
+
+    @Test
+    public void loginWithWrongPinGivesErrorAndWithRightPinHome() {
+        ServiceRequest activation = activate();
+        ServiceRequest login = get("login/" + activation.getSession().getSessionID() + "/" + activation.getMac());
+        ServiceRequest wrong = putLogin(login, "11111");
+        assertEquals("login_esito", wrong.getFunctionName());
+        assertEquals("KO", wrong.getOutput().getInfos().get(0).getValue());
+        ServiceRequest home = putLogin(withSession(login, wrong), "24680");
+        assertEquals("home", home.getFunctionName());
+    }
+
+    @Test
+    public void repositoryImageIsFetchedAndCached() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        ImageCache.init(activity);
+        AppSettings.imagesUrl = base + "images/";
+        ServiceRequest repository = get("imageRepository/" + AppSettings.abi);
+        new ImageCache(repository).startScan();
+        File cached = new File(ImageCache.cacheDir, "icon_home.png");
+        await(() -> cached.length() == 79 ? cached : null);
+        assertNotNull(ImageCache.getCachedDrawable("icon_home.png"));
+    }
+
+    @Test
+    public void withTheServerStoppedTheLastStoredReplyIsUsed() {
+        JsonFileStore store = new JsonFileStore(client);
+        store.setMethod("GET");
+        store.execute();
+        assertEquals("template", await(() -> client.saved).getFunctionName());
+        server.stop();
+        SimpleJsonRequest request = new SimpleJsonRequest(client);
+        request.setUrl(base + "home");
+        request.setMethod("GET");
+        request.execute();
+        assertEquals("template", await(() -> client.fallback).getFunctionName());
+    }
+
+    private ServiceRequest activate() {
+        ActivationRequest request = new ActivationRequest(client, ActivationRequest.STATE_UNKNOWN);
+        request.setUrl(base + "activation/DEV0001/$LANGUAGE");
+        request.setMethod("GET");
+        request.execute();
+        return await(() -> client.activated);
+    }
+
+    private ServiceRequest get(String path) {
+        client.dispatched = null;
+        SimpleJsonRequest request = new SimpleJsonRequest(client);
+        request.setUrl(base + path);
+        request.setMethod("GET");
+        request.execute();
+        return await(() -> client.dispatched);
+    }
+
+    /** The login page sent back with the PIN filled in, as the form sends it. */
+    private ServiceRequest putLogin(ServiceRequest page, String pin) {
+        pinField(page).setTextset(pin);
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(page);
+        client.updated = null;
+        PinRequest request = new PinRequest(client, json, "json");
+        request.setUrl(base + AppSettings.LOGIN_PATH);
+        request.setMethod("PUT");
+        request.execute();
+        return await(() -> client.updated);
+    }
+
+    private static ServiceRequest withSession(ServiceRequest page, ServiceRequest last) {
+        page.setSession(last.getSession());
+        page.setMac(last.getMac());
+        return page;
+    }
+
+    private static FormField pinField(ServiceRequest page) {
+        return page.getFunction().getFunctionElements().getFieldsets().get(0).getRows().get(1).getFieldsRow().get(0);
+    }
+
+    private static <T> T await(Supplier<T> value) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.get();
+            if (v != null) return v;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        fail("no reply");
+        return null;
+    }
+}
