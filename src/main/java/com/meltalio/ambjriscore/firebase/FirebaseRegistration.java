@@ -3,9 +3,8 @@ package com.meltalio.ambjriscore.firebase;
 import android.os.Build;
 
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.RegistrationRequest;
-import com.meltalio.ambjriscore.api.model.BaseRequest;
-import com.meltalio.ambjriscore.api.model.DictRow;
-import com.meltalio.ambjriscore.api.model.DictSection;
+import com.meltalio.ambjriscore.core.model.FormField;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.Utils;
@@ -44,7 +43,7 @@ public final class FirebaseRegistration {
 	 */
 	public static boolean sentToServer = false;
 
-	public static void sendEvent(BaseRequest request) {
+	public static void sendEvent(ServiceRequest request) {
 		if (sentToServer) {
 			return;
 		}
@@ -54,9 +53,9 @@ public final class FirebaseRegistration {
 			return;
 
 		}
-		String url = AppSettings.baseUrl + AppSettings.registrationPath;
+		String url = AppSettings.PRIMARY_SERVER_URL + AppSettings.registrationPath;
 		String body = "";
-		BaseRequest mInspectorData = Utils.createSection(request, body, buildAsyncDict());
+		ServiceRequest mInspectorData = Utils.createSection(request, body, buildAsyncDict());
 		String formattedData;
 		GsonBuilder gb = new GsonBuilder();
 		gb.disableHtmlEscaping();
@@ -65,7 +64,7 @@ public final class FirebaseRegistration {
 		Gson g = gb.create();
 		// On tablets the session device type is overridden before defaults are applied, since
 		// applyRequestDefaults runs after it.
-		if (AppSettings.isTablet) {
+		if (AppSettings.MODE_SINGLE) {
 			if (mInspectorData != null) {
 				if (mInspectorData.getSession() != null) {
 					mInspectorData.getSession().setDeviceType(AppSettings.tabletDeviceType);
@@ -79,7 +78,7 @@ public final class FirebaseRegistration {
 		// keep this pairing when changing RegistrationRequest.
 		r.setBody(url);
 		r.setMethod("PUT");
-		r.send();
+		r.execute();
 		sentToServer = true;
 	}
 
@@ -87,64 +86,64 @@ public final class FirebaseRegistration {
 	 * Rows are added in a fixed order; geo_lat and geo_lon come last and only when a location is
 	 * known.
 	 */
-	public static DictSection buildAsyncDict() {
-		DictSection asyncDict = new DictSection();
+	public static com.meltalio.ambjriscore.protocol.model.FormField buildAsyncDict() {
+		com.meltalio.ambjriscore.protocol.model.FormField asyncDict = new com.meltalio.ambjriscore.protocol.model.FormField();
 		asyncDict.setName(ASYNC_DICT_KEY);
-		DictRow row;
-		List<DictRow> dictRows = new ArrayList<>();
+		FormField row;
+		List<FormField> dictRows = new ArrayList<>();
 
-		row = new DictRow();
+		row = new FormField();
 		row.setKey(ASYNC_DICT_KEY_REG_ID);
-		row.setValue(AppSettings.registrationId);
+		row.setValue(AppSettings.lastCaption);
 		dictRows.add(row);
 
-		row = new DictRow();
+		row = new FormField();
 		row.setKey(ASYNC_DICT_KEY_DEV_ID);
 		row.setValue(AppSettings.deviceId);
 		dictRows.add(row);
 
-		row = new DictRow();
+		row = new FormField();
 		row.setKey(ASYNC_DICT_KEY_APP_NAME);
 		row.setValue(AppSettings.appName);
 		dictRows.add(row);
 
-		row = new DictRow();
+		row = new FormField();
 		row.setKey(ASYNC_DICT_KEY_APP_VERSION);
-		row.setValue(AppSettings.appVersion);
+		row.setValue(AppSettings.version);
 		dictRows.add(row);
 
-		row = new DictRow();
+		row = new FormField();
 		row.setKey(ASYNC_DICT_KEY_MARKET_TYPE);
 		row.setValue(ASYNC_DICT_KEY_MARKET_TYPE_A);
 		dictRows.add(row);
 
-		row = new DictRow();
+		row = new FormField();
 		row.setKey(ASYNC_DICT_KEY_DEVICE_NAME);
 		row.setValue(Utils.getBluetoothName());
 		dictRows.add(row);
 
-		row = new DictRow();
+		row = new FormField();
 		row.setKey(ASYNC_DICT_KEY_DEVICE_MODEL);
 		// Example: brand "Google" and model "Pixel 7" give "Google Pixel 7".
 		row.setValue(Build.BRAND + " " + Build.MODEL);
 		dictRows.add(row);
 
-		row = new DictRow();
+		row = new FormField();
 		row.setKey(ASYNC_DICT_KEY_PACKAGE_ID);
 		row.setValue(App.getAppContext().getApplicationContext().getPackageName());
 		dictRows.add(row);
 
-		row = new DictRow();
+		row = new FormField();
 		row.setKey(ASYNC_DICT_KEY_DEVICE_VERSION);
 		// Example: SDK 33, release "13" gives "API 33 Version 13".
 		row.setValue("API " + Build.VERSION.SDK_INT + " Version " + Build.VERSION.RELEASE);
 		dictRows.add(row);
 
 		String deviceType = ASYNC_DICT_KEY_DEVICE_TYPE_P;
-		if (AppSettings.isTablet) {
+		if (AppSettings.MODE_SINGLE) {
 			deviceType = ASYNC_DICT_KEY_DEVICE_TYPE_T;
 		}
-		row = new DictRow();
+		row = new FormField();
 		row.setKey(ASYNC_DICT_KEY_DEVICE_TYPE);
 		row.setValue(deviceType);
 		dictRows.add(row);
@@ -157,12 +156,12 @@ public final class FirebaseRegistration {
 				double latitude = AppSettings.lastLocation.getLatitude();
 				double longitude = AppSettings.lastLocation.getLongitude();
 
-				row = new DictRow();
+				row = new FormField();
 				row.setKey(ASYNC_DICT_KEY_GEO_LAT);
 				row.setValue(Double.toString(latitude));
 				dictRows.add(row);
 
-				row = new DictRow();
+				row = new FormField();
 				row.setKey(ASYNC_DICT_KEY_GEO_LON);
 				row.setValue(Double.toString(longitude));
 				dictRows.add(row);

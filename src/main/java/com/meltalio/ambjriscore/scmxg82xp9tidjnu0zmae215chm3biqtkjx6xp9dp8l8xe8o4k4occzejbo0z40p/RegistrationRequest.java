@@ -85,10 +85,10 @@ public class RegistrationRequest
     public void onSuccess(String responseText)
     {
         // Only a response exactly equal to DEFAULT_STATUS_CODE stores the id. The stored value is
-        // AppSettings.regIdValue, not the regId passed to the constructor.
+        // the push token AppSettings.lastCaption, not the regId passed to the constructor.
         if ( DEFAULT_STATUS_CODE.equals(responseText) )
         {
-            com.meltalio.ambjriscore.util.Utils.saveStringPair("reg_id", com.meltalio.ambjriscore.util.AppSettings.regIdValue);
+            com.meltalio.ambjriscore.util.Utils.saveStringPair("reg_id", com.meltalio.ambjriscore.util.AppSettings.lastCaption);
         }
     }
 }

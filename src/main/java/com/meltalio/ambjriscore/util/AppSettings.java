@@ -137,8 +137,9 @@ public abstract class AppSettings {
 	public static final String RESPONSE_KEY = "t@m\u00a3$l_?^";
 	/** Asset read when no activation reply was ever stored. */
 	public static String defaultActivation = "activation.json";
-	/** Push registration id sent to the server, stored once the server accepts it. */
-	public static String regIdValue;
+	/** Path of the push registration (the async_dict PUT) under the base URL; device type sent from tablets. */
+	public static String registrationPath = "registration";
+	public static String tabletDeviceType = "T";
 	/** Template file fetched and kept by JsonFileStore, under TEMPLATE_PATH + STORE_DIR. */
 	public static String STORE_DIR = "store";
 	public static String FILE_NAME = "template.json";

@@ -2,7 +2,6 @@ package com.meltalio.ambjriscore.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.os.Looper;
 
 import com.google.gson.GsonBuilder;
 import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.firebase.FirebaseRegistration;
 import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.ActivationRequest;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.JsonFileStore;
@@ -19,6 +19,7 @@ import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.SimpleJsonRequest;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.AppSettings;
+import com.meltalio.ambjriscore.util.Utils;
 import com.meltalio.ambjriscore.util.cache.ImageCache;
 
 import org.junit.After;
@@ -54,7 +55,7 @@ public class RequestLayerTest {
         server = new BackendServer(new File("stubs/backend"));
         server.start(0);
         // the setting the template's base_url_request gives the app
-        AppSettings.BACKUP_SERVER_URL = base = server.baseUrl();
+        AppSettings.PRIMARY_SERVER_URL = AppSettings.BACKUP_SERVER_URL = base = server.baseUrl();
     }
 
     @After
@@ -119,6 +120,17 @@ public class RequestLayerTest {
         request.setMethod("GET");
         request.execute();
         assertEquals("template", await(() -> client.fallback).getFunctionName());
+    }
+
+    @Test
+    public void pushRegistrationIsRecordedAndItsIdKept() {
+        ServiceRequest activation = activate();
+        AppSettings.lastCaption = "push-token-1";
+        AppSettings.deviceId = "DEV0001";
+        FirebaseRegistration.sentToServer = false;
+        FirebaseRegistration.sendEvent(activation);
+        assertEquals("push-token-1", await(() -> Utils.getDecryptedPreference("reg_id", null)));
+        assertEquals("push-token-1", server.registrations.get("DEV0001").get("reg_id"));
     }
 
     private ServiceRequest activate() {
