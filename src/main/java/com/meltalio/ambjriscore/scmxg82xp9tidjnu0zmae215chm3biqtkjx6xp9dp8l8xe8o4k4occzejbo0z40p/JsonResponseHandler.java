@@ -22,7 +22,8 @@ public class JsonResponseHandler  extends BaseRequest {
             client.addPin(response,tag,0);
         }else{
             try {
-            // Any exception from parsing, addCookie or loadMenuScreen, falls through to the stored-session path below.
+            // Any exception from parsing, restoreSession or loadMenuScreen falls through to the
+            // stored-session path below.
             ServiceRequest response = gson.fromJson(s, ServiceRequest.class);
             restoreSession(response);
             client.loadMenuScreen(response);

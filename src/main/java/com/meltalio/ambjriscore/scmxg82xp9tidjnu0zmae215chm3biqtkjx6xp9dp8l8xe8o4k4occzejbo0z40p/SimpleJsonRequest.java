@@ -20,7 +20,7 @@ public class SimpleJsonRequest extends BaseRequest {
     public void onSuccess(String response) {
         Gson gson = new Gson();
         // Empty and unparsable replies both fall back to the stored response, but only the empty
-        // case runs processResponse on it.
+        // case runs restoreSession on it.
         if (response.length() == 0) {
             ServiceRequest apiResponse = gson.fromJson(client.getStoredValue(AppSettings.RESPONSE_KEY), ServiceRequest.class);
             restoreSession(apiResponse);
