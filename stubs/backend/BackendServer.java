@@ -77,6 +77,8 @@ public class BackendServer {
     private final Map<String, DeviceSession> sessions = new ConcurrentHashMap<>();
     /** Push registrations received, by device id: the async_dict rows as sent. */
     public final Map<String, Map<String, String>> registrations = new ConcurrentHashMap<>();
+    /** Pinned certificate hashes sent with each session; null: the "pins" of pages/server.json. */
+    public volatile List<String> pins;
     private HttpServer server;
 
     public BackendServer(File dir) {
@@ -258,9 +260,12 @@ public class BackendServer {
         session.addProperty("sess_id", s.sessionId);
         session.addProperty("req_id", Integer.toString(s.reqId));
         session.addProperty("lang", s.lang);
-        JsonArray pins = readJson("pages/server.json").getAsJsonObject().getAsJsonArray("pins");
         List<String> list = new ArrayList<>();
-        for (JsonElement p : pins) list.add(p.getAsString());
+        if (pins != null) {
+            list.addAll(pins);
+        } else {
+            for (JsonElement p : readJson("pages/server.json").getAsJsonObject().getAsJsonArray("pins")) list.add(p.getAsString());
+        }
         session.addProperty("c_r_c_png", list.isEmpty() ? NO_PINS : String.join(";", list));
         reply.add("session", session);
         reply.addProperty("mac", s.mac);

@@ -15,6 +15,7 @@ import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.ActivationRequest;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.JsonFileStore;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinRequest;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinningHostnameVerifier;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PlainJsonLoader;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.SimpleJsonRequest;
 import com.meltalio.ambjriscore.util.App;
@@ -33,6 +34,7 @@ import org.spongycastle.jce.provider.BouncyCastleProvider;
 
 import java.io.File;
 import java.security.Security;
+import java.util.Arrays;
 import java.util.function.Supplier;
 
 import androidkeystore.AndroidKeyStoreProvider;
@@ -60,6 +62,7 @@ public class RequestLayerTest {
 
     @After
     public void stopServer() {
+        PinningHostnameVerifier.pinnedHashes = null;
         server.stop();
     }
 
@@ -71,6 +74,17 @@ public class RequestLayerTest {
         // a known session that has not logged in is sent to the login page, in the same session
         assertEquals("login_richiesta", page.getFunctionName());
         assertEquals(activation.getSession().getSessionID(), page.getSession().getSessionID());
+    }
+
+    @Test
+    public void pinsComeWithTheSessionAndThePlaceholderIsNoPin() {
+        activate();
+        // no pins on the server: the placeholder it sends must not become a pin that refuses all
+        assertEquals(Arrays.asList(), PinningHostnameVerifier.pinnedHashes);
+        server.pins = Arrays.asList("AB12", "CD34");
+        client.activated = null;
+        activate();
+        assertEquals(Arrays.asList("AB12", "CD34"), PinningHostnameVerifier.pinnedHashes);
     }
 
     @Test
