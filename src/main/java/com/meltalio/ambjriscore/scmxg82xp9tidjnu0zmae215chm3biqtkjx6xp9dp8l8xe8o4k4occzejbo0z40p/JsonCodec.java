@@ -1,7 +1,6 @@
 package com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p;
 
-import com.meltalio.ambjriscore.model.api.Feed;
-import com.meltalio.ambjriscore.model.api.request.SerializedRequest;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
 
 public interface JsonCodec {
     /**
@@ -9,10 +8,10 @@ public interface JsonCodec {
      */
     String readSetting(String setting);
 
-    void addHeaders(SerializedRequest serializedRequest);
+    void addHeaders(RequestDetails serializedRequest);
 
     /**
-     * Sends a Feed to the given endpoint.
+     * Sends an envelope to the given endpoint.
      */
-    void send(Feed request, String endpoint);
+    void send(ServiceRequest request, String endpoint);
 }
