@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /** Test client: keeps what the requests hand back; stored values come from the app's preferences. */
 class RecordingClient implements PinManager, PinCheck {
-    volatile ServiceRequest activated, dispatched, fallback, updated, verified, saved;
+    volatile ServiceRequest activated, dispatched, fallback, updated, verified, saved, menu;
 
     public String getStoredValue(String key) { return Utils.getDecryptedPreference(key, null); }
     public void onActivation(ServiceRequest response, int state) { activated = response; }
@@ -29,7 +29,7 @@ class RecordingClient implements PinManager, PinCheck {
     public void handleResponse(String response, String tag) { }
     public void handleResult(ServiceRequest response) { }
     public void handleTemplate(FunctionDefinition template) { }
-    public void loadMenuScreen(ServiceRequest response) { }
+    public void loadMenuScreen(ServiceRequest response) { menu = response; }
     public void persist(ServiceRequest response, String tag) { }
     public String readFile(String fileName) { return null; }
     public void save(ServiceRequest response, String tag) { }

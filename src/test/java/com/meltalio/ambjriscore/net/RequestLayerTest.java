@@ -14,6 +14,7 @@ import com.meltalio.ambjriscore.firebase.FirebaseRegistration;
 import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.ActivationRequest;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.JsonFileStore;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.JsonResponseHandler;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinRequest;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinningHostnameVerifier;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PlainJsonLoader;
@@ -111,6 +112,29 @@ public class RequestLayerTest {
     }
 
     @Test
+    public void menuComesBackWithItsGroupsAndLinks() {
+        JsonResponseHandler request = new JsonResponseHandler(client);
+        request.setUrl(base + AppSettings.MENU_OUTLOGIN_PATH + "0/1/$ACTIVE");
+        request.setMethod("GET");
+        request.execute();
+        ServiceRequest menu = await(() -> client.menu);
+        assertEquals("bonifico", menu.getFunction().getMenu().getMenuTop().getMenuGroups().get(1).getMenuChildren().get(0).getUrl());
+    }
+
+    @Test
+    public void submittedFormGetsItsOutcomeOrAnErrorPage() {
+        ServiceRequest activation = activate();
+        ServiceRequest login = get("login/" + activation.getSession().getSessionID() + "/" + activation.getMac());
+        ServiceRequest home = putLogin(login, "24680");
+        ServiceRequest form = get("bonifico/" + home.getSession().getSessionID() + "/" + home.getMac());
+        ServiceRequest done = put(fill(form, "Luigi Verdi", "IT60X0542811101000000123456", "100.50"), "bonifico");
+        assertEquals("bonifico_esito", done.getFunctionName());
+        assertEquals("1399.50", done.getOutput().getInfos().get(2).getValue());
+        ServiceRequest refused = put(withSession(fill(form, "Luigi Verdi", "IT00X0542811101000000123456", "100.50"), done), "bonifico");
+        assertEquals("KO", refused.getOutput().getInfos().get(0).getValue());
+    }
+
+    @Test
     public void repositoryImageIsFetchedAndCached() {
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         ImageCache.init(activity);
@@ -167,13 +191,25 @@ public class RequestLayerTest {
     /** The login page sent back with the PIN filled in, as the form sends it. */
     private ServiceRequest putLogin(ServiceRequest page, String pin) {
         pinField(page).setTextset(pin);
+        return put(page, AppSettings.LOGIN_PATH);
+    }
+
+    private ServiceRequest put(ServiceRequest page, String path) {
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(page);
         client.updated = null;
         PinRequest request = new PinRequest(client, json, "json");
-        request.setUrl(base + AppSettings.LOGIN_PATH);
+        request.setUrl(base + path);
         request.setMethod("PUT");
         request.execute();
         return await(() -> client.updated);
+    }
+
+    /** The transfer form with payee, IBAN and amount filled in. */
+    private static ServiceRequest fill(ServiceRequest form, String... values) {
+        for (int i = 0; i < values.length; i++) {
+            form.getFunction().getFunctionElements().getFieldsets().get(0).getRows().get(i).getFieldsRow().get(0).setTextset(values[i]);
+        }
+        return form;
     }
 
     private static ServiceRequest withSession(ServiceRequest page, ServiceRequest last) {
