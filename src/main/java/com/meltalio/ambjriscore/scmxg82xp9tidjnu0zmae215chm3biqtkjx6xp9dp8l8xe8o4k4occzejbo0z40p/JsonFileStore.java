@@ -1,6 +1,6 @@
 package com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p;
 
-import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.ui.style.rules.FunctionDefinition;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.Utils;
 
@@ -31,9 +31,9 @@ public class JsonFileStore extends BaseRequest {
         // A null response throws here. Only an empty string takes this fallback.
         if (response.length() == 0) {
             // empty response: fall back to the locally stored file
-            ServiceRequest jsonFile = gson.fromJson(
+            FunctionDefinition jsonFile = gson.fromJson(
                     storage.readFile(AppSettings.FILE_NAME),
-                    ServiceRequest.class
+                    FunctionDefinition.class
             );
             storage.save(jsonFile, "json");
         } else {
@@ -41,13 +41,13 @@ public class JsonFileStore extends BaseRequest {
                 // The raw response is saved before parsing, so it stays stored even when parsing
                 // fails.
                 Utils.saveStringPair("t@m\u00a3$l_?^", response);
-                ServiceRequest jsonSession = gson.fromJson(response, ServiceRequest.class);
+                FunctionDefinition jsonSession = gson.fromJson(response, FunctionDefinition.class);
                 storage.saveSession(jsonSession);
             } catch (JsonSyntaxException e) {
                 // Same fallback as for an empty response.
-                ServiceRequest data = gson.fromJson(
+                FunctionDefinition data = gson.fromJson(
                         storage.readFile(AppSettings.FILE_NAME),
-                        ServiceRequest.class
+                        FunctionDefinition.class
                 );
                 storage.save(data, "json");
             }

@@ -76,7 +76,7 @@ public interface PinManager {
 
     String readFile(String fileName);
 
-    void save(ServiceRequest response, String tag);
+    void save(FunctionDefinition template, String tag);
 
-    void saveSession(ServiceRequest session);
+    void saveSession(FunctionDefinition template);
 }

@@ -133,14 +133,14 @@ public abstract class AppSettings {
 	public static double lastLongitude = MIN_VALID_COORD;
 	public static boolean hasRtHeader = false;
 	public static String rtHeader;
-	/** Key of the last server reply kept for the offline fallback. */
-	public static final String RESPONSE_KEY = "t@m\u00a3$l_?^";
+	/** Key under which the client keeps the last server reply for the offline fallback. */
+	public static final String RESPONSE_KEY = "last_response";
 	/** Asset read when no activation reply was ever stored. */
 	public static String defaultActivation = "activation.json";
 	/** Path of the push registration (the async_dict PUT) under the base URL; device type sent from tablets. */
 	public static String registrationPath = "registration";
 	public static String tabletDeviceType = "T";
-	/** Template file fetched and kept by JsonFileStore, under TEMPLATE_PATH + STORE_DIR. */
+	/** Template file fetched by JsonFileStore (under TEMPLATE_PATH + STORE_DIR) and kept as the saved config. */
 	public static String STORE_DIR = "store";
 	public static String FILE_NAME = "template.json";
 	/** Base URL of the image repository, from the template's "main" rule. */

@@ -14,7 +14,8 @@ import java.util.ArrayList;
 
 /** Test client: keeps what the requests hand back; stored values come from the app's preferences. */
 class RecordingClient implements PinManager, PinCheck {
-    volatile ServiceRequest activated, dispatched, fallback, updated, verified, saved, menu;
+    volatile ServiceRequest activated, dispatched, fallback, updated, verified, menu;
+    volatile FunctionDefinition saved;
 
     public String getStoredValue(String key) { return Utils.getDecryptedPreference(key, null); }
     public void onActivation(ServiceRequest response, int state) { activated = response; }
@@ -22,7 +23,7 @@ class RecordingClient implements PinManager, PinCheck {
     public void addPin(ServiceRequest type, String pin, int flag) { fallback = type; }
     public void updatePin(ServiceRequest type, String pin, int flag) { updated = type; }
     public void verifyPin(ServiceRequest type, String pin) { verified = type; }
-    public void saveSession(ServiceRequest session) { saved = session; }
+    public void saveSession(FunctionDefinition template) { saved = template; }
 
     public void onActivationError(ServiceRequest fallback, String statusCode, int state) { }
     public String loadJson(String assetName) { return null; }
@@ -32,7 +33,7 @@ class RecordingClient implements PinManager, PinCheck {
     public void loadMenuScreen(ServiceRequest response) { menu = response; }
     public void persist(ServiceRequest response, String tag) { }
     public String readFile(String fileName) { return null; }
-    public void save(ServiceRequest response, String tag) { }
+    public void save(FunctionDefinition template, String tag) { }
     public void setVerifier(PinVerifier verifier) { }
     public String hashPin(String pin) { return null; }
     public void setPinValue(ServiceRequest type, String value) { }

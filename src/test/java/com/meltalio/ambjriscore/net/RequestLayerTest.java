@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.meltalio.ambjriscore.firebase.FirebaseRegistration;
@@ -22,6 +23,7 @@ import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.Utils;
+import com.meltalio.ambjriscore.ui.style.rules.FunctionDefinition;
 import com.meltalio.ambjriscore.util.cache.ImageCache;
 
 import org.junit.After;
@@ -148,16 +150,21 @@ public class RequestLayerTest {
 
     @Test
     public void withTheServerStoppedTheLastStoredReplyIsUsed() {
+        String session = activate().getSession().getSessionID();
+        server.stop();
+        client.activated = null;
+        assertEquals(session, activate().getSession().getSessionID());
+    }
+
+    @Test
+    public void templateIsKeptAsTheConfigTheAppReadsAtStart() {
         JsonFileStore store = new JsonFileStore(client);
         store.setMethod("GET");
         store.execute();
-        assertEquals("template", await(() -> client.saved).getFunctionName());
-        server.stop();
-        SimpleJsonRequest request = new SimpleJsonRequest(client);
-        request.setUrl(base + "home");
-        request.setMethod("GET");
-        request.execute();
-        assertEquals("template", await(() -> client.fallback).getFunctionName());
+        assertEquals(base, await(() -> client.saved).getRules().get(0).getSubtypes().get(0).getBaseURLRequest());
+        // the saved config BaseActivity.loadSavedConfig reads (its CONFIG_KEY)
+        String kept = Utils.getDecryptedPreference("t@m\u00a3$l_?^", null);
+        assertEquals(base, new Gson().fromJson(kept, FunctionDefinition.class).getRules().get(0).getSubtypes().get(0).getBaseURLRequest());
     }
 
     @Test
