@@ -46,14 +46,14 @@ public class DeleteLogAction extends PaymentAction {
         }
         Uri finalURI = builder.build();
         Intent intent = new Intent(Intent.ACTION_VIEW, finalURI);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(intent);
+        // started for a result, in the same task, so that 5002 comes back to onActivityResult
+        activity.startActivityForResult(intent, 5002);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 5002: result of the delete log request started by launch()
-        if (requestCode == 5002) {
+        if (requestCode == 5002 && data != null) {
             Uri mainUri = data.getData();
             Uri extendedUri = null;
             if (data != null && data.getExtras() != null) {

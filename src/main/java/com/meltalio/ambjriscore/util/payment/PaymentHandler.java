@@ -63,8 +63,8 @@ public class PaymentHandler extends PaymentAction {
 
 		Uri finalURI = builder.build();
 		Intent intent = new Intent(Intent.ACTION_VIEW, finalURI);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		activity.startActivity(intent);
+		// started for a result, in the same task, so that 5001 comes back to onActivityResult
+		activity.startActivityForResult(intent, 5001);
 	}
 
 	public PaymentHandler(BaseActivity activity,
@@ -75,7 +75,7 @@ public class PaymentHandler extends PaymentAction {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 5001: result of the payment request started by launch()
-		if (requestCode == 5001) {
+		if (requestCode == 5001 && data != null) {
 			Uri mainUri = data.getData();
 			Uri extendedUri = null;
 			if (data != null && data.getExtras() != null) {
