@@ -1,6 +1,6 @@
 package com.meltalio.ambjriscore.util.form;
 
-import com.meltalio.ambjriscore.model.FormSection.FormItem;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,11 +8,11 @@ import java.util.List;
 public class ItemGroup {
 	
 	protected boolean enabled = true;
-	protected List<FormItem> items = new ArrayList<>();
+	protected List<FormField> items = new ArrayList<>();
 	
 	public void addItem(String label) {
 		
-		FormItem item = new FormItem();
+		FormField item = new FormField();
 		item.setLabel(label);
 		
 		this.items.add(item);
@@ -30,7 +30,7 @@ public class ItemGroup {
 	/**
 	 * Returns the live list, so changes by callers alter this group.
 	 */
-	public List<FormItem> getItems() {
+	public List<FormField> getItems() {
 		return this.items;
 	}
 
