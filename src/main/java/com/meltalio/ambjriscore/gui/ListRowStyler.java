@@ -386,9 +386,9 @@ public class ListRowStyler extends BaseTextStyle implements ViewDecorator {
                 convertedHeigth = (int) (bitmap.getHeight() * valrapporto);
                 convertedWidth = (int) (bitmap.getWidth() * valrapporto);
                 if (viewType == TYPE_ICON_MARGIN_CELL) {
-                    // Margin icons are reloaded through loadImage instead of using the cached
+                    // Margin icons are reloaded through readDrawable instead of using the cached
                     // drawable passed in.
-                    Drawable drawable = ImageCache.getCachedDrawable(imageUrl);
+                    Drawable drawable = ImageCache.readDrawable(imageUrl);
                     imageView.setImageDrawable(drawable);
                 } else {
                     imageView.setImageDrawable(object);
