@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.meltalio.ambjriscore.gui.support.FieldsetHost;
+import com.meltalio.ambjriscore.gui.support.ScrollOffsetState;
 import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.image.ImageUtils;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
 import com.google.android.material.shape.CornerFamily;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.ShapeAppearanceModel;
@@ -39,7 +39,7 @@ public class FieldsetItem extends BaseTextStyle implements ViewDecorator {
 	private ImageView imageView;
 	private String imageUrl;
 
-	private FieldsetHost owner;
+	private ScrollOffsetState owner;
 
 	public FieldsetItem(String styleName, int mode) {
 		super();
@@ -72,8 +72,8 @@ public class FieldsetItem extends BaseTextStyle implements ViewDecorator {
 			// Passing the width to the owner lets later fieldsets built from it use the same width
 			// in applyTextStyle.
 			if (owner != null) {
-				owner.setFieldsetWidth(actualWidth);
-				owner.setTitleTextSize(BaseTextStyle.mediumTextSize);
+				owner.setOffset(actualWidth);
+				owner.setTextSize(BaseTextStyle.mediumTextSize);
 			}
 
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -151,7 +151,7 @@ public class FieldsetItem extends BaseTextStyle implements ViewDecorator {
 			int fieldsetWidthSize = ViewGroup.LayoutParams.MATCH_PARENT;
 			if (owner != null) {
 				fieldsetWidthSize = owner
-						.getFieldsetWidth();
+						.getOffset();
 			}
 			MaterialShapeDrawable materialShapeDrawable;
 			ShapeAppearanceModel.Builder shapeAppearanceModelBuilder = new ShapeAppearanceModel().toBuilder();
@@ -168,7 +168,7 @@ public class FieldsetItem extends BaseTextStyle implements ViewDecorator {
 				imageView = new ImageView(context);
 				container.addView(imageView);
 
-				Drawable drw = ImageUtils.getDrawable(imageUrl);
+				Drawable drw = ImageCache.getCachedDrawable(imageUrl);
 
 				applyImageDrawable(drw);
 
@@ -220,7 +220,7 @@ public class FieldsetItem extends BaseTextStyle implements ViewDecorator {
 	}
 
 	public FieldsetItem(String styleName,
-			FieldsetHost owner) {
+			ScrollOffsetState owner) {
 		super();
 		if (styleName != null) {
 			this.styleName = styleName;

@@ -2,8 +2,8 @@ package com.meltalio.ambjriscore.gui.support;
 
 import android.app.Activity;
 
-import com.meltalio.ambjriscore.gui.TextStyles;
-import com.meltalio.ambjriscore.model.page.WizardPage;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
+import com.meltalio.ambjriscore.data.model.FieldsetPage;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.Utils;
 
@@ -63,12 +63,12 @@ public class ScrollOffsetState
         return offset;
     }
 
-    public ScrollOffsetState(Activity activity, WizardPage wizardPage)
+    public ScrollOffsetState(Activity activity, FieldsetPage wizardPage)
     {
         // The starting offset depends on orientation. The text size starts small and is only
         // raised when the page value parses.
-        offset = Utils.isPortrait(activity) ? AppSettings.size : AppSettings.sizeLandscape;
-        textSize = TextStyles.smallTextSize;
+        offset = Utils.isPortrait(activity) ? AppSettings.size : AppSettings.altSize;
+        textSize = BaseTextStyle.smallTextSize;
 
         // Wizard pages with a numeric value shrink the offset and use the medium text size.
         if ((wizardPage != null) && (wizardPage.getWizardPage() != null)) {
@@ -79,7 +79,7 @@ public class ScrollOffsetState
                 percent = (int)(Integer.parseInt(wizardPage.getWizardPage()) * AppSettings.scale);
                 offset -= (2 * percent);
 
-                textSize = TextStyles.mediumTextSize;
+                textSize = BaseTextStyle.mediumTextSize;
             } catch (Exception ex) {
                 // Not a number: keep the defaults.
             }
