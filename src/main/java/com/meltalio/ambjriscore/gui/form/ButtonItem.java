@@ -9,10 +9,9 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import com.meltalio.ambjriscore.gui.BaseItem;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.ViewDecorator;
-import com.meltalio.ambjriscore.model.style.widget.WidgetProperties;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -21,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 @Metadata(bv = {1, 0, 3}, d1 = {"\0*\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0010\u000e\n\u0002\b\b\u0018\0 \u00132\u00020\u00012\u00020\u0002:\u0001\u0014B\u0011\b\u0016\u0012\u0006\u0010\u000e\u001a\u00020\r\u00a2\u0006\u0004\b\u000f\u0010\u0010B\u0019\b\u0016\u0012\u0006\u0010\u000e\u001a\u00020\r\u0012\u0006\u0010\u0011\u001a\u00020\t\u00a2\u0006\u0004\b\u000f\u0010\u0012J\u001f\u0010\u0007\u001a\u00020\u00032\u0006\u0010\u0004\u001a\u00020\u00032\u0006\u0010\u0006\u001a\u00020\u0005H\u0014\u00a2\u0006\u0004\b\u0007\u0010\bR\u0016\u0010\f\u001a\u00020\t8\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b\n\u0010\u000b\u00a8\u0006\u0015"}, d2 = {"Lcom/meltalio/ambjriscore/gui/g0/ywk6anm2lknjgtlvlt9jmkc1ioylc0wh27d2kqav0nk6mc7yv67nw9u53iw6pjdh;", "Lcom/meltalio/ambjriscore/gui/t4p4cbq83uedov330b1tccixs3mgnpymjuh1vdfoxjsr41kajrtl928rbkd5g2h5;", "Lcom/meltalio/ambjriscore/gui/pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam;", "Landroid/view/View;", "view", "Lcom/meltalio/ambjriscore/tnlh210xfrv3vtx537z69pqyq4pwffbys3l0urof898utv529vy8avd6pssadazb/chhtx24xi86cnt7bfdgf9ffb4gxtcemumue92ocq28sfr5gw9mhos35298mrdyc5/ki60zhbmbqcfp3y09kiwa1ar3ctagyrqm3wrax3rd5xte1zdc7zsyz97h883d5z5/ywk6anm2lknjgtlvlt9jmkc1ioylc0wh27d2kqav0nk6mc7yv67nw9u53iw6pjdh;", "properties", "jrx7p38a8tyk595k59aca4ya5bvtz2epk12fv1wt0kjvzulatlsuvgarxbqnkuia", "(Landroid/view/View;Lcom/meltalio/ambjriscore/tnlh210xfrv3vtx537z69pqyq4pwffbys3l0urof898utv529vy8avd6pssadazb/chhtx24xi86cnt7bfdgf9ffb4gxtcemumue92ocq28sfr5gw9mhos35298mrdyc5/ki60zhbmbqcfp3y09kiwa1ar3ctagyrqm3wrax3rd5xte1zdc7zsyz97h883d5z5/ywk6anm2lknjgtlvlt9jmkc1ioylc0wh27d2kqav0nk6mc7yv67nw9u53iw6pjdh;)Landroid/view/View;", "", "m", "I", "elementType", "", "subtype", "<init>", "(Ljava/lang/String;)V", "et", "(Ljava/lang/String;I)V", "q", "chhtx24xi86cnt7bfdgf9ffb4gxtcemumue92ocq28sfr5gw9mhos35298mrdyc5", "ambjris_release"}, k = 1, mv = {1, 4, 0})
-public final class ButtonItem extends BaseItem implements ViewDecorator {
+public final class ButtonItem extends BaseTextStyle implements ViewDecorator {
     private int elementType;
     public static final Companion companion = new Companion(null);
     public static final int ELEMENT_TEXT_LABEL = 0;
@@ -40,25 +39,25 @@ public final class ButtonItem extends BaseItem implements ViewDecorator {
 
     public ButtonItem(@NotNull String subtype) {
         Intrinsics.checkNotNullParameter(subtype, "subtype");
-        this.subtype = subtype;
-        this.eventType = "widget_show";
+        this.styleName = subtype;
+        this.textKey = "widget_show";
     }
 
     public ButtonItem(@NotNull String subtype, int elementType) {
         Intrinsics.checkNotNullParameter(subtype, "subtype");
-        this.subtype = subtype;
-        this.eventType = "widget_show";
+        this.styleName = subtype;
+        this.textKey = "widget_show";
         this.elementType = elementType;
     }
 
     @Override
     @NotNull
-    protected View styleView(@NotNull View view, @NotNull WidgetProperties properties) {
+    protected View applyTextStyle(@NotNull View view, @NotNull com.meltalio.ambjriscore.config.style.button.ButtonItem properties) {
         View target;
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(properties, "properties");
         if (view instanceof CardView) {
-            int dpToPx2 = FormBuilder.dpToPx2(20);
+            int dpToPx2 = FormBuilder.dpToPx(20);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
             target = view;
             layoutParams.setMargins(FormBuilder.dpToPx(10), FormBuilder.dpToPx(10), FormBuilder.dpToPx(10), FormBuilder.dpToPx(10));
@@ -79,12 +78,12 @@ public final class ButtonItem extends BaseItem implements ViewDecorator {
                     if (properties.getLabelFontColor() != null) {
                         ((TextView) view).setTextColor(parseColorOrTransparent(properties.getLabelFontColor()));
                     }
-                    applyFontStyle((TextView) target, properties.getLabelFontStyle(), properties.getLabelFontSize());
+                    applyFont((TextView) target, properties.getLabelFontStyle(), properties.getLabelFontSize());
                 } else if (elementType == 1) {
                     if (properties.getSublabelFontColor() != null) {
                         ((TextView) view).setTextColor(parseColorOrTransparent(properties.getSublabelFontColor()));
                     }
-                    applyFontStyle((TextView) target, properties.getSublabelFontStyle(), properties.getSublabelFontSize());
+                    applyFont((TextView) target, properties.getSublabelFontStyle(), properties.getSublabelFontSize());
                 } else if (elementType == 2) {
                     if (properties.getButtonsBackgroundColor() != null) {
                         float dpToPx3 = FormBuilder.dpToPx(10);
@@ -97,7 +96,7 @@ public final class ButtonItem extends BaseItem implements ViewDecorator {
                     if (properties.getFontColor() != null) {
                         ((TextView) view).setTextColor(parseColorOrTransparent(properties.getFontColor()));
                     }
-                    applyFontStyle((TextView) target, properties.getFontStyle(), properties.getFontSize());
+                    applyFont((TextView) target, properties.getFontStyle(), properties.getFontSize());
                 }
             }
         }
