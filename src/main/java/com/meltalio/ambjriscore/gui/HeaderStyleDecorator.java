@@ -14,14 +14,14 @@ import android.widget.TextView;
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.config.style.button.ButtonItem;
-import com.meltalio.ambjriscore.util.AccessibilityHelper;
-import com.meltalio.ambjriscore.util.AppGlobals;
-import com.meltalio.ambjriscore.util.image.ImageDownloadListener;
-import com.meltalio.ambjriscore.util.image.ImageDownloader;
-import com.meltalio.ambjriscore.util.image.ImageUtils;
+import com.meltalio.ambjriscore.util.Utils;
+import com.meltalio.ambjriscore.util.AppSettings;
+import com.meltalio.ambjriscore.util.image.ImageListener;
+import com.meltalio.ambjriscore.util.image.ImageLoader;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
 
 public class HeaderStyleDecorator extends BaseTextStyle implements ViewDecorator,
-		ImageDownloadListener {
+		ImageListener {
 
 	public static final int LAYOUT_TOP = 1;
 	public static final int LAYOUT_CENTER = 2;
@@ -43,7 +43,7 @@ public class HeaderStyleDecorator extends BaseTextStyle implements ViewDecorator
 	}
 
 	/**
-	 * Scales the bitmap's pixel size by AppGlobals.scale, e.g. a 100x40 bitmap at scale 2.0 gives
+	 * Scales the bitmap's pixel size by AppSettings.scale, e.g. a 100x40 bitmap at scale 2.0 gives
 	 * a 200x80 view. Assumes the drawable is a BitmapDrawable; any other type fails the cast.
 	 */
 	private void setLogoDrawable(Drawable logoDrawable) {
@@ -67,8 +67,8 @@ public class HeaderStyleDecorator extends BaseTextStyle implements ViewDecorator
 			} else if (layoutMode == HeaderStyleDecorator.LAYOUT_CENTER) {
 				logoView.setImageDrawable(logoDrawable);
 				// Only the centered layout caches the logo globally, so the default branch of
-				// onLogoChanged can reuse it later.
-				AppGlobals.logoDrawable = logoDrawable;
+				// showPlaceholder can reuse it later.
+				AppSettings.LOGO_DRAWABLE = logoDrawable;
 				android.widget.RelativeLayout.LayoutParams logoParam = new RelativeLayout.LayoutParams(logoWidth, logoHeight);
 				logoParam.addRule(RelativeLayout.CENTER_IN_PARENT);
 				logoView.setLayoutParams(logoParam);
@@ -88,19 +88,19 @@ public class HeaderStyleDecorator extends BaseTextStyle implements ViewDecorator
 	}
 
 	@Override
-	public void onLogoChanged(int state) {
+	public void showPlaceholder(int state) {
 		switch (state) {
 
 		// the first load failed: retry with the alternative logo URL
 		case 0:
 			// Passes state 1 for the retry, so a second failure ends in the default branch rather
 			// than looping back here.
-			new ImageDownloader(this).download(logoUrl, 1, true);
+			new ImageLoader(this).load(logoUrl, 1, true);
 
 			break;
 		default:
-			if (AppGlobals.logoDrawable != null) {
-				setLogoDrawable(AppGlobals.logoDrawable);
+			if (AppSettings.LOGO_DRAWABLE != null) {
+				setLogoDrawable(AppSettings.LOGO_DRAWABLE);
 			}
 		}
 	}
@@ -137,7 +137,7 @@ public class HeaderStyleDecorator extends BaseTextStyle implements ViewDecorator
 					imageView = new ImageView(context);
 					imageView.setTag(mviewKey);
 				}
-				AccessibilityHelper.setContentDesc(imageView, context.getString(R.string.accessibility_text_menu_button));
+				Utils.setContentDesc(imageView, context.getString(R.string.accessibility_text_menu_button));
 				this.menuButton = imageView;
 				if (style.getBackgroundColor() != null) {
 					mView.setBackgroundColor(parseColorOrTransparent(style.getBackgroundColor()));
@@ -147,7 +147,7 @@ public class HeaderStyleDecorator extends BaseTextStyle implements ViewDecorator
 
 				// Compares references with ==, so this is true only when menuIconFlag holds the
 				// same String instance as the literal "1".
-				if (AppGlobals.menuIconFlag == "1" && style.getMenuIconImageActivated() != null) {
+				if (AppSettings.menuIconFlag == "1" && style.getMenuIconImageActivated() != null) {
 					menuIconUrl = style.getMenuIconImageActivated();
 					// Clearing the children first keeps the menu button the only child, so it is
 					// not added twice.
@@ -156,7 +156,7 @@ public class HeaderStyleDecorator extends BaseTextStyle implements ViewDecorator
 					mView.addView(menuButton);
 					// menuButton is already set at this point, so in this mode setLogoDrawable
 					// places the icon on it.
-					setLogoDrawable(ImageUtils.loadDrawable(menuIconUrl));
+					setLogoDrawable(ImageCache.getCachedDrawable(menuIconUrl));
 					menuButton.setOnClickListener(new View.OnClickListener() {
 
 						@Override
@@ -173,7 +173,7 @@ public class HeaderStyleDecorator extends BaseTextStyle implements ViewDecorator
 						mView.removeAllViews();
 						menuButton.setBackgroundColor(Color.TRANSPARENT);
 						mView.addView(menuButton);
-						setLogoDrawable(ImageUtils.loadDrawable(menuIconUrl));
+						setLogoDrawable(ImageCache.getCachedDrawable(menuIconUrl));
 						menuButton.setOnClickListener(new View.OnClickListener() {
 
 							@Override
@@ -194,12 +194,12 @@ public class HeaderStyleDecorator extends BaseTextStyle implements ViewDecorator
 			logoView = (ImageView) textView;
 			if (layoutMode == LAYOUT_TOP || layoutMode == LAYOUT_CENTER) {
 				if (style.getLogoAppUrlImage() != null) {
-					// The alternative URL is stored in logoUrl for the retry in onLogoChanged.
+					// The alternative URL is stored in logoUrl for the retry in showPlaceholder.
 					// menuIconUrl is reused here to hold the primary logo URL.
-					logoUrl = ImageUtils.getAlternativeUrl(menuIconUrl = style.getLogoAppUrlImage());
+					logoUrl = ImageCache.resolveFallbackPath(menuIconUrl = style.getLogoAppUrlImage());
 					// State 0 tags the first attempt; a null result comes back through notifyImage
-					// into onLogoChanged(0).
-					new ImageDownloader(this).download(menuIconUrl, 0, true);
+					// into showPlaceholder(0).
+					new ImageLoader(this).load(menuIconUrl, 0, true);
 				}
 
 			}
@@ -240,7 +240,7 @@ public class HeaderStyleDecorator extends BaseTextStyle implements ViewDecorator
 		if (logoDrawable != null) {
 			setLogoDrawable(logoDrawable);
 		} else {
-			onLogoChanged(iconType);
+			showPlaceholder(iconType);
 		}
 
 	}

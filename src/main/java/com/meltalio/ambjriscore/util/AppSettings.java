@@ -33,6 +33,8 @@ public abstract class AppSettings {
 	public static int maxWidth = 640;
 	public static int size;
 	public static int altSize;
+	public static Drawable LOGO_DRAWABLE;
+	public static String menuIconFlag;
 	public static boolean customCursorEnabled;
 
 	/* Theme values, copied from the "main" element of the theme by ThemeManager */
