@@ -51,54 +51,52 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.ListFragment;
 
-import com.meltalio.ambjriscore.data.PinManager;
-import com.meltalio.ambjriscore.data.SessionStore;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinManager;
+import com.meltalio.ambjriscore.util.params.store.CachedParamSource;
 import com.meltalio.ambjriscore.data.TokenStore;
-import com.meltalio.ambjriscore.firebase.FirebaseHelper;
-import com.meltalio.ambjriscore.firebase.PushKeys;
+//[cycle-cut] import com.meltalio.ambjriscore.firebase.PendingNotificationManager;
+//[cycle-cut] import com.meltalio.ambjriscore.firebase.FirebaseRegistration;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.SpinnerWidget;
-import com.meltalio.ambjriscore.gui.StyleParser;
 import com.meltalio.ambjriscore.gui.TextFieldDecorator;
-import com.meltalio.ambjriscore.gui.TextStyle;
+import com.meltalio.ambjriscore.gui.LabelWidget;
 import com.meltalio.ambjriscore.gui.ThemeManager;
-import com.meltalio.ambjriscore.gui.aroundme.AroundMeItem;
+//[missing] import com.meltalio.ambjriscore.gui.aroundme.AroundMeItem;
 import com.meltalio.ambjriscore.gui.events.EventDispatcher;
 import com.meltalio.ambjriscore.gui.location.LocationTracker;
+import com.meltalio.ambjriscore.gui.panel.SidePanel;
 import com.meltalio.ambjriscore.gui.page.WidgetHelper;
-import com.meltalio.ambjriscore.gui.remember.RememberMeWidget;
+import com.meltalio.ambjriscore.gui.k.RememberMeWidget;
 import com.meltalio.ambjriscore.gui.SelectWidget;
-import com.meltalio.ambjriscore.model.page.ERROR_ABOVE_MAX;
-import com.meltalio.ambjriscore.model.page.FormAction;
-import com.meltalio.ambjriscore.model.page.FormField;
-import com.meltalio.ambjriscore.model.page.FormFieldset;
-import com.meltalio.ambjriscore.model.page.FormOption;
-import com.meltalio.ambjriscore.model.page.FormParam;
-import com.meltalio.ambjriscore.model.page.FormRow;
-import com.meltalio.ambjriscore.model.page.FunctionElements;
-import com.meltalio.ambjriscore.model.page.ListRow;
-import com.meltalio.ambjriscore.model.page.PageConfig;
-import com.meltalio.ambjriscore.model.page.PageInfo;
-import com.meltalio.ambjriscore.model.page.config.AppConfig;
-import com.meltalio.ambjriscore.scan.ScanActivity;
+import com.meltalio.ambjriscore.model.menu.ERROR_ABOVE_MAX;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.data.model.FieldsetPage;
+import com.meltalio.ambjriscore.core.model.Option;
+import com.meltalio.ambjriscore.data.model.TableColumn;
+import com.meltalio.ambjriscore.data.model.FieldsRowGroup;
+import com.meltalio.ambjriscore.model.menu.MenuEntry;
+import com.meltalio.ambjriscore.core.model.TableRow;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.model.menu.MenuRoot;
+import com.meltalio.ambjriscore.ui.style.rules.FunctionDefinition;
+//[cycle-cut] import com.meltalio.ambjriscore.scan.ScanActivity;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.AppUtils;
+import com.meltalio.ambjriscore.util.Utils;
 import com.meltalio.ambjriscore.util.BackgroundMonitor;
 import com.meltalio.ambjriscore.util.callback.CallbackResult;
-import com.meltalio.ambjriscore.util.macro.handler.Macros;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.a.MacroValue;
-import com.meltalio.ambjriscore.util.macro.value.StringMacroValue;
-import com.meltalio.ambjriscore.util.permission.ConnectivityChecker;
+import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
+import com.meltalio.ambjriscore.util.macro.param.StringItem;
+import com.meltalio.ambjriscore.util.permission.PhoneStatePermission;
 import com.meltalio.ambjriscore.util.lu286eapg0mz7nwblkuoji7w5fdy7tqjtjxp3xk94xf1a1j1r3f1sd3nyncv6skq.ContactsPermissionHandler;
-import com.meltalio.ambjriscore.util.permission.FilePermissionHandler;
-import com.meltalio.ambjriscore.util.permission.ImageCropPermission;
-import com.meltalio.ambjriscore.util.permission.PermissionListener;
+import com.meltalio.ambjriscore.util.permission.StoragePermission;
+import com.meltalio.ambjriscore.util.permission.CameraPermission;
+import com.meltalio.ambjriscore.util.permission.PermissionCallback;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 import com.theartofdev.edmodo.cropper.CropImage;
 
-import document.storage.model.StoredDocument;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -128,7 +126,7 @@ import org.norvevik.g.utils.GlobalEnvSetting;
  * the progress dialog and every tracked dialog, and routes permission results to whichever action
  * was left pending when the request was made.
  */
-public abstract class BaseActivity extends AppCompatActivity implements ActivityCallbacks, PermissionListener {
+public abstract class BaseActivity extends AppCompatActivity implements ActivityCallbacks, PermissionCallback {
 
 	private boolean pendingUpload;
 
@@ -171,7 +169,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     protected HashMap<String, RelativeLayout> layoutMap;
 
-    public AroundMeItem lastField;
+    //[missing] public AroundMeItem lastField;
 
     protected ProgressDialog progressDialog;
 
@@ -203,14 +201,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     protected boolean pendingPdf = false;
 
-    protected ConnectivityChecker connectivityChecker =
-            new ConnectivityChecker(this, this);
+    protected PhoneStatePermission connectivityChecker =
+            new PhoneStatePermission(this, this);
 
-    protected ImageCropPermission imageCropPermission =
-            new ImageCropPermission(this, this);
+    protected CameraPermission imageCropPermission =
+            new CameraPermission(this, this);
 
-    protected FilePermissionHandler pdfPermission =
-            new FilePermissionHandler(this, this);
+    protected StoragePermission pdfPermission =
+            new StoragePermission(this, this);
 
     protected ContactsPermissionHandler contactsPermission =
             new ContactsPermissionHandler(this, this);
@@ -221,23 +219,36 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     public byte[] pendingBytes;
 
-    protected StoredDocument pendingFile;
+    protected DocumentFile pendingFile;
 
     public HashSet<Dialog> dialogs = new HashSet<>();
 
     private FormBuilder detailForm;
 
     /**
+     * true when the activity was started for another app (the simply-mobile request).
+     */
+    public boolean simplyMobile = false;
+
+    protected boolean menuReady = false;
+
+    protected boolean drawerLocked = false;
+
+    protected boolean isLoading = false;
+
+    protected SidePanel sidePanel;
+
+    /**
      * Splits actions into two lists: those with non-empty dict rows go under EVENT_KEY and all
      * others under TARGET_MAP_KEY. On null or empty input the returned map is empty, so callers
      * must expect get() to return null.
      */
-    private HashMap<String, List<FormAction>> splitByDictRows(List<FormAction> actions) {
-        HashMap<String, List<FormAction>> resultMap = new HashMap<>();
+    private HashMap<String, List<com.meltalio.ambjriscore.core.model.FormField>> splitByDictRows(List<com.meltalio.ambjriscore.core.model.FormField> actions) {
+        HashMap<String, List<com.meltalio.ambjriscore.core.model.FormField>> resultMap = new HashMap<>();
         if (actions != null && actions.size() > 0) {
-            List<FormAction> targetMap = new ArrayList<>();
-            List<FormAction> event = new ArrayList<>();
-            for (FormAction action : actions) {
+            List<com.meltalio.ambjriscore.core.model.FormField> targetMap = new ArrayList<>();
+            List<com.meltalio.ambjriscore.core.model.FormField> event = new ArrayList<>();
+            for (com.meltalio.ambjriscore.core.model.FormField action : actions) {
                 if (action.getDictRows() != null && action.getDictRows().size() > 0) {
                     event.add(action);
                 } else {
@@ -257,7 +268,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     public static String getFlagString() {
         String flagString = "false";
         try {
-            if (AppUtils.isTokenEnabled(App.getAppContext())) {
+            if (Utils.isTokenEnabled(App.getAppContext())) {
                 flagString = "true";
             }
         } catch (Exception e) {
@@ -396,7 +407,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     public void openWebsite() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppSettings.websiteUrl));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppSettings.storeUrl));
         startActivity(intent);
     }
 
@@ -404,15 +415,15 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
      * Reads only the first field of the first row of the first fieldset. Any missing level is
      * swallowed, and the page then applies nothing.
      */
-    public void applyDictionaryPage(PageConfig page, int fieldId) {
+    public void applyDictionaryPage(ServiceRequest page, int fieldId) {
         HashMap<String, ArrayList<String>> values = new HashMap<>();
-        List<FormAction> targetActions = null;
-        List<FormAction> eventActions = null;
-        List<FormOption> options = null;
+        List<com.meltalio.ambjriscore.core.model.FormField> targetActions = null;
+        List<com.meltalio.ambjriscore.core.model.FormField> eventActions = null;
+        List<Option> options = null;
         try {
-            FormField field = (FormField) ((FormRow) ((FormFieldset) page.getFunction().getFunctionElements()
+            FormField field = (FormField) ((FieldsRowGroup) ((FieldsetPage) page.getFunction().getFunctionElements()
                     .getFieldsets().get(0)).getRows().get(0)).getFieldsRow().get(0);
-            HashMap<String, List<FormAction>> split = splitByDictRows(field.getDictRows());
+            HashMap<String, List<com.meltalio.ambjriscore.core.model.FormField>> split = splitByDictRows(field.getDictRows());
             targetActions = split.get(TARGET_MAP_KEY);
             eventActions = split.get(EVENT_KEY);
             options = field.getOptions();
@@ -420,7 +431,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             // ignore
         }
         if (targetActions != null && targetActions.size() > 0) {
-            values.putAll(AppUtils.resolveValues(targetActions, this));
+            values.putAll(resolveValues(targetActions));
             // The target map is taken from the field in the main form that has the given id, not
             // from the page field.
             FormField target = mainForm.getField(fieldId);
@@ -429,6 +440,21 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         if (eventActions != null && eventActions.size() > 0) {
             new EventDispatcher(mainForm).dispatch(fieldId, eventActions);
         }
+    }
+
+    /**
+     * Text and style of each dictionary row, by the row's key: the style is the row's type, or
+     * "default" to keep the field's own.
+     */
+    private HashMap<String, ArrayList<String>> resolveValues(List<com.meltalio.ambjriscore.core.model.FormField> rows) {
+        HashMap<String, ArrayList<String>> values = new HashMap<>();
+        for (com.meltalio.ambjriscore.core.model.FormField row : rows) {
+            ArrayList<String> value = new ArrayList<>();
+            value.add(row.getValue());
+            value.add(row.getTypeValue() != null ? row.getTypeValue() : "default");
+            values.put(row.getKey(), value);
+        }
+        return values;
     }
 
     /**
@@ -457,7 +483,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         int heightPixels = getResources().getDisplayMetrics().heightPixels;
         double ratio;
         // the menu takes a share of the shorter screen side
-        if (AppSettings.isTablet) {
+        if (AppSettings.MODE_SINGLE) {
             getResources().getDimension(R.dimen.slidingmenu_offset_tablet);
             ratio = 0.5;
         } else {
@@ -482,7 +508,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
      * prompt text only when the field is mandatory. The caller's list is changed by the insertion.
      * Only spinners get any options; for any other view the field is left with no options.
      */
-    protected void setSelectOptions(FormField field, View view, List<FormOption> options) {
+    protected void setSelectOptions(FormField field, View view, List<Option> options) {
         field.getOptions().clear();
         if (options == null || options.size() == 0) {
             options = new ArrayList<>();
@@ -491,12 +517,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             try {
                 boolean mandatory = field.getMandatory() == null ? false : Boolean.parseBoolean(field.getMandatory());
                 String placeholder = mandatory ? getString(R.string.spinner_select_value_text) : "";
-                options.add(0, new FormOption(placeholder, "", "true"));
+                options.add(0, new Option(placeholder, "", "true"));
                 field.getOptions().addAll(options);
-                SpinnerWidget.OptionsAdapter adapter = (SpinnerWidget.OptionsAdapter) ((Spinner) view).getAdapter();
+                SelectWidget.SelectAdapter adapter = (SelectWidget.SelectAdapter) ((Spinner) view).getAdapter();
                 adapter.clear();
                 adapter.addAll(options);
-                adapter.setOptions(options);
+                adapter.setItems(options);
                 ((Spinner) view).setSelection(0);
             } catch (Exception e) {
                 // ignore
@@ -510,7 +536,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
      * holds the text at index 0 and a style name at index 1, and "default" keeps the field's
      * current subtype.
      */
-    protected void applyFieldValues(HashMap<String, ArrayList<String>> values, List<ERROR_ABOVE_MAX> fieldBinding, List<FormOption> options) {
+    protected void applyFieldValues(HashMap<String, ArrayList<String>> values, List<ERROR_ABOVE_MAX> fieldBinding, List<Option> options) {
         if (fieldBinding != null) {
             Map<Integer, View> views = mainForm.getViewMap();
             Map<Integer, FormField> fields = mainForm.getFieldMap();
@@ -543,10 +569,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                                 style = field.getSubtype();
                             }
                             field.setSubtype(style);
-                            View label = mainForm.applyStyle(view, new TextStyle(style));
-                            mainForm.applyStyle((LinearLayout) label.getParent(), new TextStyle(true, style));
+                            View label = mainForm.applyStyle(view, new LabelWidget(style));
+                            mainForm.applyStyle((LinearLayout) label.getParent(), new LabelWidget(true, style));
                             if (field.getHtml() != null && Boolean.parseBoolean(field.getHtml())) {
-                                ((TextView) label).setText(AppUtils.fromHtml(text));
+                                ((TextView) label).setText(Utils.fromHtmlText(text));
                             } else {
                                 ((TextView) label).setText(text);
                             }
@@ -585,7 +611,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                         }
                     }
                 } else if (view != null && field != null && "label".equals(field.getElement())) {
-                    TextView label = (TextView) mainForm.applyStyle(view, new TextStyle(field.getSubtype()));
+                    TextView label = (TextView) mainForm.applyStyle(view, new LabelWidget(field.getSubtype()));
                     label.setText(getResources().getString(R.string.msg_not_available));
                     field.setLabel(getResources().getString(R.string.msg_not_available));
                 }
@@ -666,15 +692,15 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     public abstract void onPostPermissionFlow();
     public abstract void onNoAccountFlow();
 
-    public abstract void updateTitle(String title);
+    public abstract void onPageTitleChanged(String title);
 
-    public abstract PageInfo getPageInfo();
+    public abstract MenuRoot getFormSetting();
 
     public void onFormChanged(FormBuilder form) {
 
     }
 
-    public void onFormItemSelected(List<FormAction> actions, FormBuilder form) {
+    public void onFormItemSelected(List<com.meltalio.ambjriscore.core.model.FormField> actions, FormBuilder form) {
     }
 
     public void onFormReady(FormBuilder form) {
@@ -685,8 +711,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
      * then the bundled template.json asset.
      */
     protected void loadConfigIfMissing() {
-        if (ThemeManager.getConfig() == null) {
-            AppConfig config = loadSavedConfig();
+        if (ThemeManager.getInstance() == null) {
+            FunctionDefinition config = loadSavedConfig();
             if (config == null) {
                 loadTemplateFromAssets(this);
             }
@@ -717,7 +743,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                 // Get new Instance ID token
                 String token = task.getResult().getToken();
 
-                AppSettings.pushToken = token;
+                AppSettings.regIdValue = token;
             });
 
 
@@ -874,9 +900,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 	 * keep digits only and are read as cents. For example, "1.234,50" becomes 123450, which is
 	 * shown as "1234.50".
 	 */
-	public void copyListItem(final AdapterView<?> adapterView, View view, int position, List<ERROR_ABOVE_MAX> get, Map<Integer, View> budgeElemntMap, Map<Integer, FormField> formfieldValues, List<FormParam> target) {
+	public void copyListItem(final AdapterView<?> adapterView, View view, int position, List<ERROR_ABOVE_MAX> get, Map<Integer, View> budgeElemntMap, Map<Integer, FormField> formfieldValues, List<TableColumn> target) {
 		// Prendi riga selezionata
-		List<String> row = ((ListRow) adapterView.getAdapter().getItem(position)).getRow();
+		List<String> row = ((TableRow) adapterView.getAdapter().getItem(position)).getRow();
 
 		if (get != null && get.size() > 0) {
 
@@ -888,7 +914,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 					String referenceName = referenceField.getFieldReference();
 
 					// scorrere param e confronvare nome
-					for (FormParam formparam : target) {
+					for (TableColumn formparam : target) {
 						if (referenceName.equals(formparam.getName())) {
 							// se conforme, prendere indice di destinazione e metterlo nel field
 							String data = row.get(Integer.parseInt(formparam.getId()));
@@ -909,11 +935,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 							} else if (map instanceof Spinner) {
 								try {
 									Adapter adapt = ((Spinner) map).getAdapter();
-									ArrayAdapter<FormOption> adapter = (ArrayAdapter<FormOption>) adapt;
+									ArrayAdapter<Option> adapter = (ArrayAdapter<Option>) adapt;
 									// A spinner matches by option value; when no option matches,
 									// the selection and the field text stay unchanged.
 									for (int i = 0; i < adapter.getCount(); i++) {
-										FormOption item = adapter.getItem(i);
+										Option item = adapter.getItem(i);
 										if (data.equals(item.getValue())) {
 											((Spinner) map).setSelection(i);
 											toField.setTextset(data);
@@ -989,7 +1015,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
         if (AppSettings.dialogBackgroundColor != null) {
-            window.setBackgroundDrawable(new ColorDrawable(StyleParser.parseColorOrTransparent(AppSettings.dialogBackgroundColor)));
+            window.setBackgroundDrawable(new ColorDrawable(BaseTextStyle.parseColorOrTransparent(AppSettings.dialogBackgroundColor)));
         }
         d.show();
     }
@@ -1013,8 +1039,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         params.setMargins(FormBuilder.dpToPx(5), FormBuilder.dpToPx(5), 0, FormBuilder.dpToPx(5));
         openPdfButton.setLayoutParams(params);
         openPdfButton.setAllCaps(false);
-        openPdfButton.getBackground().setColorFilter(StyleParser.parseColorOrTransparent(backgroundColor), PorterDuff.Mode.MULTIPLY);
-        openPdfButton.setTextColor(StyleParser.parseColorOrTransparent(fontColor));
+        openPdfButton.getBackground().setColorFilter(BaseTextStyle.parseColorOrTransparent(backgroundColor), PorterDuff.Mode.MULTIPLY);
+        openPdfButton.setTextColor(BaseTextStyle.parseColorOrTransparent(fontColor));
         openPdfButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1035,8 +1061,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         LinearLayout.LayoutParams paramsCrop = new LinearLayout.LayoutParams(0, FormBuilder.dpToPx(60), 1);
         paramsCrop.setMargins(FormBuilder.dpToPx(5), FormBuilder.dpToPx(5), FormBuilder.dpToPx(5), FormBuilder.dpToPx(5));
         openCropButton.setLayoutParams(paramsCrop);
-        openCropButton.getBackground().setColorFilter(StyleParser.parseColorOrTransparent(backgroundColor), PorterDuff.Mode.MULTIPLY);
-        openCropButton.setTextColor(StyleParser.parseColorOrTransparent(fontColor));
+        openCropButton.getBackground().setColorFilter(BaseTextStyle.parseColorOrTransparent(backgroundColor), PorterDuff.Mode.MULTIPLY);
+        openCropButton.setTextColor(BaseTextStyle.parseColorOrTransparent(fontColor));
         openCropButton.setAllCaps(false);
         ll.addView(openCropButton);
         openCropButton.setOnClickListener(new View.OnClickListener() {
@@ -1066,7 +1092,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
      * Keeps the file and its bytes so that saving can be retried once the file permission is
      * granted; notifyPermissionGranted calls this method again with the stored pair.
      */
-    public void handleFile(StoredDocument item, byte[] fileData) {
+    public void handleFile(DocumentFile item, byte[] fileData) {
 
         pendingFile = item;
         pendingBytes = fileData;
@@ -1078,7 +1104,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         }
 
         pendingUpload = false;
-        if (!AppUtils.saveFile(this, item, fileData)) {
+        if (!Utils.writeBytesToFileSafe(this, item, fileData)) {
             showFileError();
         }
     }
@@ -1091,13 +1117,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 		CropImage.ActivityBuilder spec = CropImage.activity(contentUri);
 
 		if (circle) {
-			spec.zpz0m56o1hng947x9i6wtzbz5y8swx6ltvr563kxadjanwdnla94fquavs8hw4sf(1, 1);
-			spec.bzbgyr3x68iff7on0o2u8qab2ihomj6o8nuw53z1h76nk1gbv8btpsux02bdb87p(true);
-			spec.swy8z2awgy9ocfrkk202hkfqmni3lcakyfi4njqan5opamzlept10fiss6l482ed(true);
+			spec.setAspectRatio(1, 1);
+			spec.setFixAspectRatio(true);
+			spec.setAllowRotation(true);
 		} else {
-			spec.m3xmbekpdvhlyv2er9ff3174l73tss0523x388zr962drvioa39kamelk7kipadh(true);
-			spec.b0oznkz2g2ne4h3gzr9oy8wabr6rztm0zhqc7vkd3dhekrkqoz4ce6sf34wsnpzc(0f);
-			spec.swy8z2awgy9ocfrkk202hkfqmni3lcakyfi4njqan5opamzlept10fiss6l482ed(true);
+			spec.setAutoZoomEnabled(true);
+			spec.setInitialCropWindowPaddingRatio(0f);
+			spec.setAllowRotation(true);
 
 		}
 		spec.start(this);
@@ -1169,9 +1195,26 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 		}
 	}
 
+    /**
+     * Window settings made before the content view is set: the page resizes above the keyboard.
+     */
+    protected void prepareWindow() {
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    }
+
+    public void showLoading() {
+        isLoading = true;
+        showProgress(false);
+    }
+
+    public void hideLoading() {
+        isLoading = false;
+        dismissProgress();
+    }
+
     protected void applyStatusBarColor() {
         if (AppSettings.statusBarColor != null) {
-            getWindow().setStatusBarColor(StyleParser.parseColorOrTransparent(AppSettings.statusBarColor));
+            getWindow().setStatusBarColor(BaseTextStyle.parseColorOrTransparent(AppSettings.statusBarColor));
         }
     }
 
@@ -1208,7 +1251,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
      */
     public void fillLabelPlaceholder(FormField field) {
         if (field != null) {
-            FormAction action = CallbackResult.getLastResult();
+            com.meltalio.ambjriscore.core.model.FormField action = CallbackResult.getLastResult();
             if (field.getLabel() != null && field.getLabel().equals("$CB2MSG")) {
                 if (action != null) {
                     field.setLabel(action.getValue());
@@ -1237,7 +1280,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 	}
 
 	@Override
-	public void onPageRefresh(PageConfig page) {
+	public void onPageRefresh(ServiceRequest page) {
 		if (mainForm != null) {
 			mainForm.refreshPage();
 		}
@@ -1263,7 +1306,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             TelephonyManager mTelephonyMgr;
             mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-            String stored = AppUtils.getPreference("sskk", "");
+            String stored = Utils.getPreference("sskk", "");
 
             if (stored != null && !"".equals(stored)) {
                 AppSettings.deviceId = stored;
@@ -1282,7 +1325,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             }
 
             if (AppSettings.deviceId == null || AppSettings.deviceId.trim().length() == 0) {
-                AppSettings.deviceId = AppUtils.getDecryptedPreference("k11kAK1k11k", "");
+                AppSettings.deviceId = Utils.getDecryptedPreference("k11kAK1k11k", "");
                 if (AppSettings.deviceId == null || AppSettings.deviceId.trim().length() == 0) {
                     StringBuilder sb = new StringBuilder();
                     SecureRandom random = new SecureRandom();
@@ -1293,7 +1336,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                 }
             }
             if (AppSettings.deviceId != null) {
-                AppUtils.saveStringPair("k11kAK1k11k", AppSettings.deviceId );
+                Utils.saveStringPair("k11kAK1k11k", AppSettings.deviceId );
             }
             AppSettings.terminalId = AppSettings.deviceId;
         }
@@ -1317,13 +1360,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
         FormBuilder.enabled3 = false;
 
-        SessionStore.reset();
+        CachedParamSource.resetRegistry();
         TokenStore.reset();
-        PushKeys.sentToServer = false;
+        //[cycle-cut] FirebaseRegistration.sentToServer = false;
         InitActivity.currentResponse = null;
-        MainActivity.currentRequest = null;
-        HomeActivity.cachedMenu = null;
-        MainActivity.currentRequest = null;
+        //[cycle-cut] MainActivity.currentRequest = null;
+        //[cycle-cut] HomeActivity.cachedMenu = null;
+        //[cycle-cut] HomeActivity.currentRequest2 = null;
 
     }
 
@@ -1367,7 +1410,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     public String getPageJson(String pageName) {
 
-        return readJsonAsset(pageName, AppSettings.localeSuffix);
+        return readJsonAsset(pageName, AppSettings.isHidden);
     }
 
     public String getAuthPage() {
@@ -1424,7 +1467,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 			i.addCategory(Intent.CATEGORY_DEFAULT);
 			i.putExtra("RESULT_DISPLAY_DURATION_MS", 0L);
 			i.putExtra("label", label);
-			Hashtable<String, Integer> h = ScanActivity.requestCodes;
+			Hashtable<String, Integer> h = new Hashtable<>(); //[cycle-cut] ScanActivity.MODE_IDS
 			int resultCode = h.get("default").intValue();
 			startActivityForResult(i, h.containsKey(this.scanValue) ? h.get(this.scanValue) : resultCode);
 		} else {
@@ -1441,11 +1484,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
 		try {
 			DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-			// Opens the drawer when it is open, otherwise closes it only when exit is true.
-			if (drawer != null && drawer.a(Gravity.START)) {
-				drawer.t4p4cbq83uedov330b1tccixs3mgnpymjuh1vdfoxjsr41kajrtl928rbkd5g2h5(Gravity.START);
+			// Closes the drawer when it is open, otherwise opens it only when exit is true.
+			if (drawer != null && drawer.isDrawerOpen(Gravity.START)) {
+				drawer.closeDrawer(Gravity.START);
 			} else if (drawer != null && exit) {
-                drawer.i(Gravity.START);
+                drawer.openDrawer(Gravity.START);
             }
 		} catch (Exception e1) {
 			// ignore
@@ -1665,7 +1708,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
 
-  	public void showCopyConfirm(final AdapterView<?> adapterView, final View view, final int position, final List<ERROR_ABOVE_MAX> get, final Map<Integer, View> budgeElemntMap, final Map<Integer, FormField> formfieldValues, final List<FormParam> target, final Dialog d) {
+  	public void showCopyConfirm(final AdapterView<?> adapterView, final View view, final int position, final List<ERROR_ABOVE_MAX> get, final Map<Integer, View> budgeElemntMap, final Map<Integer, FormField> formfieldValues, final List<TableColumn> target, final Dialog d) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getString(R.string.app_name));
 		builder.setMessage(R.string.dialog_targetmap_alert);
@@ -1750,23 +1793,23 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         // A denied connectivity permission still continues the normal flow after the checker has
         // handled the denial.
         if (requestCode == 300) {
-            connectivityChecker.onDenied();
+            connectivityChecker.showSettingsDialog();
             onPermissionsGrantedFlow();
         } else if (requestCode == 400) {
             // Scan takes priority over crop when both flags are set; a denied crop permission
             // still opens the image picker.
             if (scanPending) {
-                imageCropPermission.onDenied();
+                imageCropPermission.showSettingsDialog();
             } else if (cropPending) {
                CropImage.startPickImageActivity(this);
             } else {
                 mainForm.onPermissionDenied(requestCode);
             }
         } else if (requestCode == 500) {
-            pdfPermission.onDenied();
+            pdfPermission.showSettingsDialog();
         } else if (requestCode == 600) {
-            if (!contactsPermission.isDenialHandled()) {
-                contactsPermission.onDenied();
+            if (!contactsPermission.needsRequest()) {
+                contactsPermission.showSettingsDialog();
             }
         }
 	}
@@ -1781,8 +1824,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             // The device id is set up only once the connectivity permission is granted, because
             // initDeviceId may read the telephony identifier.
             BaseActivity.initDeviceId(this);
-            connectivityChecker.onGranted();
-            FirebaseHelper.schedulePendingDisplay(this, 1000);
+            connectivityChecker.dismissDialogs();
+            //[cycle-cut] PendingNotificationManager.schedulePendingDisplay(this, 1000);
             onPostPermissionFlow();
         } else if (requestCode == 400) {
             if (scanPending) {
@@ -1875,9 +1918,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
      * fixed order. With no page found, the page JSON from the pin manager is used.
      */
     @Override
-    public PageConfig selectEntry(HashMap<String, PageConfig> pages) {
-        FormAction value = CallbackResult.getLastResult();
-        PageConfig page = null;
+    public ServiceRequest selectEntry(HashMap<String, ServiceRequest> pages) {
+        com.meltalio.ambjriscore.core.model.FormField value = CallbackResult.getLastResult();
+        ServiceRequest page = null;
 
         if (pages != null && !pages.isEmpty()) {
 
@@ -1897,7 +1940,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         }
 
         if (page == null) {
-            page = new Gson().fromJson(pinManager.loadPageJson(AppSettings.localeSuffix), PageConfig.class);
+            page = new Gson().fromJson(pinManager.loadJson(AppSettings.isHidden), ServiceRequest.class);
 
         }
         return page;
@@ -1908,22 +1951,22 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
      * Shows the first remember-me widget whose popup reports that it was shown. All loops stop on
      * the first success.
      */
-    public boolean showFormDialog(PageConfig page) {
+    public boolean showFormDialog(ServiceRequest page) {
 
         if (page != null && page.getFunction() != null) {
-            FunctionElements functionValues = page.getFunction().getFunctionElements();
-            List<FormFieldset> fieldsets = functionValues != null && functionValues.getFieldsets() != null ? functionValues.getFieldsets() : null;
+            MenuEntry functionValues = page.getFunction().getFunctionElements();
+            List<FieldsetPage> fieldsets = functionValues != null && functionValues.getFieldsets() != null ? functionValues.getFieldsets() : null;
 
             if (fieldsets != null) {
                 boolean done = false;
-                for (FormFieldset fieldset : fieldsets) {
+                for (FieldsetPage fieldset : fieldsets) {
                     if (done) {
                         break;
                     }
 
                     if (fieldset != null && fieldset.getRows() != null) {
-                        List<FormRow> rows = fieldset.getRows();
-                        for (FormRow row : rows) {
+                        List<FieldsRowGroup> rows = fieldset.getRows();
+                        for (FieldsRowGroup row : rows) {
                             if (done) {
                                 break;
                             }
@@ -1933,7 +1976,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                                     if (field != null && field.getElement() != null && "widget_static".equals(field.getElement())
                                             && field.getWidgetTypeId() != null && "widget_rememberme".equals(field.getWidgetTypeId())) {
                                         RememberMeWidget popup = new RememberMeWidget(field, this, page.getFunctionName(), mainForm);
-                                        done = popup.show(false, false);
+                                        done = popup.handleRememberMe(false, false);
                                         if (done) {
                                             break;
                                         }
@@ -1967,11 +2010,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
      * Viewer needs read access to the URI; when no viewer can handle it, the store search opens
      * instead.
      */
-    public void openPdfDocument(StoredDocument document) {
+    public void openPdfDocument(DocumentFile document) {
         dismissProgress();
         if (document != null) {
             try {
-                if (document.isAvailable()) {
+                if (document.exists()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -2011,7 +2054,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
      * Creates a new detail form for each dialog, and both forms get this dialog. Callers must call
      * setDetailActive for the date listeners to use the detail form.
      */
-    public void showDetailDialog(PageConfig page) {
+    public void showDetailDialog(ServiceRequest page) {
         dismissProgress();
         detailForm = new FormBuilder(this, pinManager);
         Dialog d = new Dialog(this);
@@ -2032,7 +2075,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
         if (AppSettings.dialogBackgroundColor != null) {
-            window.setBackgroundDrawable(new ColorDrawable(StyleParser.parseColorOrTransparent(AppSettings.dialogBackgroundColor)));
+            window.setBackgroundDrawable(new ColorDrawable(BaseTextStyle.parseColorOrTransparent(AppSettings.dialogBackgroundColor)));
         }
         dialogs.add(d);
         d.show();
@@ -2049,11 +2092,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         if (appLinkAction != null && Intent.ACTION_VIEW.equals(appLinkAction) && appLinkData != null && appLinkData.getHost().equals("simplymobile") && appLinkData.getQuery() != null) {
             FROM_DEEP_LINK = true;
             deepLinkPending = true;
-            Macros macros = new Macros(this, false, mainForm);
-            MacroValue<String> value;
-            value = new StringMacroValue();
+            CachedParamSource macros = new CachedParamSource(this, false, mainForm);
+            ButtonItem<String> value;
+            value = new StringItem();
             value.setValue(appLinkData.toString());
-            macros.handleParams(value, "scheme_params");
+            macros.save(value, "scheme_params");
             // reset session state
             resetSessionState(false);
             return true;
@@ -2073,10 +2116,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         } else {
             BaseActivity.resetSessionState(all);
         }
-        if (!BackgroundMonitor.launchFlag && deepLinkPending) {
-            Macros.resumePending();
+        if (!BackgroundMonitor.activityStarted && deepLinkPending) {
+            //[missing] Macros.resumePending();
         }
-        BackgroundMonitor.launchFlag = false;
+        BackgroundMonitor.activityStarted = false;
     }
 
     /**
@@ -2135,7 +2178,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             outputStream.close();
             inputStream.close();
 
-            AppConfig config = new Gson().fromJson(text, AppConfig.class);
+            FunctionDefinition config = new Gson().fromJson(text, FunctionDefinition.class);
             ThemeManager.initialize(config);
 
         } catch (IOException e) {
@@ -2158,13 +2201,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     /**
      * CONFIG_LOADED is set whenever a saved value exists, even when parsing it fails.
      */
-    protected static AppConfig loadSavedConfig() {
-        AppConfig config = null;
-        String savedConfig = AppUtils.getDecryptedPreference(CONFIG_KEY, null);
+    protected static FunctionDefinition loadSavedConfig() {
+        FunctionDefinition config = null;
+        String savedConfig = Utils.getDecryptedPreference(CONFIG_KEY, null);
         if (savedConfig != null) {
             CONFIG_LOADED = true;
             try {
-                config = new Gson().fromJson(savedConfig, AppConfig.class);
+                config = new Gson().fromJson(savedConfig, FunctionDefinition.class);
                 try {
                     ThemeManager.initialize(config);
                 } catch (Exception e) { }

@@ -36,16 +36,16 @@ import com.meltalio.ambjriscore.gui.SharedInstanceHolder;
 import com.meltalio.ambjriscore.gui.ThemeManager;
 import com.meltalio.ambjriscore.gui.panel.SidePanel;
 import com.meltalio.ambjriscore.gui.support.ToggleState;
-import com.meltalio.ambjriscore.model.json.KeyValue;
-import com.meltalio.ambjriscore.model.json.MenuSettings;
-import com.meltalio.ambjriscore.model.json.PageResponse;
-import com.meltalio.ambjriscore.model.json.config.ConnectionInfo;
+import com.meltalio.ambjriscore.core.model.FormField;
+import com.meltalio.ambjriscore.model.menu.MenuRoot;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.ui.style.rules.FunctionDefinition;
 import com.meltalio.ambjriscore.util.App;
-import com.meltalio.ambjriscore.util.AppConfig;
+import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.AppState;
-import com.meltalio.ambjriscore.util.Preferences;
+import com.meltalio.ambjriscore.util.Utils;
 import com.meltalio.ambjriscore.util.external.session.ExternalSession;
-import com.meltalio.ambjriscore.util.images.ImageCache;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
 import com.meltalio.ambjriscore.util.results.ActivityResultHandler;
 import com.meltalio.ambjriscore.util.security.SecurityChecker;
 import com.google.gson.Gson;
@@ -70,7 +70,7 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
      * current.
      */
     protected static InitActivity instance = null;
-    public static PageResponse currentResponse = null;
+    public static ServiceRequest currentResponse = null;
 
     public static double bankLogoMarginRatio = 0.36;
     public static double logoMarginRatio = 0.17;
@@ -80,7 +80,7 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
     protected ImageView bankLogoView = null;
     protected Drawable placeholderDrawable = null;
 
-    protected MenuSettings menu = null;
+    protected MenuRoot menu = null;
     protected ListFragment menuFragment;
     private ActionBarContainer actionBarContainer;
     public static String pendingUrl = "";
@@ -93,7 +93,7 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
     protected boolean templateChanged = true;
     private int defaultElevation = 12;
 
-    protected SplashPresenter splashPresenter;
+    protected ServerController splashPresenter;
 
     /**
      * Preference key for the template hash, stored through the protected string calls. Changing
@@ -114,7 +114,7 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
      * there. Instance fields of the subclass are not yet initialised at this point.
      */
     public InitActivity() {
-        splashPresenter = new SplashPresenter(this);
+        splashPresenter = new ServerController(this);
 
         initDependencies();
     }
@@ -162,15 +162,15 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
 
     /**
      * Screen metrics are computed only on first use, because the auth page is built with
-     * AppConfig.scale.
+     * AppSettings.scale.
      */
     protected void loadConfigFromJson() {
-        if (!AppConfig.initialized) {
+        if (!AppSettings.initialized) {
             computeScreenMetrics();
         }
 
         final Gson gson = new Gson();
-        final PageResponse n = gson.fromJson(getAuthPage(), PageResponse.class);
+        final ServiceRequest n = gson.fromJson(getAuthPage(), ServiceRequest.class);
 
         mainForm.buildView(n, false);
     }
@@ -184,12 +184,12 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
             final RelativeLayout relativeLayout = new RelativeLayout(this);
             ActionBar actionBar = getSupportActionBar();
 
-            actionBar.t(relativeLayout);
-            actionBar.x(16);
-            actionBar.a0();
-            actionBar.A(false);
-            actionBar.z(true);
-            actionBar.B(false);
+            actionBar.setCustomView(relativeLayout);
+            actionBar.setDisplayOptions(16);
+            actionBar.show();
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
 
             // Custom view -> parent -> parent is taken to be the ActionBarContainer. If that
             // layout differs, the cast throws and the catch below absorbs it.
@@ -242,25 +242,25 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
         final DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        AppConfig.density = getResources().getDisplayMetrics().density;
+        AppSettings.density = getResources().getDisplayMetrics().density;
 
         if (metrics.widthPixels > metrics.heightPixels) {
-            AppConfig.screenWidth = metrics.heightPixels;
-            AppConfig.screenHeight = metrics.widthPixels;
+            AppSettings.screenWidth = metrics.heightPixels;
+            AppSettings.screenHeight = metrics.widthPixels;
         } else {
-            AppConfig.screenWidth = metrics.widthPixels;
-            AppConfig.screenHeight = metrics.heightPixels;
+            AppSettings.screenWidth = metrics.widthPixels;
+            AppSettings.screenHeight = metrics.heightPixels;
         }
 
-        // The scale is relative to AppConfig.referenceWidth. It is computed before initialize,
+        // The scale is relative to AppSettings.designWidth. It is computed before initialize,
         // which may set isTablet and keepScale, both read just below.
-        AppConfig.scale = (float) AppConfig.screenWidth / AppConfig.referenceWidth;
-        AppConfig.initialize(this);
+        AppSettings.scale = (float) AppSettings.screenWidth / AppSettings.designWidth;
+        AppSettings.detectTablet(this);
 
-        if (AppConfig.isTablet && !AppConfig.keepScale && AppConfig.scale > 1) {
+        if (AppSettings.MODE_SINGLE && !AppSettings.tabletImageDesign && AppSettings.scale > 1) {
             // On tablets that would scale up, the scale follows density instead. For example, a
             // density of 2.0 gives 2.0*160/320 = 1.0.
-            AppConfig.scale = AppConfig.density * 160f / 320f;
+            AppSettings.scale = AppSettings.density * 160f / 320f;
         }
     }
 
@@ -290,12 +290,12 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
 
         }
 
-        final String bankLogoUrl = AppConfig.bankLogoUrl;
+        final String bankLogoUrl = AppSettings.splashUrl;
 
         // A cached remote bank logo replaces the bundled one. An uncached URL keeps the asset
         // image.
         if (bankLogoUrl != null && !bankLogoUrl.isEmpty()) {
-            final Drawable d = ImageCache.getDrawable(bankLogoUrl);
+            final Drawable d = ImageCache.getCachedDrawable(bankLogoUrl);
 
             if (d != null) {
                 bankLogoDrawable = d;
@@ -311,7 +311,7 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
     }
 
     /**
-     * Logo sizes are the bitmap size times AppConfig.scale. The logo is placed from the bottom and
+     * Logo sizes are the bitmap size times AppSettings.scale. The logo is placed from the bottom and
      * the bank logo from the top, with a margin that is a ratio of the screen dimension matching
      * the orientation. For example, a height of 1920 in portrait gives a logo margin of
      * (int)(1920*0.17)=326 and a bank margin of 691. The drawables must be BitmapDrawables, or the
@@ -325,7 +325,7 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
             final Bitmap srcImage = ((BitmapDrawable) logoDrawable).getBitmap();
             final int imgHeight = srcImage.getHeight();
             final int imgWidth = srcImage.getWidth();
-            final float scale = AppConfig.scale;
+            final float scale = AppSettings.scale;
             int margin;
 
             logoView.setImageDrawable(logoDrawable);
@@ -335,10 +335,10 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
             relativeParamsLogo.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
             if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                margin = (int) (AppConfig.screenWidth * logoMarginRatio);
+                margin = (int) (AppSettings.screenWidth * logoMarginRatio);
                 relativeParamsLogo.setMargins(0, 0, 0, margin);
             } else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                margin = (int) (AppConfig.screenHeight * logoMarginRatio);
+                margin = (int) (AppSettings.screenHeight * logoMarginRatio);
                 relativeParamsLogo.setMargins(0, 0, 0, margin);
             }
 
@@ -352,7 +352,7 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
             final Bitmap srcImage = ((BitmapDrawable) bankLogoDrawable).getBitmap();
             final int imgHeight = srcImage.getHeight();
             final int imgWidth = srcImage.getWidth();
-            final float scale = AppConfig.scale;
+            final float scale = AppSettings.scale;
             int margin;
 
             bankLogoView.setImageDrawable(bankLogoDrawable);
@@ -361,10 +361,10 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
             relativeParamsBank.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
             if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                margin = (int) (AppConfig.screenWidth * bankLogoMarginRatio);
+                margin = (int) (AppSettings.screenWidth * bankLogoMarginRatio);
                 relativeParamsBank.setMargins(0, margin, 0, 0);
             } else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                margin = (int) (AppConfig.screenHeight * bankLogoMarginRatio);
+                margin = (int) (AppSettings.screenHeight * bankLogoMarginRatio);
                 relativeParamsBank.setMargins(0, margin, 0, 0);
             }
 
@@ -386,21 +386,21 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
      * they are forced only when templateChanged is true.
      */
     protected void loadPreferencesFlow() {
-        setProgress(false);
+        showProgress(false);
 
-        final String abi = Preferences.getString("kabi", "");
+        final String abi = Utils.getPreference("kabi", "");
 
         if (!"".equals(abi)) {
             splashPresenter.activate(abi);
         } else {
-            splashPresenter.loadTemplates(templateChanged);
+            splashPresenter.loadMenuIfNeeded(templateChanged);
         }
     }
 
     @Override
     public void onPostPermissionFlow() {
-        // Startup also runs when AppConfig is not yet initialised, even if needsInit was cleared.
-        if (needsInit || !AppConfig.initialized) {
+        // Startup also runs when AppSettings is not yet initialised, even if needsInit was cleared.
+        if (needsInit || !AppSettings.initialized) {
             runStartup();
         }
     }
@@ -410,11 +410,11 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
     }
 
     protected void loadAppName() {
-        AppConfig.appName = getResources().getString(R.string.app_name);
+        AppSettings.appName = getResources().getString(R.string.app_name);
     }
 
     @Override
-    public void downloadImages(final PageResponse response) {
+    public void downloadImages(final ServiceRequest response) {
         new ImageCache(response).download();
     }
 
@@ -437,9 +437,9 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
         Intent intent = getIntent();
 
         boolean exit = intent.getBooleanExtra("exit", false);
-        simplyMobileRequest = intent.getBooleanExtra("simplyMobileRequest", false);
+        simplyMobile = intent.getBooleanExtra("simplyMobileRequest", false);
 
-        fromPush = intent.getBooleanExtra(PushActivity.QR_CODE_PUSH_KEY, false);
+        fromPush = false; //[cycle-cut] intent.getBooleanExtra(PushActivity.QR_CODE_PUSH_KEY, false);
 
         handleDeepLink(intent);
 
@@ -452,7 +452,7 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
             prepareWindow();
-            setupBar();
+            applyStatusBarColor();
 
             setContentView(R.layout.main_layout);
 
@@ -464,13 +464,13 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
             ActionBar actionBar = getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.a();
+                actionBar.hide();
             }
 
             // Forces onPostPermissionFlow to run startup after the permission check.
             needsInit = true;
 
-            permissionHelper.checkPermissions();
+            connectivityChecker.verifyPermission();
         }
     }
 
@@ -481,15 +481,15 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
     @Override
     public void customizeActionBar(final View actionBarView) {
         ActionBar actionBar = getSupportActionBar();
-        final boolean customActionBar = AppConfig.customActionBar;
+        final boolean customActionBar = AppSettings.actionBarEnabled;
 
         if (customActionBar && actionBar != null) {
-            actionBar.t(actionBarView);
-            actionBar.x(16);
-            actionBar.a0();
-            actionBar.A(false);
-            actionBar.z(true);
-            actionBar.B(false);
+            actionBar.setCustomView(actionBarView);
+            actionBar.setDisplayOptions(16);
+            actionBar.show();
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
 
             Toolbar parent = (Toolbar) actionBarView.getParent();
             parent.setContentInsetsAbsolute(0, 0);
@@ -499,7 +499,7 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
                 actionBarContainer.setElevation(defaultElevation);
             }
         } else if (actionBar != null) {
-            actionBar.a();
+            actionBar.hide();
         }
     }
 
@@ -507,7 +507,7 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
      * Template received
      */
     @Override
-    public void onTemplateReceived(final PageResponse input, final MenuSettings settings) {
+    public void onTemplateReceived(final ServiceRequest input, final MenuRoot settings) {
         // Hides the splash screen, stores the menu both here and in SharedInstanceHolder for later
         // login intents, attaches MenuFragment, and then builds the page.
         hideLoading();
@@ -522,21 +522,21 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
         currentResponse = input;
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().w(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         try {
-            menuFragment = new MenuFragment();
+            //[cycle-cut] menuFragment = new MenuFragment();
 
             Bundle args = new Bundle();
 
             args.putSerializable("menu", menu);
             menuFragment.setArguments(args);
 
-            fragmentTransaction.n3yey7cjnzp1pxdm4zsy56wu8c6icyk678av5tkzi06e396xz4ma0ouzq6ntaxp7(R.id.menu_frame, menuFragment);
-            fragmentTransaction.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p();
+            fragmentTransaction.replace(R.id.menu_frame, menuFragment);
+            fragmentTransaction.commit();
 
             // menuReady records whether the fragment was attached. The page is built either way.
             menuReady = true;
@@ -569,53 +569,53 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
     }
 
     @Override
-    public PageResponse selectTemplate(final HashMap<String, PageResponse> templates) {
-        return super.selectTemplate(templates);
+    public ServiceRequest selectEntry(final HashMap<String, ServiceRequest> templates) {
+        return super.selectEntry(templates);
     }
 
     /**
-     * The first run performs the full one-time setup and sets AppConfig.initialized at the end.
+     * The first run performs the full one-time setup and sets AppSettings.initialized at the end.
      * Later runs reuse currentResponse, or reload templates when it is null. FormBuilder.enabled3
      * skips that reuse entirely.
      */
     public void initializeApp() {
-        if (!AppConfig.initialized) {
-            App.setLocked(false);
+        if (!AppSettings.initialized) {
+            App.setLaunchPending(false);
             final ActionBar actionBar = getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.a();
+                actionBar.hide();
             }
 
             ((RelativeLayout) findViewById(R.id.splashScreenRellayout)).setVisibility(View.VISIBLE);
 
-            AppConfig.initialize(this);
+            AppSettings.detectTablet(this);
 
             loadSplashImages();
 
-            if (AppConfig.simplyMobileEnabled && isSimplyMobileInstalled()) {
+            if (AppSettings.simplyMobileEnabled && isSimplyMobileInstalled()) {
                 showAlreadyInstalledDialog();
             }
 
             try {
                 // If the package lookup fails, versionCode falls back to "0" and versionLabel
                 // stays as it was.
-                AppConfig.versionCode = Integer.toString(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
+                AppSettings.buildNumber = Integer.toString(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
 
                 PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-                AppConfig.versionLabel = packageInfo.versionName + " (" + packageInfo.versionCode + ")";
+                AppSettings.version = packageInfo.versionName + " (" + packageInfo.versionCode + ")";
             } catch (final Exception e) {
-                AppConfig.versionCode = "0";
+                AppSettings.buildNumber = "0";
             }
 
             loadAppName();
 
             ViewConfiguration viewConfiguration = ViewConfiguration.get(this);
-            AppConfig.pagingTouchSlop = viewConfiguration.getScaledPagingTouchSlop();
-            AppConfig.minimumFlingVelocity = viewConfiguration.getScaledMinimumFlingVelocity();
-            AppConfig.swipeThreshold = FormBuilder.dpToPx(70);
+            AppSettings.pagingTouchSlop = viewConfiguration.getScaledPagingTouchSlop();
+            AppSettings.minimumFlingVelocity = viewConfiguration.getScaledMinimumFlingVelocity();
+            AppSettings.swipeThreshold = FormBuilder.dpToPx(70);
 
-            AppConfig.registerForm(this, mainForm);
+            AppSettings.loadActiveUser(this, mainForm);
 
             boolean sessionExpired = false;
 
@@ -630,8 +630,8 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
 
             if (!sessionExpired) {
                 loadPreferencesFlow();
-                AppConfig.loggedIn = false;
-                AppConfig.onStartup();
+                AppSettings.loggedIn = false;
+                AppSettings.clearSessionOnStart(this);
             } else {
                 final int securityError = SecurityChecker.getInstance(this).getErrorCode();
 
@@ -640,7 +640,7 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
             }
 
             // Set even when the device error is shown, so a later call takes the reuse branch.
-            AppConfig.initialized = true;
+            AppSettings.initialized = true;
         } else {
             Intent intent = getIntent();
 
@@ -649,12 +649,12 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
             if (!FormBuilder.enabled3) {
                 if (currentResponse == null) {
                     showLoading();
-                    splashPresenter.loadTemplates(templateChanged);
+                    splashPresenter.loadMenuIfNeeded(templateChanged);
                 } else {
                     // Menu source priority: the intent extra first, then the field, then the
                     // shared instance, the last only on a login intent. With no menu, the page is
                     // built without the menu fragment.
-                    MenuSettings newMenu = (MenuSettings) intent.getSerializableExtra("menu");
+                    MenuRoot newMenu = (MenuRoot) intent.getSerializableExtra("menu");
 
                     if (newMenu == null) {
                         if (menu != null) {
@@ -674,7 +674,7 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
                     }
                 }
 
-                App.setLocked(false);
+                App.setLaunchPending(false);
             }
         }
 
@@ -682,7 +682,7 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
     }
 
     @Override
-    public void pageTitleChanged(final String pageTitle) {
+    public void onPageTitleChanged(final String pageTitle) {
         if (mainForm != null)
             mainForm.refreshPermissions();
 
@@ -695,9 +695,9 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
 
         // These page names are handled locally. Any other name is loaded as a resource.
         if ("skype".equals(pageTitle)) {
-            openSkypeCall(pageTitle);
+            openSkypeCallNumber(pageTitle);
         } else if ("whatsapp".equals(pageTitle)) {
-            openWhatsapp();
+            openWhatsApp();
         } else if ("activation".equals(pageTitle)) {
             final Intent intent = new Intent(this, getScanActivityClass());
             intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -722,11 +722,11 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
         // finishAndRemoveTask is used only above API 21, and finishAffinity otherwise.
         App.exiting = true;
 
-        if (!FROM_DEEP_LINK || simplyMobileRequest) {
-            resetSessionState(simplyMobileRequest);
+        if (!FROM_DEEP_LINK || simplyMobile) {
+            resetSessionState(simplyMobile);
         }
 
-        if (simplyMobileRequest) {
+        if (simplyMobile) {
             ExternalSession.close();
         }
 
@@ -738,7 +738,7 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
     }
 
     @Override
-    public void onSnapshotReceived(final PageResponse snapshot) {
+    public void onSnapshotReceived(final ServiceRequest snapshot) {
         hideLoading();
         FormBuilder.enabled3 = false;
         currentResponse = snapshot;
@@ -746,12 +746,12 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
     }
 
     @Override
-    public void onResponse(final PageResponse response, final int requestCode, final boolean callback) {
+    public void onResponse(final ServiceRequest response, final int requestCode, final boolean callback) {
         hideLoading();
 
         // On tablets the drawer lock mode is 1 when drawerLocked is set and 0 otherwise, applied
         // only while the form is enabled.
-        if (AppConfig.isTablet && mainForm != null) {
+        if (AppSettings.MODE_SINGLE && mainForm != null) {
             mainForm.setIconVisibility(View.VISIBLE);
             mainForm.setOverlayVisibility(View.VISIBLE);
 
@@ -767,9 +767,9 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
         // Responses named "async_response", and callbacks, never rebuild the form.
         if ("async_response".equals(response.getFunctionName()) || callback) {
             if (callback) {
-                onCallbackResponse(requestCode);
+                clearWidget(requestCode);
             } else {
-                onAsyncResponse(response, requestCode);
+                applyDictionaryPage(response, requestCode);
             }
         } else {
             if (mainForm != null) {
@@ -779,39 +779,39 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
     }
 
     @Override
-    public void onConfigValues(final List<KeyValue> values) {
+    public void onConfigValues(final List<FormField> values) {
         // Empty or null values are ignored, except for h_templ, whose value is stored regardless.
-        for (KeyValue e : values) {
+        for (FormField e : values) {
             if ("abi".equals(e.getKey())) {
                 String abi = e.getValue();
                 if (abi != null && !"".equals(abi)) {
-                    AppConfig.abi = abi;
+                    AppSettings.abi = abi;
                 }
             } else if ("kabi".equals(e.getKey())) {
                 final String kabi = e.getValue();
 
                 if (kabi != null && !"".equals(kabi)) {
-                    Preferences.putString("kabi", kabi);
+                    Utils.putPreference("kabi", kabi);
                 }
             } else if ("ambjris_url".equals(e.getKey())) {
                 final String url = e.getValue();
 
                 if (url != null && !"".equals(url)) {
-                    AppConfig.ambjrisUrl = url;
+                    AppSettings.ambjrisUrl = url;
                 }
             } else if ("h_irep".equals(e.getKey())) {
                 irepReceived = true;
                 final String irep = e.getValue();
-                String savedHash = Preferences.getString(hashKey, null);
+                String savedHash = Utils.getPreference(hashKey, null);
 
                 if (irep != null && !"".equals(irep)) {
                     // hashChanged is true when there is no saved hash or the saved hash differs.
                     hashChanged = (savedHash == null || !savedHash.equals(irep));
 
-                    Preferences.putString(hashKey, irep);
+                    Utils.putPreference(hashKey, irep);
                 }
             } else if ("h_templ".equals(e.getKey())) {
-                final String currentTemplate = Preferences.getProtectedString(templateKey, null);
+                final String currentTemplate = Utils.getDecryptedPreference(templateKey, null);
                 final String newTemplate = e.getValue();
 
                 // Without a stored template hash, templateChanged keeps its value, which starts as
@@ -820,17 +820,17 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
                     templateChanged = !currentTemplate.equals(newTemplate);
                 }
 
-                Preferences.putProtectedString(templateKey, newTemplate);
+                Utils.saveStringPair(templateKey, newTemplate);
             }
         }
 
-        AppConfig.configState = "1";
+        AppSettings.configState = "1";
     }
 
     @Override
-    public void onConnectionInfoReceived(final ConnectionInfo connectionInfo) {
+    public void onConnectionInfoReceived(final FunctionDefinition connectionInfo) {
         ThemeManager.initialize(connectionInfo);
-        setupBar();
+        applyStatusBarColor();
         computeScreenMetrics();
 
         onBeforeContent();
@@ -838,7 +838,7 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
         // Without h_irep, the hash is fetched, or the repository is loaded directly. With h_irep,
         // the repository reloads only when the hash changed.
         if (!irepReceived) {
-            if (AppConfig.imageHashEnabled) {
+            if (AppSettings.checkImagesHash) {
                 splashPresenter.loadImageHash();
             } else {
                 splashPresenter.refreshSession();
@@ -883,13 +883,13 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
     @Override
     public void onBackPressed() {
         // Back is ignored only while loading and when lockBackOnLoading is set.
-        if (!isLoading || !AppConfig.lockBackOnLoading) {
-            if (AppConfig.exitWithoutConfirm) {
+        if (!isLoading || !AppSettings.lockBackOnLoading) {
+            if (AppSettings.exitWithoutConfirm) {
                 onNoAccountFlow();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-                builder.setTitle(AppConfig.alertTitle);
+                builder.setTitle(AppSettings.titleApp);
                 builder.setMessage(getResources().getString(R.string.alert_exit_app_text));
                 builder.setCancelable(false);
                 builder.setIcon(R.drawable.launcher_icon);
@@ -921,7 +921,7 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
 
         // The form is rebuilt for the new configuration, carrying its lock state across through
         // ToggleState. Build errors are swallowed.
-        resizeFragment(menuFragment);
+        setMenuWidth(menuFragment);
 
         if (mainForm != null) {
             mainForm.release();
@@ -981,8 +981,8 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
         } else {
             // Permissions are requested only on a cold start, not when returning from an external
             // app.
-            if (!AppState.returningFromExternal && !AppConfig.initialized) {
-                permissionHelper.requestPermissions();
+            if (!AppState.returningFromExternal && !AppSettings.initialized) {
+                connectivityChecker.requestPermissions();
             }
 
             if (mainForm != null) {
@@ -990,7 +990,7 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
             }
 
             if (!needsInit) {
-                permissionHelper.checkPermissions();
+                connectivityChecker.verifyPermission();
             }
         }
 
@@ -1007,15 +1007,15 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
     }
 
     @Override
-    public void onContactsReceived(final PageResponse contactsList) {
+    public void onContactsReceived(final ServiceRequest contactsList) {
         mainForm.setContactData(contactsList);
     }
 
     @Override
-    public void openMain(final PageResponse request, final PageResponse response) {
+    public void openMain(final ServiceRequest request, final ServiceRequest response) {
         hideLoading();
 
-        final MenuSettings settings = response.getFunction().getMenu();
+        final MenuRoot settings = response.getFunction().getMenu();
 
         final InputMethodManager inputManager = (InputMethodManager)
                 getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1029,8 +1029,8 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
         // The request travels through the static MainActivity.currentRequest, not the intent, so
         // it must be set before startActivity.
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        mainIntent.putExtra("simplyMobileRequest", simplyMobileRequest);
-        MainActivity.currentRequest = request;
+        mainIntent.putExtra("simplyMobileRequest", simplyMobile);
+        //[cycle-cut] MainActivity.currentRequest = request;
         mainIntent.putExtra("menu", settings);
 
         startActivity(mainIntent);
@@ -1039,15 +1039,15 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
     protected abstract Class<? extends Activity> getMainClass();
 
     @Override
-    public MenuSettings getFormSetting() {
+    public MenuRoot getFormSetting() {
         return menu;
     }
 
     @Override
-    public void openHome(final PageResponse request, final PageResponse response) {
+    public void openHome(final ServiceRequest request, final ServiceRequest response) {
         hideLoading();
 
-        final MenuSettings settings = response.getFunction().getMenu();
+        final MenuRoot settings = response.getFunction().getMenu();
 
         final InputMethodManager inputManager = (InputMethodManager)
                 getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1058,11 +1058,11 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
         closeDrawer(false);
 
         final Intent homeIntent = new Intent(this, getHomeClass());
-        homeIntent.putExtra("simplyMobileRequest", simplyMobileRequest);
+        homeIntent.putExtra("simplyMobileRequest", simplyMobile);
         homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Clears the main request so HomeActivity reads only currentRequest2.
-        MainActivity.currentRequest = null;
-        HomeActivity.currentRequest2 = request;
+        //[cycle-cut] MainActivity.currentRequest = null;
+        //[cycle-cut] HomeActivity.currentRequest2 = request;
         homeIntent.putExtra("menu", settings);
 
         startActivity(homeIntent);
@@ -1074,14 +1074,14 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
 
     @Override
     public void onImageHashReceived(final String imageUrl) {
-        final String currentImageUrl = Preferences.getString(hashKey, "");
+        final String currentImageUrl = Utils.getPreference(hashKey, "");
 
         // An empty stored hash always counts as changed, so the hash is stored and the repository
         // reloaded.
         if (!"".equals(currentImageUrl) && currentImageUrl.equals(imageUrl)) {
             splashPresenter.refreshSession();
         } else {
-            Preferences.putString(hashKey, imageUrl);
+            Utils.putPreference(hashKey, imageUrl);
 
             splashPresenter.loadImageRepository();
             splashPresenter.refreshSession();

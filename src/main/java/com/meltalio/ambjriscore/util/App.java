@@ -28,6 +28,14 @@ public abstract class App extends Application {
      * thread reads inBackground and launchPending while the UI thread writes them.
      */
     public static boolean isReady = false;
+    /**
+     * true when no account is set up: activities then run the no-account flow on resume.
+     */
+    public static boolean accountMissing = false;
+    /**
+     * true while the app is being closed by the user.
+     */
+    public static boolean exiting = false;
 
     public static Activity getCurrentActivity() { //[cycle-cut] BaseActivity
         return currentActivity;
@@ -35,7 +43,10 @@ public abstract class App extends Application {
     public static boolean isInBackground(){
         return inBackground;
     }
-    public static void enterBackground(){
+    public static boolean isInForeground(){
+        return !inBackground;
+    }
+    public static void onPaused(){
         inBackground = true;
     }
 
@@ -65,7 +76,7 @@ public abstract class App extends Application {
         return application.getApplicationContext();
     }
 
-    public static void leaveBackground(){
+    public static void onResumed(){
         inBackground = false;
     }
 
@@ -81,6 +92,15 @@ public abstract class App extends Application {
         return monitor;
     }
     /**
+     * Starts the monitor loop again when it is not running.
+     */
+    public void initServices() {
+        if (monitor != null && monitor.isReady()) {
+            monitor.start();
+        }
+    }
+
+    /**
      * Azzera i timer del background monitor.
      */
     public void pauseMonitor() {
@@ -89,11 +109,11 @@ public abstract class App extends Application {
         }
     }
 
-    public abstract void onMonitorTick(long elapsed);
+    public abstract void createMonitor(long elapsed);
     /**
      * Subclasses call this from their own onCreate so that Application.onCreate runs once.
      */
-    protected void initBase(){
+    protected void initApplication(){
         super.onCreate();
     }
 }

@@ -100,6 +100,35 @@ public abstract class AppSettings {
 	public final static String BIO_LOG_PREF="p_bio_log";
 	
 	public final static String BACK_HOME_ACTION = "backhome";
+
+	// start path: screen metrics, first-run and session state the launcher reads and writes
+	/** Display density, and the screen sides with the shorter one as width. */
+	public static float density;
+	public static int screenWidth;
+	public static int screenHeight;
+	/** Touch thresholds of the device, in pixels. */
+	public static int pagingTouchSlop;
+	public static int minimumFlingVelocity;
+	public static int swipeThreshold;
+	/** "1" once the activation rows of the server have been read. */
+	public static String configState;
+	/** Address of the presentation server named by the activation rows. */
+	public static String ambjrisUrl;
+	public static boolean loggedIn = false;
+	/** Whether the launcher warns when the simply-mobile app is on the device too. */
+	public static boolean simplyMobileEnabled = false;
+	public static boolean exitWithoutConfirm = false;
+	public static boolean lockBackOnLoading = false;
+	public static boolean sessionStarted = false;
+	public static boolean sessionVerified = false;
+	public static String terminalId;
+	/** Background colour of the dialogs; null keeps the platform one. */
+	public static String dialogBackgroundColor;
+	/** Theme configuration of the session, and the one it returns to on reset. */
+	public static String activeConfig;
+	public static String baseConfig;
+	/** Page flows the server enabled, by id. */
+	public static java.util.HashMap<String, String> flowSettings;
 	
 	/* Costanti principali utilizzo applicazioni */
 	public static String STATE_HIDDEN="smartphone";

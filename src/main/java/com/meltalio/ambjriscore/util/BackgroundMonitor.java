@@ -175,6 +175,20 @@ public abstract class BackgroundMonitor {
     }
 
     /**
+     * true when the loop is not running and can be started.
+     */
+    public boolean isReady() {
+        return !running;
+    }
+
+    /**
+     * Queues the worker that runs monitorLoop.
+     */
+    public void start() {
+        new WorkScheduler(this);
+    }
+
+    /**
      * Imposta un nuovo intervallo di monitoraggio in millisecondi.
      */
     public synchronized void setIntervalMillis(long intervalMillis) {
