@@ -13,7 +13,7 @@ public class InitActivityExtended extends InitActivity {
 
 
     static {
-        TAG = InitActivityExtended.class.getSimpleName();
+        TAG3 = InitActivityExtended.class.getSimpleName();
     }
 
     @Override

@@ -129,6 +129,23 @@ public abstract class AppSettings {
 	public static String baseConfig;
 	/** Page flows the server enabled, by id. */
 	public static java.util.HashMap<String, String> flowSettings;
+	/** App-level switches the app's AppConfig sets. */
+	public static boolean IS_DEBUG = false;
+	public static boolean IS_TEST_MODE = false;
+	public static String DEFAULT_CODE;
+	public static int MAX_ATTEMPTS;
+	public static boolean ENABLE_FEATURE;
+	/** The app's settings (its AppConfig), once the app has loaded them. */
+	public static AppSettings config;
+	/** Preference that holds the server base URL the app connects to, when set. */
+	public static final String BASE_URL_KEY = "base_url";
+
+	/**
+	 * The base URL stored in the setting; null when none is stored.
+	 */
+	public static String readStoredValue() {
+		return Utils.getPreference(BASE_URL_KEY, null);
+	}
 	
 	/* Costanti principali utilizzo applicazioni */
 	public static String STATE_HIDDEN="smartphone";

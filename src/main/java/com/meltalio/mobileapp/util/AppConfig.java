@@ -1,8 +1,8 @@
 package com.meltalio.mobileapp.util;
 
 import com.meltalio.ambjriscore.InitActivity;
-import com.meltalio.ambjriscore.gui.buttons.ButtonGroup;
-import com.meltalio.ambjriscore.session.SessionConfig;
+//[missing] import com.meltalio.ambjriscore.gui.buttons.ButtonGroup;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.FetchTask;
 import com.meltalio.ambjriscore.util.AppSettings;
 
 /**
@@ -18,23 +18,23 @@ public class AppConfig extends AppSettings {
         IS_TEST_MODE = false;
 
         DEFAULT_CODE = "777";
-        DEFAULT_LIMIT = "99999";
+        DEFAULT_STATUS_CODE = "99999";
         MAX_ATTEMPTS = 0;
 
         // Both URLs point to the same server.
-        BASE_URL = "https://secure.payments.example/presentation/app/";
-        SERVER_URL = "https://secure.payments.example/presentation/app/";
+        PRIMARY_SERVER_URL = "https://secure.payments.example/presentation/app/";
+        BACKUP_SERVER_URL = "https://secure.payments.example/presentation/app/";
 
-        DEFAULT_WIDTH = 640;
+        maxWidth = 640;
 
         ENABLE_FEATURE = false;
 
-        APP_NAME = "PlainPay";
-        APP_TITLE = "PlainPay";
+        appName = "PlainPay";
+        appTitle = "PlainPay";
 
-        DEFAULT_ID = "0";
+        activeId = "0";
 
-        STORE_URL = "market://details?id=com.example.simplymobile";
+        storeUrl = "market://details?id=com.example.simplymobile";
 
         //#endregion
 
@@ -44,11 +44,11 @@ public class AppConfig extends AppSettings {
         //#endregion
 
         //#region Override SessionConfig
-        SessionConfig.SESSION_TIMEOUT_MS = 120000;
+        FetchTask.TIMEOUT_MS = 120000;
         //#endregion
 
         //#region Override Button
-        ButtonGroup.ITEM_SPACING = 49;
+        //[missing] ButtonGroup.ITEM_SPACING = 49;
         //#endregion
     }
 }

@@ -8,7 +8,7 @@ import android.os.StrictMode;
 import androidx.multidex.MultiDex;
 
 import com.meltalio.ambjriscore.util.App;
-import com.meltalio.ambjriscore.util.MonitorAttacher;
+import com.meltalio.ambjriscore.util.WorkScheduler;
 
 /**
  * Application of the app: installs MultiDex and sets up the inactivity monitor.
@@ -42,7 +42,7 @@ public final class AppExtended extends App {
      */
     @Override
     public void attachMonitor() {
-        new MonitorAttacher(monitor);
+        new WorkScheduler(monitor);
     }
 
     /**
