@@ -385,6 +385,13 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
      * A stored "kabi" value takes the activate path. Without one, the templates are loaded, and
      * they are forced only when templateChanged is true.
      */
+    /**
+     * Shows the progress without overlay while the start values are read.
+     */
+    protected void prepareDefaults() {
+        showProgress(false);
+    }
+
     protected void loadPreferencesFlow() {
         showProgress(false);
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.meltalio.ambjriscore.InitActivity;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.ByteStrings;
-import com.meltalio.mobileapp.scan.ScanActivityExtended;
+//[cycle-cut] import com.meltalio.mobileapp.scan.ScanActivityExtended;
 import com.meltalio.mobileapp.util.AppExtended;
 import com.meltalio.mobileapp.util.DependencyModule;
 
@@ -36,12 +36,12 @@ public class InitActivityExtended extends InitActivity {
 
     @Override
     protected Class<? extends Activity> getHomeClass() {
-        return HomeActivityExtended.class;
+        return null; //[cycle-cut] HomeActivityExtended.class;
     }
 
     @Override
     protected Class<? extends Activity> getScanActivityClass() {
-        return ScanActivityExtended.class;
+        return null; //[cycle-cut] ScanActivityExtended.class;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class InitActivityExtended extends InitActivity {
 
     @Override
     protected Class<? extends Activity> getMainClass() {
-        return MainActivityExtended.class;
+        return null; //[cycle-cut] MainActivityExtended.class;
     }
 
 

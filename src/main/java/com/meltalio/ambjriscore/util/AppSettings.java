@@ -146,6 +146,15 @@ public abstract class AppSettings {
 	public static String readStoredValue() {
 		return Utils.getPreference(BASE_URL_KEY, null);
 	}
+
+	/**
+	 * Refuses a compromised device: the launcher then stays as it is.
+	 */
+	public static void verifyEnvironment(Activity activity, FormBuilder form) {
+		if (com.meltalio.ambjriscore.util.security.SecurityChecker.getInstance(activity).isCompromised()) {
+			throw new SecurityException("device check " + com.meltalio.ambjriscore.util.security.SecurityChecker.getInstance(activity).getErrorCode());
+		}
+	}
 	
 	/* Costanti principali utilizzo applicazioni */
 	public static String STATE_HIDDEN="smartphone";
