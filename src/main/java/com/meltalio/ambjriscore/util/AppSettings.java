@@ -102,6 +102,61 @@ public abstract class AppSettings {
 	public final static String BIO_LOG_PREF="p_bio_log";
 	
 	public final static String BACK_HOME_ACTION = "backhome";
+
+	// start path: screen metrics, first-run and session state the launcher reads and writes
+	/** Display density, and the screen sides with the shorter one as width. */
+	public static float density;
+	public static int screenWidth;
+	public static int screenHeight;
+	/** Touch thresholds of the device, in pixels. */
+	public static int pagingTouchSlop;
+	public static int minimumFlingVelocity;
+	public static int swipeThreshold;
+	/** "1" once the activation rows of the server have been read. */
+	public static String configState;
+	/** Address of the presentation server named by the activation rows. */
+	public static String ambjrisUrl;
+	public static boolean loggedIn = false;
+	/** Whether the launcher warns when the simply-mobile app is on the device too. */
+	public static boolean simplyMobileEnabled = false;
+	public static boolean exitWithoutConfirm = false;
+	public static boolean lockBackOnLoading = false;
+	public static boolean sessionStarted = false;
+	public static boolean sessionVerified = false;
+	public static String terminalId;
+	/** Background colour of the dialogs; null keeps the platform one. */
+	public static String dialogBackgroundColor;
+	/** Theme configuration of the session, and the one it returns to on reset. */
+	public static String activeConfig;
+	public static String baseConfig;
+	/** Page flows the server enabled, by id. */
+	public static java.util.HashMap<String, String> flowSettings;
+	/** App-level switches the app's AppConfig sets. */
+	public static boolean IS_DEBUG = false;
+	public static boolean IS_TEST_MODE = false;
+	public static String DEFAULT_CODE;
+	public static int MAX_ATTEMPTS;
+	public static boolean ENABLE_FEATURE;
+	/** The app's settings (its AppConfig), once the app has loaded them. */
+	public static AppSettings config;
+	/** Preference that holds the server base URL the app connects to, when set. */
+	public static final String BASE_URL_KEY = "base_url";
+
+	/**
+	 * The base URL stored in the setting; null when none is stored.
+	 */
+	public static String readStoredValue() {
+		return Utils.getPreference(BASE_URL_KEY, null);
+	}
+
+	/**
+	 * Refuses a compromised device: the launcher then stays as it is.
+	 */
+	public static void verifyEnvironment(Activity activity, FormBuilder form) {
+		if (com.meltalio.ambjriscore.util.security.SecurityChecker.getInstance(activity).isCompromised()) {
+			throw new SecurityException("device check " + com.meltalio.ambjriscore.util.security.SecurityChecker.getInstance(activity).getErrorCode());
+		}
+	}
 	
 	/* Costanti principali utilizzo applicazioni */
 	public static String STATE_HIDDEN="smartphone";
