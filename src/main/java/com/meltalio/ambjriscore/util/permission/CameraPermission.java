@@ -30,7 +30,7 @@ public class CameraPermission extends PermissionRequester {
         try {
             // Builds a new dialog only when none is showing, so repeated denials never stack
             // dialogs on top of each other.
-            if (alertDialog == null || !alertDialog.isShowing()) {
+            if (rationaleDialog == null || !rationaleDialog.isShowing()) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string. app_name);
                 builder.setMessage(R.string.permission_camera);
@@ -45,12 +45,12 @@ public class CameraPermission extends PermissionRequester {
                 // Not cancelable, so the settings button is the only way to dismiss the dialog.
                 builder.setCancelable(false);
 
-                alertDialog = builder.create();
+                rationaleDialog = builder.create();
                 // Registering the dialog with the activity lets it be tracked along with the
                 // activity's other dialogs.
                 if (activity != null)
-                    activity.trackDialog(alertDialog);
-                alertDialog.show();
+                    activity.trackDialog(rationaleDialog);
+                rationaleDialog.show();
             }
         } catch (Throwable ignored) {}
     }

@@ -30,7 +30,7 @@ public class LocationPermission extends PermissionRequester {
         try {
             // Reusing the dialog reference while it is showing prevents duplicate dialogs when
             // denial is reported more than once.
-            if (alertDialog == null || !alertDialog.isShowing()) {
+            if (rationaleDialog == null || !rationaleDialog.isShowing()) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string. app_name);
                 builder.setMessage(R.string.permission_gps);
@@ -47,10 +47,10 @@ public class LocationPermission extends PermissionRequester {
                 // Back and outside taps cannot close the dialog; only the settings button can.
                 builder.setCancelable(false);
 
-                alertDialog = builder.create();
+                rationaleDialog = builder.create();
                 if (activity != null)
-                    activity.trackDialog(alertDialog);
-                alertDialog.show();
+                    activity.trackDialog(rationaleDialog);
+                rationaleDialog.show();
             }
         } catch (Throwable ignored) {}
     }

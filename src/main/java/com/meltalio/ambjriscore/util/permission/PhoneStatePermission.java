@@ -23,13 +23,12 @@ public class PhoneStatePermission extends PermissionRequester {
         super(activity, checker, Manifest.permission.READ_PHONE_STATE, 300);
     }
 
-    @Override
     public void showRebootDialog() {
         // Any failure while building or showing the dialog is swallowed, so callers never see an
         // exception and simply get no dialog.
         try {
             // Repeated calls never stack a second reboot dialog over one that is still on screen.
-            if (rebootDialog == null || !rebootDialog.isShowing()) {
+            if (pendingDialog == null || !pendingDialog.isShowing()) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
                 alertDialog.setTitle(R.string.app_name);
                 alertDialog.setMessage(R.string.permission_phone_reboot);
@@ -38,8 +37,8 @@ public class PhoneStatePermission extends PermissionRequester {
                         // A failed dismiss is ignored so the no-account flow always runs after the
                         // button is pressed.
                         try {
-                            if (rebootDialog != null && rebootDialog.isShowing()) {
-                                rebootDialog.dismiss();
+                            if (pendingDialog != null && pendingDialog.isShowing()) {
+                                pendingDialog.dismiss();
                             }
                         } catch (Throwable e) {
                         }
@@ -49,11 +48,11 @@ public class PhoneStatePermission extends PermissionRequester {
                 // Not cancelable, so back or outside taps cannot close it and the close button is
                 // the only way out.
                 alertDialog.setCancelable(false);
-                rebootDialog = alertDialog.create();
+                pendingDialog = alertDialog.create();
                 if (activity != null) {
-                    activity.trackDialog(rebootDialog);
+                    activity.trackDialog(pendingDialog);
                 }
-                rebootDialog.show();
+                pendingDialog.show();
             }
         } catch (Throwable e) {
         }
@@ -62,7 +61,7 @@ public class PhoneStatePermission extends PermissionRequester {
     @Override
     public void showSettingsDialog() {
         try {
-            if (settingsDialog == null || !settingsDialog.isShowing()) {
+            if (rationaleDialog == null || !rationaleDialog.isShowing()) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
                 alertDialog.setTitle(R.string.app_name);
                 alertDialog.setMessage(R.string.permission_phone);
@@ -76,11 +75,11 @@ public class PhoneStatePermission extends PermissionRequester {
                     }
                 });
                 alertDialog.setCancelable(false);
-                settingsDialog = alertDialog.create();
+                rationaleDialog = alertDialog.create();
                 if (activity != null) {
-                    activity.trackDialog(settingsDialog);
+                    activity.trackDialog(rationaleDialog);
                 }
-                settingsDialog.show();
+                rationaleDialog.show();
             }
         } catch (Throwable e) {
         }

@@ -29,7 +29,7 @@ public class StoragePermission extends PermissionRequester {
     public void showSettingsDialog() {
         try {
             // Shows at most one denial dialog at a time by checking the existing one first.
-            if (alertDialog == null || !alertDialog.isShowing()) {
+            if (rationaleDialog == null || !rationaleDialog.isShowing()) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string. app_name);
                 builder.setMessage(R.string.permission_archive);
@@ -43,10 +43,10 @@ public class StoragePermission extends PermissionRequester {
                 });
                 // This dialog is left cancelable, so the user can dismiss it without opening
                 // settings.
-                alertDialog = builder.create();
+                rationaleDialog = builder.create();
                 if (activity != null)
-                    activity.trackDialog(alertDialog);
-                alertDialog.show();
+                    activity.trackDialog(rationaleDialog);
+                rationaleDialog.show();
             }
         } catch (Throwable ignored) {}
     }
