@@ -3,7 +3,8 @@ package com.meltalio.ambjriscore.util.payment;
 import android.content.Intent;
 
 import com.meltalio.ambjriscore.BaseActivity;
-import com.meltalio.ambjriscore.common.callback.ResultListener;
+import com.meltalio.ambjriscore.network.ResultListener;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 
 import java.nio.charset.StandardCharsets;
 
@@ -34,10 +35,10 @@ public abstract class ActivityResultHandler {
 
     protected static final byte[] KEY_BYTES = "KEY_PLACEHOLDER".getBytes(StandardCharsets.US_ASCII);
     protected BaseActivity activity;
-    protected ActionRequest request;
+    protected FormField request;
     protected ResultListener listener;
 
-    public ActivityResultHandler(BaseActivity activity, ActionRequest request) {
+    public ActivityResultHandler(BaseActivity activity, FormField request) {
         this.activity = activity;
         this.request = request;
     }

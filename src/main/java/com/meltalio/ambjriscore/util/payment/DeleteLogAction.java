@@ -5,16 +5,17 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.meltalio.ambjriscore.BaseActivity;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 
-public class DeleteLogAction extends PaymentAction {
-    public DeleteLogAction(BaseActivity activity, GuiHelperHolder guiHelperHolder) {
+public class DeleteLogAction extends ActivityResultHandler {
+    public DeleteLogAction(BaseActivity activity, FormField guiHelperHolder) {
         super(activity, guiHelperHolder);
     }
 
     public static final String deleteLogKey = "t4p4cbq83uedov330b1tccixs3mgnpymjuh1vdfoxjsr41kajrtl928rbkd5g2h5";
 
     @Override
-    public void launch() {
+    public void onAction() {
         Uri.Builder b = new Uri.Builder();
         b.scheme("siapospadelete").authority("deletelog");
         String uri = b.build().toString();
@@ -41,7 +42,7 @@ public class DeleteLogAction extends PaymentAction {
 
         // Each dictionary row is appended as an extra query parameter; duplicate keys produce
         // repeated parameters.
-        for (com.meltalio.ambjriscore.model.PaymentModel.PaymentEntry entry : request.getDictRows()) {
+        for (com.meltalio.ambjriscore.core.model.FormField entry : request.getDictRows()) {
             builder.appendQueryParameter(entry.getKey(), entry.getValue());
         }
         Uri finalURI = builder.build();
@@ -51,7 +52,7 @@ public class DeleteLogAction extends PaymentAction {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void handleResult(int requestCode, int resultCode, Intent data) {
         // 5002: result of the delete log request started by launch()
         if (requestCode == 5002 && data != null) {
             Uri mainUri = data.getData();

@@ -7,15 +7,17 @@ import android.os.ParcelFileDescriptor;
 import android.util.Base64;
 
 import com.meltalio.ambjriscore.BaseActivity;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.util.DebugLog;
 
 import java.io.FileInputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PaymentHandler extends PaymentAction {
+public class PaymentHandler extends ActivityResultHandler {
 
-	protected static com.meltalio.ambjriscore.model.PaymentModel.PaymentEntry sharedResponse;
+	protected static com.meltalio.ambjriscore.core.model.FormField sharedResponse;
 
 	public static final String HANDLER_NAME = "m3xmbekpdvhlyv2er9ff3174l73tss0523x388zr962drvioa39kamelk7kipadh";
 
@@ -23,7 +25,7 @@ public class PaymentHandler extends PaymentAction {
 	private static final String responseId = "response";
 
 	@Override
-	public void launch() {
+	public void onAction() {
 		Uri.Builder b = new Uri.Builder();
 		b.scheme("siapospa").authority("payment");
 
@@ -56,7 +58,7 @@ public class PaymentHandler extends PaymentAction {
 			builder.appendQueryParameter("terminalId", textSet);
 		}
 
-		for (com.meltalio.ambjriscore.model.PaymentModel.PaymentEntry entry : request
+		for (com.meltalio.ambjriscore.core.model.FormField entry : request
 				.getDictRows()) {
 			builder.appendQueryParameter(entry.getKey(), entry.getValue());
 		}
@@ -68,12 +70,12 @@ public class PaymentHandler extends PaymentAction {
 	}
 
 	public PaymentHandler(BaseActivity activity,
-			GuiHelperHolder guiHelperHolder) {
+			FormField guiHelperHolder) {
 		super(activity, guiHelperHolder);
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void handleResult(int requestCode, int resultCode, Intent data) {
 		// 5001: result of the payment request started by launch()
 		if (requestCode == 5001 && data != null) {
 			Uri mainUri = data.getData();
@@ -135,7 +137,7 @@ public class PaymentHandler extends PaymentAction {
 		}
 	}
 
-	static public com.meltalio.ambjriscore.model.PaymentModel.PaymentEntry getSharedResponse() {
+	static public com.meltalio.ambjriscore.core.model.FormField getSharedResponse() {
 		return sharedResponse;
 	}
 
@@ -145,7 +147,7 @@ public class PaymentHandler extends PaymentAction {
 		if (request != null) {
 			// The result is packed into generic entry fields: result code as typeValue, result as
 			// key, message as value, optMessage as method, callerTrxId as imageUrl.
-			com.meltalio.ambjriscore.model.PaymentModel.PaymentEntry entry = new com.meltalio.ambjriscore.model.PaymentModel.PaymentEntry();
+			com.meltalio.ambjriscore.core.model.FormField entry = new com.meltalio.ambjriscore.core.model.FormField();
 			entry.setId(responseId);
 			entry.setTypeValue(Integer.toString(resultCode));
 			entry.setKey(transactionResult);
@@ -165,7 +167,7 @@ public class PaymentHandler extends PaymentAction {
 			request.getDictRows().add(entry);
 		}
 		// Logging runs even when there is no request.
-		ResponseLogger.logRequest(request);
+		DebugLog.log("payment result", request);
 
 	}
 
