@@ -236,7 +236,7 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
 
     /**
      * Width is always the shorter side, so the scale is the same in either orientation. For
-     * example, 1080x1920 in landscape gives screenWidth 1080 and screenHeight 1920.
+     * example, 1080x1920 in landscape gives size 1080 and altSize 1920.
      */
     protected void computeScreenMetrics() {
         final DisplayMetrics metrics = new DisplayMetrics();
@@ -245,16 +245,16 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
         AppSettings.density = getResources().getDisplayMetrics().density;
 
         if (metrics.widthPixels > metrics.heightPixels) {
-            AppSettings.screenWidth = metrics.heightPixels;
-            AppSettings.screenHeight = metrics.widthPixels;
+            AppSettings.size = metrics.heightPixels;
+            AppSettings.altSize = metrics.widthPixels;
         } else {
-            AppSettings.screenWidth = metrics.widthPixels;
-            AppSettings.screenHeight = metrics.heightPixels;
+            AppSettings.size = metrics.widthPixels;
+            AppSettings.altSize = metrics.heightPixels;
         }
 
         // The scale is relative to AppSettings.designWidth. It is computed before initialize,
         // which may set isTablet and keepScale, both read just below.
-        AppSettings.scale = (float) AppSettings.screenWidth / AppSettings.designWidth;
+        AppSettings.scale = (float) AppSettings.size / AppSettings.designWidth;
         AppSettings.detectTablet(this);
 
         if (AppSettings.MODE_SINGLE && !AppSettings.tabletImageDesign && AppSettings.scale > 1) {
@@ -335,10 +335,10 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
             relativeParamsLogo.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
             if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                margin = (int) (AppSettings.screenWidth * logoMarginRatio);
+                margin = (int) (AppSettings.size * logoMarginRatio);
                 relativeParamsLogo.setMargins(0, 0, 0, margin);
             } else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                margin = (int) (AppSettings.screenHeight * logoMarginRatio);
+                margin = (int) (AppSettings.altSize * logoMarginRatio);
                 relativeParamsLogo.setMargins(0, 0, 0, margin);
             }
 
@@ -361,10 +361,10 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
             relativeParamsBank.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
             if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                margin = (int) (AppSettings.screenWidth * bankLogoMarginRatio);
+                margin = (int) (AppSettings.size * bankLogoMarginRatio);
                 relativeParamsBank.setMargins(0, margin, 0, 0);
             } else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                margin = (int) (AppSettings.screenHeight * bankLogoMarginRatio);
+                margin = (int) (AppSettings.altSize * bankLogoMarginRatio);
                 relativeParamsBank.setMargins(0, margin, 0, 0);
             }
 

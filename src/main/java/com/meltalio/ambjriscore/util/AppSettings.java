@@ -104,10 +104,8 @@ public abstract class AppSettings {
 	public final static String BACK_HOME_ACTION = "backhome";
 
 	// start path: screen metrics, first-run and session state the launcher reads and writes
-	/** Display density, and the screen sides with the shorter one as width. */
+	/** Display density; the screen sides are size (the shorter) and altSize. */
 	public static float density;
-	public static int screenWidth;
-	public static int screenHeight;
 	/** Touch thresholds of the device, in pixels. */
 	public static int pagingTouchSlop;
 	public static int minimumFlingVelocity;
