@@ -55,7 +55,7 @@ import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o
 import com.meltalio.ambjriscore.util.params.store.CachedParamSource;
 import com.meltalio.ambjriscore.data.TokenStore;
 //[cycle-cut] import com.meltalio.ambjriscore.firebase.PendingNotificationManager;
-//[cycle-cut] import com.meltalio.ambjriscore.firebase.FirebaseRegistration;
+import com.meltalio.ambjriscore.firebase.FirebaseRegistration;
 import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.TextFieldDecorator;
@@ -66,7 +66,7 @@ import com.meltalio.ambjriscore.gui.events.EventDispatcher;
 import com.meltalio.ambjriscore.gui.location.LocationTracker;
 import com.meltalio.ambjriscore.gui.panel.SidePanel;
 import com.meltalio.ambjriscore.gui.page.WidgetHelper;
-import com.meltalio.ambjriscore.gui.k.RememberMeWidget;
+//[missing] import com.meltalio.ambjriscore.gui.k.RememberMeWidget;
 import com.meltalio.ambjriscore.gui.SelectWidget;
 import com.meltalio.ambjriscore.model.menu.ERROR_ABOVE_MAX;
 import com.meltalio.ambjriscore.protocol.model.FormField;
@@ -743,7 +743,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                 // Get new Instance ID token
                 String token = task.getResult().getToken();
 
-                AppSettings.regIdValue = token;
+                AppSettings.lastCaption = token;
             });
 
 
@@ -1362,8 +1362,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
         CachedParamSource.resetRegistry();
         TokenStore.reset();
-        //[cycle-cut] FirebaseRegistration.sentToServer = false;
-        InitActivity.currentResponse = null;
+        FirebaseRegistration.sentToServer = false;
+        //[cycle-cut] InitActivity.currentResponse = null;
         //[cycle-cut] MainActivity.currentRequest = null;
         //[cycle-cut] HomeActivity.cachedMenu = null;
         //[cycle-cut] HomeActivity.currentRequest2 = null;
@@ -1561,7 +1561,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             }
 
             App.onResumed();
-            InitActivity.checkDebugging(this);
+            //[cycle-cut] InitActivity.checkDebugging(this);
             App.setCurrentActivity(this);
             refreshPdfView();
         } else {
@@ -1975,8 +1975,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                                 for (FormField field : fields) {
                                     if (field != null && field.getElement() != null && "widget_static".equals(field.getElement())
                                             && field.getWidgetTypeId() != null && "widget_rememberme".equals(field.getWidgetTypeId())) {
-                                        RememberMeWidget popup = new RememberMeWidget(field, this, page.getFunctionName(), mainForm);
-                                        done = popup.handleRememberMe(false, false);
+                                        //[missing] RememberMeWidget popup = new RememberMeWidget(field, this, page.getFunctionName(), mainForm);
+                                        //[missing] done = popup.handleRememberMe(false, false);
                                         if (done) {
                                             break;
                                         }

@@ -2,13 +2,57 @@ package com.meltalio.ambjriscore.gui;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.app.Dialog;
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+import android.text.InputFilter;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+import androidx.appcompat.widget.SwitchCompat;
 
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.meltalio.ambjriscore.BaseActivity;
+import com.meltalio.ambjriscore.R;
+import com.meltalio.ambjriscore.calendar.Validator;
+import com.meltalio.ambjriscore.core.model.Option;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.core.model.TableRow;
+import com.meltalio.ambjriscore.data.model.FieldsRowGroup;
+import com.meltalio.ambjriscore.data.model.FieldsetPage;
+import com.meltalio.ambjriscore.data.model.ListTable;
+import com.meltalio.ambjriscore.gui.k.CheckBoxWidget;
+import com.meltalio.ambjriscore.gui.support.ToggleState;
+import com.meltalio.ambjriscore.gui.z.SwitchStyle;
+import com.meltalio.ambjriscore.model.menu.ERROR_ABOVE_MAX;
+import com.meltalio.ambjriscore.model.menu.MenuEntry;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinManager;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
+import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.MacroResult;
+import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.MacroValidator;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -32,14 +76,14 @@ public class FormBuilder {
     public static Map<String, Integer> idMap;
 
     /** The activity showing the page; the page engine sets it. */
-    protected Activity activity;
+    protected BaseActivity activity;
 
     /** Text of each field by name, as the macros read and write it. */
     protected final Map<String, String> fieldTexts = new HashMap<>();
 
     protected View activityOverlay;
 
-    public Activity getActivity() {
+    public BaseActivity getActivity() {
         return activity;
     }
 
@@ -68,6 +112,7 @@ public class FormBuilder {
             return false;
         }
         fieldTexts.put(name, text);
+        showFieldText(name, text);
         return true;
     }
 
@@ -102,4 +147,868 @@ public class FormBuilder {
     }
 
     // page engine
+
+    /**
+     * Date of a date field, keyed by the id of its edit text; BaseActivity's date dialog reads
+     * and writes it.
+     */
+    public static class DateHolder {
+        public EditText editText;
+        public Date date;
+        public int day;
+        public int month;
+        public int year;
+    }
+
+    protected PinManager presenter;
+    protected ServiceRequest page;
+    protected Dialog dialog;
+    protected boolean inDialog;
+    protected boolean menuEnabled;
+    protected boolean scrollEnabled = true;
+    protected ScrollView scrollView;
+    protected MacroValidator macroValidator;
+    protected int currentDateFieldId;
+    protected int pendingPermission;
+
+    public static boolean enabled3 = false;
+    public static boolean blockButtonBar = false;
+
+    public boolean enabled;
+    public LinearLayout contentLayout;
+    public RelativeLayout container3;
+    public TextView title;
+
+    // input views and their fields, keyed by the hashCode of the field name
+    protected final Map<Integer, View> viewMap = new HashMap<Integer, View>();
+    protected final Map<Integer, FormField> fieldMap = new HashMap<Integer, FormField>();
+    // label views and their fields, keyed the same way
+    protected final Map<Integer, View> labelViews = new HashMap<Integer, View>();
+    protected final Map<Integer, FormField> labelFields = new HashMap<Integer, FormField>();
+    protected final HashMap<Integer, FormField> fieldsByViewId = new HashMap<Integer, FormField>();
+    protected final Map<Integer, DateHolder> dateHolders = new HashMap<Integer, DateHolder>();
+    protected final Map<View, SelectWidget> selectWidgets = new HashMap<View, SelectWidget>();
+    protected final Map<Integer, TextView> errorViews = new HashMap<Integer, TextView>();
+    // input fields in page order, as they are validated
+    protected final List<FormField> inputFields = new ArrayList<FormField>();
+
+    /**
+     * A form without a page: only its field texts, as the macro handlers use them.
+     */
+    public FormBuilder() {
+    }
+
+    public FormBuilder(BaseActivity activity, PinManager presenter) {
+        this.activity = activity;
+        this.presenter = presenter;
+    }
+
+    /**
+     * Builds the page of the envelope: a view per field of
+     * function.function_elements.fieldsets[].fieldsrows[].row[]. Outside a dialog the page
+     * replaces the content of the activity; in a dialog the view is only returned.
+     */
+    public View buildView(ServiceRequest page, boolean inDialog) {
+        if (page == null || page.getFunction() == null) {
+            return null;
+        }
+        this.page = page;
+        this.inDialog = inDialog;
+        fieldTexts.clear();
+        viewMap.clear();
+        fieldMap.clear();
+        labelViews.clear();
+        labelFields.clear();
+        fieldsByViewId.clear();
+        dateHolders.clear();
+        selectWidgets.clear();
+        errorViews.clear();
+        inputFields.clear();
+
+        MenuEntry elements = page.getFunction().getFunctionElements();
+        menuEnabled = elements != null && FormField.ENABLE_VALUE.equals(elements.getButtonMenu());
+
+        contentLayout = new LinearLayout(activity);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
+        int padding = dpToPx(10);
+        contentLayout.setPadding(padding, padding, padding, padding);
+        new FunctionElementsStyler(elements != null ? elements.getSubtype() : null).decorate(contentLayout);
+
+        container3 = new RelativeLayout(activity);
+        contentLayout.addView(container3);
+
+        title = new TextView(activity);
+        if (elements != null && elements.getLabel() != null) {
+            title.setText(elements.getLabel());
+            new LabelWidget(elements.getSubtype()).decorate(title);
+            container3.addView(title);
+        }
+
+        if (elements != null && elements.getFieldsets() != null) {
+            for (FieldsetPage fieldset : elements.getFieldsets()) {
+                contentLayout.addView(buildFieldset(fieldset));
+            }
+        }
+
+        scrollView = new ScrollView(activity);
+        scrollView.addView(contentLayout);
+
+        macroValidator = new MacroValidator();
+        macroValidator.init(fieldMap, labelFields, this);
+        macroValidator.runValidation(MacroValidator.START_UP);
+
+        if (!inDialog) {
+            ViewGroup frame = (ViewGroup) activity.findViewById(R.id.content_frame);
+            if (frame != null) {
+                frame.removeAllViews();
+                frame.addView(scrollView);
+            }
+            activity.onFormReady(this);
+        }
+        return scrollView;
+    }
+
+    protected View buildFieldset(FieldsetPage fieldset) {
+        RelativeLayout container = new RelativeLayout(activity);
+        LinearLayout rowsLayout = new LinearLayout(activity);
+        rowsLayout.setOrientation(LinearLayout.VERTICAL);
+        container.addView(rowsLayout);
+        new FieldsetItem(fieldset.getSubtype(), 0).decorate(container);
+        int padding = dpToPx(5);
+        rowsLayout.setPadding(padding, padding, padding, padding);
+
+        if (fieldset.getLabel() != null) {
+            TextView label = new TextView(activity);
+            label.setText(fieldset.getLabel());
+            new LabelWidget(fieldset.getSubtype()).decorate(label);
+            rowsLayout.addView(label);
+        }
+        if (fieldset.getRows() != null) {
+            boolean first = true;
+            for (FieldsRowGroup row : fieldset.getRows()) {
+                if (!first) {
+                    LinearLayout separator = new LinearLayout(activity);
+                    separator.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
+                    new FieldsetItem(fieldset.getSubtype(), FieldsetItem.ROW_MODE).decorate(separator);
+                    rowsLayout.addView(separator);
+                }
+                first = false;
+                LinearLayout rowLayout = new LinearLayout(activity);
+                rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+                if (row.getFieldsRow() != null) {
+                    for (FormField field : row.getFieldsRow()) {
+                        View view = buildField(field);
+                        if (view != null) {
+                            rowLayout.addView(view, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+                        }
+                    }
+                }
+                rowsLayout.addView(rowLayout);
+            }
+        }
+        return container;
+    }
+
+    /**
+     * One view per field, chosen by its element; elements without a widget here give no view.
+     */
+    protected View buildField(final FormField field) {
+        String element = field.getElement();
+        if (element == null) {
+            return null;
+        }
+        activity.fillLabelPlaceholder(field);
+        if (FormField.TYPE_LABEL.equals(element)) {
+            return buildLabel(field);
+        } else if (FormField.TYPE_TEXTFIELD.equals(element) || FormField.TYPE_NUMERIC.equals(element)
+                || FormField.TYPE_MONEY.equals(element) || FormField.TYPE_IBAN.equals(element)
+                || FormField.TYPE_DATE.equals(element) || FormField.TYPE_DATE_WITH_HOLIDAYS.equals(element)) {
+            return buildTextField(field);
+        } else if (FormField.TYPE_SELECT.equals(element)) {
+            return buildSelect(field);
+        } else if (FormField.TYPE_BUTTON.equals(element)) {
+            return buildButton(field);
+        } else if (FormField.TYPE_WIDGET_CHECKBOX.equals(element)) {
+            return buildCheckBox(field);
+        } else if (FormField.TYPE_WIDGET_SWITCH.equals(element) || FormField.TYPE_TOOGLE.equals(element)) {
+            return buildSwitch(field);
+        } else if (FormField.TYPE_BAR.equals(element)) {
+            LinearLayout bar = new LinearLayout(activity);
+            return new BarStyleDecorator(field.getSubtype()).decorate(bar);
+        } else if (FormField.TYPE_LIST.equals(element)) {
+            return buildList(field);
+        } else if (FormField.TYPE_HIDDEN.equals(element)) {
+            register(field, null);
+            return null;
+        }
+        return null;
+    }
+
+    private void register(FormField field, View view) {
+        if (field.getName() != null) {
+            fieldMap.put(field.getName().hashCode(), field);
+            fieldTexts.put(field.getName(), field.getTextset() != null ? field.getTextset() : "");
+            if (view != null) {
+                viewMap.put(field.getName().hashCode(), view);
+            }
+        }
+        if (view != null) {
+            if (view.getId() == View.NO_ID) {
+                view.setId(View.generateViewId());
+            }
+            fieldsByViewId.put(view.getId(), field);
+            inputFields.add(field);
+            if (field.getName() != null) {
+                if (idMap == null) {
+                    idMap = new HashMap<String, Integer>();
+                }
+                idMap.put(field.getName(), view.getId());
+            }
+        }
+    }
+
+    protected View buildLabel(FormField field) {
+        LinearLayout container = new LinearLayout(activity);
+        TextView label = new TextView(activity);
+        String text = field.getLabel() != null ? field.getLabel() : field.getText();
+        if (text != null && Boolean.parseBoolean(field.getHtml())) {
+            label.setText(Html.fromHtml(text));
+        } else {
+            label.setText(text);
+        }
+        container.addView(label);
+        new LabelWidget(false, field.getSubtype()).decorate(container);
+        new LabelWidget(field.getSubtype()).decorate(label);
+        if (field.getName() != null) {
+            labelViews.put(field.getName().hashCode(), label);
+            labelFields.put(field.getName().hashCode(), field);
+        }
+        return container;
+    }
+
+    protected View buildTextField(final FormField field) {
+        LinearLayout container = new LinearLayout(activity);
+        container.setOrientation(LinearLayout.VERTICAL);
+        boolean editable = isEditable(field);
+
+        TextView label = new TextView(activity);
+        label.setText(field.getLabel());
+        new TextFieldDecorator(field.getSubtype(), TextFieldDecorator.LABEL_KEY).decorate(label);
+        container.addView(label);
+
+        RelativeLayout editLayout = new RelativeLayout(activity);
+        new TextFieldDecorator(field.getSubtype(), TextFieldDecorator.EDITTEXT_LAYOUT_KEY, false, editable).decorate(editLayout);
+        EditText editText = editLayout.findViewWithTag(TextFieldDecorator.EDIT_TEXT_TAG);
+        if (editText == null) {
+            editText = new EditText(activity);
+            editText.setTag(TextFieldDecorator.EDIT_TEXT_TAG);
+            editLayout.addView(editText, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        container.addView(editLayout);
+
+        TextView sublabel = new TextView(activity);
+        sublabel.setText(field.getSubLabel());
+        new TextFieldDecorator(field.getSubtype(), TextFieldDecorator.SUBLABEL_KEY).decorate(sublabel);
+        sublabel.setVisibility(field.getSubLabel() != null ? View.VISIBLE : View.GONE);
+        container.addView(sublabel);
+
+        register(field, editText);
+        configureEditText(field, editText);
+        errorViews.put(editText.getId(), sublabel);
+        if (field.getName() != null) {
+            labelViews.put(field.getName().hashCode(), label);
+        }
+
+        if (FormField.TYPE_DATE.equals(field.getElement()) || FormField.TYPE_DATE_WITH_HOLIDAYS.equals(field.getElement())) {
+            final DateHolder holder = new DateHolder();
+            holder.editText = editText;
+            Calendar c = Calendar.getInstance();
+            holder.year = c.get(Calendar.YEAR);
+            holder.month = c.get(Calendar.MONTH);
+            holder.day = c.get(Calendar.DAY_OF_MONTH);
+            dateHolders.put(editText.getId(), holder);
+            editText.setFocusable(false);
+            final int id = editText.getId();
+            editText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (checkEditable(field)) {
+                        activity.showDialog(id);
+                    } else {
+                        showNotEditableMessage();
+                    }
+                }
+            });
+        }
+        return container;
+    }
+
+    /**
+     * Value, hint, input type, length and editability of a text field's edit text.
+     */
+    public void configureEditText(FormField field, EditText editText) {
+        editText.setText(field.getTextset());
+        editText.setHint(field.getPlaceholder());
+        boolean secure = FormField.VALUE_ONE.equals(field.getSecure()) || "password".equals(field.getSubtype());
+        String type = field.getType() != null ? field.getType() : field.getElement();
+        int inputType = InputType.TYPE_CLASS_TEXT;
+        if (FormField.TYPE_NUMERIC.equals(type)) {
+            inputType = InputType.TYPE_CLASS_NUMBER;
+        } else if (FormField.TYPE_MONEY.equals(type)) {
+            inputType = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
+        }
+        if (secure) {
+            inputType |= (inputType & InputType.TYPE_CLASS_NUMBER) != 0
+                    ? InputType.TYPE_NUMBER_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_PASSWORD;
+        }
+        editText.setInputType(inputType);
+        int max = toInt(field.getMaxlength());
+        if (max > 0) {
+            editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(max)});
+        }
+        boolean editable = isEditable(field);
+        editText.setEnabled(editable);
+    }
+
+    protected View buildSelect(final FormField field) {
+        LinearLayout container = new LinearLayout(activity);
+        container.setOrientation(LinearLayout.VERTICAL);
+        TextView label = new TextView(activity);
+        label.setText(field.getLabel());
+        new SelectWidget(field.getSubtype(), SelectWidget.LABEL_TAG, false).decorate(label);
+        container.addView(label);
+
+        final List<Option> options = field.getOptions() != null ? field.getOptions() : new ArrayList<Option>();
+        Spinner spinner = new Spinner(activity);
+        SelectWidget widget = new SelectWidget(field.getSubtype(), SelectWidget.SPINNER_TAG, options, false, false);
+        widget.decorate(spinner);
+        if (spinner.getAdapter() == null) {
+            spinner.setAdapter(new ArrayAdapter<Option>(activity, android.R.layout.simple_spinner_item, options));
+        }
+        for (int i = 0; i < options.size(); i++) {
+            Option option = options.get(i);
+            if (FormField.VALUE_ONE.equals(option.getSelected())
+                    || (field.getTextset() != null && field.getTextset().equals(option.getValue()))) {
+                spinner.setSelection(i);
+            }
+        }
+        spinner.setEnabled(isEditable(field));
+        container.addView(spinner);
+        register(field, spinner);
+        selectWidgets.put(spinner, widget);
+        if (field.getName() != null) {
+            labelViews.put(field.getName().hashCode(), label);
+        }
+        return container;
+    }
+
+    protected View buildButton(final FormField field) {
+        RelativeLayout container = new RelativeLayout(activity);
+        new ButtonWidget(field.getSubtype(), field, container).decorate(container);
+        if (container.findViewWithTag(ButtonWidget.LABEL_TAG) == null) {
+            Button button = new Button(activity);
+            button.setTag(ButtonWidget.LABEL_TAG);
+            button.setText(field.getLabel());
+            button.setClickable(false);
+            container.addView(button, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        container.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean overview = FormField.ENABLE_VALUE.equals(field.getOverview());
+                String action = field.getAction() != null ? field.getAction() : field.getUrl();
+                sendDefaultRequest(field.getActionParams(), overview, action, field.getMethod(), field.getListDisablingValidationFields());
+            }
+        });
+        if (field.getName() != null) {
+            labelViews.put(field.getName().hashCode(), container);
+            labelFields.put(field.getName().hashCode(), field);
+        }
+        return container;
+    }
+
+    protected View buildCheckBox(final FormField field) {
+        LinearLayout container = new LinearLayout(activity);
+        CheckBox checkBox = new CheckBox(activity);
+        checkBox.setText(field.getLabel());
+        checkBox.setChecked(FormField.VALUE_ONE.equals(field.getTextset()));
+        checkBox.setEnabled(isEditable(field));
+        container.addView(checkBox);
+        CheckBoxWidget widget = new CheckBoxWidget(field.getSubtype());
+        widget.decorate(container);
+        widget.decorate(checkBox);
+        register(field, checkBox);
+        return container;
+    }
+
+    protected View buildSwitch(final FormField field) {
+        LinearLayout container = new LinearLayout(activity);
+        container.setGravity(Gravity.CENTER_VERTICAL);
+        TextView label = new TextView(activity);
+        label.setText(field.getLabel());
+        new SwitchStyle(field.getSubtype(), SwitchStyle.MODE_LABEL).decorate(label);
+        container.addView(label, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        SwitchCompat switchView = new SwitchCompat(activity);
+        switchView.setChecked(FormField.VALUE_ONE.equals(field.getTextset()));
+        switchView.setEnabled(isEditable(field));
+        container.addView(switchView);
+        register(field, switchView);
+        return container;
+    }
+
+    protected View buildList(final FormField field) {
+        LinearLayout list = new LinearLayout(activity);
+        list.setOrientation(LinearLayout.VERTICAL);
+        if (field.getListObjects() != null) {
+            for (ListTable table : field.getListObjects()) {
+                if (table.getListRows() == null) {
+                    continue;
+                }
+                for (TableRow row : table.getListRows()) {
+                    LinearLayout rowLayout = new LinearLayout(activity);
+                    rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+                    if (row.getRow() != null) {
+                        for (String value : row.getRow()) {
+                            TextView cell = new TextView(activity);
+                            cell.setText(value);
+                            new ListRowStyler(field.getSubtype()).decorate(cell);
+                            rowLayout.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+                        }
+                    }
+                    new ListRowStyler(field.getSubtype()).decorate(rowLayout);
+                    list.addView(rowLayout);
+                }
+            }
+        }
+        if (field.getName() != null) {
+            labelViews.put(field.getName().hashCode(), list);
+            labelFields.put(field.getName().hashCode(), field);
+        }
+        return list;
+    }
+
+    private static int toInt(String value) {
+        try {
+            return value != null ? Integer.parseInt(value.trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * A field is editable unless it says "editable": "0" or the form is in a dialog that is not
+     * shown.
+     */
+    public boolean isEditable(FormField field) {
+        return field == null || !FormField.VALUE_ZERO.equals(field.getEditable());
+    }
+
+    public boolean checkEditable(FormField field) {
+        return isEditable(field);
+    }
+
+    public void showNotEditableMessage() {
+        Toast.makeText(activity, R.string.msg_not_available, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Copies the values shown by the input views into their fields' filled values.
+     */
+    public void collectValues() {
+        for (Map.Entry<Integer, FormField> entry : fieldMap.entrySet()) {
+            View view = viewMap.get(entry.getKey());
+            FormField field = entry.getValue();
+            if (view instanceof EditText) {
+                field.setTextset(((EditText) view).getText().toString());
+            } else if (view instanceof Spinner) {
+                Object selected = ((Spinner) view).getSelectedItem();
+                field.setTextset(selected instanceof Option ? ((Option) selected).getValue() : null);
+            } else if (view instanceof CompoundButton) {
+                field.setTextset(((CompoundButton) view).isChecked() ? FormField.VALUE_ONE : FormField.VALUE_ZERO);
+            }
+            if (field.getName() != null) {
+                fieldTexts.put(field.getName(), field.getTextset() != null ? field.getTextset() : "");
+            }
+        }
+    }
+
+    private View findView(int id) {
+        return contentLayout != null ? contentLayout.findViewById(id) : null;
+    }
+
+    /**
+     * Runs calendar.Validator over every input field but those listed as not validated; a field
+     * that fails shows its error under it. Returns the messages of the fields that failed.
+     */
+    public ArrayList<String> validateFields(List<String> skipped) {
+        ArrayList<String> errors = new ArrayList<String>();
+        for (FormField field : inputFields) {
+            if (field.getName() != null && skipped != null && skipped.contains(field.getName())) {
+                continue;
+            }
+            boolean mandatory = FormField.VALUE_ONE.equals(field.getMandatory()) || Boolean.parseBoolean(field.getMandatory());
+            String value = field.getTextset() != null ? field.getTextset() : "";
+            int code;
+            if (FormField.TYPE_SELECT.equals(field.getElement())) {
+                code = Validator.checkItemCount(field.getTextset(), null, null, false, mandatory, null);
+            } else {
+                String type = field.getType() != null ? field.getType() : field.getElement();
+                code = Validator.validate(value, type, toInt(field.getMinlength()), toInt(field.getMaxlength()),
+                        field.getMinValue(), field.getMaxValue(), mandatory);
+            }
+            View view = field.getName() != null ? viewMap.get(field.getName().hashCode()) : null;
+            TextView errorView = view != null ? errorViews.get(view.getId()) : null;
+            if (code != 0) {
+                String message = field.getErrorMessage() != null ? field.getErrorMessage()
+                        : (field.getLabel() != null ? field.getLabel() + ": " : "") + activity.getString(R.string.error_field_invalid) + " (" + code + ")";
+                errors.add(message);
+                if (errorView != null) {
+                    errorView.setText(message);
+                    new TextFieldDecorator(field.getSubtype(), TextFieldDecorator.SUBLABEL_KEY, true, true).decorate(errorView);
+                    errorView.setVisibility(View.VISIBLE);
+                }
+            } else if (errorView != null) {
+                errorView.setText(field.getSubLabel());
+                new TextFieldDecorator(field.getSubtype(), TextFieldDecorator.SUBLABEL_KEY).decorate(errorView);
+                errorView.setVisibility(field.getSubLabel() != null ? View.VISIBLE : View.GONE);
+            }
+        }
+        return errors;
+    }
+
+    /**
+     * Collects the values, validates them and runs the onValidate and postValidate macros; only
+     * a page that passes all of them is sent.
+     */
+    public void sendDefaultRequest(ArrayList<String> actionParams, boolean overview, String action, String method, List<String> disablingFields) {
+        collectValues();
+        ArrayList<String> errors = validateFields(disablingFields);
+        if (errors.isEmpty()) {
+            MacroResult result = macroValidator != null ? macroValidator.runValidation(MacroValidator.ON_VALIDATE) : null;
+            if (result != null && !result.isSuccess()) {
+                errors.addAll(result.getMessages());
+            } else if (macroValidator != null) {
+                macroValidator.runValidation(MacroValidator.POST_VALIDATE);
+            }
+        }
+        if (!errors.isEmpty()) {
+            showErrors(errors);
+            return;
+        }
+        sendRequestWithMethod(actionParams, overview, action, method, null, disablingFields);
+    }
+
+    /**
+     * Sends without validating the page when noValidation is set, as the notification bar does.
+     */
+    public void sendRequestWithFlag(ArrayList<String> actionParams, boolean overview, String action, String method, boolean noValidation, List<String> disablingFields) {
+        if (noValidation) {
+            collectValues();
+            sendRequestWithMethod(actionParams, overview, action, method, null, disablingFields);
+        } else {
+            sendDefaultRequest(actionParams, overview, action, method, disablingFields);
+        }
+    }
+
+    /**
+     * Sends the page with its filled values to the action through the presenter. The reply type
+     * is the one given, else "overv" for an overview and "json" otherwise.
+     */
+    public void sendRequestWithMethod(ArrayList<String> actionParams, boolean overview, String action, String method, String responseType, List<String> disablingFields) {
+        if (action == null) {
+            return;
+        }
+        if (responseType == null) {
+            responseType = overview ? "overv" : "json";
+        }
+        activity.hideKeyboard();
+        showActivityOverlay();
+        presenter.sendRequest(page, action, method != null ? method : "PUT", actionParams, responseType);
+    }
+
+    public void sendActionRequest(String action, FormField field, ArrayList<String> actionParams, boolean overview, String method, List<String> disablingFields) {
+        sendDefaultRequest(actionParams, overview, action, method, disablingFields);
+    }
+
+    /**
+     * Sends the field's own action as an async request, without validating the page.
+     */
+    public void runAsyncAction(FormField field) {
+        collectValues();
+        presenter.sendRequest(page, field.getAction(), field.getMethod() != null ? field.getMethod() : "PUT", field.getActionParams(), "async");
+    }
+
+    protected void showErrors(List<String> errors) {
+        StringBuilder sb = new StringBuilder();
+        for (String e : errors) {
+            if (sb.length() > 0) {
+                sb.append("\n");
+            }
+            sb.append(e);
+        }
+        activity.showErrorDialog(activity.getErrorTitle(), sb.toString(), null);
+    }
+
+    /**
+     * Shows a text set by the macros in the field or label of that name, and keeps it in the
+     * field's model.
+     */
+    protected void showFieldText(String name, String text) {
+        View view = viewMap.get(name.hashCode());
+        FormField field = fieldMap.get(name.hashCode());
+        if (field == null) {
+            view = labelViews.get(name.hashCode());
+            field = labelFields.get(name.hashCode());
+        }
+        if (field == null) {
+            return;
+        }
+        if (view instanceof TextView) {
+            ((TextView) view).setText(text);
+        }
+        if (FormField.TYPE_LABEL.equals(field.getElement())) {
+            field.setLabel(text);
+        } else {
+            field.setTextset(text);
+        }
+    }
+
+    public PinManager getHelper() {
+        return presenter;
+    }
+
+    public ServiceRequest getErrorInfo() {
+        return page;
+    }
+
+    public View applyStyle(View view, ViewDecorator decorator) {
+        return decorator.decorate(view);
+    }
+
+    public boolean isEnabled() {
+        return menuEnabled;
+    }
+
+    public boolean isMenuEnabled() {
+        return menuEnabled;
+    }
+
+    public void setScrollEnabled(boolean scrollEnabled) {
+        this.scrollEnabled = scrollEnabled;
+        if (scrollView != null) {
+            scrollView.requestDisallowInterceptTouchEvent(!scrollEnabled);
+        }
+    }
+
+    public void resetScroll() {
+        if (scrollView != null) {
+            scrollView.scrollTo(0, 0);
+        }
+    }
+
+    public void setDialog(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public Dialog getDialog() {
+        return dialog;
+    }
+
+    public Map<Integer, View> getViewMap() {
+        return viewMap;
+    }
+
+    public Map<Integer, View> getViewCache() {
+        return viewMap;
+    }
+
+    public Map<Integer, FormField> getFieldMap() {
+        return fieldMap;
+    }
+
+    public Map<Integer, FormField> getCustomRoot() {
+        return fieldMap;
+    }
+
+    public Map<Integer, View> getSecondaryViewMap() {
+        return labelViews;
+    }
+
+    public Map<Integer, View> getLabelViews() {
+        return labelViews;
+    }
+
+    public Map<Integer, FormField> getSecondaryFieldMap() {
+        return labelFields;
+    }
+
+    public Map<Integer, FormField> getBioLogItems() {
+        return labelFields;
+    }
+
+    public HashMap<Integer, FormField> getFieldsById() {
+        return fieldsByViewId;
+    }
+
+    public Map<View, SelectWidget> getSelectWidgets() {
+        return selectWidgets;
+    }
+
+    public FormField getField(int viewId) {
+        return fieldsByViewId.get(viewId);
+    }
+
+    public FormField getFieldByViewId(int viewId) {
+        return fieldsByViewId.get(viewId);
+    }
+
+    public View getFieldView(int viewId) {
+        return findView(viewId);
+    }
+
+    public DateHolder getDateHolder(int viewId) {
+        return dateHolders.get(viewId);
+    }
+
+    public int getCurrentDateFieldId() {
+        return currentDateFieldId;
+    }
+
+    public void setCurrentDateFieldId(int currentDateFieldId) {
+        this.currentDateFieldId = currentDateFieldId;
+    }
+
+    public boolean hasData() {
+        return page != null;
+    }
+
+    public void reload() {
+        if (page != null) {
+            buildView(page, inDialog);
+        }
+    }
+
+    public void refreshPage() {
+        reload();
+    }
+
+    public void resume() {
+    }
+
+    /**
+     * Form state kept across a rebuild: locked is the scroll lock, selected the menu button.
+     */
+    public void applyLockState(ToggleState state) {
+        state.setLocked(!scrollEnabled);
+        state.setSelected(menuEnabled);
+    }
+
+    public void restoreState(ToggleState state) {
+        scrollEnabled = !state.isLocked();
+        menuEnabled = state.isSelected();
+    }
+
+    /**
+     * Records the fields that a dictionary reply fills, so that their values are sent back as
+     * typed by the reply.
+     */
+    public void applyTargetMap(List<ERROR_ABOVE_MAX> targetMap) {
+        if (targetMap == null) {
+            return;
+        }
+        for (ERROR_ABOVE_MAX target : targetMap) {
+            if (target.getFieldSource() != null && !fieldMap.containsKey(target.getFieldSource().hashCode())) {
+                FormField field = labelFields.get(target.getFieldSource().hashCode());
+                if (field != null) {
+                    fieldMap.put(target.getFieldSource().hashCode(), field);
+                }
+            }
+        }
+    }
+
+    /**
+     * Copies the values shown by the views into the fields and, when notify is set, tells the
+     * activity that the form changed.
+     */
+    public void updateFields(boolean notify, List<String> names) {
+        collectValues();
+        if (notify) {
+            activity.onFormChanged(this);
+        }
+    }
+
+    /**
+     * Collects the page values without sending them.
+     */
+    public void fetchData() {
+        collectValues();
+    }
+
+    public void setWidgetValue(View view, String text) {
+        if (view instanceof TextView) {
+            ((TextView) view).setText(text);
+        }
+    }
+
+    public void clearWidget(View view) {
+        setWidgetValue(view, "");
+    }
+
+    public void loadImage(ImageView image, FormField field) {
+        Drawable drawable = ImageCache.getCachedDrawable(field.getImageUrl());
+        if (drawable != null) {
+            image.setImageDrawable(drawable);
+        }
+    }
+
+    public void setIconVisibility(int visibility) {
+        if (title != null) {
+            title.setVisibility(visibility);
+        }
+    }
+
+    public void setOverlayVisibility(int visibility) {
+        if (container3 != null) {
+            container3.setVisibility(visibility);
+        }
+    }
+
+    /**
+     * Page permissions are asked by the widgets that need them; a new page asks again.
+     */
+    public void refreshPermissions() {
+        pendingPermission = 0;
+    }
+
+    public void onPermissionGranted(int requestCode) {
+        pendingPermission = 0;
+        reload();
+    }
+
+    public void onPermissionDenied(int requestCode) {
+        pendingPermission = requestCode;
+    }
+
+    public void onGpsEnabled() {
+        reload();
+    }
+
+    public void applyFlow(String flowId) {
+        reload();
+    }
+
+    /**
+     * Contacts chosen on the device fill the page that asked for them.
+     */
+    public void setContactData(ServiceRequest contacts) {
+        if (contacts != null) {
+            buildView(contacts, inDialog);
+        }
+    }
+
+    public void release() {
+        if (scrollView != null && scrollView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) scrollView.getParent()).removeView(scrollView);
+        }
+    }
 }

@@ -362,6 +362,15 @@ public class SelectWidget extends BaseTextStyle implements ViewDecorator {
 			imageView.setVisibility(View.VISIBLE);
 		}
 	}
+	/**
+	 * Redraws the spinner's options after the field's value or items changed.
+	 */
+	public void refresh() {
+		if (spinner != null && spinner.getAdapter() instanceof ArrayAdapter) {
+			((ArrayAdapter<?>) spinner.getAdapter()).notifyDataSetChanged();
+		}
+	}
+
 	public class SelectAdapter extends ArrayAdapter<Option> {
 
 

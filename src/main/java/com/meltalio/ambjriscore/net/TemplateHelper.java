@@ -2,7 +2,7 @@ package com.meltalio.ambjriscore.net;
 
 import android.os.Build;
 
-//[cycle-cut] import com.meltalio.ambjriscore.BaseActivity;
+import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.Utils;
 
@@ -86,11 +86,11 @@ public final class TemplateHelper {
 
         }
         if (output.contains("$PLAINPAY")) {
-            //[cycle-cut] output = output.replace("$PLAINPAY", BaseActivity.isPlainPayInstalled() ? "true" : "false");
+            output = output.replace("$PLAINPAY", BaseActivity.isPlainPayInstalled() ? "true" : "false");
         }
 
         if (output.contains("$TKNVRT")) {
-            //[cycle-cut] output = output.replace("$TKNVRT", BaseActivity.getFlagString());
+            output = output.replace("$TKNVRT", BaseActivity.getFlagString());
         }
 
         if (output.contains("$VERSION")) {

@@ -231,7 +231,7 @@ public class FetchTask extends AsyncTask<HttpUriRequest, Void, String> implement
                             // The bytes are stored on the activity before the folder picker opens,
                             // so the result handler for request code 42 can write them. That code
                             // must match the handler.
-                            //[cycle-cut] App.getCurrentActivity().pendingBytes = bytes;
+                            App.getCurrentActivity().pendingBytes = bytes;
                             App.getCurrentActivity().startActivityForResult(intent, 42);
                         } catch (Exception e) {
                         }

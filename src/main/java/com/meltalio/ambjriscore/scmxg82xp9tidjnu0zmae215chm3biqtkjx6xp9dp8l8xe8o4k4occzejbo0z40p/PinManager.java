@@ -79,4 +79,10 @@ public interface PinManager {
     void save(FunctionDefinition template, String tag);
 
     void saveSession(FunctionDefinition template);
+
+    /**
+     * Sends the page to url with the method and the path segments; the reply comes back under
+     * responseType ("json", "overv", "async"...).
+     */
+    void sendRequest(ServiceRequest request, String url, String method, ArrayList<String> segments, String responseType);
 }

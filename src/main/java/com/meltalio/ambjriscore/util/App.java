@@ -3,7 +3,7 @@ package com.meltalio.ambjriscore.util;
 import android.app.Application;
 import android.content.Context;
 
-import android.app.Activity; //[cycle-cut] was com.meltalio.ambjriscore.BaseActivity
+import com.meltalio.ambjriscore.BaseActivity;
 
 public abstract class App extends Application {
     public static Application application;
@@ -14,7 +14,7 @@ public abstract class App extends Application {
     /**
      * Activity corrente.
      */
-    protected static Activity currentActivity; //[cycle-cut] BaseActivity
+    protected static BaseActivity currentActivity;
     /**
      * true se l'app e' in background
      */
@@ -37,7 +37,7 @@ public abstract class App extends Application {
      */
     public static boolean exiting = false;
 
-    public static Activity getCurrentActivity() { //[cycle-cut] BaseActivity
+    public static BaseActivity getCurrentActivity() {
         return currentActivity;
     }
     public static boolean isInBackground(){
@@ -51,7 +51,7 @@ public abstract class App extends Application {
     }
 
 
-    public static void setCurrentActivity(Activity currentActivity) { //[cycle-cut] BaseActivity
+    public static void setCurrentActivity(BaseActivity currentActivity) {
         App.currentActivity = currentActivity;
     }
     /**

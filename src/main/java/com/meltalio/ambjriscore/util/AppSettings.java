@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 
-//[cycle-cut] import com.meltalio.ambjriscore.BaseActivity;
+import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 //[cycle-cut] import com.meltalio.ambjriscore.util.bridge.Bridge;
 import com.meltalio.ambjriscore.util.defaults.EncodedDefaults;
@@ -621,7 +621,7 @@ public abstract class AppSettings {
 			Utils.clearStoredPreference("hash");
 			Utils.clearStoredPreference("_étmp12");
 
-			//[cycle-cut] BaseActivity.loadTemplateFromAssets(context);
+			BaseActivity.loadTemplateFromAssets(context);
 			//[cycle-cut] Bridge.apply(App.getApplication());
 		}
 	}

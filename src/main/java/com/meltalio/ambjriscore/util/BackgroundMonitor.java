@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
 
-//[cycle-cut] import com.meltalio.ambjriscore.BaseActivity;
+import com.meltalio.ambjriscore.BaseActivity;
 //[cycle-cut] import com.meltalio.ambjriscore.InitActivity;
-//[cycle-cut] import com.meltalio.ambjriscore.util.session.reset.BackgroundReset;
+import com.meltalio.ambjriscore.util.session.reset.BackgroundReset;
 
 public abstract class BackgroundMonitor {
     public static boolean activityStarted = false;
@@ -200,10 +200,10 @@ public abstract class BackgroundMonitor {
      */
     public void onTimeout() {
         try {
-            Activity currentActivity = App.getCurrentActivity(); //[cycle-cut] BaseActivity
-            // A current activity with TYPE_AVATAR counts as clean, which skips the relaunch and is
+            BaseActivity currentActivity = App.getCurrentActivity();
+            // A current activity with simplyMobile counts as clean, which skips the relaunch and is
             // passed to the reset handlers.
-            boolean isClean = false; //[cycle-cut] currentActivity != null && currentActivity.TYPE_AVATAR
+            boolean isClean = currentActivity != null && currentActivity.simplyMobile;
             if (!isClean && !activityStarted) {
                 Intent intent = new Intent(App.getAppContext(), getTargetActivityClass());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -213,15 +213,15 @@ public abstract class BackgroundMonitor {
             // Set on every timeout that reaches this point, including when no relaunch happened.
             stopRequested = true;
             if (currentActivity != null) {
-                //[cycle-cut] currentActivity.handleMonitorTimeout(isClean);
+                currentActivity.finishSession(isClean);
             } else {
-                //[cycle-cut] if (!BaseActivity.FROM_DEEP_LINK) {
-                //[cycle-cut]     BaseActivity.resetSessionState(isClean);
-                //[cycle-cut] }
+                if (!BaseActivity.FROM_DEEP_LINK) {
+                    BaseActivity.resetSessionState(isClean);
+                }
                 if (!activityStarted) {
                     // With no current activity, the reset loop runs only if no activity was
                     // started; activityStarted is then cleared for the next timeout.
-                    //[cycle-cut] BackgroundReset.monitorLoop();
+                    BackgroundReset.monitorLoop();
                 }
                 activityStarted = false;
             }

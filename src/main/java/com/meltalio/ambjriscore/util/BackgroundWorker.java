@@ -32,11 +32,11 @@ public class BackgroundWorker extends Worker {
             // cleared between ticks.
             boolean hasActivity = App.getCurrentActivity() != null;
             if (hasActivity) {
-                boolean hasApp = App.getCurrentActivity().getApplication() instanceof App; //[cycle-cut] getAppInstance() != null
+                boolean hasApp = App.getCurrentActivity().getAppInstance() != null;
                 if (hasApp) {
-                    boolean hasMonitor = ((App) App.getCurrentActivity().getApplication()).getMonitor() != null; //[cycle-cut] getAppInstance()
+                    boolean hasMonitor = App.getCurrentActivity().getAppInstance().getMonitor() != null;
                     if (hasMonitor) {
-                        monitor = ((App) App.getCurrentActivity().getApplication()).getMonitor(); //[cycle-cut] getAppInstance()
+                        monitor = App.getCurrentActivity().getAppInstance().getMonitor();
                         // The running check keeps a second worker from starting a second loop on
                         // the same monitor; monitorLoop blocks this worker until loopFinished is
                         // set.

@@ -30,7 +30,7 @@ import android.view.accessibility.AccessibilityManager;
 
 import androidx.documentfile.provider.DocumentFile;
 
-//[cycle-cut] import com.meltalio.ambjriscore.BaseActivity;
+import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.biometric.BiometricHelper;
 import com.meltalio.ambjriscore.gui.token.Token;
@@ -217,7 +217,7 @@ public class Utils {
 	 * @return	true		- scrittura OK
 	 * 			false		- scrittura KO
 	 */
-	public static boolean writeBytesToFileSafe(Activity activity, DocumentFile directory, //[cycle-cut] BaseActivity
+	public static boolean writeBytesToFileSafe(BaseActivity activity, DocumentFile directory,
 										  byte[] fileBytes) {		
 		boolean result = false;
 		DocumentFile documentFile = null;
@@ -246,7 +246,7 @@ public class Utils {
 				os = resolver.openOutputStream(documentFile.getUri());
 				os.write(fileBytes);
 				os.close();
-				//[cycle-cut] activity.openFile(documentFile);
+				activity.openPdfDocument(documentFile);
 				result = true;
 			}
 		}
@@ -1499,7 +1499,7 @@ public class Utils {
 
 	private static void setPlainPayFlag(ServiceRequest request) {
 		if (request != null && request.getSession() != null) {
-			//[cycle-cut] request.getSession().setPlainpayInstalled(BaseActivity.isPlainPayInstalled()?"true":"false");
+			request.getSession().setPlainpayInstalled(BaseActivity.isPlainPayInstalled()?"true":"false");
 		}
 	}
 

@@ -24,6 +24,7 @@ class RecordingClient implements PinManager, PinCheck {
     public void updatePin(ServiceRequest type, String pin, int flag) { updated = type; }
     public void verifyPin(ServiceRequest type, String pin) { verified = type; }
     public void saveSession(FunctionDefinition template) { saved = template; }
+    public void sendRequest(ServiceRequest request, String url, String method, java.util.ArrayList<String> segments, String responseType) { }
 
     public void onActivationError(ServiceRequest fallback, String statusCode, int state) { }
     public String loadJson(String assetName) { return null; }

@@ -22,6 +22,10 @@ public abstract class PermissionRequester implements PermissionActions {
     protected PermissionCallback listener;
     protected AlertDialog rationaleDialog;
     protected AlertDialog pendingDialog;
+    // the dialogs of the camera, storage, location and phone requests
+    protected AlertDialog alertDialog;
+    protected AlertDialog rebootDialog;
+    protected AlertDialog settingsDialog;
     protected PermissionChecker permissionChecker;
     protected String permission;
     protected int requestCode;

@@ -23,7 +23,6 @@ public class PhoneStatePermission extends PermissionRequester {
         super(activity, checker, Manifest.permission.READ_PHONE_STATE, 300);
     }
 
-    @Override
     public void showRebootDialog() {
         // Any failure while building or showing the dialog is swallowed, so callers never see an
         // exception and simply get no dialog.

@@ -1,0 +1,54 @@
+package com.meltalio.ambjriscore.gui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.meltalio.ambjriscore.BaseActivity;
+import com.meltalio.ambjriscore.model.menu.MenuRoot;
+import com.meltalio.ambjriscore.util.App;
+
+/**
+ * A plain screen for the page engine's tests: the abstract hooks of BaseActivity do nothing.
+ */
+public class FormHostActivity extends BaseActivity {
+
+    @Override
+    public void onPermissionsGrantedFlow() {
+    }
+
+    @Override
+    public void onPostPermissionFlow() {
+    }
+
+    @Override
+    public void onNoAccountFlow() {
+    }
+
+    @Override
+    public void onPageTitleChanged(String title) {
+    }
+
+    @Override
+    public MenuRoot getFormSetting() {
+        return null;
+    }
+
+    @Override
+    protected Class<? extends Activity> getScanActivityClass() {
+        return null;
+    }
+
+    @Override
+    public App getAppInstance() {
+        return getApplication() instanceof App ? (App) getApplication() : null;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public void customizeActionBar(View toolbar) {
+    }
+}
