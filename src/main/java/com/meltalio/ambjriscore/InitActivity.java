@@ -422,7 +422,7 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
 
     @Override
     public void downloadImages(final ServiceRequest response) {
-        new ImageCache(response).download();
+        new ImageCache(response).startScan();
     }
 
     /**
@@ -877,6 +877,11 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
         if (requestCode == 49374) {
             if (resultCode == RESULT_OK) {
                 final String rawBarcode = intent.getStringExtra("SCAN_RESULT");
+                // the scanned code is the activation id of this device
+                if (rawBarcode != null && !"".equals(rawBarcode)) {
+                    showLoading();
+                    splashPresenter.activate(rawBarcode);
+                }
             }
         } else if (requestCode == 20001) {
             if (resultCode == RESULT_OK) {
