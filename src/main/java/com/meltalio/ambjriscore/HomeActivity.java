@@ -13,22 +13,22 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.meltalio.ambjriscore.biometric.BiometricHelper;
-import com.meltalio.ambjriscore.firebase.FirebaseHelper;
+import com.meltalio.ambjriscore.firebase.FirebaseRegistration;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.model.data.MenuData;
-import com.meltalio.ambjriscore.model.data.MobileRequest;
+import com.meltalio.ambjriscore.model.menu.MenuRoot;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.BackgroundMonitor;
-import com.meltalio.ambjriscore.util.ByteEncoder;
-import com.meltalio.ambjriscore.util.PrefsManager;
-import com.meltalio.ambjriscore.util.security.biometric.BiometricData;
+import com.meltalio.ambjriscore.util.ByteUtils;
+import com.meltalio.ambjriscore.util.Utils;
+import com.meltalio.ambjriscore.util.crypto.fingerprint.ButtonItem;
 
 import org.norvevik.g.utils.GlobalEnvSetting;
 
 public abstract class HomeActivity extends MainActivity implements PushDataHandler {
 
-    public static MobileRequest currentRequest2;
-    protected static MenuData cachedMenu;
+    public static ServiceRequest currentRequest2;
+    protected static MenuRoot cachedMenu;
     static {
         MainActivity.logTag = HomeActivity.class.getSimpleName();
     }
@@ -42,9 +42,9 @@ public abstract class HomeActivity extends MainActivity implements PushDataHandl
     protected boolean initialized = false;
 
     private void processPendingData() {
-        if (BiometricHelper.isSupported(this) && BiometricHelper.isEnabled()) {
+        if (BiometricHelper.isSupported(this) && BiometricHelper.isBiometricEnabled()) {
             if (InitActivity.pendingUrl != null && !"".equals(InitActivity.pendingUrl)) {
-                PrefsManager.saveStringPair(BiometricData.secretKey, InitActivity.pendingUrl);
+                Utils.saveStringPair(ButtonItem.KEY_ALIAS, InitActivity.pendingUrl);
                 InitActivity.pendingUrl = "";
                 return;
             }
@@ -52,16 +52,16 @@ public abstract class HomeActivity extends MainActivity implements PushDataHandl
 
         // A pending value is stored encrypted with the prepared cipher, then the cipher state is cleared
         if (BiometricHelper.isSupported(this)) {
-            if (BiometricData.cipher != null && BiometricData.enrollPending ) {
+            if (ButtonItem.cachedCipher != null && ButtonItem.encryptMode ) {
                 if (InitActivity.pendingUrl != null && !"".equals(InitActivity.pendingUrl)) {
                     try {
-                        String pending = ByteEncoder.encode(BiometricData.cipher.doFinal(InitActivity.pendingUrl.getBytes()));
-                        PrefsManager.saveStringPair(BiometricData.secretKey, pending);
-                        PrefsManager.saveStringPair(BiometricData.cipherDataKey, BiometricData.cipherData);
+                        String pending = ByteUtils.encode(ButtonItem.cachedCipher.doFinal(InitActivity.pendingUrl.getBytes()));
+                        Utils.saveStringPair(ButtonItem.KEY_ALIAS, pending);
+                        Utils.saveStringPair(ButtonItem.IV_PREFERENCE_KEY, ButtonItem.encodedIv);
                         InitActivity.pendingUrl = "";
-                        BiometricData.cipher = null;
-                        BiometricData.enrollPending = false;
-                        BiometricData.cipherData = null;
+                        ButtonItem.cachedCipher = null;
+                        ButtonItem.encryptMode = false;
+                        ButtonItem.encodedIv = null;
                     } catch (Exception e) {}
                 }
             }
@@ -69,13 +69,13 @@ public abstract class HomeActivity extends MainActivity implements PushDataHandl
     }
 
     @Override
-    public void showPushData(MobileRequest request){
+    public void showPushData(ServiceRequest request){
         closeDrawer(false);
         boolean found = showFormDialog(request);
         if (!found) {
             clearCurrentForm();
             Intent i = new Intent(this, getNextActivityClass());
-            i.putExtra("simplyMobileRequest", TYPE_AVATAR);
+            i.putExtra("simplyMobileRequest", simplyMobile);
             MainActivity.currentRequest = request;
             i.putExtra("menu", menuData);
             startActivity(i);
@@ -111,7 +111,7 @@ public abstract class HomeActivity extends MainActivity implements PushDataHandl
                 fetchPushToken();
                 if (AppSettings.lastCaption != null
                         && AppSettings.lastCaption.trim().length() > 0) {
-                    FirebaseHelper.sendEvent(HomeActivity.currentRequest2);
+                    FirebaseRegistration.sendEvent(HomeActivity.currentRequest2);
                 }
             } else if (GlobalEnvSetting.isHms()) {
 
@@ -129,7 +129,7 @@ public abstract class HomeActivity extends MainActivity implements PushDataHandl
     protected void setupMenu(){
         FormBuilder.enabled3 = false;
 
-        menuData = (MenuData) getIntent().getSerializableExtra("menu");
+        menuData = (MenuRoot) getIntent().getSerializableExtra("menu");
         MainActivity.currentRequest = currentRequest2;
         // Fall back to the last menu received when the intent carries none
         if (menuData == null && cachedMenu != null) {
@@ -160,7 +160,7 @@ public abstract class HomeActivity extends MainActivity implements PushDataHandl
                     menuFragment.setArguments(args);
                     transaction.replace(R.id.menu_frame, menuFragment);
                     transaction.commit();
-                    TYPE_BACKGROUND_IMAGE = true;
+                    menuReady = true;
                 }
 
                 handleRequest(MainActivity.currentRequest);
@@ -184,9 +184,9 @@ public abstract class HomeActivity extends MainActivity implements PushDataHandl
             public void onClick(DialogInterface dialog, int id) {
                 AppSettings.setSessionData(null);
                 AppSettings.activeSession = null;
-                FirebaseHelper.sentToServer = false;
+                FirebaseRegistration.sentToServer = false;
                 Intent i = new Intent(HomeActivity.this, getLoginActivityClass());
-                i.putExtra("simplyMobileRequest", TYPE_AVATAR);
+                i.putExtra("simplyMobileRequest", simplyMobile);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 i.putExtra("exit", true);
                 startActivity(i);

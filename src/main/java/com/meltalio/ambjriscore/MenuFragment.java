@@ -28,15 +28,14 @@ import androidx.fragment.app.ListFragment;
 
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.MenuItemView;
-import com.meltalio.ambjriscore.gui.StyledText;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.ThemeManager;
-import com.meltalio.ambjriscore.model.MenuModels.ItemStyles.ButtonItem;
-import com.meltalio.ambjriscore.model.MenuModels.Menu;
-import com.meltalio.ambjriscore.model.MenuModels.MenuChild;
-import com.meltalio.ambjriscore.model.MenuModels.MenuGroupData;
-import com.meltalio.ambjriscore.model.MenuModels.MenuTop;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
+import com.meltalio.ambjriscore.model.menu.MenuRoot;
+import com.meltalio.ambjriscore.model.menu.LinkEntry;
+import com.meltalio.ambjriscore.model.menu.KABI_TOKEN;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.AvatarHelper;
+import com.meltalio.ambjriscore.util.AvatarUtils;
 import com.meltalio.ambjriscore.util.Utils;
 
 import java.util.ArrayList;
@@ -51,7 +50,7 @@ public class MenuFragment extends ListFragment {
 
     public static final String TAG = MenuAdapter.class.getSimpleName();
 
-    private Menu menu;
+    private MenuRoot menu;
 
     private List<MenuItem> menuItems;
     private List<MenuItem> menuItemsForSearch;
@@ -79,12 +78,12 @@ public class MenuFragment extends ListFragment {
 
             if (searchLayout != null) {
                 searchLayout.setVisibility(View.VISIBLE);
-                int height = StyledText.largeTextSize;
+                int height = BaseTextStyle.largeTextSize;
 
                 ButtonItem b = ThemeManager.getStyle("menu", subtype);
                 if (b != null && b.getBackgroundColorTitleBar()!=null){
                     try {
-                        searchLayout.setBackgroundColor(StyledText.parseColorOrTransparent(b.getBackgroundColorTitleBar()));
+                        searchLayout.setBackgroundColor(BaseTextStyle.parseColorOrTransparent(b.getBackgroundColorTitleBar()));
                     } catch (Exception ex) {
                     }
                 }
@@ -217,13 +216,13 @@ public class MenuFragment extends ListFragment {
     private void initializeMenu() {
 
         // inizializza la lista di oggetti per la costruzione del menu'
-        List<MenuGroupData> menuGroup = null;
+        List<com.meltalio.ambjriscore.core.model.MenuItem> menuGroup = null;
         // Default subtype, used when the menu top gives none or gives an empty string.
         subtype = "default";
 
         if (menu != null) {
             if (menu.getMenuTop() != null) {
-                MenuTop top = menu.getMenuTop();
+                KABI_TOKEN top = menu.getMenuTop();
                 if (menu.getMenuTop().getMenuGroups() != null)
                     menuGroup = menu.getMenuTop().getMenuGroups();
                 if (top.getSubtype() != null && !"".equals(top.getSubtype()))
@@ -236,7 +235,7 @@ public class MenuFragment extends ListFragment {
 
         ThemeManager t = ThemeManager.getInstance();
         if (t != null)
-            styles = t.getStyles();
+            styles = t.getRulesByElement();
         if (styles != null)
             styleMap = styles.get("menu");
 
@@ -264,14 +263,14 @@ public class MenuFragment extends ListFragment {
             menuItemsForSearch.add(resultGroup);
 
             if (menuGroup != null && menuGroup.size() > 0) {
-                for (MenuGroupData gruppoMenu : menuGroup) {
+                for (com.meltalio.ambjriscore.core.model.MenuItem gruppoMenu : menuGroup) {
 
-                    List<MenuChild> children = gruppoMenu.getMenuChildren();
+                    List<LinkEntry> children = gruppoMenu.getMenuChildren();
 
                     if (children != null && children.size() > 0) {
                         MenuGroup group = new MenuGroup(gruppoMenu.getLabel(), gruppoMenu.getImageURL(), gruppoMenu.getKeywords());
 
-                        for (MenuChild menuOption : children) {
+                        for (LinkEntry menuOption : children) {
                             MenuLeaf l = new MenuLeaf(menuOption.getLabel(), "", menuOption.getUrl(), menuOption.getKeywords());
                             group.addChild(l);
                             // The same MenuLeaf instance is shared by its own group and by the
@@ -335,7 +334,7 @@ public class MenuFragment extends ListFragment {
             getListView().setDividerHeight(0);
         } else if (properties != null && properties.getSeparatorRowColor() != null){
             ColorDrawable separator = new ColorDrawable();
-            separator.setColor(StyledText.parseColorOrTransparent(properties.getSeparatorRowColor()));
+            separator.setColor(BaseTextStyle.parseColorOrTransparent(properties.getSeparatorRowColor()));
             getListView().setDivider(separator);
             getListView().setDividerHeight(FormBuilder.dpToPx(1));
         }
@@ -370,12 +369,12 @@ public class MenuFragment extends ListFragment {
         }
 
         try {
-            AvatarHelper.applyMenuStyle(menu, activity, subtype);
+            AvatarUtils.handleConsent(menu, activity, subtype);
         } catch (Exception ex){
 
         }
         // Resizing is the last step, after every styler has changed the layout.
-        activity.resizeFragment(this);
+        activity.setMenuWidth(this);
     }
 
     @Override
@@ -385,7 +384,7 @@ public class MenuFragment extends ListFragment {
         Bundle bundle = getArguments();
         // The fragment requires a "menu" argument. Without arguments, getArguments returns null
         // and this line throws.
-        menu = (Menu) bundle.getSerializable("menu");
+        menu = (MenuRoot) bundle.getSerializable("menu");
 
         initializeMenu();
     }
@@ -625,7 +624,7 @@ public class MenuFragment extends ListFragment {
 
                                 // Settings are reset before the drawer closes and before
                                 // navigation to the new page.
-                                AppSettings.reset();
+                                AppSettings.resetIdMap();
 
                                 //chiude il pannello laterale
                                 activity.closeDrawer(false);
@@ -763,7 +762,7 @@ public class MenuFragment extends ListFragment {
             // The icon width is taken from the first bound row and then reused to indent the child
             // labels.
             if (iconWidth <= 0)
-                iconWidth = icon.getIconWidth();
+                iconWidth = icon.getScaledWidth();
 
 
             // The first child of the row container is the header RelativeLayout added when the
@@ -885,7 +884,7 @@ public class MenuFragment extends ListFragment {
                             public void onClick(View view) {
                                 // Unlike the search adapter, this click does not check for an
                                 // empty URL.
-                                AppSettings.reset();
+                                AppSettings.resetIdMap();
 
                                 //chiude il pannello laterale
                                 activity.closeDrawer(false);
@@ -932,7 +931,7 @@ public class MenuFragment extends ListFragment {
                         if (url == null || url.trim().length() <= 0)
                             return;
 
-                        AppSettings.reset();
+                        AppSettings.resetIdMap();
 
                         //chiude il pannello laterale
                         activity.closeDrawer(false);

@@ -21,7 +21,7 @@ public class HomeActivityExtended extends HomeActivity {
 
 
     @Override
-    protected Class<? extends Activity> getScanActivityClass2() {
+    protected Class<? extends Activity> getDocumentScanActivityClass() {
         return DocumentScanActivityExtended.class;
     }
 

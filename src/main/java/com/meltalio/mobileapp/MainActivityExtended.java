@@ -19,7 +19,7 @@ public class MainActivityExtended extends MainActivity {
     }
 
     @Override
-    protected Class<? extends Activity> getScanActivityClass2() {
+    protected Class<? extends Activity> getDocumentScanActivityClass() {
         return DocumentScanActivityExtended.class;
     }
     @Override

@@ -14,6 +14,10 @@ public abstract class BackgroundMonitor {
     public static boolean activityStarted = false;
     public static boolean stopRequested = false;
     /**
+     * true while a screen after login is being opened by the launcher, before its session checks.
+     */
+    public static boolean launchedFromInit = false;
+    /**
      * Logger.
      */
     protected static final String LOG_TAG = "com.meltalio.ambjriscore.util.fivi9nylpkyymvfsaqf4um2uwylopprudcisq63lgrp8cuqsqbnrnvrqj24yh2z0";
