@@ -490,6 +490,11 @@ public class MenuItemView extends BaseTextStyle implements ViewDecorator,
         return scaledWidth;
     }
 
+    /** The side menu's name for decorate. */
+    public View apply(View view) {
+        return decorate(view);
+    }
+
     @Override
     public void notifyImage(Drawable drawable, int position) {
         if (drawable != null) {
