@@ -165,7 +165,7 @@ public abstract class HomeActivity extends MainActivity implements PushDataHandl
 
                 handleRequest(MainActivity.currentRequest);
             } else {
-                mainForm.refresh();
+                mainForm.reload();
             }
             onMainReady();
         }
@@ -182,8 +182,8 @@ public abstract class HomeActivity extends MainActivity implements PushDataHandl
         alertDialogBuilder.setPositiveButton(R.string.yes,new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                AppSettings.setSessionData(null);
-                AppSettings.activeSession = null;
+                AppSettings.putSessionId(null);
+                AppSettings.putMac(null);
                 FirebaseRegistration.sentToServer = false;
                 Intent i = new Intent(HomeActivity.this, getLoginActivityClass());
                 i.putExtra("simplyMobileRequest", simplyMobile);
