@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.meltalio.ambjriscore.gui.ColorUtil;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 
 /**
  * ImageView che oltre ad avere come sorgente l'immagine passata, aggiunge in sovra impressione un background in alpha, il dato di input
@@ -49,7 +49,7 @@ public class OverlayWithHoleIV extends AppCompatImageView {
         if (holeRect != null) {
             // Background della view per rappresentare l'overlay rispetto al quadrato secondo i parametri costanti in OVERLAY_COLOR
             fillPaint.setXfermode(null);
-            fillPaint.setColor(ColorUtil.parseColorOrTransparent(OVERLAY_COLOR));
+            fillPaint.setColor(BaseTextStyle.parseColorOrTransparent(OVERLAY_COLOR));
             fillPaint.setStyle(Paint.Style.FILL);
             canvas.drawPaint(fillPaint);
 
@@ -101,7 +101,7 @@ public class OverlayWithHoleIV extends AppCompatImageView {
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setColor(ColorUtil.parseColorOrTransparent(HOLE_STROKE_COLOR));
+        strokePaint.setColor(BaseTextStyle.parseColorOrTransparent(HOLE_STROKE_COLOR));
         strokePaint.setStrokeWidth(1);
 
         // Tell Android that the view needs to be re-rendered.

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.meltalio.ambjriscore.util.ScreenUtils;
+import com.meltalio.ambjriscore.util.AppSettings;
 
 /**
  * Draws four red L-shaped corner marks, each arm cornerSize long, along a frame from the view's
@@ -18,12 +18,12 @@ import com.meltalio.ambjriscore.util.ScreenUtils;
 public class ViewFinderView extends View {
 
     /**
-     * Defaults scale with ScreenUtils.screenSize; for a size of 1000 they give corners of 100, a
+     * Defaults scale with AppSettings.size; for a size of 1000 they give corners of 100, a
      * right edge at 850 and a bottom edge at 425.
      */
-    int cornerSize = (int) (ScreenUtils.screenSize * 0.1),
-            rightEdge = (int) (ScreenUtils.screenSize * 0.85),
-            bottomEdge =  (int) (ScreenUtils.screenSize * 0.425);
+    int cornerSize = (int) (AppSettings.size * 0.1),
+            rightEdge = (int) (AppSettings.size * 0.85),
+            bottomEdge =  (int) (AppSettings.size * 0.425);
 
     Paint paint = new Paint();
 

@@ -1,6 +1,6 @@
 package com.meltalio.ambjriscore.scan.barcodeScanner;
 
-import androidx.annotation.a0;
+import androidx.annotation.WorkerThread;
 import androidx.annotation.NonNull;
 
 /**
@@ -11,7 +11,7 @@ public interface BarcodeCallback {
     /**
      * Receives each exception raised during scanning.
      */
-    @a0
+    @WorkerThread
     void onError(@NonNull Exception error);
 
     /**
