@@ -8,7 +8,7 @@ import android.provider.Settings;
 
 //[cycle-cut] import com.meltalio.ambjriscore.BaseActivity;
 //[cycle-cut] import com.meltalio.ambjriscore.InitActivity;
-//[cycle-cut] import com.meltalio.ambjriscore.util.session.reset.BackgroundReset;
+import com.meltalio.ambjriscore.util.session.reset.BackgroundReset;
 
 public abstract class BackgroundMonitor {
     public static boolean activityStarted = false;
@@ -221,7 +221,7 @@ public abstract class BackgroundMonitor {
                 if (!activityStarted) {
                     // With no current activity, the reset loop runs only if no activity was
                     // started; activityStarted is then cleared for the next timeout.
-                    //[cycle-cut] BackgroundReset.monitorLoop();
+                    BackgroundReset.monitorLoop();
                 }
                 activityStarted = false;
             }
