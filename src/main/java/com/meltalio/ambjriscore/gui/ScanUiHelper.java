@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.meltalio.ambjriscore.R;
-import com.meltalio.ambjriscore.model.form.FormElement;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 
 /**
  * Starts view animations chosen by name, either passed in directly or read from a form element.
@@ -34,7 +34,7 @@ public class ScanUiHelper
 	 * Uses only the animation of the form element; nothing happens when the element or its
 	 * animation is null.
 	 */
-	public static void applyAnimation(Activity activit, View view, FormElement form)
+	public static void applyAnimation(Activity activit, View view, FormField form)
 	{
 		applyAnimation(activit, view, form, null);
 	}
@@ -50,7 +50,7 @@ public class ScanUiHelper
 	/**
 	 * Avvia sulla view l'animazione indicata per nome o, se il nome manca, quella dell'elemento.
 	 */
-	public static void applyAnimation(Activity activit, final View view, FormElement form, String animationName)
+	public static void applyAnimation(Activity activit, final View view, FormField form, String animationName)
 	{
 		// Returns without effect when the activity or the view is null, or when neither an
 		// explicit name nor an element animation is available. This guarantees that the name is
