@@ -12,10 +12,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.h;
+import androidx.annotation.NonNull;
 
 import com.meltalio.ambjriscore.R;
-import com.meltalio.ambjriscore.gui.ColorUtil;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.scan.barcodeScanner.BarcodeScanner;
 import com.meltalio.ambjriscore.scan.barcodeScanner.CodeScannerView;
 import com.meltalio.ambjriscore.scan.barcodeScanner.ScanResultCallback;
@@ -68,7 +68,7 @@ public abstract class BarcodeCaptureActivity extends Activity {
             scanner.setScanCallback(new ScanResultCallback() {
 
                 @Override
-                public void onScanResult(@h Result rawResult) {
+                public void onScanResult(@NonNull Result rawResult) {
                     // The scan result can arrive off the UI thread, so the result and finish run
                     // on the UI thread of the current App activity.
                     App.getCurrentActivity().runOnUiThread(new Runnable() {
@@ -160,7 +160,7 @@ public abstract class BarcodeCaptureActivity extends Activity {
         try {
             // The monitor is told the activity is pausing before finishing; onPause then does the
             // same, so the call can happen twice.
-            App.getCurrentActivity().getMonitorManager().onActivityPaused();
+            App.getCurrentActivity().getAppInstance().pauseMonitor();
         } catch (Exception e) {
         }
         super.finish();
@@ -179,7 +179,7 @@ public abstract class BarcodeCaptureActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (AppSettings.statusBarColor != null) {
             Window window = getWindow();
-            window.setStatusBarColor(ColorUtil.parseColorOrTransparent(AppSettings.statusBarColor));
+            window.setStatusBarColor(BaseTextStyle.parseColorOrTransparent(AppSettings.statusBarColor));
         }
         setContentView(R.layout.capture);
         scannerView = findViewById(R.id.preview_view);
@@ -196,7 +196,7 @@ public abstract class BarcodeCaptureActivity extends Activity {
     protected void onPause() {
         super.onPause();
         try {
-            App.getCurrentActivity().getMonitorManager().onActivityPaused();
+            App.getCurrentActivity().getAppInstance().pauseMonitor();
         } catch (Exception e) {
         }
         // The scanner is released here but not set to null, so onResume starts the preview on the
@@ -217,11 +217,11 @@ public abstract class BarcodeCaptureActivity extends Activity {
     protected void onResume() {
         super.onResume();
         try {
-            BackgroundMonitor mon = App.getCurrentActivity().getMonitorManager().getMonitor();
+            BackgroundMonitor mon = App.getCurrentActivity().getAppInstance().getMonitor();
             // The monitor is restarted only when it exists and is stopped, so a running one is
             // never started twice.
-            if (mon != null && mon.isStopped()) {
-                App.getCurrentActivity().attachMonitor();
+            if (mon != null && mon.isReady()) {
+                App.getCurrentActivity().getAppInstance().attachMonitor();
                 mon.start();
             }
 

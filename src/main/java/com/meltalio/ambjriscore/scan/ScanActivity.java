@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.LabelStyleBuilder;
-import com.meltalio.ambjriscore.gui.ViewStyleBuilder;
-import com.meltalio.ambjriscore.gui.animation.AnimationHelper;
+import com.meltalio.ambjriscore.gui.LabelWidget;
+import com.meltalio.ambjriscore.gui.HeaderStyleDecorator;
+import com.meltalio.ambjriscore.gui.ScanUiHelper;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.AppSettings;
 
@@ -42,21 +42,21 @@ public abstract class ScanActivity extends BarcodeCaptureActivity {
 	public void onBackPressed() {
 		// Any failure to pause the monitor is ignored so back navigation always proceeds.
 		try {
-			App.getInstance().getMonitor().pauseMonitor();
+			App.getCurrentActivity().getAppInstance().pauseMonitor();
 		} catch (Exception e) {}
 		super.onBackPressed();
 	}
 
 	@Override
-	public void setupTopLayout(){
+	public void onScannerReady(){
 		RelativeLayout content = (RelativeLayout)findViewById(R.id.top_linearlayout_view);
 		content.removeAllViews();
 
-		ViewStyleBuilder llBuilder = new ViewStyleBuilder(null, 2);
+		HeaderStyleDecorator llBuilder = new HeaderStyleDecorator(null, 2);
 		RelativeLayout ll = (RelativeLayout)llBuilder.decorate(content);
 
 		ImageView image = new ImageView(this);
-		ViewStyleBuilder lBuilder = new ViewStyleBuilder(null, 2);
+		HeaderStyleDecorator lBuilder = new HeaderStyleDecorator(null, 2);
 		image = (ImageView)lBuilder.decorate(image);
 		ll.addView(image);
 
@@ -74,7 +74,7 @@ public abstract class ScanActivity extends BarcodeCaptureActivity {
 			labelTxt.setVisibility(View.GONE);
 		}
 		else{
-			LabelStyleBuilder builder = new LabelStyleBuilder(null, 1);
+			LabelWidget builder = new LabelWidget(null, 1);
 			builder.decorate(labelTxt);
 			labelTxt.setText(label);
 		}
@@ -142,7 +142,7 @@ public abstract class ScanActivity extends BarcodeCaptureActivity {
 				view.setLayoutParams(viewLP);
 				mainLayout.addView(view);
 
-				AnimationHelper.applyAnimation(activity, view, "scanner");
+				ScanUiHelper.applyNamedAnimation(activity, view, "scanner");
 			}
 		});
 	}

@@ -10,9 +10,8 @@ import android.widget.Toast;
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.data.model.DEVICE_TOKEN;
-import com.meltalio.ambjriscore.data.model.DictRow;
-import com.meltalio.ambjriscore.data.model.FormField;
+import com.meltalio.ambjriscore.core.model.Option;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.util.Utils;
 
 import java.text.DecimalFormat;
@@ -76,7 +75,7 @@ public class ScanResultHandler {
      * mask "a;*;b" with method ";" and scan "1;2;3" sets a=1 and b=3. Extra scan tokens are
      * ignored.
      */
-    private static boolean fillFromPattern(String result, DictRow dictField, BaseActivity mActivity, FormField mFieldDef, FormBuilder mFormBuilder) {
+    private static boolean fillFromPattern(String result, com.meltalio.ambjriscore.core.model.FormField dictField, BaseActivity mActivity, FormField mFieldDef, FormBuilder mFormBuilder) {
         boolean ok = true;
         try {
             String[] mask = dictField.getValue().split(dictField.getMethod());
@@ -114,11 +113,11 @@ public class ScanResultHandler {
      */
     public static void handlePagoPaScan(BaseActivity mActivity, FormField mFieldDef, String result, FormBuilder mFormBuilder) {
         boolean ok = false;
-        List<DictRow> mDictFields = mFieldDef.getDictRows();
-        DictRow qrField = null;
-        DictRow dmField = null;
+        List<com.meltalio.ambjriscore.core.model.FormField> mDictFields = mFieldDef.getDictRows();
+        com.meltalio.ambjriscore.core.model.FormField qrField = null;
+        com.meltalio.ambjriscore.core.model.FormField dmField = null;
         // If several rows share a key, the last one wins.
-        for (DictRow dictField : mDictFields) {
+        for (com.meltalio.ambjriscore.core.model.FormField dictField : mDictFields) {
             if (KEY_QR.equals(dictField.getKey())) {
                 qrField = dictField;
             } else if (TYPE_DM.equals(dictField.getKey())) {
@@ -147,13 +146,13 @@ public class ScanResultHandler {
 
         boolean ok = false;
 
-        List<DictRow> dictRows = fieldDef.getDictRows();
+        List<com.meltalio.ambjriscore.core.model.FormField> dictRows = fieldDef.getDictRows();
 
         int maxlen = 0;
 
         // Only the first max_len row is read. An unparsable value leaves 0, which leads to the
         // error toast.
-        for (DictRow dictRow : dictRows) {
+        for (com.meltalio.ambjriscore.core.model.FormField dictRow : dictRows) {
             if (MAX_LEN_KEY.equals(dictRow.getKey())) {
 
                 try {
@@ -171,7 +170,7 @@ public class ScanResultHandler {
 
             try {
 
-                for (DictRow dictRow : dictRows) {
+                for (com.meltalio.ambjriscore.core.model.FormField dictRow : dictRows) {
 
                     if (!MAX_LEN_KEY.equals(dictRow.getKey())) {
 
@@ -225,11 +224,11 @@ public class ScanResultHandler {
                                     // still processed. If no item matches, the selection is left
                                     // unchanged.
                                     try {
-                                        ArrayAdapter<DEVICE_TOKEN> adapter = (ArrayAdapter<DEVICE_TOKEN>) ((Spinner) view).getAdapter();
+                                        ArrayAdapter<Option> adapter = (ArrayAdapter<Option>) ((Spinner) view).getAdapter();
 
                                         for (int i = 0; i < adapter.getCount(); i++) {
 
-                                            DEVICE_TOKEN item = adapter.getItem(i);
+                                            Option item = adapter.getItem(i);
 
                                             if (value.equals(item.getValue())) {
                                                 ((Spinner) view).setSelection(i);

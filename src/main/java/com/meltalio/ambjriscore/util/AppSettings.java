@@ -33,6 +33,9 @@ public abstract class AppSettings {
 	public static int maxWidth = 640;
 	public static int size;
 	public static int altSize;
+	/* Size of the scanner preview while its parent has no measured size yet */
+	public static int defaultViewWidth = 640;
+	public static int defaultViewHeight = 480;
 	public static Drawable LOGO_DRAWABLE;
 	public static String menuIconFlag;
 	public static boolean customCursorEnabled;
