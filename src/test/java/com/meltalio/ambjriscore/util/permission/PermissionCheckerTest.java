@@ -1,0 +1,39 @@
+package com.meltalio.ambjriscore.util.permission;
+
+import static org.junit.Assert.assertEquals;
+
+import android.Manifest;
+import android.app.Activity;
+
+import com.meltalio.ambjriscore.util.lu286eapg0mz7nwblkuoji7w5fdy7tqjtjxp3xk94xf1a1j1r3f1sd3nyncv6skq.PermissionActions;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class PermissionCheckerTest {
+
+  private final StringBuilder calls = new StringBuilder();
+
+  private final PermissionActions actions = new PermissionActions() {
+    @Override public void checkPermission() { calls.append("check "); }
+    @Override public void requestPermissions() { calls.append("request "); }
+    @Override public void onPermissionGranted() { calls.append("granted "); }
+    @Override public void showSettingsDialog() { calls.append("settings "); }
+  };
+
+  @Test
+  public void aMissingPermissionGoesToTheSettingsDialogAndAGrantedOneIsReported() {
+    Activity activity = Robolectric.buildActivity(Activity.class).get();
+    PermissionChecker checker = new PermissionChecker(activity, actions);
+
+    checker.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, 200);
+    Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    checker.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, 200);
+
+    assertEquals("settings granted ", calls.toString());
+  }
+}
