@@ -5,11 +5,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Base64;
 
-import com.meltalio.ambjriscore.download.ImageDownloadTask;
-import com.meltalio.ambjriscore.download.ImageRequest;
-import com.meltalio.ambjriscore.download.Refreshable;
-import com.meltalio.ambjriscore.download.SourceHelper;
+import com.meltalio.ambjriscore.network.DownloadTask;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.UrlRequest;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.RefreshListener;
+import com.meltalio.ambjriscore.net.TemplateHelper;
 import com.meltalio.ambjriscore.util.App;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +18,7 @@ import java.util.List;
 /**
  * Permette di caricare l'immagine correttamente in base al tipo di risorsa
  */
-public class ImageLoader implements Refreshable {
+public class ImageLoader implements RefreshListener {
 
     public static final String TAG = "chhtx24xi86cnt7bfdgf9ffb4gxtcemumue92ocq28sfr5gw9mhos35298mrdyc5";
 
@@ -50,21 +51,21 @@ public class ImageLoader implements Refreshable {
             listener.showPlaceholder(slot);
         } else if (this.source.matches(".*(?:jpe?g|gif|tiff?|png|bmp)$") || this.source.startsWith("http")) {
 
-            this.source = ImageCache.resolveSource(this.source);
+            this.source = ImageCache.resolveAbi(this.source);
             Drawable bitmap = ImageCache.getCachedDrawable(this.source);
 
             if (bitmap != null) {
                 // A cache hit is delivered at once without starting a download.
                 listener.notifyImage(ImageCache.getCachedDrawable(this.source), slot);
             } else {
-                this.source = SourceHelper.normalizeSource(this.source);
-                List<ImageRequest> requestList = new ArrayList<>();
+                this.source = TemplateHelper.resolvePlaceholders(this.source);
+                List<UrlRequest> requestList = new ArrayList<>();
                 // The second flag is the inverse of cacheEnabled.
-                requestList.add(new ImageRequest(this.source, !cacheEnabled));
-                ImageRequest[] requestArray = requestList.toArray(new ImageRequest[1]);
+                requestList.add(new UrlRequest(this.source, !cacheEnabled));
+                UrlRequest[] requestArray = requestList.toArray(new UrlRequest[1]);
 
                 // The download task calls back through refresh() on this loader.
-                new ImageDownloadTask(this).execute(requestArray);
+                new DownloadTask(this).execute(requestArray);
 
             }
         } else if (!this.source.startsWith("$")) {
@@ -92,7 +93,7 @@ public class ImageLoader implements Refreshable {
     }
 
     @Override
-    public void cancel() {
+    public void onDone() {
 
     }
 }
