@@ -88,7 +88,7 @@ public class TouchAnimationListener implements View.OnTouchListener
 					@Override
 					public void run()
 					{
-						ButtonItem.this.inCooldown = false;
+						TouchAnimationListener.this.inCooldown = false;
 					}
 				}, 300);
 			}
