@@ -35,7 +35,7 @@ public class AlertData
 			{
 				// a missing or empty title falls back to the default one
 				if(pair.getValue()==null || "".equals(pair.getValue())){
-					title = AppSettings.DEFAULT_TITLE;
+					title = AppSettings.titleApp;
 				}else title = pair.getValue();
 			}
 			else if (KEY_SUBTITLE.equals(pair.getKey()))

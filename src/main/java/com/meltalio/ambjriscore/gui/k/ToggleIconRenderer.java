@@ -5,21 +5,21 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.meltalio.ambjriscore.customization.ui.checkbox.CheckboxCustomization;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.StyleUtils;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.util.AppSettings;
 
 public class ToggleIconRenderer {
     private int size = 45;
     private float inset = 0.0F;
-    private CheckboxCustomization settings;
+    private ButtonItem settings;
     private Bitmap borderBitmap;
     private Bitmap tickBitmap;
     private Bitmap buttonsBitmap;
     private Paint bitmapPaint;
 
-    public ToggleIconRenderer(CheckboxCustomization settings) {
+    public ToggleIconRenderer(ButtonItem settings) {
         if (settings != null) {
             this.settings = settings;
         }
@@ -39,14 +39,14 @@ public class ToggleIconRenderer {
         // With no settings or no border color, the paint keeps its default color.
         if (settings != null)
             if (settings.getBorderColor() != null)
-                borderPaint.setColor(StyleUtils.parseColorOrTransparent(settings.getBorderColor()));
+                borderPaint.setColor(BaseTextStyle.parseColorOrTransparent(settings.getBorderColor()));
         borderPaint.setStrokeWidth(2);
         // Corner radius is size / 4.5 (10 at size 45) unless StyleUtils.basePadding is positive,
         // which then replaces it. The same rule appears in createButtonsBitmap, so border and fill
         // corners match.
         float radius = (float) (size / 4.5);
-        if (StyleUtils.basePadding > 0)
-            radius = StyleUtils.basePadding;
+        if (BaseTextStyle.basePadding > 0)
+            radius = BaseTextStyle.basePadding;
         RectF oval = new RectF(inset, inset, size - inset, size - inset);
         canvas.drawRoundRect(oval, radius, radius, borderPaint);
         return bitmap;
@@ -61,7 +61,7 @@ public class ToggleIconRenderer {
         tickPaint.setStrokeCap(Paint.Cap.ROUND);
         if (settings != null)
             if (settings.getTickBackgroundColor() != null)
-                tickPaint.setColor(StyleUtils.parseColorOrTransparent(settings.getTickBackgroundColor()));
+                tickPaint.setColor(BaseTextStyle.parseColorOrTransparent(settings.getTickBackgroundColor()));
         tickPaint.setStrokeWidth(FormBuilder.dpToPx(3));
         // The tick uses fractions of size, so it scales with the icon. Its second stroke reaches
         // 0.95 of size, past the right inset of the border.
@@ -78,10 +78,10 @@ public class ToggleIconRenderer {
         buttonsPaint.setStrokeJoin(Paint.Join.ROUND);
         if (settings != null)
             if (settings.getButtonsBackgroundColor() != null)
-                buttonsPaint.setColor(StyleUtils.parseColorOrTransparent(settings.getButtonsBackgroundColor()));
+                buttonsPaint.setColor(BaseTextStyle.parseColorOrTransparent(settings.getButtonsBackgroundColor()));
         float radius = (float) (size / 4.5);
-        if (StyleUtils.basePadding > 0)
-            radius = StyleUtils.basePadding;
+        if (BaseTextStyle.basePadding > 0)
+            radius = BaseTextStyle.basePadding;
         RectF oval = new RectF(inset, inset, size - inset, size - inset);
         canvas2.drawRoundRect(oval, radius, radius, buttonsPaint);
         return buttons;

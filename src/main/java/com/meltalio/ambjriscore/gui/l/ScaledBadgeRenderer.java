@@ -9,8 +9,8 @@ import android.graphics.RectF;
 import android.graphics.Xfermode;
 
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.UiStyles;
-import com.meltalio.ambjriscore.model.ui.style.StyleSettings;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.AppSettings;
 
 /**
@@ -40,9 +40,9 @@ public class ScaledBadgeRenderer {
 	private Bitmap headerBitmap;
 	private Bitmap backgroundBitmap;
 	private Paint paint;
-	private StyleSettings settings;
+	private ButtonItem settings;
 
-	public ScaledBadgeRenderer(int width, StyleSettings appSettings, double scale) {
+	public ScaledBadgeRenderer(int width, ButtonItem appSettings, double scale) {
 		this.width = width;
 		this.settings = appSettings;
 		// clamp scale
@@ -71,7 +71,7 @@ public class ScaledBadgeRenderer {
 		android.graphics.Paint p = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
 		if(settings.getBackgroundColor() != null)
 		{
-			p.setColor(UiStyles.parseColorOrTransparent(settings.getBackgroundColor()));
+			p.setColor(BaseTextStyle.parseColorOrTransparent(settings.getBackgroundColor()));
 		}
 
 		canvas.drawRect(0f, 0f, width, height, p);
@@ -109,7 +109,7 @@ public class ScaledBadgeRenderer {
 
 		if(settings.getHeaderBarBackgroundColor() != null)
 		{
-			p.setColor(UiStyles.parseColorOrTransparent(settings.getHeaderBarBackgroundColor()));
+			p.setColor(BaseTextStyle.parseColorOrTransparent(settings.getHeaderBarBackgroundColor()));
 		}
 
 		canvas.drawRoundRect(new RectF(0, 0, scaledWidth, pillHeight), radius, radius, p);

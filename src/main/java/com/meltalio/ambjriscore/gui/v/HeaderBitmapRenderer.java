@@ -9,8 +9,8 @@ import android.graphics.RectF;
 import android.graphics.Xfermode;
 
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.StyleParser;
-import com.meltalio.ambjriscore.model.form.style.Styles;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.AppSettings;
 
 public class HeaderBitmapRenderer {
@@ -27,7 +27,7 @@ public class HeaderBitmapRenderer {
 
     private double scale = 0.90;
 
-    private Styles style;
+    private ButtonItem style;
     private Bitmap maskBitmap;  // rettangolo pieno di sfondo
     private Bitmap headerBitmap; // rettangolo arrotondato (header)
     private Paint paint;
@@ -38,7 +38,7 @@ public class HeaderBitmapRenderer {
 
     private int contentX;
 
-    public HeaderBitmapRenderer(int width, Styles style, double scale) {
+    public HeaderBitmapRenderer(int width, ButtonItem style, double scale) {
         this.width = width;
 
         // Values outside (0, 1] are ignored and the default 0.90 stays.
@@ -74,7 +74,7 @@ public class HeaderBitmapRenderer {
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         if (style.getBackgroundColor() != null) {
-            p.setColor(StyleParser.parseColorOrTransparent(style.getBackgroundColor()));
+            p.setColor(BaseTextStyle.parseColorOrTransparent(style.getBackgroundColor()));
         }
 
         canvas.drawRect(0, 0, width, height, p);
@@ -97,7 +97,7 @@ public class HeaderBitmapRenderer {
         // A radius of half the height gives fully round ends.
         int maxRadius = headerHeight / 2;
         if (style.getHeaderBarBackgroundColor() != null) {
-            p.setColor(StyleParser.parseColorOrTransparent(style.getHeaderBarBackgroundColor()));
+            p.setColor(BaseTextStyle.parseColorOrTransparent(style.getHeaderBarBackgroundColor()));
         }
 
         RectF r = new RectF(0, 0, scaledWidth, headerHeight);
