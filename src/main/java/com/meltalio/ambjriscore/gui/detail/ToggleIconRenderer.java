@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.Stylist;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.ViewDecorator;
-import com.meltalio.ambjriscore.model.form.items.ButtonItem;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.resource.ResourceLoader;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
 
 /**
  * Stylist for the toggle button. It updates name of the style to 
@@ -22,7 +22,7 @@ import com.meltalio.ambjriscore.util.resource.ResourceLoader;
  * 
  *
  */
-public class ToggleIconRenderer extends Stylist implements ViewDecorator {
+public class ToggleIconRenderer extends BaseTextStyle implements ViewDecorator {
 
 	/** The mode. */
 	private int mode;
@@ -78,7 +78,7 @@ public class ToggleIconRenderer extends Stylist implements ViewDecorator {
 
 	
 	@Override
-	protected View createView(View view, ButtonItem item) {
+	protected View applyTextStyle(View view, ButtonItem item) {
 		if(mode == MODE_BACKGROUND) {
 			LinearLayout th = (LinearLayout) view;
 			// With no background color the holder gets neither padding nor a rounded background.
@@ -90,7 +90,7 @@ public class ToggleIconRenderer extends Stylist implements ViewDecorator {
 				if(item.getBackgroundColor() != null)  {
 					// angoli stondati dappertutto
 					ShapeDrawable cs = new ShapeDrawable(new RoundRectShape(new float[] { 20, 20, 20, 20, 20, 20, 20, 20 }, null, null));
-					cs.getPaint().setColor(Stylist.parseColorOrTransparent(item.getBackgroundColor()));
+					cs.getPaint().setColor(BaseTextStyle.parseColorOrTransparent(item.getBackgroundColor()));
 					th.setBackgroundDrawable(cs);
 					return th;
 				}
@@ -109,7 +109,7 @@ public class ToggleIconRenderer extends Stylist implements ViewDecorator {
 					iconName = item.getIconCloseDetail();
 				}
 			}
-			applyIconDrawable(image, ResourceLoader.loadDrawable(iconName), mode);
+			applyIconDrawable(image, ImageCache.getCachedDrawable(iconName), mode);
 			view = image;
 		}
 		
