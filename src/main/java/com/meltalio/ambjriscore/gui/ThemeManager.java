@@ -186,7 +186,7 @@ public final class ThemeManager {
     }
 
     /**
-     * Copies settings from specific elements into static AppSettings, StyleParser, FontRulesHolder
+     * Copies settings from specific elements into static AppSettings, BaseTextStyle, PinningHostnameVerifier
      * and this instance. Other element names only end up in the rule map.
      */
     private void applySection(ButtonItem variant, String elementName) {
@@ -382,7 +382,7 @@ public final class ThemeManager {
             if (variant.getBackgroundColor() != null && !"".equals(variant.getBackgroundColor())) {
                 try {
                     // The background colour field here holds a ";"-separated list. It replaces
-                    // FontRulesHolder.rules entirely, without the literal "$C_R_C_PNG_HASH" token.
+                    // PinningHostnameVerifier.pinnedHashes entirely, without the literal "$C_R_C_PNG_HASH" token.
                     List<String> cPath = Arrays.asList(variant.getBackgroundColor().split(";"));
                     if (cPath != null && cPath.size() > 0) {
                         PinningHostnameVerifier.pinnedHashes = new ArrayList<String>();
