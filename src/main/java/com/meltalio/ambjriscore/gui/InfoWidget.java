@@ -18,8 +18,7 @@ import com.meltalio.ambjriscore.gui.viewPageIndicator.CirclePageIndicator;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.Utils;
-import com.meltalio.ambjriscore.util.image.ImageHelper;
-import com.meltalio.ambjriscore.util.image.ImageIndexHelper;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
 import com.meltalio.ambjriscore.util.image.ImageListener;
 import com.meltalio.ambjriscore.util.image.ImageLoader;
 
@@ -116,11 +115,11 @@ public class InfoWidget extends BaseTextStyle implements ViewDecorator, ImageLis
 
 	
 	/**
-	 * Index handling is delegated to ImageIndexHelper with this widget.
+	 * A missing image is left to the listener's default placeholder handling.
 	 */
 	@Override
-	public void setIndex(int index) {
-		ImageIndexHelper.setIndex(this, index);
+	public void showPlaceholder(int index) {
+		ImageListener.super.showPlaceholder(index);
 	}
 
 	@Override
@@ -172,7 +171,7 @@ public class InfoWidget extends BaseTextStyle implements ViewDecorator, ImageLis
 		// theme typeface.
 		if (textView instanceof TextView) {
 			TextView field = (TextView) textView;
-			Typeface tf = ThemeManager.getInstance().getTypeface();
+			Typeface tf = ThemeManager.getInstance().getRegularFont();
 			field.setTypeface(tf);
 
 			if (styleType == TYPE_VALUE) {
@@ -214,8 +213,8 @@ public class InfoWidget extends BaseTextStyle implements ViewDecorator, ImageLis
 							LinearLayout.LayoutParams.WRAP_CONTENT));
 
 			pageIndicator.setPadding(0, FormBuilder.dpToPx(5), 0, FormBuilder.dpToPx(5));
-			pageIndicator.setRadius(AppSettings.pixelScale * 5.0F);
-			pageIndicator.setStrokeWidth(AppSettings.pixelScale * 2.0F);
+			pageIndicator.setRadius(AppSettings.density * 5.0F);
+			pageIndicator.setStrokeWidth(AppSettings.density * 2.0F);
 
 			if (settings.getIndicatorFillColor() != null)
 				pageIndicator.setFillColor(parseColorOrTransparent(settings
@@ -276,7 +275,7 @@ public class InfoWidget extends BaseTextStyle implements ViewDecorator, ImageLis
 	@Override
 	public void notifyImage(Drawable drawable, int revisionCode) {
 		if (styleType != TYPE_TITLE) {
-			setScaledDrawable(ImageHelper.loadDrawable(imageUrl));
+			setScaledDrawable(ImageCache.getCachedDrawable(imageUrl));
 		} else {
 			setScaledDrawable(drawable);
 		}

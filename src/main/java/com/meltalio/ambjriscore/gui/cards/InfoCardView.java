@@ -18,13 +18,12 @@ import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.ViewDecorator;
 import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.imaging.BarcodeListener;
-import com.meltalio.ambjriscore.util.imaging.BarcodeGenerator;
-import com.meltalio.ambjriscore.util.imaging.BarcodeNotifier;
-import com.meltalio.ambjriscore.util.imaging.ImageLoader;
+import com.meltalio.ambjriscore.util.image.ImageListener;
+import com.meltalio.ambjriscore.util.image.ImageLoader;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
 import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 
-public class InfoCardView extends BaseTextStyle implements ViewDecorator, BarcodeListener {
+public class InfoCardView extends BaseTextStyle implements ViewDecorator, ImageListener {
 
     public final static int TYPE_PHOTO = 1;					// View con foto
     public final static int TYPE_BARCODE = 2;					// View con barcode
@@ -238,7 +237,7 @@ public class InfoCardView extends BaseTextStyle implements ViewDecorator, Barcod
                         imageView.setId(12345);
                         ll.addView(imageView);
                     }
-                    applyImage(ImageLoader.getDrawable(imageUrl), viewType);
+                    applyImage(ImageCache.getCachedDrawable(imageUrl), viewType);
                 }
             }else if(TYPE_BARCODE==viewType) {
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -257,7 +256,7 @@ public class InfoCardView extends BaseTextStyle implements ViewDecorator, Barcod
                 if(imageUrl!=null && !"".equals(imageUrl.trim())) {
                     // The barcode image arrives later through notifyImage, not from this call.
                     // Nothing is generated when imageUrl is null or blank.
-                    new BarcodeGenerator(this).generate(imageUrl);
+                    new ImageLoader(this).load(imageUrl);
                 }
 
 
@@ -276,7 +275,7 @@ public class InfoCardView extends BaseTextStyle implements ViewDecorator, Barcod
                         ll.addView(imageView);
                     }
                     imageUrl = b.getCameraImageUrl();
-                    applyImage(ImageLoader.getDrawable(imageUrl), viewType);
+                    applyImage(ImageCache.getCachedDrawable(imageUrl), viewType);
                 }
             }else if(TYPE_BUTTONS==viewType) {
                 ll.setOrientation(LinearLayout.HORIZONTAL);
@@ -458,7 +457,7 @@ public class InfoCardView extends BaseTextStyle implements ViewDecorator, Barcod
                 imageUrl=b.getIconUrlImage();
             // With no URL the ImageView is returned without an image.
             if(imageUrl!=null){
-                applyImage(ImageLoader.getDrawable(imageUrl), viewType);
+                applyImage(ImageCache.getCachedDrawable(imageUrl), viewType);
             }
 
             return (ImageView) theView;
@@ -475,8 +474,8 @@ public class InfoCardView extends BaseTextStyle implements ViewDecorator, Barcod
     }
 
     @Override
-    public void onBarcodeResult(int barcodeCode) {
-        // Barcode results are forwarded with this instance as the source.
-        BarcodeNotifier.dispatchResult(this, barcodeCode);
+    public void showPlaceholder(int barcodeCode) {
+        // A missing image is left to the listener's default placeholder handling.
+        ImageListener.super.showPlaceholder(barcodeCode);
     }
 }// end class

@@ -10,7 +10,8 @@ public interface ImageListener {
     /**
      * Mostra il placeholder quando l'immagine non è disponibile
      */
-    void showPlaceholder(int slot);
+    default void showPlaceholder(int slot) {
+    }
 
     /**
      * Se l'immagine è stata recuperata correttamente, la notifica a chi l'ha richiesta
