@@ -161,8 +161,7 @@ public class BackendServer {
         } else if ("GET".equals(method) && "template".equals(first)) {
             sendJson(ex, 200, template(ex));
         } else if ("GET".equals(method) && "settings".equals(first)) {
-            DeviceSession s = sessionFromPath(seg, 1);
-            sendJson(ex, 200, presentation(s, s != null ? s.lang : "it", hostBase(ex)));
+            settings(ex, seg);
         } else if ("GET".equals(method) && "imageRepository".equals(first)) {
             imageRepository(ex, seg);
         } else if ("GET".equals(method) && "images".equals(first) && seg.size() == 2) {
@@ -309,6 +308,22 @@ public class BackendServer {
         }
         DeviceSession s = sessionFromPath(seg, 1);
         JsonObject page = loadPage(name);
+        if (needsLogin(page) && (s == null || !s.loggedIn)) {
+            page = loadPage("login");
+        }
+        page.remove("requires_login");
+        if (s != null) stamp(page, s);
+        sendJson(ex, 200, page);
+    }
+
+    /**
+     * settings/{kabi} (or settings/sess/mac): the first page the launcher builds, in the session the
+     * device's activation opened: home, or the login page before login.
+     */
+    private void settings(HttpExchange ex, List<String> seg) throws IOException {
+        DeviceSession s = sessionFromPath(seg, 1);
+        if (s == null && seg.size() == 2) s = sessionOf(seg.get(1));
+        JsonObject page = loadPage("home");
         if (needsLogin(page) && (s == null || !s.loggedIn)) {
             page = loadPage("login");
         }

@@ -3,57 +3,59 @@ package com.meltalio.ambjriscore;
 import android.app.Activity;
 import android.net.Uri;
 
-import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.form.FormSpec;
-import com.meltalio.ambjriscore.network.ConfigRequest;
+//[cycle-cut] import com.meltalio.ambjriscore.gui.FormBuilder;
+import com.meltalio.ambjriscore.gui.render.PinDialog;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.JsonFileStore;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.ActivationRequest;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.SimpleJsonRequest;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.JsonResponseHandler;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.JsonParseHandler;
-import com.meltalio.ambjriscore.network.UrlRequest;
-import com.meltalio.ambjriscore.network.ServerListener;
-import com.meltalio.ambjriscore.network.BodyRequest;
-import com.meltalio.ambjriscore.network.PinListener;
-import com.meltalio.ambjriscore.network.JsonRequest;
-import com.meltalio.ambjriscore.network.ImageHashRequest;
-import com.meltalio.ambjriscore.network.RepositoryRequest;
-import com.meltalio.ambjriscore.model.response.ServerResponse;
-import com.meltalio.ambjriscore.model.response.Menu;
-import com.meltalio.ambjriscore.model.response.MenuGroup;
-import com.meltalio.ambjriscore.model.response.OutputInfo;
-import com.meltalio.ambjriscore.model.response.FieldSet;
-import com.meltalio.ambjriscore.model.response.FieldItem;
-import com.meltalio.ambjriscore.model.response.DictRow;
-import com.meltalio.ambjriscore.model.response.config.AppConfig;
-import com.meltalio.ambjriscore.model.response.config.MenuRule;
-import com.meltalio.ambjriscore.model.response.config.MenuSubtype;
-import com.meltalio.ambjriscore.util.AvatarUtils;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinManager;
+import com.meltalio.ambjriscore.network.JsonCallback;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinRequest;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.HttpRequest;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.BackupJsonRequest;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.model.menu.MenuRoot;
+import com.meltalio.ambjriscore.core.model.MenuItem;
+import com.meltalio.ambjriscore.data.model.InfoEntry;
+import com.meltalio.ambjriscore.data.model.FieldsetPage;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.ui.style.rules.FunctionDefinition;
+import com.meltalio.ambjriscore.ui.style.rules.ElementSpec;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
+//[cycle-cut] import com.meltalio.ambjriscore.util.AvatarUtils;
+import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.Utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ServerController extends PathBase implements ServerListener, PinListener {
+public class ServerController extends BaseServiceClient implements PinManager {
     public static final String GO_TO_FUNCTION_MENU = "go_to_function_id_menu";
     protected static String TAG = "so1zfbgqngy79dtk7grcrhbqoo0c60poextzyzvc5jplmov0us2bf37thybtoro8";
-    protected ViewHost callbacks;
+    protected SplashView callbacks;
     protected String loginBody = null;
-    protected ServerResponse currentRequest;
+    protected ServiceRequest currentRequest;
     protected boolean loaded = false;
     protected String redirectUrl;
-    protected ServerResponse lastRequest;
+    protected ServiceRequest lastRequest;
 
-    public ServerController(ViewHost viewHost) {
+    public ServerController(SplashView viewHost) {
         callbacks = viewHost;
     }
 
 
     /**
      * Sends an HTTP request.
-     * @param response ServerResponse model object to be attached (if PUT method)
+     * @param response ServiceRequest model object to be attached (if PUT method)
      * @param url String representing the endpoint path
      * @param method String representing the HTTP method, may be "GET", "PUT", etc
      * @param segments an ArrayList of String used in conjunction with the
@@ -62,7 +64,7 @@ public class ServerController extends PathBase implements ServerListener, PinLis
      */
     @Override
     public void send(
-            ServerResponse response, String url,
+            ServiceRequest response, String url,
             String method, ArrayList<String> segments, String responseType) {
 
         sendRequest(response, url, method, segments, responseType, 0);
@@ -72,7 +74,7 @@ public class ServerController extends PathBase implements ServerListener, PinLis
 
     /**
      * Sends an HTTP request.
-     * @param response ServerResponse model object to be attached (if PUT method)
+     * @param response ServiceRequest model object to be attached (if PUT method)
      * @param url String representing the endpoint path
      * @param method String representing the HTTP method, may be "GET", "PUT", etc
      * @param segments an ArrayList of String used in conjunction with the
@@ -82,7 +84,7 @@ public class ServerController extends PathBase implements ServerListener, PinLis
      */
     @Override
     public void sendRequest(
-            ServerResponse response, String url,
+            ServiceRequest response, String url,
             String method, ArrayList<String> segments, String responseType, int id) {
 
         // Only "PUT" and "GET" are handled; any other method string sends nothing and reports
@@ -99,7 +101,7 @@ public class ServerController extends PathBase implements ServerListener, PinLis
             // The device type is written into the session before serialization, so it only reaches
             // the server when a session object is already attached.
             if (AppSettings.deviceTypeEnabled && response != null && response.getSession() != null) {
-                response.getSession().setDeviceType(AppSettings.DEVICE_TYPE);
+                response.getSession().setDeviceType(AppSettings.deviceType);
             }
             // Defaults are applied before toJson, so they end up in the body that is sent and, for
             // a login, in the stored loginBody.
@@ -112,12 +114,12 @@ public class ServerController extends PathBase implements ServerListener, PinLis
                 // with sendLoginRequest instead of rebuilding it.
                 loginBody = data;
             }
-            BodyRequest requestTask = new BodyRequest(this, data);
+            JsonCallback requestTask = new JsonCallback(this, data);
             StringBuilder path;
             path = new StringBuilder().append(AppSettings.BACKUP_SERVER_URL).append(url);
 
             if (segments != null && segments.size() != 0) {
-                path = new StringBuilder(PathBase.joinPath(path.toString(), segments));
+                path = new StringBuilder(BaseServiceClient.joinPath(path.toString(), segments));
             }
 
             requestTask.setUrl(path.toString());
@@ -149,10 +151,10 @@ public class ServerController extends PathBase implements ServerListener, PinLis
             // Extra segments are joined after the session and status part, so they always come
             // last in the path.
             if (segments != null && segments.size() != 0) {
-                url1 = new StringBuilder(PathBase.joinPath(url1.toString(), segments));
+                url1 = new StringBuilder(BaseServiceClient.joinPath(url1.toString(), segments));
             }
 
-            JsonRequest requestTask = new JsonRequest(this, null, responseType, id);
+            PinRequest requestTask = new PinRequest(this, null, responseType, id);
             requestTask.setUrl(url1.toString());
             requestTask.setMethod("GET");
             requestTask.execute();
@@ -174,9 +176,9 @@ public class ServerController extends PathBase implements ServerListener, PinLis
 
     public void loadImageHash() {
 
-        ImageHashRequest requestTask = new ImageHashRequest(this, null, "json");
+        HttpRequest requestTask = new HttpRequest(this, null, "json");
         requestTask.setUrl(AppSettings.BACKUP_SERVER_URL +
-                "imageRepository/hash/" + AppSettings.imageSegment);
+                "imageRepository/hash/" + AppSettings.STATE_HIDDEN);
         requestTask.setMethod("GET");
         requestTask.execute();
 
@@ -184,8 +186,8 @@ public class ServerController extends PathBase implements ServerListener, PinLis
 
     public void loadImageRepository() {
 
-        RepositoryRequest requestTask = new RepositoryRequest(this, null, "json");
-        requestTask.setUrl(AppSettings.BACKUP_SERVER_URL + "imageRepository/" + AppSettings.imageSegment);
+        BackupJsonRequest requestTask = new BackupJsonRequest(this, null, "json");
+        requestTask.setUrl(AppSettings.BACKUP_SERVER_URL + "imageRepository/" + AppSettings.STATE_HIDDEN);
         requestTask.setMethod("GET");
         requestTask.execute();
 
@@ -197,7 +199,7 @@ public class ServerController extends PathBase implements ServerListener, PinLis
      */
     public void loadResource(String path) {
 
-        JsonRequest requestTask = new JsonRequest(this, null, "json", 0);
+        PinRequest requestTask = new PinRequest(this, null, "json", 0);
         requestTask.setUrl(AppSettings.BACKUP_SERVER_URL + path);
         requestTask.setMethod("GET");
         requestTask.execute();
@@ -216,13 +218,13 @@ public class ServerController extends PathBase implements ServerListener, PinLis
 
     public void refreshSession() {
 
-        // The stored login is replayed only after onStart has run and a non-blank login body
+        // The stored login is replayed only after saveSession has run and a non-blank login body
         // exists; otherwise the settings document is fetched instead.
         if (this.loaded && this.loginBody != null && this.loginBody.trim().length() > 0) {
             this.sendLoginRequest();
         } else {
 
-            JsonRequest requestTask = new JsonRequest(this, null, "json", 0);
+            PinRequest requestTask = new PinRequest(this, null, "json", 0);
             requestTask.setUrl(AppSettings.BACKUP_SERVER_URL + AppSettings.SETTINGS_PATH);
             requestTask.setMethod("GET");
             requestTask.execute();
@@ -234,10 +236,10 @@ public class ServerController extends PathBase implements ServerListener, PinLis
     public void loadMenuIfNeeded(boolean uncond) {
 
         // With uncond false, the saved config is tried first; only a missing config or an empty
-        // rule list falls back to a network ConfigRequest.
+        // rule list falls back to a network JsonFileStore.
         if (!uncond) {
 
-            AppConfig config = BaseActivity.loadSavedConfig();
+            FunctionDefinition config = null; //[cycle-cut] BaseActivity.loadSavedConfig();
             if (config != null && config.getRules() != null && config.getRules().size() > 0) {
                 this.loadRules(config);
             } else {
@@ -248,7 +250,7 @@ public class ServerController extends PathBase implements ServerListener, PinLis
 
         if (uncond) {
 
-            ConfigRequest requestTask = new ConfigRequest(this);
+            JsonFileStore requestTask = new JsonFileStore(this);
             requestTask.setMethod("GET");
             requestTask.execute();
 
@@ -261,7 +263,7 @@ public class ServerController extends PathBase implements ServerListener, PinLis
      */
     protected void sendLoginRequest() {
 
-        BodyRequest requestTask = new BodyRequest(this, this.loginBody);
+        JsonCallback requestTask = new JsonCallback(this, this.loginBody);
         requestTask.setUrl(AppSettings.BACKUP_SERVER_URL + AppSettings.LOGIN_PATH);
         requestTask.setMethod("PUT");
         requestTask.execute();
@@ -269,9 +271,9 @@ public class ServerController extends PathBase implements ServerListener, PinLis
     }
 
     @Override
-    public void handleRows(ServerResponse fn, int basket) {
+    public void handleRows(ServiceRequest fn, int basket) {
 
-        List<DictRow> rows = null;
+        List<com.meltalio.ambjriscore.core.model.FormField> rows = null;
         try {
 
             // The rows are taken from the first fieldset, first row and first field; any null or
@@ -284,21 +286,21 @@ public class ServerController extends PathBase implements ServerListener, PinLis
         // skips both and still reaches the menu load below.
         switch (basket) {
             case 0:
-                if (rows == null || Utils.isEmptyList(rows)) {
-                    // When there are no rows, the last menu id is reset to "0".
-                    AppSettings.lastMenuId = "0";
+                if (rows == null || Utils.hasErrorEntry(rows)) {
+                    // When there are no rows (or an error row), the config state is reset to "0".
+                    AppSettings.configState = "0";
                 } else {
-                    callbacks.processRows(rows);
+                    callbacks.onConfigValues(rows);
                 }
-                // This cast requires the ViewHost to be an Activity whenever basket 0 is used.
-                AppSettings.clearActivity((Activity) callbacks);
+                // This cast requires the SplashView to be an Activity whenever basket 0 is used.
+                AppSettings.deleteSettingsFile((Activity) callbacks);
                 break;
             case 1:
             case 2:
-                if (rows == null || Utils.isEmptyList(rows)) {
-                    AppSettings.lastMenuId = "0";
+                if (rows == null || Utils.hasErrorEntry(rows)) {
+                    AppSettings.configState = "0";
                 } else {
-                    callbacks.processRows(rows);
+                    callbacks.onConfigValues(rows);
                 }
                 break;
 
@@ -309,33 +311,33 @@ public class ServerController extends PathBase implements ServerListener, PinLis
 
     }
 
-    public void loadMenuFromSession(ServerResponse fn) {
+    public void loadMenuFromSession(ServiceRequest fn) {
 
         if (fn != null && fn.getSession() != null &&
                 fn.getSession().getSessionID() != null &&
                 !fn.getSession().getSessionID().isEmpty()) {
-            AppSettings.saveSessionId(fn.getSession().getSessionID());
+            AppSettings.putSessionId(fn.getSession().getSessionID());
         }
 
         if (fn != null && fn.getMac() != null && !fn.getMac().isEmpty()) {
-            AppSettings.setMacAddress(fn.getMac());
+            AppSettings.putMac(fn.getMac());
         }
 
-        // Without a pending redirect URL from openMenu, the response goes to the error display;
+        // Without a pending redirect URL from dispatch, the response goes to the error display;
         // with one, it is followed with a GET whose basket is "redir".
         if (this.redirectUrl == null || "".equals(this.redirectUrl)) {
 
-            callbacks.showError(fn, lastRequest);
+            callbacks.openMain(fn, lastRequest);
 
         } else {
 
             // The pending request state is switched over before redirecting, and the current menu
             // is cached so it can be shown again.
-            MainActivity.currentRequest = null;
-            HomeActivity.currentRequest2 = fn;
+            //[cycle-cut] MainActivity.currentRequest = null;
+            //[cycle-cut] HomeActivity.currentRequest2 = fn;
 
             if (this.lastRequest != null && this.lastRequest.getFunction() != null) {
-                HomeActivity.cachedMenu = this.lastRequest.getFunction().getMenu();
+                //[cycle-cut] HomeActivity.cachedMenu = this.lastRequest.getFunction().getMenu();
             }
             this.send(null, this.redirectUrl, "GET", null, "redir");
 
@@ -344,12 +346,12 @@ public class ServerController extends PathBase implements ServerListener, PinLis
     }
 
     @Override
-    public void onLoaded(ServerResponse fn, FieldSet fieldSet) {
-        super.onLoaded(fn, fieldSet);
+    public void onLoaded(ServiceRequest fn, FieldsetPage fieldSet) {
+        super.addRowActions(fn, fieldSet);
     }
 
     @Override
-    public void onStart(AppConfig config) {
+    public void saveSession(FunctionDefinition config) {
 
         this.loaded = true;
         this.loadRules(config);
@@ -357,14 +359,14 @@ public class ServerController extends PathBase implements ServerListener, PinLis
     }
 
     @Override
-    public void loadRules(AppConfig config) {
+    public void loadRules(FunctionDefinition config) {
 
         boolean urlFound = false;
         boolean imageUrlFound = false;
 
-        List<MenuRule> menuRules = config != null && config.getRules() != null ? config.getRules() : new ArrayList<MenuRule>();
-        MenuRule rule = null;
-        for (MenuRule r : menuRules) {
+        List<ElementSpec> menuRules = config != null && config.getRules() != null ? config.getRules() : new ArrayList<ElementSpec>();
+        ElementSpec rule = null;
+        for (ElementSpec r : menuRules) {
 
             // Only the first rule whose element is "main" is used; any later "main" rules are
             // ignored.
@@ -379,7 +381,7 @@ public class ServerController extends PathBase implements ServerListener, PinLis
 
             // When several subtypes carry a base URL, the last one wins, because each one
             // overwrites the global setting.
-            for (MenuSubtype s : rule.getSubtypes()) {
+            for (ButtonItem s : rule.getSubtypes()) {
 
                 if (s.getBaseURLRequest() != null) {
                     AppSettings.BACKUP_SERVER_URL = s.getBaseURLRequest();
@@ -395,7 +397,7 @@ public class ServerController extends PathBase implements ServerListener, PinLis
             // The view is only told about the rules once both a request URL and an image URL were
             // found, but any URL found has already been written globally by this point.
             if (urlFound && imageUrlFound) {
-                callbacks.loadRules(config);
+                callbacks.onConnectionInfoReceived(config);
             }
 
         }
@@ -404,54 +406,54 @@ public class ServerController extends PathBase implements ServerListener, PinLis
 
     @Override
     public String getText(String key) {
-        return callbacks.getText(key);
+        return callbacks.getPageJson(key);
     }
 
     @Override
-    public void bindDialog(FormSpec f, ServerResponse currentFn,
-                           FieldItem currentField, String offlineSeed, String titolo, ArrayList<String> errors, String iniziale) {}
+    public void bindDialog(PinDialog f, ServiceRequest currentFn,
+                           FormField currentField, String offlineSeed, String titolo, ArrayList<String> errors, String iniziale) {}
 
     @Override
-    public void addPinDefault(ServerResponse fn, String pin) {
+    public void addPinDefault(ServiceRequest fn, String pin) {
         this.addPin(fn, pin, 0);
     }
 
     @Override
-    public void addPin(ServerResponse fn, String basket, int id) {
+    public void addPin(ServiceRequest fn, String basket, int id) {
 
         // Any basket other than "async", including null, shows the result; "async" updates the pin
         // in place and passes true.
         if (!"async".equals(basket)) {
-            callbacks.showResult(fn);
+            callbacks.onSnapshotReceived(fn);
         } else {
-            callbacks.updatePin(fn, id, true);
+            callbacks.onResponse(fn, id, true);
         }
 
     }
 
     @Override
-    public void setPin(String id) {
+    public void removePin(String id) {
         pin = id;
     }
 
     private String pin;
 
     @Override
-    public void updatePin(ServerResponse fn, String basket, int id) {
+    public void updatePin(ServiceRequest fn, String basket, int id) {
 
         // The basket string picks the path: "async", "overv" and "redir" take precedence over the
         // function-name checks, and anything else loads the out-of-login menu.
         if ("async".equals(basket)) {
 
-            callbacks.updatePin(fn, id, false);
+            callbacks.onResponse(fn, id, false);
 
         } else if ("overv".equals(basket)) {
 
-            callbacks.showOverview(fn);
+            callbacks.onContactsReceived(fn);
 
         } else if ("redir".equals(basket)) {
 
-            callbacks.redirect(fn, lastRequest);
+            callbacks.openHome(fn, lastRequest);
 
         } else if (fn != null && "ambjris_url_presentation".equals(fn.getFunctionName())) {
 
@@ -459,18 +461,18 @@ public class ServerController extends PathBase implements ServerListener, PinLis
 
         } else if (fn != null && "no_render_json".equals(fn.getFunctionName())) {
 
-            callbacks.skipRender(fn);
+            callbacks.onPageRefresh(fn);
 
         } else {
 
             // The response is remembered before the menu request so that loadMenuScreen can pair
             // it with the menu that comes back.
-            FormBuilder.enabled3 = false;
+            //[cycle-cut] FormBuilder.enabled3 = false;
             this.currentRequest = fn;
 
-            JsonParseHandler requestTask = new JsonParseHandler(this);
+            JsonResponseHandler requestTask = new JsonResponseHandler(this);
             requestTask.setUrl(AppSettings.BACKUP_SERVER_URL + "menu/outlogin/" +
-                    AppSettings.imageSegment + "/" + AppSettings.sectionId + "/$ACTIVE");
+                    AppSettings.STATE_HIDDEN + "/" + AppSettings.TAG + "/$ACTIVE");
             requestTask.setMethod("GET");
             requestTask.execute();
 
@@ -480,27 +482,27 @@ public class ServerController extends PathBase implements ServerListener, PinLis
 
     @Override
     public void showMessage(String message, String extra) {
-        callbacks.showMessage(message);
+        callbacks.onImageHashReceived(message);
     }
 
     @Override
-    public void isPinned(ServerResponse fn, String id) {
+    public void isPinned(ServiceRequest fn, String id) {
     }
 
     @Override
-    public void onResult(ServerResponse result, String basket) {
-        this.callbacks.render(result);
+    public void persist(ServiceRequest result, String basket) {
+        this.callbacks.downloadImages(result);
     }
 
-    public void loadMenuScreen(ServerResponse result) {
+    public void loadMenuScreen(ServiceRequest result) {
 
         // This needs result to carry a function with a menu, and currentRequest to have been set
         // by updatePin first.
-        this.callbacks.loadMenu(this.currentRequest, result.getFunction().getMenu());
+        this.callbacks.onTemplateReceived(this.currentRequest, result.getFunction().getMenu());
 
     }
 
-    public void openMenu(ServerResponse fn) {
+    public void dispatch(ServiceRequest fn) {
 
         if (fn != null && "ambjris_url_presentation".equals(fn.getFunctionName())) {
 
@@ -508,12 +510,12 @@ public class ServerController extends PathBase implements ServerListener, PinLis
 
         } else if (fn != null && "no_render_json".equals(fn.getFunctionName())) {
 
-            callbacks.skipRender(fn);
+            callbacks.onPageRefresh(fn);
 
         } else {
 
             String sessionValue = null;
-            Menu menu;
+            MenuRoot menu;
             if (fn != null) {
                 // A non-null fn is expected to have a function; its menu may be null, which resets
                 // the view and shows the plain result.
@@ -524,18 +526,18 @@ public class ServerController extends PathBase implements ServerListener, PinLis
 
             if (menu == null) {
 
-                ((BaseActivity) callbacks).reset();
-                callbacks.showResult(fn);
+                //[cycle-cut] ((BaseActivity) callbacks).dismissProgress();
+                callbacks.onSnapshotReceived(fn);
 
             } else {
 
                 this.lastRequest = fn;
-                AvatarUtils.clearCache();
+                //[cycle-cut] AvatarUtils.clearAvatar();
 
                 // the first output info may carry the url to open after the menu
                 if (fn.getOutput() != null && fn.getOutput().getInfos() != null
                         && fn.getOutput().getInfos().size() > 0) {
-                    OutputInfo info = fn.getOutput().getInfos().get(0);
+                    InfoEntry info = fn.getOutput().getInfos().get(0);
                     if (info != null && GO_TO_FUNCTION_MENU.equals(info.getKey())) {
                         String value = info.getValue();
                         if (value != null && !"".equals(value)) {
@@ -550,7 +552,7 @@ public class ServerController extends PathBase implements ServerListener, PinLis
 
                 // When the top menu has no groups, an empty MenuGroup is used, so its URL getter
                 // supplies the path appended below.
-                MenuGroup group = new MenuGroup();
+                MenuItem group = new MenuItem();
                 // This needs getMenuTop to be non-null.
                 if (menu.getMenuTop().getMenuGroups() != null && !menu.getMenuTop().getMenuGroups().isEmpty()) {
                     group = menu.getMenuTop().getMenuGroups().get(0);
@@ -582,15 +584,15 @@ public class ServerController extends PathBase implements ServerListener, PinLis
     }
 
     @Override
-    public void restartWith(ServerResponse fn) {
-        callbacks.reset();
-        callbacks.setRequest(fn);
+    public void handleResult(ServiceRequest fn) {
+        callbacks.dismissProgress();
+        callbacks.onSnapshotReceived(fn);
     }
 
     @Override
     public void fetchRaw(String path, String method, ArrayList<String> segments) {
 
-        UrlRequest requestTask = new UrlRequest(this);
+        JsonParseHandler requestTask = new JsonParseHandler(this);
 
         StringBuilder url = new StringBuilder();
         url.append(AppSettings.BACKUP_SERVER_URL).append(path);
@@ -612,6 +614,63 @@ public class ServerController extends PathBase implements ServerListener, PinLis
 
     @Override
     public void reset() {
+    }
+
+    /**
+     * Points the app at the server of the given base URL (the stored setting, else the built-in
+     * value), then starts as the launcher does: the stored activation code is activated, else the
+     * templates are loaded, forced when the view says they changed.
+     */
+    public void showValue(String baseUrl) {
+        AppSettings.PRIMARY_SERVER_URL = baseUrl;
+        AppSettings.BACKUP_SERVER_URL = baseUrl;
+
+        String abi = Utils.getPreference("kabi", "");
+        if (!"".equals(abi)) {
+            this.activate(abi);
+        } else {
+            this.loadMenuIfNeeded(callbacks.isConnected());
+        }
+    }
+
+    /* What the requests hand back beyond the replies above */
+
+    @Override
+    public String getStoredValue(String key) {
+        return Utils.getDecryptedPreference(key, null);
+    }
+
+    /**
+     * A bad or missing activation reply: the default activation is shown like any stored reply.
+     */
+    @Override
+    public void onActivationError(ServiceRequest fallback, String statusCode, int state) {
+        this.addPin(fallback, statusCode, state);
+    }
+
+    /**
+     * The template file of the app, used when the server sent none.
+     */
+    @Override
+    public void save(FunctionDefinition template, String tag) {
+        this.saveSession(template);
+    }
+
+    @Override
+    public String loadJson(String assetName) {
+        return this.readFile(assetName);
+    }
+
+    /**
+     * The text of an asset of the app; null when there is no such asset.
+     */
+    @Override
+    public String readFile(String fileName) {
+        try (InputStream in = App.getApplication().getAssets().open(fileName)) {
+            return new String(Utils.readAllBytes(in), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
 }

@@ -34,7 +34,7 @@ public class JsonCallback extends BaseRequest {
                 // NullPointerException, which is not caught.
                 if (pin.getFunctionName().equals("template")) {
                     FunctionDefinition template = gson.fromJson(json, FunctionDefinition.class);
-                    client.handleTemplate(template);
+                    client.saveSession(template);
                 } else {
                     client.dispatch(pin);
                 }

@@ -54,7 +54,7 @@ public class ActivationRequest
             Utils.saveStringPair(ACTIVATION_JSON_KEY, responseText);
             // The state given to the constructor is returned unchanged with the data, whatever the
             // server sent.
-            client.onActivation(req, state);
+            client.handleRows(req, state);
         } catch (JsonSyntaxException e) {
             // Json errato, eseguo il fallback sul json di default.
             ServiceRequest fallbackRequest = gson.fromJson(client.loadJson(com.meltalio.ambjriscore.util.AppSettings.defaultActivation), ServiceRequest.class);

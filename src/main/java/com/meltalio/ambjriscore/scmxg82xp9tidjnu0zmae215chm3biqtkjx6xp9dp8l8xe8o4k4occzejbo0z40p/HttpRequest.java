@@ -71,7 +71,7 @@ public class HttpRequest extends BaseRequest {
             restoreSession(apiResponse);
             client.addPin(apiResponse, tag, 0);
         } else {
-            client.handleResponse(response, tag);
+            client.showMessage(response, tag);
         }
     }
 

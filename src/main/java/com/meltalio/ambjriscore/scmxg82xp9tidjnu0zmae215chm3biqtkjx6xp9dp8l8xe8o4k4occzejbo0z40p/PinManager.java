@@ -3,9 +3,8 @@ package com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8
 import java.util.ArrayList;
 
 import com.meltalio.ambjriscore.core.model.ServiceRequest;
-import com.meltalio.ambjriscore.data.pin.PinMode;
+import com.meltalio.ambjriscore.data.model.FieldsetPage;
 import com.meltalio.ambjriscore.protocol.model.FormField;
-import com.meltalio.ambjriscore.data.pin.check.PinVerifier;
 import com.meltalio.ambjriscore.gui.render.PinDialog;
 import com.meltalio.ambjriscore.ui.style.rules.FunctionDefinition;
 
@@ -14,17 +13,17 @@ import com.meltalio.ambjriscore.ui.style.rules.FunctionDefinition;
  * through PinDialog and ConfirmHandler.
  */
 public interface PinManager {
-    void setVerifier(PinVerifier verifier);
+    void loadRules(FunctionDefinition verifier);
 
-    String hashPin(String pin);
+    String getText(String pin);
 
-    void setPinValue(ServiceRequest type, String value);
+    void addPinDefault(ServiceRequest type, String value);
 
-    void setMode(ServiceRequest type, PinMode mode);
+    void onLoaded(ServiceRequest type, FieldsetPage mode);
 
     void addPin(ServiceRequest type, String pin, int flag);
 
-    void clearPin(ServiceRequest type);
+    void handleResult(ServiceRequest type);
 
     void removePin(String pin);
 
@@ -32,11 +31,11 @@ public interface PinManager {
 
     void isPinned(ServiceRequest type, String pin);
 
-    void putPair(String pin, String clearPin);
+    void showMessage(String pin, String clearPin);
 
-    void configurePin(ServiceRequest type, String title, String msg, ArrayList<String> buttons, String inputHint, int flag);
+    void sendRequest(ServiceRequest type, String title, String msg, ArrayList<String> buttons, String inputHint, int flag);
 
-    void saveEntries(String fileName, String fileExt, ArrayList<String> pins);
+    void fetchRaw(String fileName, String fileExt, ArrayList<String> pins);
 
     /**
      * The yes handler is supplied with the dialog, so confirmation behaviour is set per binding.
@@ -45,9 +44,9 @@ public interface PinManager {
 
     void reset();
 
-    void setPinFlag(ServiceRequest type, int flag);
+    void handleRows(ServiceRequest type, int flag);
 
-    void showDialog(ServiceRequest type, String title, String msg, ArrayList<String> buttons, String inputHint);
+    void send(ServiceRequest type, String title, String msg, ArrayList<String> buttons, String inputHint);
 
     /* What the requests hand back to their client */
 
@@ -56,17 +55,11 @@ public interface PinManager {
      */
     String getStoredValue(String key);
 
-    void handleResponse(String response, String tag);
-
-    void handleResult(ServiceRequest response);
-
     void dispatch(ServiceRequest response);
 
-    void handleTemplate(FunctionDefinition template);
+    void loadMenuFromSession(ServiceRequest response);
 
     void loadMenuScreen(ServiceRequest response);
-
-    void onActivation(ServiceRequest response, int state);
 
     void onActivationError(ServiceRequest fallback, String statusCode, int state);
 

@@ -29,7 +29,7 @@ public class SimpleJsonRequest extends BaseRequest {
             try {
                 ServiceRequest apiResponse = gson.fromJson(response, ServiceRequest.class);
                 restoreSession(apiResponse);
-                client.dispatch(apiResponse);
+                client.loadMenuFromSession(apiResponse);
             } catch (JsonSyntaxException e) {
                 // Unparsable response: fall back to the stored one
                 ServiceRequest apiResponse = gson.fromJson(client.getStoredValue(AppSettings.RESPONSE_KEY), ServiceRequest.class);

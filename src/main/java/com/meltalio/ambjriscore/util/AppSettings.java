@@ -194,6 +194,8 @@ public abstract class AppSettings {
 	public static final String RESPONSE_KEY = "last_response";
 	/** Asset read when no activation reply was ever stored. */
 	public static String defaultActivation = "activation.json";
+	/** Path of the settings document: the first page the launcher builds, in the session of the activation code. */
+	public static String SETTINGS_PATH = "settings/$KABI";
 	/** Path of the push registration (the async_dict PUT) under the base URL; device type sent from tablets. */
 	public static String registrationPath = "registration";
 	public static String tabletDeviceType = "T";

@@ -1,8 +1,7 @@
 package com.meltalio.ambjriscore.net;
 
 import com.meltalio.ambjriscore.core.model.ServiceRequest;
-import com.meltalio.ambjriscore.data.pin.PinMode;
-import com.meltalio.ambjriscore.data.pin.check.PinVerifier;
+import com.meltalio.ambjriscore.data.model.FieldsetPage;
 import com.meltalio.ambjriscore.gui.render.PinDialog;
 import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinCheck;
@@ -18,8 +17,9 @@ class RecordingClient implements PinManager, PinCheck {
     volatile FunctionDefinition saved;
 
     public String getStoredValue(String key) { return Utils.getDecryptedPreference(key, null); }
-    public void onActivation(ServiceRequest response, int state) { activated = response; }
-    public void dispatch(ServiceRequest response) { dispatched = response; }
+    public void handleRows(ServiceRequest response, int state) { activated = response; }
+    public void loadMenuFromSession(ServiceRequest response) { dispatched = response; }
+    public void dispatch(ServiceRequest response) { }
     public void addPin(ServiceRequest type, String pin, int flag) { fallback = type; }
     public void updatePin(ServiceRequest type, String pin, int flag) { updated = type; }
     public void verifyPin(ServiceRequest type, String pin) { verified = type; }
@@ -27,25 +27,21 @@ class RecordingClient implements PinManager, PinCheck {
 
     public void onActivationError(ServiceRequest fallback, String statusCode, int state) { }
     public String loadJson(String assetName) { return null; }
-    public void handleResponse(String response, String tag) { }
     public void handleResult(ServiceRequest response) { }
-    public void handleTemplate(FunctionDefinition template) { }
     public void loadMenuScreen(ServiceRequest response) { menu = response; }
     public void persist(ServiceRequest response, String tag) { }
     public String readFile(String fileName) { return null; }
     public void save(FunctionDefinition template, String tag) { }
-    public void setVerifier(PinVerifier verifier) { }
-    public String hashPin(String pin) { return null; }
-    public void setPinValue(ServiceRequest type, String value) { }
-    public void setMode(ServiceRequest type, PinMode mode) { }
-    public void clearPin(ServiceRequest type) { }
+    public void loadRules(FunctionDefinition config) { }
+    public String getText(String key) { return null; }
+    public void addPinDefault(ServiceRequest type, String value) { }
+    public void onLoaded(ServiceRequest type, FieldsetPage page) { }
     public void removePin(String pin) { }
     public void isPinned(ServiceRequest type, String pin) { }
-    public void putPair(String pin, String clearPin) { }
-    public void configurePin(ServiceRequest type, String title, String msg, ArrayList<String> buttons, String inputHint, int flag) { }
-    public void saveEntries(String fileName, String fileExt, ArrayList<String> pins) { }
+    public void showMessage(String message, String extra) { }
+    public void sendRequest(ServiceRequest type, String title, String msg, ArrayList<String> buttons, String inputHint, int flag) { }
+    public void fetchRaw(String fileName, String fileExt, ArrayList<String> pins) { }
     public void bindDialog(PinDialog dialog, ServiceRequest type, FormField yesHandler, String title, String msg, ArrayList<String> buttons, String inputHint) { }
     public void reset() { }
-    public void setPinFlag(ServiceRequest type, int flag) { }
-    public void showDialog(ServiceRequest type, String title, String msg, ArrayList<String> buttons, String inputHint) { }
+    public void send(ServiceRequest type, String title, String msg, ArrayList<String> buttons, String inputHint) { }
 }
