@@ -3,7 +3,7 @@ package com.meltalio.ambjriscore;
 import android.app.Activity;
 import android.net.Uri;
 
-//[cycle-cut] import com.meltalio.ambjriscore.gui.FormBuilder;
+import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.render.PinDialog;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.JsonFileStore;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.ActivationRequest;
@@ -63,7 +63,7 @@ public class ServerController extends BaseServiceClient implements PinManager {
      * @param responseType response type passed on to the GET request, e.g. "json"
      */
     @Override
-    public void send(
+    public void sendRequest(
             ServiceRequest response, String url,
             String method, ArrayList<String> segments, String responseType) {
 
@@ -239,7 +239,7 @@ public class ServerController extends BaseServiceClient implements PinManager {
         // rule list falls back to a network JsonFileStore.
         if (!uncond) {
 
-            FunctionDefinition config = null; //[cycle-cut] BaseActivity.loadSavedConfig();
+            FunctionDefinition config = BaseActivity.loadSavedConfig();
             if (config != null && config.getRules() != null && config.getRules().size() > 0) {
                 this.loadRules(config);
             } else {
@@ -339,7 +339,7 @@ public class ServerController extends BaseServiceClient implements PinManager {
             if (this.lastRequest != null && this.lastRequest.getFunction() != null) {
                 //[cycle-cut] HomeActivity.cachedMenu = this.lastRequest.getFunction().getMenu();
             }
-            this.send(null, this.redirectUrl, "GET", null, "redir");
+            this.sendRequest(null, this.redirectUrl, "GET", null, "redir");
 
         }
 
@@ -467,7 +467,7 @@ public class ServerController extends BaseServiceClient implements PinManager {
 
             // The response is remembered before the menu request so that loadMenuScreen can pair
             // it with the menu that comes back.
-            //[cycle-cut] FormBuilder.enabled3 = false;
+            FormBuilder.enabled3 = false;
             this.currentRequest = fn;
 
             JsonResponseHandler requestTask = new JsonResponseHandler(this);
@@ -526,7 +526,7 @@ public class ServerController extends BaseServiceClient implements PinManager {
 
             if (menu == null) {
 
-                //[cycle-cut] ((BaseActivity) callbacks).dismissProgress();
+                ((BaseActivity) callbacks).dismissProgress();
                 callbacks.onSnapshotReceived(fn);
 
             } else {

@@ -8,36 +8,37 @@ import com.meltalio.ambjriscore.ui.style.rules.FunctionDefinition;
 import java.util.List;
 
 /**
- * The launcher as its presenter (ServerController) sees it: what the server's replies are handed
- * to, besides the progress and page calls every activity answers.
+ * What the launcher's presenter hands back to the launcher: the theme rules, the configuration
+ * rows, the first page with its menu, the replies to the page's requests and the pages that open
+ * the main or home screen; besides the progress and page calls every activity answers.
  */
 public interface SplashView extends ActivityCallbacks {
 
-    /** The first page and the menu it is shown with. */
-    void onTemplateReceived(ServiceRequest input, MenuRoot settings);
-
-    /** The settings rows of an activation or settings reply (abi, kabi, h_irep, h_templ, ...). */
-    void onConfigValues(List<FormField> values);
-
-    /** The template (theme and connection rules) once its base URLs are known. */
     void onConnectionInfoReceived(FunctionDefinition connectionInfo);
 
-    /** Whether the templates must be fetched again. */
-    boolean isConnected();
+    void onConfigValues(List<FormField> values);
 
-    void onResponse(ServiceRequest response, int requestCode, boolean callback);
+    void onTemplateReceived(ServiceRequest input, MenuRoot settings);
 
     void onSnapshotReceived(ServiceRequest snapshot);
 
+    void onResponse(ServiceRequest response, int requestCode, boolean callback);
+
     void onContactsReceived(ServiceRequest contactsList);
-
-    void openMain(ServiceRequest request, ServiceRequest response);
-
-    void openHome(ServiceRequest request, ServiceRequest response);
 
     void onImageHashReceived(String imageUrl);
 
     void downloadImages(ServiceRequest response);
 
+    void openMain(ServiceRequest request, ServiceRequest response);
+
+    void openHome(ServiceRequest request, ServiceRequest response);
+
+    /**
+     * true when the configuration must be fetched from the server again.
+     */
+    boolean isConnected();
+
+    /** The JSON of a bundled page in the device language (BaseActivity's). */
     String getPageJson(String pageName);
 }

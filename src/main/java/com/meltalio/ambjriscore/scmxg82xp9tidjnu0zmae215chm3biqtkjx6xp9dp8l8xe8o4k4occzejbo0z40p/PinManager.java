@@ -46,8 +46,6 @@ public interface PinManager {
 
     void handleRows(ServiceRequest type, int flag);
 
-    void send(ServiceRequest type, String title, String msg, ArrayList<String> buttons, String inputHint);
-
     /* What the requests hand back to their client */
 
     /**
@@ -72,4 +70,10 @@ public interface PinManager {
     void save(FunctionDefinition template, String tag);
 
     void saveSession(FunctionDefinition template);
+
+    /**
+     * Sends the page to url with the method and the path segments; the reply comes back under
+     * responseType ("json", "overv", "async"...).
+     */
+    void sendRequest(ServiceRequest request, String url, String method, ArrayList<String> segments, String responseType);
 }

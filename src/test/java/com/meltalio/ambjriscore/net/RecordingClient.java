@@ -24,6 +24,7 @@ class RecordingClient implements PinManager, PinCheck {
     public void updatePin(ServiceRequest type, String pin, int flag) { updated = type; }
     public void verifyPin(ServiceRequest type, String pin) { verified = type; }
     public void saveSession(FunctionDefinition template) { saved = template; }
+    public void sendRequest(ServiceRequest request, String url, String method, java.util.ArrayList<String> segments, String responseType) { }
 
     public void onActivationError(ServiceRequest fallback, String statusCode, int state) { }
     public String loadJson(String assetName) { return null; }
@@ -43,5 +44,4 @@ class RecordingClient implements PinManager, PinCheck {
     public void fetchRaw(String fileName, String fileExt, ArrayList<String> pins) { }
     public void bindDialog(PinDialog dialog, ServiceRequest type, FormField yesHandler, String title, String msg, ArrayList<String> buttons, String inputHint) { }
     public void reset() { }
-    public void send(ServiceRequest type, String title, String msg, ArrayList<String> buttons, String inputHint) { }
 }
