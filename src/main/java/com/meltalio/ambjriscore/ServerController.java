@@ -323,7 +323,7 @@ public class ServerController extends BaseServiceClient implements PinManager {
             AppSettings.putMac(fn.getMac());
         }
 
-        // Without a pending redirect URL from dispatch, the response goes to the error display;
+        // Without a pending redirect URL from dispatch, the response opens the main screen;
         // with one, it is followed with a GET whose basket is "redir".
         if (this.redirectUrl == null || "".equals(this.redirectUrl)) {
 
