@@ -10,9 +10,9 @@ import java.util.List;
 /**
  * What the launcher's presenter hands back to the launcher: the theme rules, the configuration
  * rows, the first page with its menu, the replies to the page's requests and the pages that open
- * the main or home screen.
+ * the main or home screen; besides the progress and page calls every activity answers.
  */
-public interface SplashView {
+public interface SplashView extends ActivityCallbacks {
 
     void onConnectionInfoReceived(FunctionDefinition connectionInfo);
 
@@ -38,4 +38,7 @@ public interface SplashView {
      * true when the configuration must be fetched from the server again.
      */
     boolean isConnected();
+
+    /** The JSON of a bundled page in the device language (BaseActivity's). */
+    String getPageJson(String pageName);
 }
