@@ -1,6 +1,6 @@
 package com.meltalio.ambjriscore.gui;
 
-import com.meltalio.ambjriscore.data.layout.LayoutModel;
+import com.meltalio.ambjriscore.model.menu.MenuRoot;
 
 public final class SharedInstanceHolder {
 
@@ -11,9 +11,9 @@ public final class SharedInstanceHolder {
      * Single process-wide slot; each setInstance replaces the previous model and clearInstance
      * makes getInstance return null.
      */
-    private static LayoutModel instance;
+    private static MenuRoot instance;
     
-    static public LayoutModel setInstance(LayoutModel inst) {
+    static public MenuRoot setInstance(MenuRoot inst) {
 		instance = inst;
 		return instance;
 	}
@@ -22,7 +22,7 @@ public final class SharedInstanceHolder {
     	instance = null;
 	}
 
-    static public LayoutModel getInstance() {
+    static public MenuRoot getInstance() {
         return instance;
     }
 }
