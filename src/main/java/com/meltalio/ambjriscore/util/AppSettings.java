@@ -33,6 +33,9 @@ public abstract class AppSettings {
 	public static int maxWidth = 640;
 	public static int size;
 	public static int altSize;
+	/* Size of the scanner preview while its parent has no measured size yet */
+	public static int defaultViewWidth = 640;
+	public static int defaultViewHeight = 480;
 	public static Drawable LOGO_DRAWABLE;
 	public static String menuIconFlag;
 	public static boolean customCursorEnabled;
@@ -104,10 +107,8 @@ public abstract class AppSettings {
 	public final static String BACK_HOME_ACTION = "backhome";
 
 	// start path: screen metrics, first-run and session state the launcher reads and writes
-	/** Display density, and the screen sides with the shorter one as width. */
+	/** Display density; the screen sides are size (the shorter) and altSize. */
 	public static float density;
-	public static int screenWidth;
-	public static int screenHeight;
 	/** Touch thresholds of the device, in pixels. */
 	public static int pagingTouchSlop;
 	public static int minimumFlingVelocity;
