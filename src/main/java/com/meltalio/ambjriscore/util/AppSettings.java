@@ -451,7 +451,7 @@ public abstract class AppSettings {
 	public static boolean autoLogin=true;
 
 	/** Initialized flag */
-	public static boolean initialized=true;
+	public static boolean initialized=false;
 
 	/** Image key for slideshow images */
 	public static String initImageKey = "init_im";
