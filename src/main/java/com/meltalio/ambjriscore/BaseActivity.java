@@ -2082,9 +2082,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     /**
-     * Handles only VIEW intents whose host is "simplymobile" and that carry a query. The whole URI
-     * is passed to the macros as scheme_params, then the session is reset while FROM_DEEP_LINK
-     * stays set.
+     * Handles only VIEW intents whose host is "simplymobile" and that carry a query. The session is
+     * reset while FROM_DEEP_LINK stays set, then the whole URI is passed to the macros as
+     * scheme_params, so the reset does not clear it.
      */
     protected boolean handleDeepLink(Intent intent) {
         String appLinkAction = intent.getAction();
@@ -2092,13 +2092,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         if (appLinkAction != null && Intent.ACTION_VIEW.equals(appLinkAction) && appLinkData != null && appLinkData.getHost().equals("simplymobile") && appLinkData.getQuery() != null) {
             FROM_DEEP_LINK = true;
             deepLinkPending = true;
+            // reset session state
+            resetSessionState(false);
             CachedParamSource macros = new CachedParamSource(this, false, mainForm);
             ButtonItem<String> value;
             value = new StringItem();
             value.setValue(appLinkData.toString());
             macros.save(value, "scheme_params");
-            // reset session state
-            resetSessionState(false);
             return true;
         }
         return false;
