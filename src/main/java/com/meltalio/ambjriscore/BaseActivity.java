@@ -2040,6 +2040,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
 	public abstract void customizeActionBar(View toolbar);
 
+	/** Hook for a push opened by the user; PushActivity overrides it. */
+	public void onPushOpened(ServiceRequest data) {
+	}
+
+	/** Hook for a push message handed to the screen; PushActivityExtended overrides it. */
+	public void onMessageReceived(com.meltalio.ambjriscore.firebase.NotificationPayload message, int action, boolean keepPolling) {
+	}
+
 	protected void clearWidget(int id) {
 		FormField field = mainForm.getField(id);
 		View view = mainForm.getFieldView(id);

@@ -5,16 +5,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.meltalio.ambjriscore.firebase.PushMessage;
-import com.meltalio.ambjriscore.firebase.PushNotificationHelper;
-import com.meltalio.ambjriscore.data.model.FormSetting;
-import com.meltalio.ambjriscore.data.model.PushData;
+import com.meltalio.ambjriscore.firebase.NotificationPayload;
+import com.meltalio.ambjriscore.firebase.PendingNotificationManager;
+import com.meltalio.ambjriscore.model.menu.MenuRoot;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.BackgroundMonitor;
-import com.meltalio.ambjriscore.util.params.macro.MacroFormatter;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.a.MacroValue;
-import com.meltalio.ambjriscore.util.params.session.SessionStoreImpl;
+import com.meltalio.ambjriscore.util.macro.param.StringItem;
+import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
+import com.meltalio.ambjriscore.util.params.store.CachedParamSource;
 
 /**
  * Trampoline base for push taps: subclasses supply only the activity to open, and this class
@@ -26,44 +26,44 @@ abstract public class PushActivity extends BaseActivity {
     public static String QR_CODE_PUSH_KEY = "QrCodePush";
 
     @Override
-    public void onPushOpened(PushData data){
+    public void onPushOpened(ServiceRequest data){
     }
 
     protected abstract Class<? extends Activity> getTargetActivity();
 
     protected void handleIntent(){
         boolean isQrCodePush = false;
-        PushMessage pushMessage = null;
+        NotificationPayload pushMessage = null;
         // Set before any checks, so the push counts as handled even when the intent is missing.
-        BackgroundMonitor.pushHandled=true;
+        BackgroundMonitor.activityStarted=true;
         if (getIntent() != null) {
             initDeviceId(this);
-            pushMessage = PushNotificationHelper.fromExtras(getIntent().getExtras());
+            pushMessage = PendingNotificationManager.parseBundle(getIntent().getExtras());
             // Only the exact value "QRCODE" marks a QR push; a null type or any other value goes
             // down the general path.
             isQrCodePush = pushMessage.getNotificationType() != null
                     && pushMessage.getNotificationType().equals("QRCODE");
             if(!isQrCodePush){
-                PushNotificationHelper.handleOther(pushMessage);
+                PendingNotificationManager.storePendingMessage(pushMessage);
             }
         }
 
         // isQrCodePush can be true only when the intent was present, so pushMessage is never null
         // past this check.
         if(isQrCodePush) {
-            SessionStoreImpl session=new SessionStoreImpl(this, false, mainForm);
-            MacroValue macro = new MacroFormatter();
+            CachedParamSource session=new CachedParamSource(this, false, mainForm);
+            ButtonItem macro = new StringItem();
 
             // A QR push with no handler opens nothing; onResume still finishes this activity.
-            if(pushMessage.getPushHandler()!=null) {
+            if(pushMessage.getAction()!=null) {
                 // The QR code is wrapped in a scheme URL and stored under "scheme_params" so the
                 // target activity can read it from the session.
-                macro.setValue("plainpay://simplymobile/?qr=" + pushMessage.getPushHandler().getQrCode());
-                session.putValue(macro, "scheme_params");
+                macro.setValue("plainpay://simplymobile/?qr=" + pushMessage.getAction().getQrCodeContent());
+                session.save(macro, "scheme_params");
                 resetSessionState(false);
                 Intent intent = new Intent(PushActivity.this, getTargetActivity());
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("simplyMobileRequest", TYPE_AVATAR);
                 // Tells the target that it was started from a QR push rather than a plain one.
                 intent.putExtra(QR_CODE_PUSH_KEY, isQrCodePush);
@@ -72,12 +72,12 @@ abstract public class PushActivity extends BaseActivity {
         }else{
             // With a live session and a foreground activity, going back just returns to the
             // current screen instead of restarting the flow.
-            if(AppSettings.sessionActive && App.getCurrentActivity()!=null){
+            if(AppSettings.sessionStarted && App.getCurrentActivity()!=null){
                 onBackPressed();
             }else {
                 Intent intent = new Intent(PushActivity.this, getTargetActivity());
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("simplyMobileRequest", TYPE_AVATAR);
                 startActivity(intent);
             }
@@ -125,7 +125,7 @@ abstract public class PushActivity extends BaseActivity {
     }
 
     @Override
-    public FormSetting getFormSetting() {
+    public MenuRoot getFormSetting() {
         return null;
     }
 

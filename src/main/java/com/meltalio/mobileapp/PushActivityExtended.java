@@ -3,7 +3,7 @@ package com.meltalio.mobileapp;
 import android.app.Activity;
 
 import com.meltalio.ambjriscore.PushActivity;
-import com.meltalio.ambjriscore.messaging.MessageModels.PushMessage;
+import com.meltalio.ambjriscore.firebase.NotificationPayload;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.mobileapp.util.AppExtended;
 
@@ -20,7 +20,7 @@ public class PushActivityExtended extends PushActivity {
     }
 
     @Override
-    public void onMessageReceived(PushMessage message, int action, boolean keepPolling) {
+    public void onMessageReceived(NotificationPayload message, int action, boolean keepPolling) {
     }
     @Override
     public App getAppInstance() {

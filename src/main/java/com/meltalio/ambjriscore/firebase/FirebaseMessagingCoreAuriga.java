@@ -41,7 +41,7 @@ public abstract class FirebaseMessagingCoreAuriga extends FirebaseMessagingServi
         // launched.
         if (extras != null && extras.keySet() != null) {
             // requesting data of the push notification
-            NotificationPayload payload = PendingNotificationManager.parsePayload(extras);
+            NotificationPayload payload = PendingNotificationManager.parseBundle(extras);
             // The type is compared case-sensitively against "QRCODE"; a missing type counts as an
             // ordinary message.
             boolean isQrNotificacion = (payload.getNotificationType()!=null) && payload.getNotificationType().equals(QR_CODE_TYPE);
@@ -67,7 +67,7 @@ public abstract class FirebaseMessagingCoreAuriga extends FirebaseMessagingServi
                     intent.putExtra("simplyMobileRequest", false);
                     context.startActivity(intent);
                 }
-                else PendingNotificationManager.schedulePendingDisplay(App.getNotificationActivity(), 1000);
+                else PendingNotificationManager.schedulePendingDisplay(App.getCurrentActivity(), 1000);
             } catch (Exception ignored) {
             }
         }

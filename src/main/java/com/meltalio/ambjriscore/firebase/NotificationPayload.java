@@ -237,6 +237,13 @@ public class NotificationPayload implements Serializable, Comparable<Notificatio
         return this.action;
     }
 
+    /**
+     * The terminal the action comes from (its device id), or null without an action.
+     */
+    public String getTerminalId() {
+        return (this.action == null) ? null : this.action.getDeviceId();
+    }
+
     public int getNotificationId() {
         return this.notificationId;
     }

@@ -63,6 +63,16 @@ public class PairingPayload implements Serializable {
 	public String getActionKey(){
 		return actionKey;
 	}
+
+	/** Kind of the action ("copy", "list"): its action key. */
+	public String getType(){
+		return actionKey;
+	}
+
+	/** Code that a "copy" action offers for use: its pin. */
+	public String getCode(){
+		return pin;
+	}
 	
 	public void setToolType(String toolType){
 		this.toolType = toolType;

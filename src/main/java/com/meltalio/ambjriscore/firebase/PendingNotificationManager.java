@@ -13,15 +13,15 @@ import android.util.Base64;
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.gui.NotificationBarItem;
-import com.meltalio.ambjriscore.tracking.model.TrackingEvent;
-import com.meltalio.ambjriscore.tracking.model.TrackingRequest;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.meltalio.ambjriscore.util.App;
-import com.meltalio.ambjriscore.util.AppServices.JwtRequest;
+import com.meltalio.ambjriscore.util.AppServices;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.CryptoUtils.AesCipher;
-import com.meltalio.ambjriscore.util.CryptoUtils.KeyStore.PushAction;
-import com.meltalio.ambjriscore.util.CryptoUtils.PushBuilder;
-import com.meltalio.ambjriscore.util.SecurePrefs;
+import com.meltalio.ambjriscore.util.crypto.SymmetricCrypter;
+import com.meltalio.ambjriscore.util.crypto.keys.KeyManager;
+import com.meltalio.ambjriscore.util.security.KeyStoreCipher;
+import com.meltalio.ambjriscore.util.Utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -74,7 +74,7 @@ public class PendingNotificationManager {
 
     public static final String PREFIX_PUSH = "push_";
 
-    protected static final AesCipher cipher = new AesCipher();
+    protected static final SymmetricCrypter cipher = new SymmetricCrypter();
 
     public static final String ACTION_COPY = "copy";
 
@@ -82,7 +82,7 @@ public class PendingNotificationManager {
 
     private static AlertDialog currentDialog;
 
-    private static Hashtable<Integer, NotificationPayload> pendingMessages = new Hashtable<>();
+    private static Hashtable<String, NotificationPayload> pendingMessages = new Hashtable<>();
 
 
     private static void buildAndSendPushData() {
@@ -106,11 +106,11 @@ public class PendingNotificationManager {
             // The JSON is Base64 encoded without line breaks, so the action value is a single
             // line.
             String encoded = Base64.encodeToString(customGson.toJson(cancelled).getBytes(), Base64.NO_WRAP);
-            TrackingEvent show = new TrackingEvent();
+            FormField show = new FormField();
             show.setAction(encoded);
             show.setName(PUSH_DATA_KEY);
             show.setLabel(Build.SERIAL);
-            TrackingRequest item = SecurePrefs.createSection(null, "", show);
+            ServiceRequest item = Utils.createSection(null, "", show);
             App.getCurrentActivity().getMainForm().startImageCrop(item);
 
             // Clearing happens only after the request is handed off, so the same payloads are not
@@ -120,7 +120,7 @@ public class PendingNotificationManager {
     }
 
     public static void clearPendingPrefs() {
-        SecurePrefs.clearStoredPreference(PREFIX_PUSH);
+        Utils.clearStoredPreference(PREFIX_PUSH);
     }
 
     // Attaches a signed cancellation token to every payload that carries a terminal id.
@@ -130,7 +130,7 @@ public class PendingNotificationManager {
             // Payloads without a terminal id are passed through unchanged and get no token.
             String terminalId = payload.getTerminalId();
             if (null != terminalId) {
-                Map<String, Object> header = JwtRequest.buildHeader(terminalId);
+                Map<String, Object> header = AppServices.buildHeader(terminalId);
 
                 // A LinkedHashMap keeps the claims in insertion order: terminal id, error code,
                 // then message.
@@ -140,11 +140,11 @@ public class PendingNotificationManager {
                 content.put(KEY_ERROR_MESSAGE, MESSAGE_CANCELLED_IT);
 
                 try {
-                    PrivateKey privateKey = PushBuilder.getPrivateKey(PushAction.isCancelled(terminalId));
+                    PrivateKey privateKey = KeyStoreCipher.getPrivateKey(KeyManager.buildAlias(terminalId));
 
                     String jwt = Jwts.builder()
-                            .tnlh210xfrv3vtx537z69pqyq4pwffbys3l0urof898utv529vy8avd6pssadazb(content)
-                            .leiw5cnvx0ijerdst1cj2ytidx2rxhf913bxl5i8vqh070i670gzofo8jwpmku1b(header)
+                            .setClaims(content)
+                            .setHeader(header)
                             .signWith(SignatureAlgorithm.RS256, privateKey)
                             .compact();
 
@@ -162,13 +162,13 @@ public class PendingNotificationManager {
     public static boolean isEnabled() {
         // All four conditions must hold: a current activity exists, its main form is enabled, a
         // session is active, and the app is in the foreground.
-        return App.getCurrentActivity() != null && App.getCurrentActivity().isMainFormEnabled() && AppSettings.sessionEnabled && App.isForeground();
+        return App.getCurrentActivity() != null && App.getCurrentActivity().isMainFormEnabled() && AppSettings.sessionStarted && App.isInForeground();
     }
 
     public static boolean isDisplayable(NotificationPayload payload) {
-        // A payload with no titles, or a null payload, counts as displayable; otherwise one of its
-        // titles must equal the allowed title.
-        return (payload != null && payload.getTitles() != null && payload.getTitles().size() > 0 ? payload.getTitles().contains(AppSettings.ALLOWED_TITLE) : true);
+        // A payload with no device ids, or a null payload, counts as displayable; otherwise one of
+        // its device ids must be this device's.
+        return (payload != null && payload.getDeviceIds() != null && payload.getDeviceIds().size() > 0 ? payload.getDeviceIds().contains(AppSettings.deviceId) : true);
     }
 
     /**
@@ -198,11 +198,11 @@ public class PendingNotificationManager {
      */
     public static void loadPendingMessages() {
         synchronized (pendingMessages) {
-            String payloads = SecurePrefs.getDecryptedPreference(PREFIX_PUSH, "");
+            String payloads = Utils.getDecryptedPreference(PREFIX_PUSH, "");
             // An empty or missing preference leaves the in-memory map as it is, so a fresh start
             // keeps any payloads already in memory.
             if (payloads != null && !"".equals(payloads)) {
-                Type collectionType = new TypeToken<Hashtable<Integer, NotificationPayload>>() {}.getType();
+                Type collectionType = new TypeToken<Hashtable<String, NotificationPayload>>() {}.getType();
                 pendingMessages = new Gson().fromJson(payloads, collectionType);
             }
         }
@@ -213,7 +213,7 @@ public class PendingNotificationManager {
             if (pendingMessages != null) {
                 // The whole map is written as one JSON string under the push prefix key,
                 // overwriting the previous value.
-                SecurePrefs.saveStringPair(PREFIX_PUSH, new Gson().toJson(pendingMessages));
+                Utils.saveStringPair(PREFIX_PUSH, new Gson().toJson(pendingMessages));
             }
         }
     }
@@ -289,7 +289,7 @@ public class PendingNotificationManager {
             for (NotificationPayload pl : payloads) {
                 // Every pending notification is removed from the status bar, including the ones
                 // that get no dialog.
-                FirebaseMessagingCoreAuriga.cancelNotificationById(activity, pl.getId());
+                FirebaseMessagingCoreAuriga.cancelNotification(activity, pl.getNotificationId());
                 if (idx == size - 1) {
                     showPayloadDialog(pl, activity);
                 }
@@ -344,7 +344,7 @@ public class PendingNotificationManager {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             // A null or blank title falls back to the default title, and a null body shows as an
             // empty message.
-            builder.setTitle((payload.getTitle() != null && !"".equals(payload.getTitle().trim()) ? payload.getTitle() : AppSettings.DEFAULT_TITLE));
+            builder.setTitle((payload.getTitle() != null && !"".equals(payload.getTitle().trim()) ? payload.getTitle() : AppSettings.appTitle));
             builder.setMessage(payload.getBody() != null ? payload.getBody() : "");
             builder.setIcon(R.drawable.launcher_icon);
 
@@ -462,7 +462,7 @@ public class PendingNotificationManager {
 
     public static boolean isSystemMessage(NotificationPayload payload) {
         // The type is trimmed and compared without case, so " SYSTEM " matches.
-        return (payload != null && payload.getType() != null && payload.getType().trim().equalsIgnoreCase(TYPE_SYSTEM));
+        return (payload != null && payload.getNotificationType() != null && payload.getNotificationType().trim().equalsIgnoreCase(TYPE_SYSTEM));
     }
 
     private static void refreshActivity(BaseActivity activity) {

@@ -36,6 +36,10 @@ public abstract class AppSettings {
 	/* Size of the scanner preview while its parent has no measured size yet */
 	public static int defaultViewWidth = 640;
 	public static int defaultViewHeight = 480;
+	/* Name of the notification channel of the pushes */
+	public static String CHANNEL_NAME = "notifications";
+	/* Whether the pending-push dialog closes on back or outside touch */
+	public static boolean dialogCancelable = true;
 	public static Drawable LOGO_DRAWABLE;
 	public static String menuIconFlag;
 	public static boolean customCursorEnabled;

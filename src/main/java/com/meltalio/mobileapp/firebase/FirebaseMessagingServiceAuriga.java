@@ -26,7 +26,7 @@ public class FirebaseMessagingServiceAuriga extends FirebaseMessagingCoreAuriga 
      * @return mainActivity classe
      */
     @Override
-    protected Class<? extends Activity> getMainActivityClass() {
+    protected Class<? extends Activity> getNotificationActivity() {
         // Entry activity opened to bring the app up from a notification.
         return InitActivityExtended.class;
     }

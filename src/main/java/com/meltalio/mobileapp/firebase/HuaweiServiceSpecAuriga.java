@@ -15,7 +15,7 @@ public class HuaweiServiceSpecAuriga extends HuaweiMessagingServiceAuriga {
      * Unlike the Firebase service, this returns the push activity as the main class.
      */
     @Override
-    protected Class<? extends Activity> getMainActivityClass() {
+    protected Class<? extends Activity> getNotificationActivity() {
         return PushActivityExtended.class;
     }
 }
