@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 
-//[cycle-cut] import com.meltalio.ambjriscore.BaseActivity;
+import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 //[cycle-cut] import com.meltalio.ambjriscore.util.bridge.Bridge;
 import com.meltalio.ambjriscore.util.defaults.EncodedDefaults;
@@ -111,10 +111,8 @@ public abstract class AppSettings {
 	public final static String BACK_HOME_ACTION = "backhome";
 
 	// start path: screen metrics, first-run and session state the launcher reads and writes
-	/** Display density, and the screen sides with the shorter one as width. */
+	/** Display density; the screen sides are size (the shorter) and altSize. */
 	public static float density;
-	public static int screenWidth;
-	public static int screenHeight;
 	/** Touch thresholds of the device, in pixels. */
 	public static int pagingTouchSlop;
 	public static int minimumFlingVelocity;
@@ -628,7 +626,7 @@ public abstract class AppSettings {
 			Utils.clearStoredPreference("hash");
 			Utils.clearStoredPreference("_étmp12");
 
-			//[cycle-cut] BaseActivity.loadTemplateFromAssets(context);
+			BaseActivity.loadTemplateFromAssets(context);
 			//[cycle-cut] Bridge.apply(App.getApplication());
 		}
 	}
