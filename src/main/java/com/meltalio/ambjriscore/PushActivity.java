@@ -64,7 +64,7 @@ abstract public class PushActivity extends BaseActivity {
                 Intent intent = new Intent(PushActivity.this, getTargetActivity());
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent.putExtra("simplyMobileRequest", TYPE_AVATAR);
+                intent.putExtra("simplyMobileRequest", simplyMobile);
                 // Tells the target that it was started from a QR push rather than a plain one.
                 intent.putExtra(QR_CODE_PUSH_KEY, isQrCodePush);
                 startActivity(intent);
@@ -78,7 +78,7 @@ abstract public class PushActivity extends BaseActivity {
                 Intent intent = new Intent(PushActivity.this, getTargetActivity());
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent.putExtra("simplyMobileRequest", TYPE_AVATAR);
+                intent.putExtra("simplyMobileRequest", simplyMobile);
                 startActivity(intent);
             }
         }
