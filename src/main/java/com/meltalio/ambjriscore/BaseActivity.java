@@ -2040,6 +2040,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
 	public abstract void customizeActionBar(View toolbar);
 
+	/** Hook for a change of page of a multi-page form; DocumentScanActivity overrides it. */
+	public void onFormPageChanged(FormBuilder form, int page, boolean validate) {
+	}
+
 	/** Hook for a push opened by the user; PushActivity overrides it. */
 	public void onPushOpened(ServiceRequest data) {
 	}

@@ -17,8 +17,7 @@ import android.widget.ImageView;
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.form.model.FormModel;
-import com.meltalio.ambjriscore.form.model.FormSetting;
+import com.meltalio.ambjriscore.model.menu.MenuRoot;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -159,8 +158,21 @@ public abstract class DocumentScanActivity extends BaseActivity {
         initViews();
     }
 
+    /**
+     * The area inside the polygon's corners, straightened into a rectangle as wide as its longer
+     * horizontal side and as high as its longer vertical side.
+     */
     protected Bitmap getCroppedBitmap() {
-        return null;
+        Map<Integer, PointF> points = polygonView.getPoints();
+        PointF tl = points.get(0), tr = points.get(1), bl = points.get(2), br = points.get(3);
+        int width = (int) Math.max(Math.hypot(tr.x - tl.x, tr.y - tl.y), Math.hypot(br.x - bl.x, br.y - bl.y));
+        int height = (int) Math.max(Math.hypot(bl.x - tl.x, bl.y - tl.y), Math.hypot(br.x - tr.x, br.y - tr.y));
+        Matrix m = new Matrix();
+        m.setPolyToPoly(new float[]{tl.x, tl.y, tr.x, tr.y, br.x, br.y, bl.x, bl.y}, 0,
+                new float[]{0, 0, width, 0, width, height, 0, height}, 0, 4);
+        Bitmap result = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
+        new android.graphics.Canvas(result).drawBitmap(croppedBitmap, m, new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG));
+        return result;
     }
 
     @Override
@@ -169,12 +181,12 @@ public abstract class DocumentScanActivity extends BaseActivity {
     }
 
     @Override
-    public void onFormReady(FormModel form) {
+    public void onFormReady(FormBuilder form) {
 
     }
 
     @Override
-    public FormSetting getFormSetting() {
+    public MenuRoot getFormSetting() {
         return null;
     }
 
@@ -194,7 +206,7 @@ public abstract class DocumentScanActivity extends BaseActivity {
     }
 
     @Override
-    public void onFormPageChanged(FormModel form, int page, boolean validate) {
+    public void onFormPageChanged(FormBuilder form, int page, boolean validate) {
 
     }
 
