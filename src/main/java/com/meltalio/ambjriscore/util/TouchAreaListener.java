@@ -3,7 +3,7 @@ package com.meltalio.ambjriscore.util;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.meltalio.ambjriscore.form.area.TouchArea;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 
 /**
@@ -19,7 +19,7 @@ public class TouchAreaListener implements View.OnTouchListener {
     /**
      * area touchata
      */
-    private final TouchArea touchArea;
+    private final FormField touchArea;
     /**
      * maschera a cui appartiene l'area
      */
@@ -30,7 +30,7 @@ public class TouchAreaListener implements View.OnTouchListener {
      * @param aController {@link FormBuilder}
      * @param pTouchArea {@link #touchArea}
      */
-    public TouchAreaListener(FormBuilder aController, TouchArea pTouchArea) {
+    public TouchAreaListener(FormBuilder aController, FormField pTouchArea) {
         touchArea = pTouchArea;
         controller = aController;
     }
