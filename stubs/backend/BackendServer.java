@@ -460,6 +460,7 @@ public class BackendServer {
         List<JsonObject> labels = new ArrayList<>();
         for (String e : errors) {
             JsonObject l = new JsonObject();
+            l.addProperty("element", "label");
             l.addProperty("type", "label");
             l.addProperty("label", e);
             l.addProperty("error_msg", e);

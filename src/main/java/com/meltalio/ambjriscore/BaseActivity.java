@@ -1363,7 +1363,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         CachedParamSource.resetRegistry();
         TokenStore.reset();
         FirebaseRegistration.sentToServer = false;
-        //[cycle-cut] InitActivity.currentResponse = null;
+        InitActivity.currentResponse = null;
         //[cycle-cut] MainActivity.currentRequest = null;
         //[cycle-cut] HomeActivity.cachedMenu = null;
         //[cycle-cut] HomeActivity.currentRequest2 = null;
@@ -1561,7 +1561,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             }
 
             App.onResumed();
-            //[cycle-cut] InitActivity.checkDebugging(this);
+            InitActivity.checkDebugging(this);
             App.setCurrentActivity(this);
             refreshPdfView();
         } else {

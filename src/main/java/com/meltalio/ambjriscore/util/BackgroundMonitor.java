@@ -7,7 +7,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.meltalio.ambjriscore.BaseActivity;
-//[cycle-cut] import com.meltalio.ambjriscore.InitActivity;
+import com.meltalio.ambjriscore.InitActivity;
 import com.meltalio.ambjriscore.util.session.reset.BackgroundReset;
 
 public abstract class BackgroundMonitor {
@@ -156,7 +156,7 @@ public abstract class BackgroundMonitor {
                         // without the overlay permission, so the app is closed instead.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Settings.canDrawOverlays(App.getAppContext())) {
                             // Senza permesso di overlay chiudiamo l'app.
-                            //[cycle-cut] InitActivity.exitApp();
+                            InitActivity.exitApp();
                         } else {
                             // Riavvia l'activity target chiedendone l'uscita.
                             Intent intent = new Intent(App.getAppContext(), getTargetActivityClass());

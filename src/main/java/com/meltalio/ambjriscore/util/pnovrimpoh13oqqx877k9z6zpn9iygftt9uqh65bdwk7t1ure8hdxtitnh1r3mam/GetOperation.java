@@ -1,6 +1,6 @@
 package com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam;
 
-//[cycle-cut] import com.meltalio.ambjriscore.InitActivity;
+import com.meltalio.ambjriscore.InitActivity;
 import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.util.form.AbstractFormField;
@@ -57,7 +57,7 @@ public class GetOperation
         super.value = store.load(keyOperand.getValue());
         // a non-empty scheme_params entry is removed once it has been read
         if (keyOperand.getValue()
-                .equals("scheme_params") && value != null && false /*[cycle-cut] InitActivity.fromPush*/ && !(store
+                .equals("scheme_params") && value != null && InitActivity.fromPush && !(store
                 .load("scheme_params")
                 .getValue() == null || store.load("scheme_params")
                 .getValue()

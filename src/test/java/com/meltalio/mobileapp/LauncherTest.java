@@ -1,0 +1,120 @@
+package com.meltalio.mobileapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.meltalio.ambjriscore.InitActivity;
+import com.meltalio.ambjriscore.R;
+import com.meltalio.ambjriscore.gui.ThemeManager;
+import com.meltalio.ambjriscore.util.AppSettings;
+import com.meltalio.ambjriscore.util.Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import backend.BackendServer;
+
+/** The launcher against the backend stand-in, pointed at it by the base URL setting. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new BackendServer(new File("stubs/backend"));
+        server.start(0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Utils.putPreference(AppSettings.BASE_URL_KEY, server.baseUrl());
+        // a new process: the static first-run state of an earlier test is gone
+        AppSettings.initialized = false;
+        InitActivity.currentResponse = null;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void withoutActivationTheLauncherShowsTheFirstPageOfTheServer() {
+        InitActivityExtended activity = launch();
+        ViewGroup content = activity.findViewById(R.id.content_frame);
+        List<String> texts = await(() -> texts(content).contains("Entra") ? texts(content) : null);
+
+        assertEquals(List.of("Accesso", "Inserisci il PIN del dispositivo", "PIN", "Entra"), texts);
+        assertTrue(activity.getMainForm().getViewMap().get("pin".hashCode()) instanceof EditText);
+        // the theme is the one the server sent: its base_url_request is where the app now connects
+        assertTrue(ThemeManager.getInstance() != null);
+        assertEquals(server.baseUrl(), AppSettings.BACKUP_SERVER_URL);
+    }
+
+    @Test
+    public void theTypedPinIsSentAndTheServerAnswersWithItsPage() {
+        Utils.putPreference("kabi", "DEV0001");
+        InitActivityExtended activity = launch();
+        ViewGroup content = activity.findViewById(R.id.content_frame);
+        await(() -> texts(content).contains("Entra") ? content : null);
+
+        ((EditText) activity.getMainForm().getViewMap().get("pin".hashCode())).setText("11111");
+        activity.getMainForm().getLabelViews().get("entra".hashCode()).performClick();
+
+        List<String> texts = await(() -> texts(content).contains("PIN errato") ? texts(content) : null);
+        assertTrue(texts.toString(), texts.contains("PIN errato"));
+    }
+
+    private static InitActivityExtended launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), InitActivityExtended.class);
+        return Robolectric.buildActivity(InitActivityExtended.class, launcher).setup().get();
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    static <T> T await(Supplier<T> value) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.get();
+            if (v != null) return v;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        fail("the screen did not change");
+        return null;
+    }
+}
