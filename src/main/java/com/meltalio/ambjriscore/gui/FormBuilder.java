@@ -882,8 +882,12 @@ public class FormBuilder {
         return page != null;
     }
 
+    /**
+     * Builds the page again from its model, keeping what the user typed.
+     */
     public void reload() {
         if (page != null) {
+            collectValues();
             buildView(page, inDialog);
         }
     }
