@@ -79,7 +79,7 @@ import com.meltalio.ambjriscore.core.model.TableRow;
 import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.meltalio.ambjriscore.model.menu.MenuRoot;
 import com.meltalio.ambjriscore.ui.style.rules.FunctionDefinition;
-//[cycle-cut] import com.meltalio.ambjriscore.scan.ScanActivity;
+import com.meltalio.ambjriscore.scan.ScanActivity;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.Utils;
@@ -1363,7 +1363,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         CachedParamSource.resetRegistry();
         TokenStore.reset();
         FirebaseRegistration.sentToServer = false;
-        //[cycle-cut] InitActivity.currentResponse = null;
+        InitActivity.currentResponse = null;
         //[cycle-cut] MainActivity.currentRequest = null;
         //[cycle-cut] HomeActivity.cachedMenu = null;
         //[cycle-cut] HomeActivity.currentRequest2 = null;
@@ -1467,7 +1467,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 			i.addCategory(Intent.CATEGORY_DEFAULT);
 			i.putExtra("RESULT_DISPLAY_DURATION_MS", 0L);
 			i.putExtra("label", label);
-			Hashtable<String, Integer> h = new Hashtable<>(); //[cycle-cut] ScanActivity.MODE_IDS
+			Hashtable<String, Integer> h = ScanActivity.MODE_IDS;
 			int resultCode = h.get("default").intValue();
 			startActivityForResult(i, h.containsKey(this.scanValue) ? h.get(this.scanValue) : resultCode);
 		} else {
@@ -1561,7 +1561,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             }
 
             App.onResumed();
-            //[cycle-cut] InitActivity.checkDebugging(this);
+            InitActivity.checkDebugging(this);
             App.setCurrentActivity(this);
             refreshPdfView();
         } else {
