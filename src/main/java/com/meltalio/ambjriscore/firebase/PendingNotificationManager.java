@@ -469,7 +469,7 @@ public class PendingNotificationManager {
         // The main form reloads only when a fingerprint dialog exists, fingerprint is enabled and
         // an error code is set.
         if (AppSettings.fingerprintDialog != null && AppSettings.isFingerprintEnabled() && NotificationBarItem.errorCode != null) {
-            activity.reloadMainForm();
+            activity.refreshForm();
         }
     }
 
