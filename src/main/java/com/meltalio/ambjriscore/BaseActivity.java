@@ -79,7 +79,7 @@ import com.meltalio.ambjriscore.core.model.TableRow;
 import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.meltalio.ambjriscore.model.menu.MenuRoot;
 import com.meltalio.ambjriscore.ui.style.rules.FunctionDefinition;
-//[cycle-cut] import com.meltalio.ambjriscore.scan.ScanActivity;
+import com.meltalio.ambjriscore.scan.ScanActivity;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.Utils;
@@ -1467,7 +1467,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 			i.addCategory(Intent.CATEGORY_DEFAULT);
 			i.putExtra("RESULT_DISPLAY_DURATION_MS", 0L);
 			i.putExtra("label", label);
-			Hashtable<String, Integer> h = new Hashtable<>(); //[cycle-cut] ScanActivity.MODE_IDS
+			Hashtable<String, Integer> h = ScanActivity.requestCodes;
 			int resultCode = h.get("default").intValue();
 			startActivityForResult(i, h.containsKey(this.scanValue) ? h.get(this.scanValue) : resultCode);
 		} else {

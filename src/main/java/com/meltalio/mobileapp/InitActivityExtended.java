@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.meltalio.ambjriscore.InitActivity;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.ByteStrings;
-//[cycle-cut] import com.meltalio.mobileapp.scan.ScanActivityExtended;
+import com.meltalio.mobileapp.scan.ScanActivityExtended;
 import com.meltalio.mobileapp.util.AppExtended;
 import com.meltalio.mobileapp.util.DependencyModule;
 
@@ -41,7 +41,7 @@ public class InitActivityExtended extends InitActivity {
 
     @Override
     protected Class<? extends Activity> getScanActivityClass() {
-        return null; //[cycle-cut] ScanActivityExtended.class;
+        return ScanActivityExtended.class;
     }
 
     @Override

@@ -38,6 +38,9 @@ public abstract class ScanActivity extends BarcodeCaptureActivity {
 		MODE_IDS.put(MODE_SCAN_CF, 4);
 	}
 
+	/** The request codes BaseActivity.startScan starts a scan with: the mode ids. */
+	public static final Hashtable<String, Integer> requestCodes = MODE_IDS;
+
 	@Override
 	public void onBackPressed() {
 		// Any failure to pause the monitor is ignored so back navigation always proceeds.
