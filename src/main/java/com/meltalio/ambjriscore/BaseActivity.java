@@ -1467,7 +1467,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 			i.addCategory(Intent.CATEGORY_DEFAULT);
 			i.putExtra("RESULT_DISPLAY_DURATION_MS", 0L);
 			i.putExtra("label", label);
-			Hashtable<String, Integer> h = ScanActivity.MODE_IDS;
+			Hashtable<String, Integer> h = ScanActivity.requestCodes;
 			int resultCode = h.get("default").intValue();
 			startActivityForResult(i, h.containsKey(this.scanValue) ? h.get(this.scanValue) : resultCode);
 		} else {
