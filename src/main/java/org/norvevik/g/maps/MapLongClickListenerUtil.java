@@ -3,6 +3,7 @@ package org.norvevik.g.maps;
 import com.google.android.gms.maps.GoogleMap;
 import com.huawei.hms.maps.HuaweiMap;
 
+import org.norvevik.g.maps.model.LatLng;
 import org.norvevik.g.utils.GlobalEnvSetting;
 import org.norvevik.g.utils.XGettable;
 import org.norvevik.g.utils.XInterface;

@@ -55,9 +55,9 @@ public final class MapReadyCallbackUtil {
         }
         return new com.google.android.gms.maps.OnMapReadyCallback () {
             @Override public void onMapReady(com.google.android.gms.maps.GoogleMap map) {
-                // GoogleMap here is the bridged type in this package, not the GMS class, and wraps
+                // ExtensionMap is the bridged map type in this package, not the GMS class, and wraps
                 // the GMS map before delegation.
-                _this.onMapReady(GoogleMap.dynamicCast(map));
+                _this.onMapReady(ExtensionMap.dynamicCast(map));
     }
 
         };
@@ -69,9 +69,9 @@ public final class MapReadyCallbackUtil {
         }
         return new com.huawei.hms.maps.OnMapReadyCallback () {
             @Override public void onMapReady(com.huawei.hms.maps.HuaweiMap map) {
-                // The same bridged GoogleMap.dynamicCast is used for the HMS map, so both
+                // The same bridged ExtensionMap.dynamicCast is used for the HMS map, so both
                 // platforms reach onMapReady with one type.
-                _this.onMapReady(GoogleMap.dynamicCast(map));
+                _this.onMapReady(ExtensionMap.dynamicCast(map));
     }
 
         };

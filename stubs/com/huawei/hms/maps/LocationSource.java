@@ -1,0 +1,8 @@
+/* Stand-in for Huawei Map Kit (com.huawei.hms.maps), which no public registry serves: only the members this project calls, no map behind it. */
+package com.huawei.hms.maps;
+
+import android.location.Location;
+
+public interface LocationSource {
+    interface OnLocationChangedListener { void onLocationChanged(Location location); }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Huawei Map Kit (com.huawei.hms.maps), which no public registry serves: only the members this project calls, no map behind it. */
+package com.huawei.hms.maps.model;
+
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+    public LatLng(double latitude, double longitude) { this.latitude = latitude; this.longitude = longitude; }
+}
