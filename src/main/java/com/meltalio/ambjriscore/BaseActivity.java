@@ -61,7 +61,7 @@ import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.TextFieldDecorator;
 import com.meltalio.ambjriscore.gui.LabelWidget;
 import com.meltalio.ambjriscore.gui.ThemeManager;
-//[missing] import com.meltalio.ambjriscore.gui.aroundme.AroundMeItem;
+import com.meltalio.ambjriscore.gui.aroundme.AroundMeItem;
 import com.meltalio.ambjriscore.gui.events.EventDispatcher;
 import com.meltalio.ambjriscore.gui.location.LocationTracker;
 import com.meltalio.ambjriscore.gui.panel.SidePanel;
@@ -169,7 +169,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     protected HashMap<String, RelativeLayout> layoutMap;
 
-    //[missing] public AroundMeItem lastField;
+    public AroundMeItem lastField;
 
     protected ProgressDialog progressDialog;
 

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.model.filter.AroundMeFilter;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 
 import org.norvevik.g.maps.model.LatLng;
 
@@ -20,7 +20,7 @@ public class AroundMeItem {
     private BaseActivity activity;
     private ImageView icon;
     private LinearLayout container;
-    private AroundMeFilter filter;
+    private FormField filter;
     private LatLng location;
     private boolean visible;
     private String label;
@@ -29,7 +29,7 @@ public class AroundMeItem {
      * All eight values are stored as given; visible is only a flag here and does not itself show
      * or hide the icon or container.
      */
-    public AroundMeItem(BaseActivity activity, FormBuilder panel, ImageView icon, LinearLayout container, AroundMeFilter filter, LatLng location, boolean visible, String label) {
+    public AroundMeItem(BaseActivity activity, FormBuilder panel, ImageView icon, LinearLayout container, FormField filter, LatLng location, boolean visible, String label) {
         this.activity = activity;
         this.panel = panel;
         this.icon = icon;
@@ -64,7 +64,7 @@ public class AroundMeItem {
         this.label = label;
     }
 
-    public AroundMeFilter getFilter() {
+    public FormField getFilter() {
         return filter;
     }
 
@@ -92,7 +92,7 @@ public class AroundMeItem {
         return icon;
     }
 
-    public void setFilter(AroundMeFilter filter) {
+    public void setFilter(FormField filter) {
         this.filter = filter;
     }
 

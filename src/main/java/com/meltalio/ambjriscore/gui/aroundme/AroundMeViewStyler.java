@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.meltalio.ambjriscore.gui.BaseViewStyler;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.ViewDecorator;
-import com.meltalio.ambjriscore.model.config.style.StyleConfig;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.images.ImageCache;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
 
-public class AroundMeViewStyler extends BaseViewStyler implements ViewDecorator {
+public class AroundMeViewStyler extends BaseTextStyle implements ViewDecorator {
 	
 	/**
 	 * MODE_* values overlap: MODE_HEADER equals MODE_BOTTOM, MODE_PICKER equals MODE_BUTTONS and
@@ -87,8 +87,8 @@ public class AroundMeViewStyler extends BaseViewStyler implements ViewDecorator 
 			Bitmap logoBitmap = ((BitmapDrawable) bitmap).getBitmap();
 			int originalHeight = logoBitmap.getHeight();
 			int originalWidth = logoBitmap.getWidth();
-			float percent = AppSettings.imageScale;
-			// The size is the bitmap size times AppSettings.imageScale, truncated toward zero; a
+			float percent = AppSettings.scale;
+			// The size is the bitmap size times AppSettings.scale, truncated toward zero; a
 			// scale of 1.5 turns a 40x30 bitmap into 60x45.
 			int height = (int) (originalHeight * percent);
 			int width = (int) (originalWidth * percent);
@@ -122,7 +122,7 @@ public class AroundMeViewStyler extends BaseViewStyler implements ViewDecorator 
 	}
 
 	@Override
-	protected View applyTextStyle(View view, StyleConfig style) {
+	protected View applyTextStyle(View view, ButtonItem style) {
 		if (view instanceof LinearLayout) {
 			LinearLayout linearLayout = (LinearLayout) view;
 			// A LinearLayout gets a background only in MODE_TEXT; in every other mode it is
@@ -219,7 +219,7 @@ public class AroundMeViewStyler extends BaseViewStyler implements ViewDecorator 
 			}
 			
 			if (iconUrl != null) {
-				Drawable logoDrawable = (ImageCache.loadDrawable(iconUrl));
+				Drawable logoDrawable = (ImageCache.readDrawable(iconUrl));
 				applyIconDrawable(logoDrawable);
 			}
 			
