@@ -1,6 +1,7 @@
 // Stand-in for the device's Android Keystore (the "AndroidKeyStore" security provider, absent
 // under Robolectric and on the JVM): keys live in this process's memory only. It serves the
-// KeyStore type and the RSA KeyPairGenerator that the project asks this provider for. Register it
+// KeyStore type, the RSA KeyPairGenerator and the AES KeyGenerator that the project asks this
+// provider for. Register it
 // with AndroidKeyStoreProvider.install() where the app or test starts.
 package androidkeystore;
 
@@ -14,6 +15,7 @@ public final class AndroidKeyStoreProvider extends Provider {
         super(NAME, "1.0", "in-memory stand-in for the Android Keystore");
         put("KeyStore." + NAME, AndroidKeyStoreSpi.class.getName());
         put("KeyPairGenerator.RSA", AndroidKeyPairGeneratorSpi.class.getName());
+        put("KeyGenerator.AES", AndroidKeyGeneratorSpi.class.getName());
     }
 
     /** Adds the provider once; later calls leave the registered one in place. */

@@ -21,7 +21,7 @@ import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.BackgroundMonitor;
 import com.meltalio.ambjriscore.util.ByteUtils;
 import com.meltalio.ambjriscore.util.Utils;
-//[cycle-cut] import com.meltalio.ambjriscore.util.crypto.fingerprint.ButtonItem;
+import com.meltalio.ambjriscore.util.crypto.fingerprint.ButtonItem;
 
 import org.norvevik.g.utils.GlobalEnvSetting;
 
@@ -44,7 +44,7 @@ public abstract class HomeActivity extends MainActivity implements PushDataHandl
     private void processPendingData() {
         if (BiometricHelper.isSupported(this) && BiometricHelper.isBiometricEnabled()) {
             if (InitActivity.pendingUrl != null && !"".equals(InitActivity.pendingUrl)) {
-                //[cycle-cut] Utils.saveStringPair(ButtonItem.KEY_ALIAS, InitActivity.pendingUrl);
+                Utils.saveStringPair(ButtonItem.KEY_ALIAS, InitActivity.pendingUrl);
                 InitActivity.pendingUrl = "";
                 return;
             }
@@ -52,16 +52,16 @@ public abstract class HomeActivity extends MainActivity implements PushDataHandl
 
         // A pending value is stored encrypted with the prepared cipher, then the cipher state is cleared
         if (BiometricHelper.isSupported(this)) {
-            if (false) { //[cycle-cut] if (ButtonItem.cachedCipher != null && ButtonItem.encryptMode ) {
+            if (ButtonItem.cachedCipher != null && ButtonItem.encryptMode ) {
                 if (InitActivity.pendingUrl != null && !"".equals(InitActivity.pendingUrl)) {
                     try {
-                        String pending = null; //[cycle-cut] String pending = ByteUtils.encode(ButtonItem.cachedCipher.doFinal(InitActivity.pendingUrl.getBytes()));
-                        //[cycle-cut] Utils.saveStringPair(ButtonItem.KEY_ALIAS, pending);
-                        //[cycle-cut] Utils.saveStringPair(ButtonItem.IV_PREFERENCE_KEY, ButtonItem.encodedIv);
+                        String pending = ByteUtils.encode(ButtonItem.cachedCipher.doFinal(InitActivity.pendingUrl.getBytes()));
+                        Utils.saveStringPair(ButtonItem.KEY_ALIAS, pending);
+                        Utils.saveStringPair(ButtonItem.IV_PREFERENCE_KEY, ButtonItem.encodedIv);
                         InitActivity.pendingUrl = "";
-                        //[cycle-cut] ButtonItem.cachedCipher = null;
-                        //[cycle-cut] ButtonItem.encryptMode = false;
-                        //[cycle-cut] ButtonItem.encodedIv = null;
+                        ButtonItem.cachedCipher = null;
+                        ButtonItem.encryptMode = false;
+                        ButtonItem.encodedIv = null;
                     } catch (Exception e) {}
                 }
             }

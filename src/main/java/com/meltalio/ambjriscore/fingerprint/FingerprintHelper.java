@@ -12,8 +12,8 @@ import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.InitActivity;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.HexUtils;
-import com.meltalio.ambjriscore.util.PreferenceUtils;
-import com.meltalio.ambjriscore.util.crypto.fingerprint.FingerprintCrypto;
+import com.meltalio.ambjriscore.util.Utils;
+import com.meltalio.ambjriscore.util.crypto.fingerprint.ButtonItem;
 import com.samsung.android.sdk.pass.Spass;
 import com.samsung.android.sdk.pass.SpassFingerprint;
 
@@ -62,7 +62,7 @@ public final class FingerprintHelper {
 	
 	public static boolean hasStoredPin() {
 		
-		String pin = PreferenceUtils.getString(FingerprintCrypto.PIN_KEY, null);
+		String pin = Utils.getDecryptedPreference(ButtonItem.KEY_ALIAS, null);
 		
 		if (pin != null && !"".equals(pin)) {
 			return true;
@@ -76,22 +76,22 @@ public final class FingerprintHelper {
 		
 		if (FingerprintHelper.canUseFingerprint(context) && FingerprintHelper.isReady() && (pin != null) && !pin.isEmpty()) {
 			
-			PreferenceUtils.putString(FingerprintCrypto.PIN_KEY, pin);
+			Utils.saveStringPair(ButtonItem.KEY_ALIAS, pin);
 			
-		} else if (FingerprintHelper.canUseFingerprint(context) && FingerprintCrypto.CIPHER != null && FingerprintCrypto.CIPHER_READY && pin != null && !pin.isEmpty()) {
+		} else if (FingerprintHelper.canUseFingerprint(context) && ButtonItem.cachedCipher != null && ButtonItem.encryptMode && pin != null && !pin.isEmpty()) {
 			
 			try {
 				
-				byte[] passwordBytes = FingerprintCrypto.CIPHER.doFinal(pin.getBytes());
+				byte[] passwordBytes = ButtonItem.cachedCipher.doFinal(pin.getBytes());
 				
-				pin = HexUtils.toHex(passwordBytes);
+				pin = HexUtils.bytesToHex(passwordBytes);
 				
-				PreferenceUtils.putString(FingerprintCrypto.PIN_KEY, pin);
-				PreferenceUtils.putString(FingerprintCrypto.IV_KEY, FingerprintCrypto.IV);
+				Utils.saveStringPair(ButtonItem.KEY_ALIAS, pin);
+				Utils.saveStringPair(ButtonItem.IV_PREFERENCE_KEY, ButtonItem.encodedIv);
 				
-				FingerprintCrypto.CIPHER = null;
-				FingerprintCrypto.CIPHER_READY = false;
-				FingerprintCrypto.IV = null;
+				ButtonItem.cachedCipher = null;
+				ButtonItem.encryptMode = false;
+				ButtonItem.encodedIv = null;
 				
 			} catch (Exception e) {
 			}
@@ -111,7 +111,7 @@ public final class FingerprintHelper {
 			// Set up the crypto object for later.
 			// The object will be authenticated by use of the
 			// fingerprint.
-			FingerprintManager.CryptoObject cryptoObject = FingerprintCrypto.getCryptoObject(encrypt, activity);
+			FingerprintManager.CryptoObject cryptoObject = ButtonItem.createCryptoObject(encrypt, activity);
 			
 			if (cryptoObject == null) {
 				return error;
@@ -191,6 +191,6 @@ public final class FingerprintHelper {
 	
 	public static void clearStoredPin() {
 		InitActivity.pendingUrl = "";
-		PreferenceUtils.remove(FingerprintCrypto.PIN_KEY);
+		Utils.clearStoredPreference(ButtonItem.KEY_ALIAS);
 	}
 }

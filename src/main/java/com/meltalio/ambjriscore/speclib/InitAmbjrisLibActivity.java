@@ -17,7 +17,7 @@ public class InitAmbjrisLibActivity extends InitActivity {
 
     @Override
     protected Class<? extends Activity> getHomeClass() {
-        return HomeAmbjrisLibActivity.class;
+        return null; //[cycle-cut] HomeAmbjrisLibActivity.class;
     }
 
     @Override
@@ -27,25 +27,25 @@ public class InitAmbjrisLibActivity extends InitActivity {
 
     @Override
     protected Class<? extends Activity> getMainClass() {
-        return MainAmbjrisLibActivity.class;
+        return null; //[cycle-cut] MainAmbjrisLibActivity.class;
     }
 
 
     @Override
     protected void loadPreferencesFlow() {
         loadSplashImages();
-        String splashImageUrl = AppSettings.splashUrl;
-        String prefered = AppSettings.getPreferredSplashUrl();
+        String splashImageUrl = AppSettings.PRIMARY_SERVER_URL;
+        String prefered = AppSettings.readStoredValue();
         if (prefered != null && !"".equals(prefered))
             splashImageUrl = prefered;
-        splashPresenter.loadImage(splashImageUrl);
+        splashPresenter.showValue(splashImageUrl);
     }
 
     @Override
     protected void runStartup() {
         // The splash is skipped only for a deep link outside landscape mode; every other case
         // starts the app here.
-        skipSplash = isOnLandscape || !fromDeepLink ? false : true;
+        skipSplash = simplyMobile || !FROM_DEEP_LINK ? false : true;
         if (!skipSplash)
             initializeApp();
         // altrimenti aspetto onResume
@@ -56,7 +56,7 @@ public class InitAmbjrisLibActivity extends InitActivity {
         // This keeps the previous value, so a switch from skipping to not skipping can be detected
         // below.
         boolean onPause = skipSplash;
-        skipSplash = isOnLandscape || !fromDeepLink ? false : true;
+        skipSplash = simplyMobile || !FROM_DEEP_LINK ? false : true;
         if (skipSplash) {
             loadConfigFromJson();
         } else {
@@ -74,9 +74,9 @@ public class InitAmbjrisLibActivity extends InitActivity {
         super.onDestroy();
         // The session is kept for a push, or for a deep link outside landscape mode; fromPush is
         // cleared either way.
-        if (!fromPush && (!fromDeepLink || isOnLandscape)) {
+        if (!fromPush && (!FROM_DEEP_LINK || simplyMobile)) {
             // termino la sessione solo se NON arrivo dalla notifica push o dal deep linking
-            BaseActivity.resetSessionState(isOnLandscape);
+            BaseActivity.resetSessionState(simplyMobile);
         }
         // azzero il flag
         fromPush = false;

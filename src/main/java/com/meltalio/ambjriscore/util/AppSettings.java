@@ -107,6 +107,11 @@ public abstract class AppSettings {
 	public final static String BIOMETRIC_TOKEN="$BIOMETRIC";
 
 	public final static String BIO_LOG_PREF="p_bio_log";
+	/** Fingerprint login through the platform FingerprintManager. */
+	public static boolean USE_FINGERPRINT_MANAGER = true;
+	/** Library mode: the host's secret key, and "1" when the host's check values are compared with the stored ones. */
+	public static String secretKey;
+	public static String checkMode;
 	
 	public final static String BACK_HOME_ACTION = "backhome";
 

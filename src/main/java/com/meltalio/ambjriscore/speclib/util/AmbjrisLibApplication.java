@@ -45,7 +45,7 @@ public class AmbjrisLibApplication extends App {
     }
 
     @Override
-    public void checkLicense(long license) {
+    public void createMonitor(long license) {
         //nothing todo
     }
 

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.meltalio.ambjriscore.speclib.InitAmbjrisLibActivity;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.a.MacroValue;
-import com.meltalio.ambjriscore.util.macro.value.StringValue;
-import com.meltalio.ambjriscore.util.macro.registry.MacroResolver;
+import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
+import com.meltalio.ambjriscore.util.macro.param.StringItem;
+import com.meltalio.ambjriscore.util.params.store.CachedParamSource;
 
 public class AmbjrisLibLauncher {
     private static ResultCallback callback;
@@ -32,10 +32,10 @@ public class AmbjrisLibLauncher {
         // binding is ignored and leaves the previous callback in place.
         if (checkC != null && cb != null) {
             try {
-                MacroResolver macroResolver = new MacroResolver(currentActivity, false, null);
-                MacroValue<String> macroValue = new StringValue();
+                CachedParamSource macroResolver = new CachedParamSource(currentActivity, false, null);
+                ButtonItem<String> macroValue = new StringItem();
                 macroValue.setValue(checkC);
-                macroResolver.bind(macroValue, "scheme_params");
+                macroResolver.save(macroValue, "scheme_params");
                 callback = cb;
             } catch (Exception e) {
             }

@@ -1,11 +1,11 @@
 package com.meltalio.ambjriscore.speclib.util;
 
-import com.meltalio.ambjriscore.gui.widget.ButtonGroup;
-import com.meltalio.ambjriscore.network.NetworkConfig;
+//[cycle-cut] import com.meltalio.ambjriscore.gui.widget.ButtonGroup;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.FetchTask;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.a.MacroValue;
-import com.meltalio.ambjriscore.util.macro.value.StringValue;
-import com.meltalio.ambjriscore.util.macro.registry.MacroRegistry;
+import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
+import com.meltalio.ambjriscore.util.macro.param.StringItem;
+import com.meltalio.ambjriscore.util.params.store.CachedParamSource;
 
 public class AmbjrisLibValidator extends AppSettings {
     public static final int RESULT_OK = 0;
@@ -25,19 +25,19 @@ public class AmbjrisLibValidator extends AppSettings {
 
     // Default configuration for this library build
     static {
-        AppSettings.enableLogging = true;
-        AppSettings.sandboxMode = false;
-        AppSettings.merchantCode = "777";
+        AppSettings.IS_DEBUG = true;
+        AppSettings.IS_TEST_MODE = false;
+        AppSettings.DEFAULT_CODE = "777";
         AppSettings.terminalId = "777";
-        AppSettings.displayMode = 0;
+        AppSettings.MAX_ATTEMPTS = 0;
         AppSettings.maxWidth = 640;
-        AppSettings.showBanner = false;
+        AppSettings.ENABLE_FEATURE = false;
         AppSettings.appName = "DemoWallet";
         AppSettings.appTitle = "DemoWallet";
-        AppSettings.defaultLanguage = "0";
+        AppSettings.activeId = "0";
         AppSettings.storeUrl = "market://details?id=com.example.mobileapp";
-        NetworkConfig.TIMEOUT_MS = 120000;
-        ButtonGroup.defaultValue = 49;
+        FetchTask.TIMEOUT_MS = 120000;
+        //[cycle-cut] ButtonGroup.defaultValue = 49;
     }
 
     /**
@@ -67,26 +67,26 @@ public class AmbjrisLibValidator extends AppSettings {
             result = checkCredentials(checkA, checkB);
         }
         if (result == 0) {
-            AppSettings.baseUrl = !source.endsWith("/") ? source + "/" : source;
+            AppSettings.PRIMARY_SERVER_URL = !source.endsWith("/") ? source + "/" : source;
             AppSettings.secretKey = secretKey;
-            AppSettings.merchantCode = merchantCode;
+            AppSettings.DEFAULT_CODE = merchantCode;
         }
         return result;
     }
 
     // In check mode "1" the values are compared with the stored ones, otherwise they are validated and stored
     private static int checkCredentials(String checkA, String checkB) {
-        AppSettings.initSettings(AmbjrisLibApplication.getInstance(), null);
+        AppSettings.loadActiveUser(AmbjrisLibApplication.getInstance(), null);
         int result = 0;
-        MacroRegistry macroRegistry = new MacroRegistry(AmbjrisLibApplication.getInstance(), false, null);
+        CachedParamSource macroRegistry = new CachedParamSource(AmbjrisLibApplication.getInstance(), false, null);
         String checkMode = AppSettings.checkMode;
         if (checkMode != null && "1".equals(checkMode)) {
-            MacroValue<String> macroValue1 = macroRegistry.lookup(PRIMARY_LOOKUP_KEY);
+            ButtonItem<String> macroValue1 = macroRegistry.load(PRIMARY_LOOKUP_KEY);
             String valueA = null;
             if (macroValue1 != null) {
                 valueA = macroValue1.getValue();
             }
-            MacroValue<String> macroValue2 = macroRegistry.lookup(SECONDARY_LOOKUP_KEY);
+            ButtonItem<String> macroValue2 = macroRegistry.load(SECONDARY_LOOKUP_KEY);
             String valueB = null;
             if (macroValue2 != null) {
                 valueB = macroValue2.getValue();
@@ -99,16 +99,16 @@ public class AmbjrisLibValidator extends AppSettings {
             }
         } else if (checkA == null || "".equals(checkA) || checkA.trim().length() <= 7) {
             result = 6;
-        } else if (checkB == null || "".equals(checkA) || checkB.trim().length() <= 7 || !checkB.startsWith("+")) {
+        } else if (checkB == null || "".equals(checkB) || checkB.trim().length() <= 7 || !checkB.startsWith("+")) {
             result = 8;
         } else {
-            MacroValue<String> macroValue1 = new StringValue();
-            MacroValue<String> macroValue2 = new StringValue();
-            macroValue1.setRawValue(checkA);
-            macroValue2.setRawValue(checkB);
+            ButtonItem<String> macroValue1 = new StringItem();
+            ButtonItem<String> macroValue2 = new StringItem();
+            macroValue1.setSerializedValue(checkA);
+            macroValue2.setSerializedValue(checkB);
             // Values are stored under the same keys that check mode "1" reads back.
-            macroRegistry.register(macroValue1, PRIMARY_LOOKUP_KEY);
-            macroRegistry.register(macroValue2, SECONDARY_LOOKUP_KEY);
+            macroRegistry.save(macroValue1, PRIMARY_LOOKUP_KEY);
+            macroRegistry.save(macroValue2, SECONDARY_LOOKUP_KEY);
         }
         return result;
     }

@@ -7,10 +7,11 @@ import android.security.keystore.UserNotAuthenticatedException;
 
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.util.crypto.CipherConfig;
-import com.meltalio.ambjriscore.util.crypto.EncodingHelper;
-import com.meltalio.ambjriscore.util.AppUtils;
-import com.meltalio.ambjriscore.util.ByteCodec;
-import com.meltalio.ambjriscore.util.StringDecryptor;
+import com.meltalio.ambjriscore.util.crypto.keystore.BaseKeyStoreProvider;
+import com.meltalio.ambjriscore.util.security.KeyStoreCipher;
+import com.meltalio.ambjriscore.util.Utils;
+import com.meltalio.ambjriscore.util.ByteUtils;
+import com.meltalio.ambjriscore.util.Base64Extractor;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -46,7 +47,7 @@ public final class ButtonItem {
     SecretKey generatedKey = null;
     try {
       KeyGenerator keyGenerator = KeyGenerator.getInstance(CipherConfig.KEY_ALGORITHM,
-          EncodingHelper.PROVIDER);
+          KeyStoreCipher.SHARED_CONSTANT);
       keyGenerator.init(new KeyGenParameterSpec.Builder(KEY_ALIAS,
           KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
           .setBlockModes(CipherConfig.BLOCK_MODE).setUserAuthenticationRequired(true)
@@ -70,7 +71,7 @@ public final class ButtonItem {
           + CipherConfig.ENCRYPTION_PADDING;
       // If the transformation cannot be obtained the cipher stays null; initCipher then skips
       // initialisation and caches null.
-      cipher = CipherProvider.getCipher(transformation);
+      cipher = BaseKeyStoreProvider.getCipher(transformation);
     } catch (Exception e) {
     }
     initCipher(encrypt, accessPoint, cipher);
@@ -90,21 +91,21 @@ public final class ButtonItem {
           cipher.init(Cipher.ENCRYPT_MODE, mainKey);
           // The IV is produced by the provider during init and kept encoded in encodedIv so it can
           // be stored for the matching decrypt.
-          encodedIv = ByteCodec.encode(cipher.getIV());
+          encodedIv = ByteUtils.encode(cipher.getIV());
         } else {
           // Decryption needs the IV saved at encryption time; if no IV is stored the cipher stays
           // uninitialised but is still cached and returned, so createCryptoObject wraps it.
-          String decodedIV = AppUtils.getDecryptedPreference(IV_PREFERENCE_KEY,
+          String decodedIV = Utils.getDecryptedPreference(IV_PREFERENCE_KEY,
               null);
           if (decodedIV != null) {
-            byte[] iv = ByteCodec.decode(decodedIV);
+            byte[] iv = ByteUtils.decode(decodedIV);
             cipher.init(Cipher.DECRYPT_MODE, mainKey, new IvParameterSpec(iv));
           }
         }
       } catch (UserNotAuthenticatedException e) {
         // The key requires user authentication; the activity is asked for the device credential
         // and no cipher is returned for this attempt.
-        accessPoint.requestDeviceCredential();
+        accessPoint.showKeyguardCredential();
         cipher = null;
       } catch (InvalidAlgorithmParameterException e) {
         cipher = null;
@@ -116,7 +117,7 @@ public final class ButtonItem {
         cipher = null;
         // The key can no longer be used: remove it from the key store
         try {
-          KeyStore keyStore = CipherProvider.getKeyStore();
+          KeyStore keyStore = BaseKeyStoreProvider.loadKeyStore();
           keyStore.deleteEntry(KEY_ALIAS);
         } catch (KeyStoreException e1) {
         }
@@ -134,7 +135,7 @@ public final class ButtonItem {
    */
   private static Key loadKey() {
     Key secretKey = null;
-    KeyStore keyStore = CipherProvider.getKeyStore();
+    KeyStore keyStore = BaseKeyStoreProvider.loadKeyStore();
     if (keyStore != null) {
       try {
         secretKey = keyStore.getKey(KEY_ALIAS, null);
@@ -224,9 +225,9 @@ public final class ButtonItem {
       113, 101, 85, 111, 118, 87, 72, 89, 48, 10, 78, 68, 89, 113, 77, 51, 104,
       122, 77, 105, 98, 68, 113, 84, 56, 108, 73, 81, 61, 61, 10 };
   static {
-    KEY_ALIAS = StringDecryptor.decode(statusText);
-    IV_PREFERENCE_KEY = StringDecryptor.decode(IV_PREFERENCE_KEY_ENCODED);
-    BLOCK_MODE = StringDecryptor.decode(BLOCK_MODE_ENCODED);
-    PADDING = StringDecryptor.decode(PADDING_ENCODED);
+    KEY_ALIAS = Base64Extractor.extract(statusText);
+    IV_PREFERENCE_KEY = Base64Extractor.extract(IV_PREFERENCE_KEY_ENCODED);
+    BLOCK_MODE = Base64Extractor.extract(BLOCK_MODE_ENCODED);
+    PADDING = Base64Extractor.extract(PADDING_ENCODED);
   }
 }
