@@ -20,19 +20,19 @@ final class TxtConfirmProperty extends MutablePropertyReference0Impl {
    public Object get() {
       // Reads through the owner's accessor rather than the field, so whatever that accessor
       // returns, null included, is passed back unchanged.
-      return ViewPropertiesKt.accessGetTxtConfirm((ViewPropertiesKt)this.receiver);
+      return ConfirmSkipDialog.getTxtConfirm((ConfirmSkipDialog)this.receiver);
    }
 
    @Override
    public void set(@Nullable Object value) {
       // The cast throws ClassCastException for a non-TextView value; null passes the cast and
       // reaches the owner's setter.
-      ViewPropertiesKt.accessSetTxtConfirm((ViewPropertiesKt)this.receiver, (TextView)value);
+      ConfirmSkipDialog.setTxtConfirm((ConfirmSkipDialog)this.receiver, (TextView)value);
    }
 
-   TxtConfirmProperty(ViewPropertiesKt owner) {
+   TxtConfirmProperty(ConfirmSkipDialog owner) {
       // The name and JVM signature must match the owner's txtConfirm getter, since Kotlin
       // reflection resolves the property from them.
-      super(owner, ViewPropertiesKt.class, "txtConfirm", "getTxtConfirm()Landroid/widget/TextView;", 0);
+      super(owner, ConfirmSkipDialog.class, "txtConfirm", "getTxtConfirm()Landroid/widget/TextView;", 0);
    }
 }

@@ -20,19 +20,19 @@ final class TxtConfirmProperty2 extends MutablePropertyReference0Impl {
    public Object get() {
       // Returns the owner's current txtConfirm through its accessor, so a null view comes back as
       // null.
-      return ViewPropertiesKt.accessGetTxtConfirm((ViewPropertiesKt)this.receiver);
+      return ConfirmSkipDialog.getTxtConfirm((ConfirmSkipDialog)this.receiver);
    }
 
    @Override
    public void set(@Nullable Object value) {
       // Any value that is not a TextView fails the cast before the setter runs; null is forwarded
       // as is.
-      ViewPropertiesKt.accessSetTxtConfirm((ViewPropertiesKt)this.receiver, (TextView)value);
+      ConfirmSkipDialog.setTxtConfirm((ConfirmSkipDialog)this.receiver, (TextView)value);
    }
 
-   TxtConfirmProperty2(ViewPropertiesKt owner) {
+   TxtConfirmProperty2(ConfirmSkipDialog owner) {
       // Binds this reference to one owner; name and getter signature must stay in step with
       // txtConfirm.
-      super(owner, ViewPropertiesKt.class, "txtConfirm", "getTxtConfirm()Landroid/widget/TextView;", 0);
+      super(owner, ConfirmSkipDialog.class, "txtConfirm", "getTxtConfirm()Landroid/widget/TextView;", 0);
    }
 }

@@ -20,17 +20,17 @@ final class TxtSkipProperty extends MutablePropertyReference0Impl {
    public Object get() {
       // Goes through the owner's accessor for txtSkip, returning its result, possibly null,
       // unchanged.
-      return ViewPropertiesKt.accessGetTxtSkip((ViewPropertiesKt)this.receiver);
+      return ConfirmSkipDialog.getTxtSkip((ConfirmSkipDialog)this.receiver);
    }
 
    @Override
    public void set(@Nullable Object value) {
       // A non-TextView value throws at the cast; null passes through to the setter.
-      ViewPropertiesKt.accessSetTxtSkip((ViewPropertiesKt)this.receiver, (TextView)value);
+      ConfirmSkipDialog.setTxtSkip((ConfirmSkipDialog)this.receiver, (TextView)value);
    }
 
-   TxtSkipProperty(ViewPropertiesKt owner) {
+   TxtSkipProperty(ConfirmSkipDialog owner) {
       // Name and signature identify the txtSkip getter for reflection and must match it exactly.
-      super(owner, ViewPropertiesKt.class, "txtSkip", "getTxtSkip()Landroid/widget/TextView;", 0);
+      super(owner, ConfirmSkipDialog.class, "txtSkip", "getTxtSkip()Landroid/widget/TextView;", 0);
    }
 }

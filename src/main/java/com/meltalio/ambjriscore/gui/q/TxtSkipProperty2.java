@@ -19,17 +19,17 @@ final class TxtSkipProperty2 extends MutablePropertyReference0Impl {
    @Nullable
    public Object get() {
       // Delegates to the owner's txtSkip accessor; a null view is returned as null.
-      return ViewPropertiesKt.accessGetTxtSkip((ViewPropertiesKt)this.receiver);
+      return ConfirmSkipDialog.getTxtSkip((ConfirmSkipDialog)this.receiver);
    }
 
    @Override
    public void set(@Nullable Object value) {
       // The cast rejects anything but a TextView or null before the owner's setter is called.
-      ViewPropertiesKt.accessSetTxtSkip((ViewPropertiesKt)this.receiver, (TextView)value);
+      ConfirmSkipDialog.setTxtSkip((ConfirmSkipDialog)this.receiver, (TextView)value);
    }
 
-   TxtSkipProperty2(ViewPropertiesKt owner) {
+   TxtSkipProperty2(ConfirmSkipDialog owner) {
       // Ties the reference to this owner; the name and descriptor must match the txtSkip getter.
-      super(owner, ViewPropertiesKt.class, "txtSkip", "getTxtSkip()Landroid/widget/TextView;", 0);
+      super(owner, ConfirmSkipDialog.class, "txtSkip", "getTxtSkip()Landroid/widget/TextView;", 0);
    }
 }
