@@ -738,6 +738,14 @@ public class FormBuilder {
         presenter.sendRequest(page, field.getAction(), field.getMethod() != null ? field.getMethod() : "PUT", field.getActionParams(), "async");
     }
 
+    /**
+     * Runs the field's action as its button does: the page is validated and sent.
+     */
+    public void handleAction(FormField field) {
+        String action = field.getAction() != null ? field.getAction() : field.getUrl();
+        sendDefaultRequest(field.getActionParams(), FormField.ENABLE_VALUE.equals(field.getOverview()), action, field.getMethod(), field.getListDisablingValidationFields());
+    }
+
     protected void showErrors(List<String> errors) {
         StringBuilder sb = new StringBuilder();
         for (String e : errors) {

@@ -12,11 +12,12 @@ import android.os.CancellationSignal;
 
 import androidkeystore.AndroidKeyStoreProvider;
 
+import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.FormHostActivity;
 import com.meltalio.ambjriscore.util.App;
-import com.meltalio.ambjriscore.util.HexUtils;
 import com.meltalio.ambjriscore.util.Utils;
 import com.meltalio.ambjriscore.util.crypto.fingerprint.ButtonItem;
+import com.meltalio.ambjriscore.util.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.FingerprintDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,11 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.spongycastle.jce.provider.BouncyCastleProvider;
 
 import java.security.Security;
-
-import javax.crypto.Cipher;
 
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintPinTest {
@@ -53,30 +53,22 @@ public class FingerprintPinTest {
     shadowOf((KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceSecure(true);
   }
 
-  /** Touches the sensor and returns the cipher the fingerprint unlocked. */
-  private Cipher touch(boolean encrypt) {
-    final Cipher[] unlocked = new Cipher[1];
-    FingerprintManager.AuthenticationCallback callback = new FingerprintManager.AuthenticationCallback() {
-      @Override
-      public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
-        unlocked[0] = result.getCryptoObject().getCipher();
-      }
-    };
-    assertTrue(FingerprintHelper.authenticate(activity, callback, new CancellationSignal(), encrypt));
-    sensor.authenticationSucceeds();
-    return unlocked[0];
-  }
-
   @Test
-  public void aPinStoredUnderTheFingerprintKeyIsReadBackWithTheUnlockedCipher() throws Exception {
-    touch(true);
+  public void aPinStoredUnderTheFingerprintKeyIsReadBackIntoTheFormByTheDialog() {
+    // storing: the fingerprint unlocks the encrypting cipher, the PIN is kept encrypted
+    assertTrue(FingerprintHelper.authenticate(activity, new FingerprintManager.AuthenticationCallback() { },
+        new CancellationSignal(), true));
+    sensor.authenticationSucceeds();
     FingerprintHelper.storePin(activity, "24680");
-
     assertTrue(FingerprintHelper.hasStoredPin());
-    String stored = Utils.getDecryptedPreference(ButtonItem.KEY_ALIAS, "");
-    assertNotEquals("24680", stored);
+    assertNotEquals("24680", Utils.getDecryptedPreference(ButtonItem.KEY_ALIAS, ""));
 
-    Cipher decrypt = touch(false);
-    assertEquals("24680", new String(decrypt.doFinal(HexUtils.hexToBytes(stored))));
+    // reading: the dialog asks for the fingerprint and puts the decrypted PIN in the field
+    FormBuilder form = new FormBuilder(activity, null);
+    assertTrue(new FingerprintDialog(activity, form, "passwd").authenticate(false));
+    sensor.authenticationSucceeds();
+    ShadowLooper.idleMainLooper();
+
+    assertEquals("24680", form.resolveText("passwd"));
   }
 }

@@ -21,20 +21,21 @@ import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.InitActivity;
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.model.action.ActionRequest;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.fingerprint.FingerprintHelper;
+import com.meltalio.ambjriscore.util.fingerprint.FingerprintCallback;
+import com.meltalio.ambjriscore.util.fingerprint.FingerprintListener;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.Utils;
-import com.meltalio.ambjriscore.util.HexUtil;
-import com.meltalio.ambjriscore.util.net.client.RequestClient;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.a.MacroValue;
-import com.meltalio.ambjriscore.util.net.param.StringMacroValue;
-import com.meltalio.ambjriscore.util.storage.keys.Keys;
+import com.meltalio.ambjriscore.util.HexUtils;
+import com.meltalio.ambjriscore.util.params.store.ButtonItem;
+import com.meltalio.ambjriscore.util.macro.param.StringItem;
 import com.samsung.android.sdk.pass.SpassFingerprint;
 
 import javax.crypto.Cipher;
 
 @SuppressWarnings("deprecation")
-public class FingerprintDialog implements FingerprintCallback, SpassFingerprint.RegisterListener{
+public class FingerprintDialog implements FingerprintListener, SpassFingerprint.RegisterListener{
     public static final String PREF_KEY = "ywk6anm2lknjgtlvlt9jmkc1ioylc0wh27d2kqav0nk6mc7yv67nw9u53iw6pjdh";
     protected BaseActivity activity;
     protected FormBuilder formBuilder;
@@ -43,9 +44,11 @@ public class FingerprintDialog implements FingerprintCallback, SpassFingerprint.
     protected CancellationSignal cancelSignal;
     protected ImageView fingerprintIcon;
     protected TextView statusText;
-    protected FingerprintHelper fingerprintHelper;
+    protected FingerprintCallback fingerprintHelper;
     protected boolean storeMode;
-    protected ActionRequest actionRequest;
+    protected FormField actionRequest;
+    /** Failed touches in a row, counted by FingerprintCallback for every dialog. */
+    public static int failedAttempts = 0;
 
     public static final String STATE_IDLE = "0";
     public static final String STATE_ACTIVE = "1";
@@ -54,7 +57,7 @@ public class FingerprintDialog implements FingerprintCallback, SpassFingerprint.
     /**
      * The request is kept so it can be replayed once authentication succeeds.
      */
-    public FingerprintDialog(BaseActivity activity, FormBuilder formBuilder, String fieldName, ActionRequest request){
+    public FingerprintDialog(BaseActivity activity, FormBuilder formBuilder, String fieldName, FormField request){
         this(activity, formBuilder, fieldName);
         this.actionRequest = request;
     }
@@ -68,8 +71,8 @@ public class FingerprintDialog implements FingerprintCallback, SpassFingerprint.
         this.fieldName = fieldName;
         dialog = new Dialog(activity);
         cancelSignal = new CancellationSignal();
-        if(FingerprintHelper.isSupported(activity))
-            fingerprintHelper = new FingerprintHelper(this);
+        if(FingerprintHelper.isHardwareDetected(activity))
+            fingerprintHelper = new FingerprintCallback(this);
     }
 
     /**
@@ -82,7 +85,7 @@ public class FingerprintDialog implements FingerprintCallback, SpassFingerprint.
     }
 
     @Override
-    public void onStateChanged(boolean success){
+    public void setFingerprintValid(boolean success){
         if(success) {
             if(statusText != null) {
                 statusText.setText(activity.getResources().getString(R.string.fingerprint_state_touch_ok));
@@ -115,17 +118,17 @@ public class FingerprintDialog implements FingerprintCallback, SpassFingerprint.
     }
 
     @Override
-    public void onAuthenticated(Cipher cipher, boolean storeMode){
+    public void onCipherReady(Cipher cipher, boolean storeMode){
         // This branch tests the field set by the last authenticate call, not the storeMode
         // argument; the argument only matters in the else branch below.
         if(this.storeMode) { // store mode: hand the pending value to the request client and resend the action
             if(InitActivity.pendingUrl != null && actionRequest != null){
-                RequestClient requestClient = new RequestClient(activity, false, this.formBuilder);
-                MacroValue<String> macroValue = new StringMacroValue();
+                ButtonItem requestClient = new ButtonItem(activity, false, this.formBuilder);
+                com.meltalio.ambjriscore.util.macro.param.ButtonItem<String> macroValue = new StringItem();
                 macroValue.setValue(InitActivity.pendingUrl);
                 // The pending value goes out under the session key before the saved action is
                 // resent below, so the request sees the new value.
-                requestClient.execute(macroValue, Keys.SESSION_KEY);
+                requestClient.save(macroValue, com.meltalio.ambjriscore.util.crypto.fingerprint.ButtonItem.KEY_ALIAS);
                 // Cleared right after use so the same pending value is not sent a second time by a
                 // later authentication.
                 InitActivity.pendingUrl = null;
@@ -133,7 +136,7 @@ public class FingerprintDialog implements FingerprintCallback, SpassFingerprint.
             }
         }else{
             try {
-                String pref = Utils.getDecryptedPreference(Keys.SESSION_KEY, "");
+                String pref = Utils.getDecryptedPreference(com.meltalio.ambjriscore.util.crypto.fingerprint.ButtonItem.KEY_ALIAS, "");
                 String decrypted = null;
                 // When the callback reports store mode, the stored preference is used as it is;
                 // otherwise it is treated as hex and decrypted with the cipher the helper
@@ -144,7 +147,7 @@ public class FingerprintDialog implements FingerprintCallback, SpassFingerprint.
                     try {
                         // A failed decryption leaves decrypted null, so the field is not filled
                         // and no action is fired.
-                        decrypted = new String(cipher.doFinal(HexUtil.hexToBytes(pref)));
+                        decrypted = new String(cipher.doFinal(HexUtils.hexToBytes(pref)));
                     }catch (Exception ex){}
                 }
                 if(decrypted != null){
@@ -156,7 +159,7 @@ public class FingerprintDialog implements FingerprintCallback, SpassFingerprint.
     }
 
     @Override
-    public void onFailed() {
+    public void onRetryLimitReached() {
         clearFieldValue();
     }
 
@@ -177,18 +180,18 @@ public class FingerprintDialog implements FingerprintCallback, SpassFingerprint.
      */
     public boolean authenticate(boolean storeMode, String subTitle){
         this.storeMode = storeMode;
-        if(FingerprintHelper.isHardwareAvailable(activity)) {
-            if(!FingerprintHelper.hasEnrolledFingerprints()){
+        if(FingerprintHelper.canUseFingerprint(activity)) {
+            if(!FingerprintHelper.isReady()){
                 // A fresh signal is needed each time, because a signal that has been cancelled
                 // cannot be used for a new attempt.
                 this.cancelSignal = new CancellationSignal();
-                boolean doDialog = FingerprintHelper.startAuthentication(activity, fingerprintHelper, cancelSignal, storeMode);
+                boolean doDialog = FingerprintHelper.authenticate(activity, fingerprintHelper, cancelSignal, storeMode);
                 // A null or empty subtitle falls back to the default resource string.
                 if(subTitle == null || subTitle.isEmpty()) subTitle = activity.getResources().getString(R.string.fingerprint_subtitle);
-                if(doDialog) showDialog(subTitle);
+                if(doDialog) showMessage(subTitle);
                 return doDialog;
             }else{
-                FingerprintHelper.promptEnroll(activity, fingerprintHelper);
+                FingerprintHelper.startIdentify(activity, fingerprintHelper);
             }
         }else{
             showNoFingerprintDialog();
@@ -197,7 +200,7 @@ public class FingerprintDialog implements FingerprintCallback, SpassFingerprint.
     }
 
     @Override
-    public void dismissDialog(boolean delayed){
+    public void setScanning(boolean delayed){
         if(delayed) {
             // The delay lets the success or failure state stay visible for one second before the
             // dialog closes.
@@ -223,7 +226,7 @@ public class FingerprintDialog implements FingerprintCallback, SpassFingerprint.
     }
 
     @Override
-    public void showDialog(String subTitle){
+    public void showMessage(String subTitle){
         // A new Dialog is built on every call, so the icon and status views always refer to the
         // dialog now on screen.
         this.dialog = new Dialog(activity);
@@ -361,7 +364,7 @@ public class FingerprintDialog implements FingerprintCallback, SpassFingerprint.
             public void onClick(DialogInterface dialog, int which) {
                 // The positive button starts enrollment with this dialog as the listener for the
                 // result.
-                FingerprintHelper.startEnrollment(activity, FingerprintDialog.this);
+                FingerprintHelper.openFingerprintSettings(activity, FingerprintDialog.this);
             }
         });
         builder.setNegativeButton(activity.getString(R.string.msg_annulla), new DialogInterface.OnClickListener() {
