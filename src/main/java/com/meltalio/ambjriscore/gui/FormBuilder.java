@@ -731,6 +731,22 @@ public class FormBuilder {
     }
 
     /**
+     * Loads the data of a widget that fetches its own content (the around-me map): the field's
+     * action goes out as an async request and the reply comes back to the page.
+     */
+    public void loadUrl(FormField field, boolean throwIfError) {
+        runAsyncAction(field);
+    }
+
+    /**
+     * Height left for a full-screen widget once the page is laid out; before layout, the height
+     * given.
+     */
+    public int computeContentHeight(int height) {
+        return scrollView != null && scrollView.getHeight() > 0 ? scrollView.getHeight() : height;
+    }
+
+    /**
      * Sends the field's own action as an async request, without validating the page.
      */
     public void runAsyncAction(FormField field) {

@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.ViewDecorator;
-import com.meltalio.ambjriscore.model.config.style.StyleSettings;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.image.ImageLoader;
 
-public class AroundMePopupDecorator extends com.meltalio.ambjriscore.gui.BaseViewDecorator
+public class AroundMePopupDecorator extends com.meltalio.ambjriscore.gui.BaseTextStyle
         implements ViewDecorator, com.meltalio.ambjriscore.util.image.ImageLoadListener
 {
 
@@ -46,7 +46,7 @@ public class AroundMePopupDecorator extends com.meltalio.ambjriscore.gui.BaseVie
     }
 
     @Override
-    protected View applyTextStyle(View combinedView, StyleSettings sett) {
+    protected View applyTextStyle(View combinedView, ButtonItem sett) {
 
         if(combinedView instanceof LinearLayout) {
 
@@ -91,12 +91,12 @@ public class AroundMePopupDecorator extends com.meltalio.ambjriscore.gui.BaseVie
 
                 }
 
-                applyFontStyle(tv, sett.getHeaderFontStyle(), sett.getHeaderFontSize());
+                applyFont(tv, sett.getHeaderFontStyle(), sett.getHeaderFontSize());
             } else if (this.type == VALUE_TYPE) {
                 if (sett.getValueFontColor() != null) {
                     tv.setTextColor(parseColorOrTransparent(sett.getValueFontColor()));
                 }
-                applyFontStyle(tv, sett.getValueFontStyle(), sett.getValueFontSize());
+                applyFont(tv, sett.getValueFontStyle(), sett.getValueFontSize());
 
             }
 
@@ -115,7 +115,7 @@ public class AroundMePopupDecorator extends com.meltalio.ambjriscore.gui.BaseVie
                 imageUrl = sett.getUrlImage();
             }
             // the loaded image comes back through notifyImage
-            new ImageLoader(this).loadImage(imageUrl);
+            new ImageLoader(this).load(imageUrl);
             return imageView;
 
 

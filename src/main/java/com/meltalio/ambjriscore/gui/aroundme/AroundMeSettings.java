@@ -317,4 +317,56 @@ public class AroundMeSettings {
 	public ArrayList<String> getSubtypes() {
 		return subtypes;
 	}
+
+	/* Members the map fragments read: the cluster value sent back as the detail suffix, the
+	 * marker's style subtype, the detail lines of its info window and the parameters of its action. */
+	private String suffix;
+	private String subtype;
+	private ArrayList<String> infoKeys;
+	private ArrayList<String> infoValues;
+	private ArrayList<String> actionParams = new ArrayList<String>();
+	private ArrayList<String> gpsKeys;
+
+	public void setGpsKeys(ArrayList<String> gpsKeys) {
+		this.gpsKeys = gpsKeys;
+	}
+
+	public void setSuffix(String suffix) {
+		this.suffix = suffix;
+	}
+
+	public String getSuffix() {
+		return suffix;
+	}
+
+	public void setSubtype(String subtype) {
+		this.subtype = subtype;
+	}
+
+	public String getSubtype() {
+		return subtype;
+	}
+
+	public void setInfoKeys(ArrayList<String> infoKeys) {
+		this.infoKeys = infoKeys;
+	}
+
+	public ArrayList<String> getInfoKeys() {
+		return infoKeys;
+	}
+
+	public void setInfoValues(ArrayList<String> infoValues) {
+		this.infoValues = infoValues;
+	}
+
+	public ArrayList<String> getInfoValues() {
+		return infoValues;
+	}
+
+	/**
+	 * Returns the live list; the controller adds the action's parameters to it.
+	 */
+	public ArrayList<String> getActionParams() {
+		return actionParams;
+	}
 }

@@ -26,7 +26,7 @@ public class HuaweiSupportMapFragment extends SupportMapFragment {
         Bundle bundle = new Bundle();
         // The options are unwrapped to the HMS instance and stored under the key
         // "HuaweiMapOptions"; the cast fails if the wrapped instance is not a HuaweiMapOptions.
-        bundle.putParcelable("HuaweiMapOptions", (HuaweiMapOptions)options.getGInstance());
+        bundle.putParcelable("HuaweiMapOptions", (HuaweiMapOptions)options.getHInstance());
         fragment.setArguments(bundle);
         return fragment;
     }

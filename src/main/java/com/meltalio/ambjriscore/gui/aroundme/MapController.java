@@ -23,13 +23,12 @@ import androidx.fragment.app.FragmentTransaction;
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.GuiUtils;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.support.LayoutScaler;
-import com.meltalio.ambjriscore.data.model.DictRow;
-import com.meltalio.ambjriscore.data.model.FormField;
-import com.meltalio.ambjriscore.data.model.Response;
-import com.meltalio.ambjriscore.data.model.FieldSet;
-import com.meltalio.ambjriscore.data.model.Row;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.data.model.FieldsetPage;
+import com.meltalio.ambjriscore.data.model.FieldsRowGroup;
 import com.meltalio.ambjriscore.util.AppSettings;
 
 import java.util.ArrayList;
@@ -69,12 +68,12 @@ public class MapController {
 	}
 
 	private void initMapFragment(){
-		// Guards against building a second MapPanel and a second map fragment; layoutBuilt is set
+		// Guards against building a second AroundMeItem and a second map fragment; layoutBuilt is set
 		// only after createViews gets through initMapFragment without an exception.
 		if (this.layoutBuilt) return;
-		// The MapPanel receives centerLatLng, fullScreen and singleDetailValue as they stand now,
+		// The AroundMeItem receives centerLatLng, fullScreen and singleDetailValue as they stand now,
 		// so parseDefaultLocation and the dictRow loop in createViews must run before this call.
-		activity.mapPanel = new MapPanel(activity, formBuilder, loadingIcon, infoBar, this.place, this.centerLatLng, this.fullScreen, this.singleDetailValue);
+		activity.lastField = new AroundMeItem(activity, formBuilder, loadingIcon, infoBar, this.place, this.centerLatLng, this.fullScreen, this.singleDetailValue);
 
 		// mapFragment stays null when neither the Google nor the HMS environment is active, and
 		// the casts in loadResponse and updatePlace2 then fail.
@@ -90,9 +89,9 @@ public class MapController {
 			// Both fragment-transaction methods are called as shown; the container id is the 12345
 			// set on mapContainer in createViews, so this line relies on createViews having built
 			// mapContainer first.
-			transaction.v6oe09qhwnkf5ol7p3pi26xe55bpco0x1uhraxycrohm280x1flac8unjw2lq8oh(mapContainer.getId(), mapFragment);
+			transaction.add(mapContainer.getId(), mapFragment);
 		}
-        transaction.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p();
+        transaction.commit();
 
 	}
 
@@ -114,7 +113,7 @@ public class MapController {
 	private void parseDefaultLocation() {
 		if (this.place == null || this.place.getDictRows() == null || this.place.getDictRows().size() <= 0)
 			return;
-		DictRow dictRow;
+		com.meltalio.ambjriscore.core.model.FormField dictRow;
 		boolean stop = false;
 		// Only the first "gps_default" row is used; stop ends the loop even if that row fails to
 		// parse.
@@ -147,13 +146,13 @@ public class MapController {
 	private void layoutLoadingIcon() {
 		if (this.loadingIcon == null)
 			return;
-		new LayoutStyler(this.subtype, 4, this.mapWidth, this.mapHeight)
+		new AroundMeViewStyler(this.subtype, 4, this.mapWidth, this.mapHeight)
 				.decorate(this.loadingIcon);
 		// 0 is View.VISIBLE.
 		this.loadingIcon.setVisibility(0);
 		float[] outerR = { 40.0F, 40.0F, 40.0F, 40.0F, 40.0F, 40.0F, 40.0F, 40.0F };
 		ShapeDrawable mDrawable = new ShapeDrawable(new RoundRectShape(outerR, null, null));
-		mDrawable.getPaint().setColor(GuiUtils.parseColorOrTransparent("#55000000"));
+		mDrawable.getPaint().setColor(BaseTextStyle.parseColorOrTransparent("#55000000"));
 		this.infoBar.setBackgroundDrawable(mDrawable);
 		// The info bar is 5x3 dp and centred in the map using half its size, e.g. on a 600x450 map
 		// with a 15px-wide bar the left margin is 300-7=293.
@@ -202,12 +201,12 @@ public class MapController {
 	private ArrayList<AroundMeSettings> buttonItems;
 	private HashMap<Marker, AroundMeSettings> markerSections;
 
-	public void loadResponse(Response response) {
+	public void loadResponse(ServiceRequest response) {
 		if (response != null) {
 			try {
 				// Only the first row of the first fieldset is read, and only its first field; the
 				// nested clusters under that field each become one AroundMeSettings entry.
-				Row row = (Row) ((FieldSet) response
+				FieldsRowGroup row = (FieldsRowGroup) ((FieldsetPage) response
 						.getFunction()
 						.getFunctionElements()
 						.getFieldsets()
@@ -216,18 +215,18 @@ public class MapController {
 						.get(0);
 
 				FormField formField = (FormField) row.getFieldsRow().get(0);
-				List<DictRow> clusters = formField.getDictRows();
+				List<com.meltalio.ambjriscore.core.model.FormField> clusters = formField.getDictRows();
 
 				buttonItems = new ArrayList();
 				markerSections = new HashMap<>();
 				Pattern p = Pattern.compile("[^|]+");
-				for (DictRow dictRow : clusters) {
-					List<DictRow> hotSpots = dictRow.getDictRows();
+				for (com.meltalio.ambjriscore.core.model.FormField dictRow : clusters) {
+					List<com.meltalio.ambjriscore.core.model.FormField> hotSpots = dictRow.getDictRows();
 					AroundMeSettings aroundmeSetting = new AroundMeSettings();
-					aroundmeSetting.setClusterValue(dictRow.getValue());
-					aroundmeSetting.setAction(this.action);
-					aroundmeSetting.setActionValue(this.actionValue);
-					for (DictRow hotspot : hotSpots) {
+					aroundmeSetting.setSuffix(dictRow.getValue());
+					aroundmeSetting.setActionName(this.action);
+					aroundmeSetting.setImageName(this.actionValue);
+					for (com.meltalio.ambjriscore.core.model.FormField hotspot : hotSpots) {
 						ArrayList<String> gpsitems = new ArrayList();
 						ArrayList<String> gpscoords = new ArrayList();
 						if ("gps".equals(hotspot.getTypeValue())) {
@@ -293,8 +292,8 @@ public class MapController {
 										detailValues.add(gpscoords.get(j));
 									}
 								}
-								aroundmeSetting.setImageUrls(detailKeys);
-								aroundmeSetting.setPopupValues(detailValues);
+								aroundmeSetting.setActionList(detailKeys);
+								aroundmeSetting.setPopups(detailValues);
 							}
 						} else if ("detail".equals(hotspot.getTypeValue())) {
 							// Unlike the regex used for gps and popup, split with limit -1 keeps
@@ -303,8 +302,8 @@ public class MapController {
 							gpsitems.addAll(Arrays.asList(hotspot.getKey().split("\\|", -1)));
 							gpscoords.addAll(Arrays.asList(hotspot.getValue().split("\\|", -1)));
 							if (gpsitems.size() == gpscoords.size()) {
-								aroundmeSetting.setDetailKeys(gpsitems);
-								aroundmeSetting.setDetailValues(gpscoords);
+								aroundmeSetting.setInfoKeys(gpsitems);
+								aroundmeSetting.setInfoValues(gpscoords);
 							}
 						} else if ("action".equals(hotspot.getTypeValue())) {
 							aroundmeSetting.setGpsValue(hotspot.getValue());
@@ -314,7 +313,7 @@ public class MapController {
 							// The overview flag is true only for the exact string "enable"; null
 							// or any other value turns it off.
 							boolean isoverview = (hotspot.getOverview() != null && "enable".equals(hotspot.getOverview()));
-							aroundmeSetting.setOverviewFlag(isoverview);
+							aroundmeSetting.setGpsDefaultFlag(isoverview);
 						}
 					}
 					buttonItems.add(aroundmeSetting);
@@ -394,7 +393,7 @@ public class MapController {
 		double heightBase;
 		double heightRatio;
 		if (this.fullScreen) {
-			heightBase = AppSettings.fullSizeFactor;
+			heightBase = AppSettings.altSize;
 			// Example: not full-screen, a 600px width gives a 450px height (0.75 ratio).
 			heightRatio = 0.826D;
 		} else {
@@ -408,10 +407,10 @@ public class MapController {
 		this.mapContainer.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
 		this.mapWrapper.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
 		this.rootLayout.setLayoutParams(new LinearLayout.LayoutParams(width, -2));
-		new LayoutStyler(this.subtype, 2).decorate(this.rootLayout);
+		new AroundMeViewStyler(this.subtype, 2).decorate(this.rootLayout);
 		this.refreshButton = new ImageView(this.activity);
 		TextView labelView = new TextView(this.activity);
-		new LayoutStyler(this.subtype, 0, this.fullScreen).decorate(this.refreshButton);
+		new AroundMeViewStyler(this.subtype, 0, this.fullScreen).decorate(this.refreshButton);
 		if (this.refreshEnabled) {
 			if (this.fullScreen) {
 				RelativeLayout rootBottomLayout = (RelativeLayout)this.activity.findViewById(R.id.root_BottomLayout);
@@ -428,10 +427,10 @@ public class MapController {
 				}
 			});
 		}
-		new LayoutStyler(this.subtype, 0).decorate(labelView);
+		new AroundMeViewStyler(this.subtype, 0).decorate(labelView);
 		this.panelLayout.addView(labelView);
 		labelView.setText(this.place.getLabel());
-		new LayoutStyler(this.subtype, 0).decorate(this.panelLayout);
+		new AroundMeViewStyler(this.subtype, 0).decorate(this.panelLayout);
 		this.messageText = new TextView(this.activity);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, -2);
 		RelativeLayout.LayoutParams pp2 = new RelativeLayout.LayoutParams(width, -2);
@@ -451,9 +450,9 @@ public class MapController {
 		params.addRule(14);
 		this.messageContainer.setLayoutParams(params);
 		this.panelLayout.setLayoutParams(pp2);
-		new LayoutStyler(this.subtype, 1).decorate(this.messageText);
+		new AroundMeViewStyler(this.subtype, 1).decorate(this.messageText);
 		this.messageContainer.addView(this.messageText);
-		new LayoutStyler(this.subtype, 1).decorate(this.messageContainer);
+		new AroundMeViewStyler(this.subtype, 1).decorate(this.messageContainer);
 	}
 
 	public void createViews() {
@@ -462,7 +461,7 @@ public class MapController {
 		// must not be called.
 		if (activity.checkPlayServices()) { //controllo se Google Play Services e' disponibile
 			if (this.place != null && this.place.getDictRows() != null && this.place.getDictRows().size() > 0)
-				for (DictRow dictRow : this.place.getDictRows()) {
+				for (com.meltalio.ambjriscore.core.model.FormField dictRow : this.place.getDictRows()) {
 					if ("fullscreen".equals(dictRow.getKey())) {
 						// fullscreen is true only for the exact value "true".
 						this.fullScreen = !(dictRow.getValue() == null || !"true".equals(dictRow.getValue()));

@@ -22,21 +22,20 @@ import android.widget.TextView;
 
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.TextStyler;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.ThemeManager;
-import com.meltalio.ambjriscore.model.json.VcardForm;
-import com.meltalio.ambjriscore.model.json.DictRow;
-import com.meltalio.ambjriscore.model.json.ActionRequest;
-import com.meltalio.ambjriscore.model.json.FunctionSpec;
-import com.meltalio.ambjriscore.model.json.Fieldset;
-import com.meltalio.ambjriscore.model.json.RowItem;
-import com.meltalio.ambjriscore.model.json.WidgetItem;
-import com.meltalio.ambjriscore.model.json.theme.ButtonItem;
+import com.meltalio.ambjriscore.model.menu.MenuEntry;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.data.model.FunctionsMenu;
+import com.meltalio.ambjriscore.data.model.FieldsetPage;
+import com.meltalio.ambjriscore.data.model.FieldsRowGroup;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.images.ImageUtils;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
 import com.meltalio.ambjriscore.util.images.ResultHandler;
-import com.meltalio.ambjriscore.util.permission.GpsPermission;
-import com.meltalio.ambjriscore.util.permission.PermissionListener;
+import com.meltalio.ambjriscore.util.permission.LocationPermission;
+import com.meltalio.ambjriscore.util.permission.PermissionCallback;
 import com.meltalio.ambjriscore.util.images.ResultListener;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -55,19 +54,19 @@ import java.util.List;
 import org.norvevik.g.maps.model.LatLng;
 
 /**
- * Map fragment that wraps the support map in a MapTouchView, asks for GPS permission, places one
+ * Map fragment that wraps the support map in a MapTouchLayout, asks for GPS permission, places one
  * marker per AroundMeSettings entry and turns marker info-window clicks into either a server
- * request or a vcard form. Its collaborators come from the hosting BaseActivity's dataHolder in
+ * request or a vcard form. Its collaborators come from the hosting BaseActivity's lastField in
  * onCreate; if that holder is null, no touch view is built and onCreateView returns null.
  */
-public class MySupportMapFragmentG extends SupportMapFragment implements OnMapReadyCallback, PermissionListener, ResultListener {
+public class MySupportMapFragmentG extends SupportMapFragment implements OnMapReadyCallback, PermissionCallback, ResultListener {
 
     public static final String TAG = MySupportMapFragmentG.class.getSimpleName();
     public View mOriginalContentView;
-    public MapTouchView mTouchView;
+    public MapTouchLayout mTouchView;
     protected BaseActivity activity;
     protected ImageView centerPinIV;
-    protected WidgetItem jsonField;
+    protected FormField jsonField;
     protected LinearLayout centerPinShadowLayout;
     protected FormBuilder builder;
     protected GoogleMap googleMap;
@@ -86,7 +85,7 @@ public class MySupportMapFragmentG extends SupportMapFragment implements OnMapRe
     protected String subtypeWidget;
     protected boolean userCoordMatched = false;
     protected boolean fullscreen = false;
-    protected GpsPermission gpsPermission = null;
+    protected LocationPermission gpsPermission = null;
     protected HashMap<String,ButtonItem> propertiesListPopup = null;
     protected HashMap<String,ButtonItem> propertiesListAroundMe = null;
     /**
@@ -96,7 +95,7 @@ public class MySupportMapFragmentG extends SupportMapFragment implements OnMapRe
     protected Marker markerTemp;
     protected String singleDetailUrl = null;
     protected boolean singleDetail = false;
-    private MapDataHolder dataHolder;
+    private AroundMeItem dataHolder;
 
     public static MySupportMapFragmentG newInstance(){
         return new MySupportMapFragmentG();
@@ -139,7 +138,7 @@ public class MySupportMapFragmentG extends SupportMapFragment implements OnMapRe
             vcardSubtype = propertiesWidget.getVcardSubtype();
 
         if (urlImagePinMap != null) {
-            Drawable drawable = ImageUtils.loadDrawable(urlImagePinMap);
+            Drawable drawable = ImageCache.readDrawable(urlImagePinMap);
             if (drawable != null) {
                 Bitmap.Config conf = Bitmap.Config.ARGB_8888;
                 // The cast assumes loadDrawable returns a BitmapDrawable; any other Drawable type
@@ -161,7 +160,7 @@ public class MySupportMapFragmentG extends SupportMapFragment implements OnMapRe
                 p.setStrokeCap(Paint.Cap.ROUND);
 
                 if(item!=null && item.getBackgroundColor()!=null)
-                    p.setColor(TextStyler.parseColorOrTransparent(item.getBackgroundColor()));
+                    p.setColor(BaseTextStyle.parseColorOrTransparent(item.getBackgroundColor()));
 
                 p.setStrokeWidth(FormBuilder.dpToPx(1));
                 Path path = new Path();
@@ -190,7 +189,7 @@ public class MySupportMapFragmentG extends SupportMapFragment implements OnMapRe
                 float round = (float)(((resizeWidthIcon)* 1.2) /8);
 
                 if(item!=null && item.getBackgroundColor()!=null)
-                    p.setColor(TextStyler.parseColorOrTransparent(item.getBackgroundColor()));
+                    p.setColor(BaseTextStyle.parseColorOrTransparent(item.getBackgroundColor()));
 
                 canvas.drawRoundRect(new RectF(0,0, (float)((resizeWidthIcon) * 1.2), (float)((resizeHeightIcon) * 1.2)),round,round,p);
 
@@ -256,7 +255,7 @@ public class MySupportMapFragmentG extends SupportMapFragment implements OnMapRe
             vcardSubtype = propertiesWidget.getVcardSubtype();
 
         if (urlImagePinMap != null) {
-            Drawable drawable = ImageUtils.loadDrawable(urlImagePinMap);
+            Drawable drawable = ImageCache.readDrawable(urlImagePinMap);
             if (drawable != null) {
                 BitmapDrawable bd = (BitmapDrawable) drawable;
                 Bitmap b2 = bd.getBitmap();
@@ -301,7 +300,7 @@ public class MySupportMapFragmentG extends SupportMapFragment implements OnMapRe
      */
     private void showVcardDialog(AroundMeSettings settings){
 
-        String subtypeMarker = settings.getTitle();
+        String subtypeMarker = settings.getSubtype();
         ButtonItem item = null;
         if (subtypeMarker != null && !"".equals(subtypeMarker) && !subtypeMarker.equals("default")) {
             if(propertiesListPopup!=null && propertiesListPopup.containsKey(subtypeMarker))
@@ -314,19 +313,19 @@ public class MySupportMapFragmentG extends SupportMapFragment implements OnMapRe
         if(item!=null && item.getUrlImage()!=null)
             imageUrl = item.getUrlImage();
 
-        WidgetItem wi = new WidgetItem();
+        FormField wi = new FormField();
         if(vcardSubtype!=null) wi.setSubtype(vcardSubtype);
         if(imageUrl!=null) wi.setImageUrl(imageUrl);
         wi.setWidgetTypeId("widget_vcard");
         wi.setElement("widget_static");
 
-        ArrayList<DictRow> listDict = new ArrayList<>();
+        ArrayList<com.meltalio.ambjriscore.core.model.FormField> listDict = new ArrayList<>();
         wi.setDictRows(listDict);
         ArrayList<String> keys = settings.getActionList();
-        ArrayList<String> values = settings.getActionValues();
+        ArrayList<String> values = settings.getPopups();
         if(keys!=null && values!=null && keys.size()>0 && keys.size() == values.size()){
             for(int i = 0 ; i < keys.size(); i++){
-                DictRow dr = new DictRow();
+                com.meltalio.ambjriscore.core.model.FormField dr = new com.meltalio.ambjriscore.core.model.FormField();
 
                 String key = keys.get(i);
                 String value = values.get(i);
@@ -345,10 +344,10 @@ public class MySupportMapFragmentG extends SupportMapFragment implements OnMapRe
                 listDict.add(dr);
             }
 
-            RowItem ri = new RowItem();
-            ri.setWidget(wi);
+            FieldsRowGroup ri = new FieldsRowGroup();
+            ri.addField(wi);
 
-            Fieldset fs = new Fieldset();
+            FieldsetPage fs = new FieldsetPage();
             fs.addRow(ri);
             fs.setLabel("");
             if(propertiesWidget!=null && propertiesWidget.getVcardFieldsetSubtype()!=null)
@@ -357,9 +356,9 @@ public class MySupportMapFragmentG extends SupportMapFragment implements OnMapRe
             // exception is swallowed and the form is sent without the spacer rows and without the
             // button.
             try{
-                RowItem btTemp = new RowItem();
-                WidgetItem widgetTemp = new WidgetItem();
-                btTemp.setWidget(widgetTemp);
+                FieldsRowGroup btTemp = new FieldsRowGroup();
+                FormField widgetTemp = new FormField();
+                btTemp.addField(widgetTemp);
                 widgetTemp.setElement("button_route");
                 widgetTemp.setSubtype(subtypeWidget);
                 ArrayList<String> values2 = new ArrayList<>();
@@ -375,9 +374,9 @@ public class MySupportMapFragmentG extends SupportMapFragment implements OnMapRe
                     widgetTemp.setLabel(settings.getImageName());
                 }
 
-                RowItem riEmpty = new RowItem();
-                WidgetItem emptyWi = new WidgetItem();
-                riEmpty.setWidget(emptyWi);
+                FieldsRowGroup riEmpty = new FieldsRowGroup();
+                FormField emptyWi = new FormField();
+                riEmpty.addField(emptyWi);
 
                 // The same empty row object is added three times as spacing above the route
                 // button.
@@ -387,21 +386,21 @@ public class MySupportMapFragmentG extends SupportMapFragment implements OnMapRe
                 fs.addRow(btTemp);
             }
             catch(Exception e){}
-            VcardForm form = new VcardForm();
+            MenuEntry form = new MenuEntry();
             form.setButtonMenu(builder.isEnabled()?"enable":"disable");
             // The anonymous ArrayList subclass captures fs, which is why fs must stay effectively
             // final.
-            form.setFieldsets(new ArrayList<Fieldset>() {{add(fs);}});
-            FunctionSpec functionSpec = new FunctionSpec();
+            form.setFieldsets(new ArrayList<FieldsetPage>() {{add(fs);}});
+            FunctionsMenu functionSpec = new FunctionsMenu();
             functionSpec.setFunctionElements(form);
-            ActionRequest actionRequest = new ActionRequest();
+            ServiceRequest actionRequest = new ServiceRequest();
             // The request reuses the function name, mac and session from the builder's error info,
             // so the vcard is sent within the current session context.
             actionRequest.setFunctionName(builder.getErrorInfo().getFunctionName());
             actionRequest.setMac(builder.getErrorInfo().getMac());
             actionRequest.setSession(builder.getErrorInfo().getSession());
             actionRequest.setFunction(functionSpec);
-            activity.sendActionRequest(actionRequest);
+            activity.showDetailDialog(actionRequest);
 
         }
     }
@@ -441,7 +440,7 @@ public class MySupportMapFragmentG extends SupportMapFragment implements OnMapRe
 
     @Override
     public void notifyPermissionDenied(int requestCode) {
-        if(gpsPermission!=null) gpsPermission.onDenied();
+        if(gpsPermission!=null) gpsPermission.showSettingsDialog();
     }
 
     @Override
@@ -473,27 +472,27 @@ public class MySupportMapFragmentG extends SupportMapFragment implements OnMapRe
         // swallowed. The fragment then runs with every collaborator left null.
         if(getActivity()!=null){
             try{
-                dataHolder = ((BaseActivity)getActivity()).dataHolder;
+                dataHolder = ((BaseActivity)getActivity()).lastField;
             }
             catch(Exception e){}
         }
         if(dataHolder!=null){
             activity = dataHolder.getActivity();
-            builder = dataHolder.getBuilder();
-            centerPinIV = dataHolder.getCenterPinIV();
-            centerPinShadowLayout = dataHolder.getCenterPinShadowLayout();
-            jsonField = dataHolder.getJsonField();
-            fullscreen = dataHolder.isFullscreen();
-            singleDetailUrl = dataHolder.getSingleDetailUrl();
+            builder = dataHolder.getPanel();
+            centerPinIV = dataHolder.getIcon();
+            centerPinShadowLayout = dataHolder.getContainer();
+            jsonField = dataHolder.getFilter();
+            fullscreen = dataHolder.isVisible();
+            singleDetailUrl = dataHolder.getLabel();
             singleDetail = singleDetailUrl!=null && !"".equals(singleDetailUrl);
-            widgetDefaultCoords = dataHolder.getWidgetDefaultCoords();
+            widgetDefaultCoords = dataHolder.getLocation();
             // A widget with no subtype falls back to the "default" style key.
             subtypeWidget = jsonField.getSubtype()!=null?jsonField.getSubtype():"default";
             // These are unchecked raw casts. A wrong value type would only fail later, when an
             // entry is read as ButtonItem.
-            propertiesListPopup = (HashMap)ThemeManager.getInstance().getSettings().get("aroundme_popup");
-            propertiesListAroundMe = (HashMap)ThemeManager.getInstance().getSettings().get("aroundme");
-            gpsPermission = new GpsPermission(activity,MySupportMapFragmentG.this);
+            propertiesListPopup = (HashMap)ThemeManager.getInstance().getRulesByElement().get("aroundme_popup");
+            propertiesListAroundMe = (HashMap)ThemeManager.getInstance().getRulesByElement().get("aroundme");
+            gpsPermission = new LocationPermission(activity,MySupportMapFragmentG.this);
         }
     }
 
@@ -504,7 +503,7 @@ public class MySupportMapFragmentG extends SupportMapFragment implements OnMapRe
         mOriginalContentView = super.onCreateView(layoutInflater, viewGroup, savedInstanceState);
 
         if(dataHolder!=null){
-            mTouchView = new MapTouchView(activity,builder,centerPinIV,centerPinShadowLayout);
+            mTouchView = new MapTouchLayout(activity,builder,centerPinIV,centerPinShadowLayout);
             mTouchView.addView(mOriginalContentView);
         }
 
@@ -577,7 +576,7 @@ public class MySupportMapFragmentG extends SupportMapFragment implements OnMapRe
                     // so it gets no marker and no popupMap entry.
                     try{
 
-                        Bitmap resizeImage = getBitmapIconNoStroke(settings.getTitle());
+                        Bitmap resizeImage = getBitmapIconNoStroke(settings.getSubtype());
                         com.google.android.gms.maps.model.LatLng coords = new com.google.android.gms.maps.model.LatLng(settings.getGpsCoords().get(0), settings.getGpsCoords().get(1));
 
                         MarkerOptions mo = new MarkerOptions()
@@ -605,10 +604,10 @@ public class MySupportMapFragmentG extends SupportMapFragment implements OnMapRe
                         AroundMeSettings settings = popupMap.get(marker);
                         // A non-blank per-marker request URL takes priority. After that comes the
                         // single-detail fetch, and otherwise a locally built vcard.
-                        if(builder!=null && settings!=null && settings.getRequestUrl()!=null && settings.getRequestUrl().trim().length()>0)
-                            builder.sendDefaultRequest(settings.getParams(), settings.isGpsDefaultFlag(), settings.getRequestUrl(), settings.getMethod(), null);
+                        if(builder!=null && settings!=null && settings.getGpsValue()!=null && settings.getGpsValue().trim().length()>0)
+                            builder.sendDefaultRequest(settings.getActionParams(), settings.isGpsDefaultFlag(), settings.getGpsValue(), settings.getHeaderTitle(), null);
                         else if(MySupportMapFragmentG.this.singleDetail){ //DO SINGLE_DETAIL CALL
-                            if(!settings.isVcard()){
+                            if(!settings.isCenterFlag()){
                                 String tempSingleDetailUrl = MySupportMapFragmentG.this.singleDetailUrl;
                                 String tempLat = String.valueOf(settings.getGpsCoords().get(0));
                                 String tempLng = String.valueOf(settings.getGpsCoords().get(1));
@@ -643,14 +642,14 @@ public class MySupportMapFragmentG extends SupportMapFragment implements OnMapRe
                     LinearLayout infoPrincipalLayout = new LinearLayout(activity);
                     if(settings!=null){
                         String key = null;
-                        key = settings.getTitle();
+                        key = settings.getSubtype();
 
                         LinearLayout orizontalLayout = new LinearLayout(activity);
                         infoPrincipalLayout.addView(orizontalLayout);
                         orizontalLayout.setOrientation(LinearLayout.HORIZONTAL);
                         // A custom view is returned from getInfoWindow, so getInfoContents
                         // returning null is never used for content.
-                        new InfoText(key,0).decorate(orizontalLayout);
+                        new AroundMePopupDecorator(key,0).decorate(orizontalLayout);
                         LinearLayout orizontalLayout2 = new LinearLayout(activity);
                         LinearLayout verticalLayout = new LinearLayout(activity);
                         verticalLayout.setOrientation(LinearLayout.VERTICAL);
@@ -668,13 +667,13 @@ public class MySupportMapFragmentG extends SupportMapFragment implements OnMapRe
                         verticalLayout.addView(staticDataTv);
                         verticalLayout.addView(infoDataTv);
 
-                        new InfoText(key,0).decorate(staticDataTv);
-                        new InfoText(key,1).decorate(infoDataTv);
+                        new AroundMePopupDecorator(key,0).decorate(staticDataTv);
+                        new AroundMePopupDecorator(key,1).decorate(infoDataTv);
 
                         orizontalLayout2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT));
                         orizontalLayout2.setGravity(Gravity.CENTER);
                         orizontalLayout2.addView(imageView);
-                        new InfoText(key).decorate(imageView);
+                        new AroundMePopupDecorator(key).decorate(imageView);
 
                         List<String> keyList = settings.getInfoKeys();
                         List<String> valueList = settings.getInfoValues();
@@ -711,11 +710,11 @@ public class MySupportMapFragmentG extends SupportMapFragment implements OnMapRe
      * Handles the single-detail reply for markerTemp. It applies the reply only when the first
      * row's value matches the marker's suffix and its first child row is of type "detail".
      */
-    public void updatePlace(WidgetItem wi) {
+    public void updatePlace(FormField wi) {
         builder.refreshActivity();
         AroundMeSettings oldSettings = popupMap.get(markerTemp);
         if(wi!=null && wi.getDictRows()!=null && wi.getDictRows().size()>0){
-            DictRow temp = wi.getDictRows().get(0);
+            com.meltalio.ambjriscore.core.model.FormField temp = wi.getDictRows().get(0);
             if(temp!=null && temp.getDictRows()!=null && temp.getDictRows().size()>0 && temp.getValue().equalsIgnoreCase(oldSettings.getSuffix())){
                 temp = temp.getDictRows().get(0);
                 if(temp!=null && temp.getTypeValue() != null && temp.getTypeValue().equalsIgnoreCase("detail")){

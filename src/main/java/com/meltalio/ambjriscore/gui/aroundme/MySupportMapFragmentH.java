@@ -23,21 +23,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meltalio.ambjriscore.BaseActivity;
-import com.meltalio.ambjriscore.gui.ColorUtils;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.ThemeManager;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.model.json.DictRow;
-import com.meltalio.ambjriscore.model.json.EventObject;
-import com.meltalio.ambjriscore.model.json.FieldData;
-import com.meltalio.ambjriscore.model.json.Fieldset;
-import com.meltalio.ambjriscore.model.json.FunctionData;
-import com.meltalio.ambjriscore.model.json.FunctionElement;
-import com.meltalio.ambjriscore.model.json.JsonField;
-import com.meltalio.ambjriscore.model.json.theme.WidgetProperties;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.data.model.FieldsRowGroup;
+import com.meltalio.ambjriscore.data.model.FieldsetPage;
+import com.meltalio.ambjriscore.data.model.FunctionsMenu;
+import com.meltalio.ambjriscore.model.menu.MenuEntry;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.image.ImageLoader;
-import com.meltalio.ambjriscore.util.permission.GpsPermission;
-import com.meltalio.ambjriscore.util.permission.PermissionListener;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
+import com.meltalio.ambjriscore.util.permission.LocationPermission;
+import com.meltalio.ambjriscore.util.permission.PermissionCallback;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.location.FusedLocationProviderClient;
@@ -65,7 +64,7 @@ import org.norvevik.g.maps.model.MarkerOptions;
  * Handles Map functionality to show GPS coordinates and their widgets on the map.
  *
  * */
-public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements OnMapReadyCallback, PermissionListener {
+public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements OnMapReadyCallback, PermissionCallback {
 
     public static final String TAG = MySupportMapFragmentH.class.getSimpleName();
 
@@ -75,13 +74,13 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
 
     protected FormBuilder builder;
 
-    private MapDataHolder dataHolder;
+    private AroundMeItem dataHolder;
 
     protected LatLng userCoords = null;
 
     protected LatLng widgetDefaultCoords = null;
 
-    protected WidgetProperties propertiesWidget = null;
+    protected ButtonItem propertiesWidget = null;
 
     protected String subtypeWidget;
 
@@ -89,13 +88,13 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
 
     protected String urlImagePinMap = null;
 
-    protected HashMap<String, WidgetProperties> propertiesListPopup;
+    protected HashMap<String, ButtonItem> propertiesListPopup;
 
-    protected HashMap<String, WidgetProperties> propertiesListAroundMe;
+    protected HashMap<String, ButtonItem> propertiesListAroundMe;
 
-    protected HashMap<Marker, PopupItem> popupMap;
+    protected HashMap<Marker, AroundMeSettings> popupMap;
 
-    protected ArrayList<PopupItem> popupList;
+    protected ArrayList<AroundMeSettings> popupList;
 
     protected Marker markerTemp;
 
@@ -107,19 +106,19 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
 
     protected String singleDetailUrl = null;
 
-    protected JsonField jsonField;
+    protected FormField jsonField;
 
     protected ImageView centerPinIV;
 
     protected LinearLayout centerPinShadowLayout;
 
-    protected GpsPermission gpsPermission;
+    protected LocationPermission gpsPermission;
 
     private Location myLocation;
 
     public View mOriginalContentView;
 
-    public TouchableWrapper mTouchView;
+    public MapTouchLayout mTouchView;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState)
@@ -136,7 +135,7 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
             {
                 // Any failure here, such as the activity not being a BaseActivity, leaves
                 // dataHolder null, and every field set below stays at its default.
-                dataHolder=((BaseActivity) getActivity()).aroundMeDataHolder;
+                dataHolder=((BaseActivity) getActivity()).lastField;
             }
             catch (Exception ex){
             }
@@ -144,21 +143,21 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
         if(dataHolder!=null)
         {
             activity = dataHolder.getActivity();
-            builder = dataHolder.getBuilder();
-            centerPinIV = dataHolder.getCenterPinIV();
-            centerPinShadowLayout= dataHolder.getCenterPinShadowLayout();
-            jsonField = dataHolder.getJsonField();
-            fullscreen = dataHolder.isFullscreen();
-            singleDetailUrl =dataHolder.getSingleDetailUrl();
+            builder = dataHolder.getPanel();
+            centerPinIV = dataHolder.getIcon();
+            centerPinShadowLayout= dataHolder.getContainer();
+            jsonField = dataHolder.getFilter();
+            fullscreen = dataHolder.isVisible();
+            singleDetailUrl =dataHolder.getLabel();
             // Single-detail mode is on only for a non-null, non-empty URL. A null URL and an empty
             // URL both turn it off.
             singleDetail=singleDetailUrl!=null && !"".equals(singleDetailUrl);
-            widgetDefaultCoords = dataHolder.getWidgetDefaultCoords();
+            widgetDefaultCoords = dataHolder.getLocation();
             // With no subtype on the field, the "default" theme entries are used.
             subtypeWidget = (jsonField.getSubtype() != null ? jsonField.getSubtype() : "default");
-            propertiesListPopup = (HashMap<String, WidgetProperties>) ThemeManager.getInstance().getProperties().get("aroundme_popup");
-            propertiesListAroundMe = (HashMap<String, WidgetProperties>) ThemeManager.getInstance().getProperties().get("aroundme");
-            gpsPermission = new GpsPermission(activity, this);
+            propertiesListPopup = (HashMap<String, ButtonItem>) ThemeManager.getInstance().getRulesByElement().get("aroundme_popup");
+            propertiesListAroundMe = (HashMap<String, ButtonItem>) ThemeManager.getInstance().getRulesByElement().get("aroundme");
+            gpsPermission = new LocationPermission(activity, this);
         }
     }
 
@@ -168,7 +167,7 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
         if (dataHolder != null)
         {
             mOriginalContentView = super.onCreateView(inflater, container, savedInstanceState);
-            mTouchView = new TouchableWrapper(
+            mTouchView = new MapTouchLayout(
                     activity,
                     builder,
                     centerPinIV,
@@ -188,7 +187,7 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
      */
     private Bitmap getBitmapIcon(String markerImageName) {
 
-        WidgetProperties propertiesPopup = null;
+        ButtonItem propertiesPopup = null;
         if (markerImageName != null && !"".equals(markerImageName) && !markerImageName.equals("default")) {
             if (propertiesListPopup != null && propertiesListPopup.containsKey(markerImageName))
                 propertiesPopup = propertiesListPopup.get(markerImageName);
@@ -216,7 +215,7 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
             vcardSubtype = propertiesWidget.getVcardSubtype();
 
         if (urlImagePinMap != null) {
-            Drawable overlay = ImageLoader.getDrawable(urlImagePinMap);
+            Drawable overlay = ImageCache.readDrawable(urlImagePinMap);
             if (overlay != null) {
                 Bitmap.Config conf = Bitmap.Config.ARGB_8888;
                 Bitmap bmp = ((BitmapDrawable)overlay).getBitmap();
@@ -239,7 +238,7 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
                 paint.setStrokeJoin(Paint.Join.ROUND);
                 paint.setStrokeCap(Paint.Cap.ROUND);
                 if(propertiesPopup!=null && propertiesPopup.getBackgroundColor()!=null)
-                    paint.setColor(ColorUtils.parseColorOrTransparent(propertiesPopup.getBackgroundColor()));
+                    paint.setColor(BaseTextStyle.parseColorOrTransparent(propertiesPopup.getBackgroundColor()));
                 paint.setStrokeWidth(FormBuilder.dpToPx(1));
 
 
@@ -269,7 +268,7 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
                 Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
                 double rounded=8;
                 if(propertiesPopup!=null && propertiesPopup.getBackgroundColor()!=null)
-                    paint2.setColor(ColorUtils.parseColorOrTransparent(propertiesPopup.getBackgroundColor()));
+                    paint2.setColor(BaseTextStyle.parseColorOrTransparent(propertiesPopup.getBackgroundColor()));
 
                 // The corner radius is one eighth of the box width. For example, a 48 px box gets
                 // 6 px corners.
@@ -340,7 +339,7 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
             vcardSubtype = propertiesWidget.getVcardSubtype();
 
         if (urlImagePinMap != null) {
-            Drawable overlay = ImageLoader.getDrawable(urlImagePinMap);
+            Drawable overlay = ImageCache.readDrawable(urlImagePinMap);
             if (overlay != null) {
                 Bitmap bmp = ((BitmapDrawable)overlay).getBitmap();
 
@@ -380,7 +379,7 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
             // Without a permission helper, no listeners are registered and no data is loaded.
             if (gpsPermission == null)
                 return;
-            gpsPermission.requestPermission();
+            gpsPermission.requestPermissions();
 
             if (extensionMap != null
                     && extensionMap.getUiSettings() != null)
@@ -399,8 +398,8 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
     }
 
     //Initialize refresh Marker
-    public void refreshMap(ArrayList<PopupItem> popupsArray,
-                           HashMap<Marker, PopupItem> popupMap) {
+    public void refreshMap(ArrayList<AroundMeSettings> popupsArray,
+                           HashMap<Marker, AroundMeSettings> popupMap) {
 
         if (extensionMap == null)
             return;
@@ -417,13 +416,13 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
 
             // Iterate over the custom PinPoint single and multiple structures, then add the point to the map
             // and draw it
-            for (PopupItem popup : popupList) {
+            for (AroundMeSettings popup : popupList) {
 
                 try {
                     Bitmap bm;
                     bm = getBitmapIconNoStroke(popup.getSubtype());
 
-                    List<?> pointsCoord = popup.getCoordinates();
+                    List<?> pointsCoord = popup.getGpsCoords();
 
                     // Coordinates are read as index 0 latitude and index 1 longitude, both Double.
                     // Any failure skips that single marker without notice.
@@ -463,9 +462,9 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
             public View getInfoWindow(Marker marker) {
                 // The centre pin is hidden while an info window is shown.
                 showIcon(false);
-                PopupItem propertiesPopup=null;
+                AroundMeSettings propertiesPopup=null;
 
-                HashMap<Marker, PopupItem> currentPopupMap = MySupportMapFragmentH.this.popupMap;
+                HashMap<Marker, AroundMeSettings> currentPopupMap = MySupportMapFragmentH.this.popupMap;
                 if(currentPopupMap!=null) {
                     // Markers are matched by id rather than by map key, so an equivalent Marker
                     // object with the same id still finds its popup.
@@ -485,7 +484,7 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
                     LinearLayout layout = new LinearLayout(activity);
                     rootLayout.addView(layout);
                     layout.setOrientation(LinearLayout.HORIZONTAL);
-                    new PopupStyler(subtypeW, 0).apply(layout);
+                    new AroundMePopupDecorator(subtypeW, 0).decorate(layout);
 
                     LinearLayout externalLayoutLeft = new LinearLayout(activity);
                     LinearLayout externalLayoutRight = new LinearLayout(activity);
@@ -502,17 +501,17 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
                     externalLayoutRight.addView(descText);
                     externalLayoutRight.addView(addListText);
 
-                    new PopupStyler(subtypeW, 0).apply(descText);
-                    new PopupStyler(subtypeW, 1).apply(addListText);
+                    new AroundMePopupDecorator(subtypeW, 0).decorate(descText);
+                    new AroundMePopupDecorator(subtypeW, 1).decorate(addListText);
 
                     externalLayoutLeft.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.MATCH_PARENT));
                     externalLayoutLeft.setGravity(Gravity.CENTER);
                     externalLayoutLeft.addView(image);
-                    new PopupStyler(subtypeW).apply(image);
+                    new AroundMePopupDecorator(subtypeW).decorate(image);
 
                     List infoValues= propertiesPopup.getInfoValues();
-                    List infoFieldTitle= propertiesPopup.getInfoTitles();
+                    List infoFieldTitle= propertiesPopup.getInfoKeys();
                     if (infoFieldTitle != null && infoFieldTitle.size() > 0)
                     {
                         descText.setText((CharSequence) infoFieldTitle.get(0));
@@ -544,10 +543,10 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
             @Override
             public void onInfoWindowClick(final Marker marker) {
 
-                HashMap<Marker, PopupItem> currentPopupMap = MySupportMapFragmentH.this.popupMap;
+                HashMap<Marker, AroundMeSettings> currentPopupMap = MySupportMapFragmentH.this.popupMap;
                 if(currentPopupMap != null)
                 {
-                    PopupItem settings = null;
+                    AroundMeSettings settings = null;
                     for(Marker tempMarker : currentPopupMap.keySet())
                     {
                         if(tempMarker.getId().equals(marker.getId()))
@@ -557,22 +556,22 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
                         }
                     }
                     // A non-blank event name on the popup wins over the detail and vCard paths.
-                    if(builder!=null && settings!=null && settings.getEventName()!=null && settings.getEventName().trim().length()>0)
+                    if(builder!=null && settings!=null && settings.getGpsValue()!=null && settings.getGpsValue().trim().length()>0)
                     {
                         //Send the event assigned to the Popup.
-                        builder.sendDefaultRequest(settings.getElement(), settings.isGpsDefaultFlag(), settings.getEventName(), settings.getEventValue(), null);
+                        builder.sendDefaultRequest(settings.getActionParams(), settings.isGpsDefaultFlag(), settings.getGpsValue(), settings.getHeaderTitle(), null);
                     }
                     else if (singleDetail) {
 
                         // The first click loads details from the server, and updatePlace shows the
                         // vCard when the reply arrives. The URL is the base followed by
                         // latitude/longitude/orgId.
-                        if(!settings.isDetailLoaded()) {
+                        if(!settings.isCenterFlag()) {
                             String _singleDetailUrl = singleDetailUrl;
                             String urlReplaced = _singleDetailUrl
-                                    + String.valueOf(settings.getCoordinates().get(0))
-                                    + "/" + String.valueOf(settings.getCoordinates().get(1))
-                                    + "/" + settings.getOrgId();
+                                    + String.valueOf(settings.getGpsCoords().get(0))
+                                    + "/" + String.valueOf(settings.getGpsCoords().get(1))
+                                    + "/" + settings.getSuffix();
 
                             // updatePlace uses this to know which marker the reply belongs to.
                             markerTemp = marker;
@@ -686,12 +685,12 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
     /**
      * Displays the vCard Dialog after "Info Window Click"
      *
-     * @param val represents an instance of {@link PopupItem}.
+     * @param val represents an instance of {@link AroundMeSettings}.
      */
-    private void showVcardDialog(PopupItem val) {
+    private void showVcardDialog(AroundMeSettings val) {
         String imgUrl = null;
         String subtypePopup = val.getSubtype();
-        WidgetProperties propertiesPopup = null;
+        ButtonItem propertiesPopup = null;
         // A non-default subtype with no theme entry leaves propertiesPopup null, with no fallback
         // to "default".
         if (subtypePopup != null && !"".equals(subtypePopup) && !subtypePopup.equals("default")) {
@@ -704,25 +703,25 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
         if (propertiesPopup != null && propertiesPopup.getUrlImage() != null)
             imgUrl = propertiesPopup.getUrlImage();
 
-        JsonField vcardData = new JsonField();
+        FormField vcardData = new FormField();
         if(vcardSubtype!=null)
             vcardData.setSubtype(vcardSubtype);
         if(imgUrl!=null)
             vcardData.setImageUrl(imgUrl);
         vcardData.setWidgetTypeId("widget_vcard");
         vcardData.setElement("widget_static");
-        ArrayList<DictRow> menuMains = new ArrayList<>();
+        ArrayList<com.meltalio.ambjriscore.core.model.FormField> menuMains = new ArrayList<>();
 
         //collect menusList from the Popup properties
         vcardData.setDictRows(menuMains);
         ArrayList<String> actionsList = val.getActionList();
-        ArrayList<String> actionsListValue = val.getActionValueList();
-        DictRow dictRow;
+        ArrayList<String> actionsListValue = val.getPopups();
+        com.meltalio.ambjriscore.core.model.FormField dictRow;
         // Both action lists must be non-empty and the same size. Otherwise no vCard event is sent
         // at all.
         if(actionsList!=null && actionsListValue!=null && actionsList.size()>0 && actionsList.size()==actionsListValue.size()) {
             for (int j = 0; j < actionsList.size(); j++) {
-                dictRow = new DictRow();
+                dictRow = new com.meltalio.ambjriscore.core.model.FormField();
                 String actionName = actionsList.get(j);
                 String actionValue = actionsListValue.get(j);
                 // A "header" row uses the action value as its key and has no value of its own.
@@ -738,11 +737,11 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
             }
 
 
-            FieldData vcardDataTop = new FieldData();
-            vcardDataTop.setJsonField(vcardData);
+            FieldsRowGroup vcardDataTop = new FieldsRowGroup();
+            vcardDataTop.addField(vcardData);
 
-            Fieldset detailFieldsets = new Fieldset();
-            detailFieldsets.addFieldData(vcardDataTop);
+            FieldsetPage detailFieldsets = new FieldsetPage();
+            detailFieldsets.addRow(vcardDataTop);
             detailFieldsets.setLabel("");
             if(propertiesWidget!=null && propertiesWidget.getVcardFieldsetSubtype()!=null)
                 detailFieldsets.setSubtype(propertiesWidget.getVcardFieldsetSubtype());
@@ -750,59 +749,59 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
             //Passing menuList + coordinates taken from the Popup.
 
             try {
-                FieldData vcardDataMiddle = new FieldData();
-                JsonField v6Dat = new JsonField();
+                FieldsRowGroup vcardDataMiddle = new FieldsRowGroup();
+                FormField v6Dat = new FormField();
 
-                vcardDataMiddle.setJsonField(v6Dat);
+                vcardDataMiddle.addField(v6Dat);
 
                 v6Dat.setElement("button_route");
                 v6Dat.setSubtype(subtypeWidget);
                 ArrayList<String> coordinates = new ArrayList<>();
 
-                coordinates.add(Double.toString((Double) val.getCoordinates().get(0)));
-                coordinates.add(Double.toString((Double) val.getCoordinates().get(1)));
+                coordinates.add(Double.toString((Double) val.getGpsCoords().get(0)));
+                coordinates.add(Double.toString((Double) val.getGpsCoords().get(1)));
 
                 v6Dat.setActionParams(coordinates);
 
                 if (val.getActionName() != null && !val.getActionName().isEmpty())
-                    v6Dat.setAction(val.getActionName()+val.getOrgId());
+                    v6Dat.setAction(val.getActionName()+val.getSuffix());
                 if (val.getImageName() != null && !val.getImageName().isEmpty())
                     v6Dat.setLabel(val.getImageName());
 
-                FieldData vcardDataBottom = new FieldData();
-                JsonField v6DatBottom = new JsonField();
+                FieldsRowGroup vcardDataBottom = new FieldsRowGroup();
+                FormField v6DatBottom = new FormField();
 
-                vcardDataBottom.setJsonField(v6DatBottom);
+                vcardDataBottom.addField(v6DatBottom);
                 // The same empty bottom FieldData is added three times, followed by the route
                 // button. If an exception occurs here, the fieldset keeps only the top vCard.
-                detailFieldsets.addFieldData(vcardDataBottom);
-                detailFieldsets.addFieldData(vcardDataBottom);
-                detailFieldsets.addFieldData(vcardDataBottom);
+                detailFieldsets.addRow(vcardDataBottom);
+                detailFieldsets.addRow(vcardDataBottom);
+                detailFieldsets.addRow(vcardDataBottom);
 
-                detailFieldsets.addFieldData(vcardDataMiddle);
+                detailFieldsets.addRow(vcardDataMiddle);
             }catch (Exception ex){
             }
 
-            FunctionElement functionElement = new FunctionElement();
+            MenuEntry functionElement = new MenuEntry();
             functionElement.setButtonMenu((builder.isEnabled()?"enable":"disable"));
             // An anonymous ArrayList subclass holds the single fieldset.
-            functionElement.setFieldsets(new ArrayList<Fieldset>() {
+            functionElement.setFieldsets(new ArrayList<FieldsetPage>() {
                 {
                     add(detailFieldsets);
 
                 }
             });
 
-            FunctionData function = new FunctionData();
+            FunctionsMenu function = new FunctionsMenu();
             function.setFunctionElements(functionElement);
 
-            EventObject eventObject = new EventObject();
+            ServiceRequest eventObject = new ServiceRequest();
             // The event reuses the function name, MAC and session from the builder's error info.
             eventObject.setFunctionName(builder.getErrorInfo().getFunctionName());
             eventObject.setMac(builder.getErrorInfo().getMac());
             eventObject.setSession(builder.getErrorInfo().getSession());
             eventObject.setFunction(function);
-            activity.sendEvent(eventObject);
+            activity.showDetailDialog(eventObject);
         }
     }
 
@@ -837,19 +836,19 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
         // Denial is reported through the permission helper, and it is ignored if setup never
         // created one.
         if (gpsPermission != null)
-            gpsPermission.showPermissionDenied();
+            gpsPermission.showSettingsDialog();
     }
 
 
-    public void updatePlace(JsonField data) {
+    public void updatePlace(FormField data) {
         builder.refreshActivity();
-        PopupItem propertiesPopup = popupMap.get(markerTemp);
+        AroundMeSettings propertiesPopup = popupMap.get(markerTemp);
         if(data != null && data.getDictRows()!=null && data.getDictRows().size()>0) {
-            DictRow firstDetailDict = (DictRow) data.getDictRows().get(0);
+            com.meltalio.ambjriscore.core.model.FormField firstDetailDict = (com.meltalio.ambjriscore.core.model.FormField) data.getDictRows().get(0);
             // The reply applies only when its first row's value matches the remembered popup's
             // orgId, ignoring case.
-            if(firstDetailDict != null && firstDetailDict.getDictRows()!=null && firstDetailDict.getDictRows().size()>0 && firstDetailDict.getValue().equalsIgnoreCase(propertiesPopup.getOrgId())) {
-                DictRow detail = (DictRow) firstDetailDict.getDictRows().get(0);
+            if(firstDetailDict != null && firstDetailDict.getDictRows()!=null && firstDetailDict.getDictRows().size()>0 && firstDetailDict.getValue().equalsIgnoreCase(propertiesPopup.getSuffix())) {
+                com.meltalio.ambjriscore.core.model.FormField detail = (com.meltalio.ambjriscore.core.model.FormField) firstDetailDict.getDictRows().get(0);
                 if(detail != null && detail.getTypeValue() != null && detail.getTypeValue().equalsIgnoreCase("detail")) {
                     ArrayList<String> allDetailTitleValues = new ArrayList<>();
                     ArrayList<String> allDetailSubTitleValues = new ArrayList<>();
@@ -861,8 +860,8 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
 
                     // If the counts differ, the popup is left unchanged and no vCard is shown.
                     if(allDetailTitleValues.size() == allDetailSubTitleValues.size()) {
-                        propertiesPopup.setDetailTitles(allDetailTitleValues);
-                        propertiesPopup.setDetailSubtitles(allDetailSubTitleValues);
+                        propertiesPopup.setInfoKeys(allDetailTitleValues);
+                        propertiesPopup.setInfoValues(allDetailSubTitleValues);
                         propertiesPopup.setCenterFlag(true);
                         popupMap.put(markerTemp, propertiesPopup);
                         showVcardDialog(propertiesPopup);

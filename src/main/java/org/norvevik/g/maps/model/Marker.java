@@ -19,6 +19,26 @@ public class Marker extends XObject {
         return ((com.google.android.gms.maps.model.Marker) getGInstance()).getId();
     }
 
+    /**
+     * Two wrappers are equal when they hold the same platform marker, so a marker wrapped anew for
+     * each map event still finds its entry in a map keyed by the marker first added.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof Marker)) {
+            return false;
+        }
+        Object mine = GlobalEnvSetting.isHms() ? getHInstance() : getGInstance();
+        Object theirs = GlobalEnvSetting.isHms() ? ((Marker) obj).getHInstance() : ((Marker) obj).getGInstance();
+        return mine == null ? theirs == null : mine.equals(theirs);
+    }
+
+    @Override
+    public int hashCode() {
+        Object mine = GlobalEnvSetting.isHms() ? getHInstance() : getGInstance();
+        return mine == null ? 0 : mine.hashCode();
+    }
+
     public static Marker dynamicCast(Object obj) {
         if (obj instanceof com.google.android.gms.maps.model.Marker) {
             return new Marker((com.google.android.gms.maps.model.Marker) obj, null);

@@ -1,0 +1,7 @@
+/* Stand-in for Huawei Location Kit (com.huawei.hms.location), which no public registry serves: only the members this project calls; no location is ever delivered. */
+package com.huawei.hms.location;
+
+public class LocationRequest {
+    private long interval;
+    public LocationRequest setInterval(long interval) { this.interval = interval; return this; }
+}
