@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.gui.ThemeManager;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.Utils;
+import com.meltalio.mobileapp.scan.ScanActivityExtended;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,6 +84,21 @@ public class LauncherTest {
 
         List<String> texts = await(() -> texts(content).contains("PIN errato") ? texts(content) : null);
         assertTrue(texts.toString(), texts.contains("PIN errato"));
+    }
+
+    @Test
+    public void theScannedActivationCodeActivatesTheDevice() {
+        InitActivityExtended activity = launch();
+        ViewGroup content = activity.findViewById(R.id.content_frame);
+        await(() -> texts(content).contains("Entra") ? content : null);
+
+        activity.onPageTitleChanged("activation");
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ScanActivityExtended.class.getName(), scan.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "DEV0001"));
+
+        // the activation reply's rows store the device id the app starts with from now on
+        assertEquals("DEV0001", await(() -> "".equals(Utils.getPreference("kabi", "")) ? null : Utils.getPreference("kabi", "")));
     }
 
     private static InitActivityExtended launch() {
