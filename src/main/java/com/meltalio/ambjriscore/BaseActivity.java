@@ -1364,9 +1364,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         TokenStore.reset();
         FirebaseRegistration.sentToServer = false;
         InitActivity.currentResponse = null;
-        //[cycle-cut] MainActivity.currentRequest = null;
-        //[cycle-cut] HomeActivity.cachedMenu = null;
-        //[cycle-cut] HomeActivity.currentRequest2 = null;
+        MainActivity.currentRequest = null;
+        HomeActivity.cachedMenu = null;
+        HomeActivity.currentRequest2 = null;
 
     }
 

@@ -43,6 +43,7 @@ import com.meltalio.ambjriscore.ui.style.rules.FunctionDefinition;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.AppState;
+import com.meltalio.ambjriscore.util.BackgroundMonitor;
 import com.meltalio.ambjriscore.util.Utils;
 import com.meltalio.ambjriscore.util.external.session.ExternalSession;
 import com.meltalio.ambjriscore.util.cache.ImageCache;
@@ -535,7 +536,7 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         try {
-            //[cycle-cut] menuFragment = new MenuFragment();
+            menuFragment = new MenuFragment();
 
             Bundle args = new Bundle();
 
@@ -1042,8 +1043,9 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
         // it must be set before startActivity.
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mainIntent.putExtra("simplyMobileRequest", simplyMobile);
-        //[cycle-cut] MainActivity.currentRequest = request;
+        MainActivity.currentRequest = request;
         mainIntent.putExtra("menu", settings);
+        BackgroundMonitor.launchedFromInit = true;
 
         startActivity(mainIntent);
     }
@@ -1073,9 +1075,12 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
         homeIntent.putExtra("simplyMobileRequest", simplyMobile);
         homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Clears the main request so HomeActivity reads only currentRequest2.
-        //[cycle-cut] MainActivity.currentRequest = null;
-        //[cycle-cut] HomeActivity.currentRequest2 = request;
+        MainActivity.currentRequest = null;
+        HomeActivity.currentRequest2 = request;
         homeIntent.putExtra("menu", settings);
+        // the home page is the server's reply to a login
+        AppSettings.loggedIn = true;
+        BackgroundMonitor.launchedFromInit = true;
 
         startActivity(homeIntent);
     }

@@ -333,11 +333,11 @@ public class ServerController extends BaseServiceClient implements PinManager {
 
             // The pending request state is switched over before redirecting, and the current menu
             // is cached so it can be shown again.
-            //[cycle-cut] MainActivity.currentRequest = null;
-            //[cycle-cut] HomeActivity.currentRequest2 = fn;
+            MainActivity.currentRequest = null;
+            HomeActivity.currentRequest2 = fn;
 
             if (this.lastRequest != null && this.lastRequest.getFunction() != null) {
-                //[cycle-cut] HomeActivity.cachedMenu = this.lastRequest.getFunction().getMenu();
+                HomeActivity.cachedMenu = this.lastRequest.getFunction().getMenu();
             }
             this.sendRequest(null, this.redirectUrl, "GET", null, "redir");
 

@@ -36,7 +36,7 @@ public class InitActivityExtended extends InitActivity {
 
     @Override
     protected Class<? extends Activity> getHomeClass() {
-        return null; //[cycle-cut] HomeActivityExtended.class;
+        return HomeActivityExtended.class;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class InitActivityExtended extends InitActivity {
 
     @Override
     protected Class<? extends Activity> getMainClass() {
-        return null; //[cycle-cut] MainActivityExtended.class;
+        return MainActivityExtended.class;
     }
 
 

@@ -1,0 +1,245 @@
+package com.meltalio.mobileapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meltalio.ambjriscore.BaseActivity;
+import com.meltalio.ambjriscore.InitActivity;
+import com.meltalio.ambjriscore.MainActivity;
+import com.meltalio.ambjriscore.MenuFragment;
+import com.meltalio.ambjriscore.R;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.JsonResponseHandler;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinManager;
+import com.meltalio.ambjriscore.util.App;
+import com.meltalio.ambjriscore.util.AppSettings;
+import com.meltalio.ambjriscore.util.Utils;
+import com.meltalio.ambjriscore.util.params.store.CachedParamSource;
+import com.meltalio.mobileapp.util.AppExtended;
+import com.meltalio.mobileapp.util.InactivityTimer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.function.Supplier;
+
+import backend.BackendServer;
+
+/** The screens after login against the backend stand-in, started here on a free loopback port. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    private BackendServer server;
+    private String base;
+
+    @Before
+    public void startServer() throws Exception {
+        App.application = RuntimeEnvironment.getApplication();
+        server = new BackendServer(new File("stubs/backend"));
+        server.start(0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Utils.putPreference(AppSettings.BASE_URL_KEY, base = server.baseUrl());
+        AppSettings.initialized = false;
+        InitActivity.currentResponse = null;
+        BaseActivity.FROM_DEEP_LINK = false;
+        AppSettings.loggedIn = false;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void afterLoginHomeShowsTheSideMenuFromTheServersMenu() {
+        HomeActivityExtended home = openHome();
+        ListAdapter menu = menuList(home).getAdapter();
+        assertEquals(2, menu.getCount());
+        assertEquals("Operazioni", text(menu.getView(1, null, menuList(home))));
+    }
+
+    @Test
+    public void choosingAMenuEntryLoadsThatPageIntoTheMainScreen() {
+        HomeActivityExtended home = openHome();
+        ListView list = menuList(home);
+        View entry = list.getAdapter().getView(0, null, list);
+        ServiceRequest shown = MainActivity.currentRequest;
+        ((ViewGroup) entry).getChildAt(0).performClick();
+        ServiceRequest page = await(() -> MainActivity.currentRequest != shown ? MainActivity.currentRequest : null);
+        assertEquals("login_richiesta", page.getFunctionName());
+        assertTrue(hasText(home.findViewById(R.id.content_frame).getRootView(), "Accesso"));
+    }
+
+    @Test
+    public void searchingTheMenuNarrowsItFromTwoLetters() {
+        HomeActivityExtended home = openHome();
+        EditText search = (EditText) home.findViewById(R.id.menuSearchRelativeLayout).findViewWithTag(2);
+        search.setText("b");
+        assertEquals(2, menuList(home).getAdapter().getCount());
+        search.setText("bo");
+        ListAdapter found = menuList(home).getAdapter();
+        assertEquals(1, found.getCount());
+        assertEquals("Bonifico", text(found.getView(0, null, menuList(home))));
+    }
+
+    @Test
+    public void backOnHomeAsksBeforeItExits() {
+        HomeActivityExtended home = openHome();
+        home.onBackPressed();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(home.getString(R.string.alert_exit_app_text), shadowOf(dialog).getMessage().toString());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent exit = shadowOf(home).getNextStartedActivity();
+        assertEquals(InitActivityExtended.class.getName(), exit.getComponent().getClassName());
+        assertTrue(exit.getBooleanExtra("exit", false));
+    }
+
+    @Test
+    public void deepLinkWithQrReachesTheLauncherInSchemeParams() {
+        String link = "plainpay://simplymobile/?qr=PAY-0042";
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        InitActivityExtended init = Robolectric.buildActivity(InitActivityExtended.class, intent).create().get();
+        assertTrue(BaseActivity.FROM_DEEP_LINK);
+        assertEquals(link, new CachedParamSource(init, false, null).load(CachedParamSource.SCHEME_PARAMS).getValue());
+    }
+
+    @Test
+    public void aPlainDeepLinkSendsAPageToLoginUnlessTheRequestIsSimplyMobile() {
+        AppSettings.initialized = AppSettings.loggedIn = true; // as after a login
+        BaseActivity.FROM_DEEP_LINK = true;
+        MainActivityExtended plain = Robolectric.buildActivity(MainActivityExtended.class).setup().get();
+        Intent login = shadowOf(plain).getNextStartedActivity();
+        assertEquals(InitActivityExtended.class.getName(), login.getComponent().getClassName());
+        Intent simplyMobile = new Intent(App.application, MainActivityExtended.class).putExtra("simplyMobileRequest", true);
+        MainActivityExtended page = Robolectric.buildActivity(MainActivityExtended.class, simplyMobile).setup().get();
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTouchRestartsTheCountAndAfterTheInactivityTimeTheAppReturnsToTheLauncher() throws Exception {
+        HomeActivityExtended home = openHome();
+        AppExtended app = (AppExtended) home.getApplication();
+        app.createMonitor(100);
+        Thread.sleep(200);
+        assertTrue(app.getMonitor().isBackgroundTimeout());
+        home.onUserInteraction();
+        assertFalse(app.getMonitor().isBackgroundTimeout());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        new InactivityTimer(app, 100) {
+            @Override
+            protected Class<? extends Activity> getTargetActivityClass() {
+                loopFinished = true; // one timeout is enough here
+                return super.getTargetActivityClass();
+            }
+        }.monitorLoop();
+        Intent launcher = shadowOf(app).getNextStartedActivity();
+        assertEquals(InitActivityExtended.class.getName(), launcher.getComponent().getClassName());
+        assertTrue(launcher.getBooleanExtra("exit", false));
+    }
+
+    /** Logs in on the launcher, then hands the home reply and the server's menu to openHome. */
+    private HomeActivityExtended openHome() {
+        Utils.putPreference("kabi", "DEV0001");
+        InitActivityExtended init = Robolectric.buildActivity(InitActivityExtended.class, new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setClass(App.application, InitActivityExtended.class)).setup().get();
+        await(() -> init.getMainForm().getLabelViews().get("entra".hashCode()));
+        ((EditText) init.getMainForm().getViewMap().get("pin".hashCode())).setText("24680");
+        init.getMainForm().getLabelViews().get("entra".hashCode()).performClick();
+        ServiceRequest home = await(() -> InitActivity.currentResponse != null && "home".equals(InitActivity.currentResponse.getFunctionName()) ? InitActivity.currentResponse : null);
+
+        final ServiceRequest[] menu = new ServiceRequest[1];
+        PinManager client = (PinManager) Proxy.newProxyInstance(PinManager.class.getClassLoader(),
+                new Class<?>[]{PinManager.class}, (proxy, method, args) -> {
+                    if ("loadMenuScreen".equals(method.getName())) {
+                        menu[0] = (ServiceRequest) args[0];
+                    }
+                    return null;
+                });
+        JsonResponseHandler request = new JsonResponseHandler(client);
+        request.setUrl(base + AppSettings.MENU_OUTLOGIN_PATH + "0/1/$ACTIVE");
+        request.setMethod("GET");
+        request.execute();
+        init.openHome(home, await(() -> menu[0]));
+        Intent next = shadowOf(init).getNextStartedActivity();
+        assertEquals(HomeActivityExtended.class.getName(), next.getComponent().getClassName());
+        HomeActivityExtended screen = Robolectric.buildActivity(HomeActivityExtended.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    private static ListView menuList(HomeActivityExtended home) {
+        MenuFragment fragment = (MenuFragment) home.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+        assertNotNull(fragment);
+        return fragment.getListView();
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The text of the first TextView under the view. */
+    private static String text(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String t = text(((ViewGroup) view).getChildAt(i));
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    private static <T> T await(Supplier<T> value) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.get();
+            if (v != null) return v;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        fail("no reply");
+        return null;
+    }
+}
