@@ -2,12 +2,13 @@ package com.meltalio.ambjriscore;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Base64;
 import android.view.View;
 import android.view.WindowManager;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.ActionBar;
@@ -17,11 +18,13 @@ import com.meltalio.ambjriscore.core.model.FormField;
 import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.model.menu.MenuRoot;
+import com.meltalio.ambjriscore.scan.DocumentScanActivity;
 import com.meltalio.ambjriscore.ui.style.rules.FunctionDefinition;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.BackgroundMonitor;
 import com.meltalio.ambjriscore.util.cache.ImageCache;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,8 +43,9 @@ public abstract class MainActivity extends BaseActivity implements SplashView {
      */
     public static ServiceRequest currentRequest;
 
-    /** Request code of the document scan started by startImageCapture. */
+    /** Request codes of the photo and of its document crop, started by startImageCapture. */
     public static final int REQUEST_CODE_IMAGE_CAPTURE = 700;
+    public static final int REQUEST_CODE_IMAGE_CROP = 701;
 
     protected ServerController presenter;
 
@@ -199,19 +203,19 @@ public abstract class MainActivity extends BaseActivity implements SplashView {
     }
 
     /**
-     * Opens the document scan for the camera button of a widget; the scanned image is shown in the
+     * The camera button of a widget: a photo is taken, cropped by the document scan, shown in the
      * widget's image view and sent with the widget's camera action.
      */
     public void startImageCapture(ImageView imageView, com.meltalio.ambjriscore.protocol.model.FormField item) {
         captureView = imageView;
         captureItem = item;
-        Intent intent = new Intent(this, getDocumentScanActivityClass());
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         startActivityForResult(intent, REQUEST_CODE_IMAGE_CAPTURE);
     }
 
     /**
-     * Sends the page action with the given images (Base64), or loads the page alone when there
-     * are none.
+     * Sends the page action with the given images (URL-safe Base64) as its path segments, or loads
+     * the page alone when there are none.
      */
     public void sendImageList(String action, List<String> images) {
         if (action == null) {
@@ -229,15 +233,23 @@ public abstract class MainActivity extends BaseActivity implements SplashView {
     @SuppressLint("MissingSuperCall")
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_CODE_IMAGE_CAPTURE) {
-            if (resultCode == RESULT_OK && data != null && captureItem != null) {
-                String image = data.getStringExtra("image");
-                if (image != null) {
-                    ArrayList<String> images = new ArrayList<>();
-                    images.add(image);
-                    sendImageList(captureItem.getActionCamera(), images);
-                }
+        if (requestCode == REQUEST_CODE_IMAGE_CAPTURE && resultCode == RESULT_OK && data != null
+                && data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
+            // the document scan crops the bitmap it finds in pendingBitmap and leaves the result there
+            DocumentScanActivity.pendingBitmap = (Bitmap) data.getExtras().get("data");
+            startActivityForResult(new Intent(this, getDocumentScanActivityClass()), REQUEST_CODE_IMAGE_CROP);
+        } else if (requestCode == REQUEST_CODE_IMAGE_CROP && resultCode == RESULT_OK
+                && DocumentScanActivity.pendingBitmap != null && captureItem != null) {
+            Bitmap image = DocumentScanActivity.pendingBitmap;
+            DocumentScanActivity.pendingBitmap = null;
+            if (captureView != null) {
+                captureView.setImageBitmap(image);
             }
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            image.compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+            ArrayList<String> images = new ArrayList<>();
+            images.add(Base64.encodeToString(jpeg.toByteArray(), Base64.URL_SAFE | Base64.NO_WRAP));
+            sendImageList(captureItem.getActionCamera(), images);
             captureView = null;
             captureItem = null;
         }
