@@ -11,8 +11,9 @@ import androidx.annotation.Nullable;
 import com.google.zxing.Result;
 
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Runs the camera preview in a {@link CodeScannerView} and decodes its frames with ZXing on a
@@ -24,7 +25,9 @@ public class BarcodeScanner implements Camera.PreviewCallback {
 
     private final Context context;
     private final CodeScannerView scannerView;
-    private final ExecutorService decoder = Executors.newSingleThreadExecutor();
+    /** One decoding thread, ended after a second without frames. */
+    private final ThreadPoolExecutor decoder =
+            new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
     private final BarcodeCallback errorCallback = BarcodeCallback.NONE;
     private ScanResultCallback scanCallback;
     private Camera camera;
