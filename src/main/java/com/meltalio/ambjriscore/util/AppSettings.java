@@ -706,21 +706,17 @@ public abstract class AppSettings {
 	public static boolean useMacroParams = true;
 
 	/**
-	 * Device identifier sent with requests; without a context the default one.
+	 * MAC of the last reply, for a request built without one.
 	 */
 	public static String getMac(Context context) {
-		if (context == null) {
-			return DEVICE_ID_DEFAULT;
-		}
-		return android.provider.Settings.Secure.getString(context.getContentResolver(),
-				android.provider.Settings.Secure.ANDROID_ID);
+		return currentMac;
 	}
 
 	/**
-	 * Session identifier sent with requests: the last session cookie value.
+	 * Session id of the last reply, for a request built without one.
 	 */
 	public static String getSessionId(Context context) {
-		return cookieHeader;
+		return currentSessionId;
 	}
 
 	/**
