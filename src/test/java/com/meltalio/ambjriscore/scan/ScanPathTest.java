@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
+import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.FormHostActivity;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -71,6 +73,26 @@ public class ScanPathTest {
         EditText codice = (EditText) form.getViewMap().get("codice".hashCode());
         assertNotNull(codice);
         assertEquals("IT60X05428111010", codice.getText().toString());
+    }
+
+    @Test
+    public void aCodeTooShortOrAFieldWithoutReferenceFillsNothing() {
+        App.application = RuntimeEnvironment.getApplication();
+        FormHostActivity host = Robolectric.buildActivity(FormHostActivity.class).setup().get();
+        FormBuilder form = new FormBuilder(host, null);
+        host.setContentView(form.buildView(new Gson().fromJson(PAGE, ServiceRequest.class), false));
+        EditText codice = (EditText) form.getViewMap().get("codice".hashCode());
+        FormField field = new FormField();
+
+        field.setFieldReference("codice");
+        ScanResultHandler.handleSingleField(host, field, "IT60X0542811101", form);
+        assertEquals("", codice.getText().toString());
+        assertEquals(host.getString(R.string.scan_error_msg), ShadowToast.getTextOfLatestToast());
+
+        field.setFieldReference(null);
+        ScanResultHandler.handleSingleField(host, field, "IT60X05428111010", form);
+        assertEquals("", codice.getText().toString());
+        assertEquals(host.getString(R.string.scan_error_msg), ShadowToast.getTextOfLatestToast());
     }
 
     /** The Y plane of a camera frame showing the bitmap. */
