@@ -61,7 +61,7 @@ import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.TextFieldDecorator;
 import com.meltalio.ambjriscore.gui.LabelWidget;
 import com.meltalio.ambjriscore.gui.ThemeManager;
-//[missing] import com.meltalio.ambjriscore.gui.aroundme.AroundMeItem;
+import com.meltalio.ambjriscore.gui.aroundme.AroundMeItem;
 import com.meltalio.ambjriscore.gui.events.EventDispatcher;
 import com.meltalio.ambjriscore.gui.location.LocationTracker;
 import com.meltalio.ambjriscore.gui.panel.SidePanel;
@@ -169,7 +169,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     protected HashMap<String, RelativeLayout> layoutMap;
 
-    //[missing] public AroundMeItem lastField;
+    public AroundMeItem lastField;
 
     protected ProgressDialog progressDialog;
 
@@ -1363,10 +1363,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         CachedParamSource.resetRegistry();
         TokenStore.reset();
         FirebaseRegistration.sentToServer = false;
-        //[cycle-cut] InitActivity.currentResponse = null;
-        //[cycle-cut] MainActivity.currentRequest = null;
-        //[cycle-cut] HomeActivity.cachedMenu = null;
-        //[cycle-cut] HomeActivity.currentRequest2 = null;
+        InitActivity.currentResponse = null;
+        MainActivity.currentRequest = null;
+        HomeActivity.cachedMenu = null;
+        HomeActivity.currentRequest2 = null;
 
     }
 
@@ -1561,7 +1561,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             }
 
             App.onResumed();
-            //[cycle-cut] InitActivity.checkDebugging(this);
+            InitActivity.checkDebugging(this);
             App.setCurrentActivity(this);
             refreshPdfView();
         } else {
