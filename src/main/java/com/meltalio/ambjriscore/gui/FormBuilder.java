@@ -70,6 +70,16 @@ public class FormBuilder {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
+    /** Whether the page scrolls (setScrollEnabled); a press saves it and restores it on release. */
+    public boolean isEnabled2() {
+        return scrollEnabled;
+    }
+
+    /** The page's field whose name has this hash code (the key of the field map), or null. */
+    public FormField findItem(Integer nameHash) {
+        return fieldMap.get(nameHash);
+    }
+
     // macro and store access
 
     /** View ids of the page's fields by name; AppSettings.resetIdMap clears it. */

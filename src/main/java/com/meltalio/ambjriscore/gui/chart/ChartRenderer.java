@@ -13,11 +13,11 @@ import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.HtmlImageView;
 import com.meltalio.ambjriscore.gui.LegendBuilder;
-import com.meltalio.ambjriscore.gui.animation.AnimationHelper;
-import com.meltalio.ambjriscore.model.chart.ChartData;
-import com.meltalio.ambjriscore.model.chart.ChartEntry;
-import com.meltalio.ambjriscore.model.chart.ImageLoader;
-import com.meltalio.ambjriscore.util.DisplayUtils;
+import com.meltalio.ambjriscore.gui.ScanUiHelper;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.data.model.KeyValuePair;
+import com.meltalio.ambjriscore.util.image.ImageLoader;
+import com.meltalio.ambjriscore.util.AppSettings;
 
 import java.security.SecureRandom;
 import java.text.DecimalFormat;
@@ -42,7 +42,7 @@ public class ChartRenderer {
     public static final String TAG = "chhtx24xi86cnt7bfdgf9ffb4gxtcemumue92ocq28sfr5gw9mhos35298mrdyc5";
     
     private LinearLayout container;
-    private ChartData chartData;
+    private FormField chartData;
     private BaseActivity activity;
     private FormBuilder formBuilder;
     private ImageLoader imageLoader;
@@ -50,7 +50,7 @@ public class ChartRenderer {
     private int chartWidth = -1;
     private int chartHeight = -1;
     
-    public ChartRenderer(LinearLayout container, ChartData chartData, BaseActivity activity, FormBuilder formBuilder) {
+    public ChartRenderer(LinearLayout container, FormField chartData, BaseActivity activity, FormBuilder formBuilder) {
         this.container = container;
         this.chartData = chartData;
         this.activity = activity;
@@ -63,7 +63,7 @@ public class ChartRenderer {
     public void renderChart() {
         // With no data list the chart is drawn as a single image by HtmlImageView and nothing
         // below runs.
-        List<ChartEntry> chartDataList = chartData.getData();
+        List<KeyValuePair> chartDataList = chartData.getData();
         
         if (chartDataList == null) {
             // grafico con immagine
@@ -75,7 +75,7 @@ public class ChartRenderer {
         }
         
         // grafico con dati
-        Map<String, String> mapData = ChartData.toMap(chartDataList);
+        Map<String, String> mapData = FormField.toMap(chartDataList);
         String data = mapData.get("data");
         
         // A data map without a "data" entry hides the whole container instead of drawing an empty
@@ -210,8 +210,8 @@ public class ChartRenderer {
         // Scale factor from relwidth, e.g. relwidth 75 with width 200 and DisplayUtils.scale 2
         // gives 200*2*0.75 = 300 pixels.
         final double _75 = relWidth / 100;
-        chartWidth = (int) (width*DisplayUtils.scale*_75);
-        chartHeight = (int) (height*DisplayUtils.scale*_75);
+        chartWidth = (int) (width*AppSettings.scale*_75);
+        chartHeight = (int) (height*AppSettings.scale*_75);
         PieChart barChart = new PieChart(series, barMultipleRender);
         final GraphicalView chartView = new GraphicalView(activity, barChart);
         chartView.setmWidth(chartWidth);
@@ -280,7 +280,7 @@ public class ChartRenderer {
         
         // c'e' animazione?
         if (chartData.getAnimation() != null) {
-            AnimationHelper.applyAnimation(activity, chartView, chartData);
+            ScanUiHelper.applyAnimation(activity, chartView, chartData);
         }
     }
 }

@@ -22,7 +22,7 @@ public class AutoSlider {
 					int currentPos = viewPager.getCurrentItem();
 					// When this check is true the page is not advanced, but the next run is still
 					// scheduled.
-					if (!viewPager.ki60zhbmbqcfp3y09kiwa1ar3ctagyrqm3wrax3rd5xte1zdc7zsyz97h883d5z5()) {
+					if (!viewPager.isFakeDragging()) {
 
 						// The last page wraps to the first; with pageCount 3 the order is 0, 1, 2,
 						// 0.

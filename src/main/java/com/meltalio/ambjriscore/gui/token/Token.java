@@ -18,6 +18,10 @@ public class Token {
         this.value = value;
     }
 
+    public boolean isFromMacro() {
+        return fromMacro;
+    }
+
     public void setFromMacro(boolean fromMacro) {
         this.fromMacro = fromMacro;
     }

@@ -20,16 +20,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.meltalio.ambjriscore.R;
-import com.meltalio.ambjriscore.gui.DefaultTextStyle;
+import com.meltalio.ambjriscore.gui.LabelWidget;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.TextFieldDecorator;
-import com.meltalio.ambjriscore.gui.TextStyle;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.ThemeManager;
-import com.meltalio.ambjriscore.gui.support.OtpGenerator;
-import com.meltalio.ambjriscore.model.form.FieldConfig;
-import com.meltalio.ambjriscore.model.form.style.ItemStyle;
+import com.meltalio.ambjriscore.gui.support.ScrollOffsetState;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.CodecUtils;
+import com.meltalio.ambjriscore.util.HexUtils;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class TokenView {
 	
 	protected static final int MAX_TOKEN_LENGTH =20;
 	
-	protected TokenKey textStyle;
+	protected Token textStyle;
 	
 	
 	protected String currentText;
@@ -54,7 +54,7 @@ public class TokenView {
 	protected  boolean userTyping = false;
 	protected static final int INPUT_DELAY_MS = 500;
 	
-	public static String generateToken(TokenKey textStyle, String salt){
+	public static String generateToken(Token textStyle, String salt){
 		TokenSettings settings = new TokenSettings();
 		// The generator gets the period in seconds (30000 / 1000 = 30).
 		TokenGenerator gen = new TokenGenerator(PERIOD_MS / 1000, settings);
@@ -65,7 +65,7 @@ public class TokenView {
 			// With session keys enabled, the key string's raw bytes are used; otherwise the key is
 			// taken as hex. If textStyle is null, the hex branch is chosen and
 			// textStyle.getTextKey() is still called.
-			res = gen.generate(buildKey(textStyle!=null&&textStyle.SESSION_ENABLED()?textStyle.getTextKey().getBytes():CodecUtils.hexToBytes(textStyle.getTextKey()), salt));
+			res = gen.generate(buildKey(textStyle!=null&&textStyle.isFromMacro()?textStyle.getValue().getBytes():HexUtils.hexToBytes(textStyle.getValue()), salt));
 		} catch (OtpSourceException e) {
 		}
 		return res;
@@ -120,7 +120,7 @@ public class TokenView {
 		return str;
 	}
 	
-	public static String generateDefaultToken(TokenKey textStyle){
+	public static String generateDefaultToken(Token textStyle){
 		return generateToken(textStyle, null);
 	}
 	
@@ -130,9 +130,9 @@ public class TokenView {
 	
 	private TextView tokenView;
 
-	private FieldConfig fieldConfig;
+	private FormField fieldConfig;
 
-	public TokenView(LinearLayout container,FieldConfig fieldConfig, Activity activity,OtpGenerator generator,TokenKey customStyle,FormBuilder formBuilder) {
+	public TokenView(LinearLayout container,FormField fieldConfig, Activity activity,ScrollOffsetState generator,Token customStyle,FormBuilder formBuilder) {
 		handler = new Handler();
 		this.contentContainer = container;
 		this.fieldConfig = fieldConfig;
@@ -146,7 +146,7 @@ public class TokenView {
 		{
 			 subtype = fieldConfig.getSubtype();
 		}
-		HashMap<String, ItemStyle> styles = ThemeManager.getInstance().getStyles().get("vrttoken");
+		HashMap<String, ButtonItem> styles = ThemeManager.getInstance().getRulesByElement().get("vrttoken");
 		// A non-empty subtype other than "default" picks only its own style, with no fallback to
 		// "default".
 		if(subtype!=null&&!"".equals(subtype)&&!subtype.equals("default"))
@@ -161,17 +161,17 @@ public class TokenView {
 				itemStyle = styles.get("default");
 			}
 		}
-		int borderColor = TextStyle.parseColorOrTransparent("#000000");
-		int backgroundBarColor = TextStyle.parseColorOrTransparent("#000000");
+		int borderColor = BaseTextStyle.parseColorOrTransparent("#000000");
+		int backgroundBarColor = BaseTextStyle.parseColorOrTransparent("#000000");
 		// itemStyle is only set when the "vrttoken" style map holds the subtype or "default";
 		// otherwise this dereference fails.
 		if(itemStyle.getBorderColor()!=null)
 		{
-			borderColor = TextStyle.parseColorOrTransparent(itemStyle.getBorderColor());
+			borderColor = BaseTextStyle.parseColorOrTransparent(itemStyle.getBorderColor());
 		}
 		if(itemStyle.getBackgroundBarColor()!=null)
 		{
-			backgroundBarColor = TextStyle.parseColorOrTransparent(itemStyle.getBackgroundBarColor());
+			backgroundBarColor = BaseTextStyle.parseColorOrTransparent(itemStyle.getBackgroundBarColor());
 		}
 				
 		timer = new CircleTimeView(activity,borderColor,backgroundBarColor);
@@ -184,7 +184,7 @@ public class TokenView {
 			if(reference!= null){
 				// The referenced field is looked up by the hash code of its reference string,
 				// boxed as Integer.
-				FieldConfig item = formBuilder.findItem(Integer.valueOf(reference.hashCode()));
+				FormField item = formBuilder.findItem(Integer.valueOf(reference.hashCode()));
 				this.textSetting = item!=null?item.getTextset():null;
 			}
 		}
@@ -198,13 +198,13 @@ public class TokenView {
 	protected EditText inputField;
 	protected String textSetting;
 	protected Handler handler;
-	private ItemStyle itemStyle;
+	private ButtonItem itemStyle;
 	private String subtype;
 	private CircleTimeView timer;
 	
 	private void addLabelView(){
 		if(fieldConfig.getLabel()!=null && fieldConfig.getLabel().trim().length()>0){
-			TextStyle titleStyle = new DefaultTextStyle("default");
+			BaseTextStyle titleStyle = new LabelWidget("default");
 			TextView title = new TextView(activity);
 			title.setGravity(Gravity.CENTER);
 			title.setText(fieldConfig.getLabel());
@@ -243,7 +243,7 @@ public class TokenView {
 		return res;
 	}
 	
-	private OtpGenerator generator;
+	private ScrollOffsetState generator;
 	
 	public void buildView() {
 		
@@ -331,10 +331,10 @@ public class TokenView {
 		contentContainer.setGravity(Gravity.CENTER);
 		addInputWatcher();
 		
-		FormItem progress = new FormItem(subtype, 1);
+		StyledViewDecorator progress = new StyledViewDecorator(subtype, 1);
 		progress.decorate(container);
 		
-		FormItem token = new FormItem(subtype, 0);
+		StyledViewDecorator token = new StyledViewDecorator(subtype, 0);
 		token.decorate(tokenView);
 		
 		container.setOnClickListener(new View.OnClickListener() {
