@@ -61,7 +61,7 @@ import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.TextFieldDecorator;
 import com.meltalio.ambjriscore.gui.LabelWidget;
 import com.meltalio.ambjriscore.gui.ThemeManager;
-//[missing] import com.meltalio.ambjriscore.gui.aroundme.AroundMeItem;
+import com.meltalio.ambjriscore.gui.aroundme.AroundMeItem;
 import com.meltalio.ambjriscore.gui.events.EventDispatcher;
 import com.meltalio.ambjriscore.gui.location.LocationTracker;
 import com.meltalio.ambjriscore.gui.panel.SidePanel;
@@ -169,7 +169,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     protected HashMap<String, RelativeLayout> layoutMap;
 
-    //[missing] public AroundMeItem lastField;
+    public AroundMeItem lastField;
 
     protected ProgressDialog progressDialog;
 
@@ -1364,9 +1364,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         TokenStore.reset();
         FirebaseRegistration.sentToServer = false;
         InitActivity.currentResponse = null;
-        //[cycle-cut] MainActivity.currentRequest = null;
-        //[cycle-cut] HomeActivity.cachedMenu = null;
-        //[cycle-cut] HomeActivity.currentRequest2 = null;
+        MainActivity.currentRequest = null;
+        HomeActivity.cachedMenu = null;
+        HomeActivity.currentRequest2 = null;
 
     }
 
@@ -1467,7 +1467,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 			i.addCategory(Intent.CATEGORY_DEFAULT);
 			i.putExtra("RESULT_DISPLAY_DURATION_MS", 0L);
 			i.putExtra("label", label);
-			Hashtable<String, Integer> h = ScanActivity.MODE_IDS;
+			Hashtable<String, Integer> h = ScanActivity.requestCodes;
 			int resultCode = h.get("default").intValue();
 			startActivityForResult(i, h.containsKey(this.scanValue) ? h.get(this.scanValue) : resultCode);
 		} else {
