@@ -70,6 +70,16 @@ public class FormBuilder {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
+    /** Whether the page scrolls (setScrollEnabled); a press saves it and restores it on release. */
+    public boolean isEnabled2() {
+        return scrollEnabled;
+    }
+
+    /** The page's field whose name has this hash code (the key of the field map), or null. */
+    public FormField findItem(Integer nameHash) {
+        return fieldMap.get(nameHash);
+    }
+
     // macro and store access
 
     /** View ids of the page's fields by name; AppSettings.resetIdMap clears it. */
@@ -728,6 +738,22 @@ public class FormBuilder {
 
     public void sendActionRequest(String action, FormField field, ArrayList<String> actionParams, boolean overview, String method, List<String> disablingFields) {
         sendDefaultRequest(actionParams, overview, action, method, disablingFields);
+    }
+
+    /**
+     * Loads the data of a widget that fetches its own content (the around-me map): the field's
+     * action goes out as an async request and the reply comes back to the page.
+     */
+    public void loadUrl(FormField field, boolean throwIfError) {
+        runAsyncAction(field);
+    }
+
+    /**
+     * Height left for a full-screen widget once the page is laid out; before layout, the height
+     * given.
+     */
+    public int computeContentHeight(int height) {
+        return scrollView != null && scrollView.getHeight() > 0 ? scrollView.getHeight() : height;
     }
 
     /**
