@@ -12,6 +12,8 @@ public final class CropImage {
 
     public static final int PICK_IMAGE_CHOOSER_REQUEST_CODE = 200;
     public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
+    /** Result code of a crop that failed (distinct from RESULT_OK and RESULT_CANCELED). */
+    public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = Activity.RESULT_FIRST_USER;
 
     private CropImage() {
     }
@@ -20,6 +22,11 @@ public final class CropImage {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         activity.startActivityForResult(Intent.createChooser(intent, null), PICK_IMAGE_CHOOSER_REQUEST_CODE);
+    }
+
+    /** The crop's result as the system's crop action returns it: the cropped image's uri; null without a result. */
+    public static CropImageView.CropResult getActivityResult(Intent data) {
+        return data != null ? new CropImageView.CropResult(data.getData(), null) : null;
     }
 
     public static ActivityBuilder activity(Uri uri) {

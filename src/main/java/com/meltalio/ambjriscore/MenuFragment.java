@@ -35,7 +35,7 @@ import com.meltalio.ambjriscore.model.menu.MenuRoot;
 import com.meltalio.ambjriscore.model.menu.LinkEntry;
 import com.meltalio.ambjriscore.model.menu.KABI_TOKEN;
 import com.meltalio.ambjriscore.util.AppSettings;
-//[cycle-cut] import com.meltalio.ambjriscore.util.AvatarUtils;
+import com.meltalio.ambjriscore.util.AvatarUtils;
 import com.meltalio.ambjriscore.util.Utils;
 
 import java.util.ArrayList;
@@ -369,7 +369,7 @@ public class MenuFragment extends ListFragment {
         }
 
         try {
-            //[cycle-cut] AvatarUtils.handleConsent(menu, activity, subtype);
+            AvatarUtils.handleConsent(menu, activity, subtype);
         } catch (Exception ex){
 
         }

@@ -24,7 +24,7 @@ import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.ui.style.rules.FunctionDefinition;
 import com.meltalio.ambjriscore.ui.style.rules.ElementSpec;
 import com.meltalio.ambjriscore.config.style.button.ButtonItem;
-//[cycle-cut] import com.meltalio.ambjriscore.util.AvatarUtils;
+import com.meltalio.ambjriscore.util.AvatarUtils;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.Utils;
@@ -532,7 +532,7 @@ public class ServerController extends BaseServiceClient implements PinManager {
             } else {
 
                 this.lastRequest = fn;
-                //[cycle-cut] AvatarUtils.clearAvatar();
+                AvatarUtils.clearAvatar();
 
                 // the first output info may carry the url to open after the menu
                 if (fn.getOutput() != null && fn.getOutput().getInfos() != null

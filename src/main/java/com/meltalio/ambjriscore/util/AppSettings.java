@@ -71,6 +71,18 @@ public abstract class AppSettings {
 	public static boolean handleBackButton;
 	public static boolean indicatorFillEnabled;
 	public static String avatarUrlUpload;
+	/** Prefix of the avatar consent preference. */
+	public static final String CONSENT_PREFIX = AppSettings.APP_PACKAGE_NAME;
+
+	/** Avatar: the theme gives an address the photo is sent to, so the user's consent is asked before it is changed. */
+	public static boolean isConsentRequired() {
+		return avatarUrlUpload != null && !avatarUrlUpload.isEmpty();
+	}
+
+	/** Avatar: whether its image section is shown when no consent is asked. */
+	public static boolean isSectionEnabled() {
+		return SECTION_IMAGE_TAG;
+	}
 
 	/** 
 	 *This constructor sets the default Appsettings language

@@ -18,11 +18,11 @@ import android.widget.Toast;
 
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
-import com.meltalio.ambjriscore.gui.LabelDecorator;
+import com.meltalio.ambjriscore.gui.LabelWidget;
 import com.meltalio.ambjriscore.gui.MenuItemView;
 import com.meltalio.ambjriscore.gui.animation.TouchAnimationListener;
-import com.meltalio.ambjriscore.model.menu.MenuData;
-import com.meltalio.ambjriscore.model.menu.MenuHeader;
+import com.meltalio.ambjriscore.model.menu.MenuRoot;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -58,13 +58,13 @@ public class AvatarUtils {
 	// -------------------------------------------------------------------------
 
 	public static boolean isConsentGiven() {
-		String val = CommonUtils.getString(consentKey(), null);
+		String val = Utils.getDecryptedPreference(consentKey(), null);
 		// Consent counts only when the stored value matches "1" ignoring case; a missing key means
 		// no consent.
 		return val != null && ALT_TRUE_VALUE.equalsIgnoreCase(val);
 	}
 
-	public static void  applyAvatarResult(BaseActivity activity, MenuHeader header, String imageBase64) {
+	public static void  applyAvatarResult(BaseActivity activity, FormField header, String imageBase64) {
 		if(header != null) {
 			// An error code other than "0" only stops the update when an error message is also
 			// present; with a null message the image is applied anyway.
@@ -88,18 +88,18 @@ public class AvatarUtils {
 	}
 
 	public static void storeConsent(BaseActivity activity) {
-		CommonUtils.putString(consentKey(), TRUE_VALUE);
+		Utils.saveStringPair(consentKey(), TRUE_VALUE);
 	}
 
 	public static void saveAvatarImage(String imageBase64, BaseActivity activity) {
-		CommonUtils.putImageString(IMAGE_KEY, imageBase64);
+		Utils.saveStringPair(IMAGE_KEY, imageBase64);
 
 	}
 
 	public static void clearAvatar() {
-		CommonUtils.removeImageString(IMAGE_KEY);
-		CommonUtils.removeString(LABEL_KEY);
-		CommonUtils.removeString(SUBTITLE_KEY);
+		Utils.clearStoredPreference(IMAGE_KEY);
+		Utils.clearStoredPreference(LABEL_KEY);
+		Utils.clearStoredPreference(SUBTITLE_KEY);
 	}
 
 	// -------------------------------------------------------------------------
@@ -112,10 +112,10 @@ public class AvatarUtils {
 	 *
 	 * Avatar data priority: menudata, then the stored values (for image/label/subtype).
 	 */
-	public static void handleConsent(MenuData menudata, BaseActivity activity, String layoutSubtype) {
+	public static void handleConsent(MenuRoot menudata, BaseActivity activity, String layoutSubtype) {
 
 
-		MenuHeader header  = buildAvatarHeader(activity, menudata);
+		FormField header  = buildAvatarHeader(activity, menudata);
 
 		// With consent required, the header is shown whenever it has an image string and a label.
 		// Without it, the section must also be enabled and the image must pass isValidImage.
@@ -124,19 +124,19 @@ public class AvatarUtils {
 			&& header.getLabel() != null
 		    && (AppSettings.isConsentRequired()
 		        || (!AppSettings.isConsentRequired() &&
-		    AppSettings.isSectionEnabled() && CommonUtils.isValidImage(header.getTextset())))) {
+		    AppSettings.isSectionEnabled() && ByteUtils.isValid(header.getTextset())))) {
 			showAvatarView(header, activity, layoutSubtype);
 
 		}
 	}
 
-	public static MenuHeader buildAvatarHeader(BaseActivity activity, MenuData menudata) {
+	public static FormField buildAvatarHeader(BaseActivity activity, MenuRoot menudata) {
 		String imageBase64 = null;
 		String label = null;
 		String subtitle = null;
-		MenuHeader headerAvatar = new MenuHeader();
+		FormField headerAvatar = new FormField();
 		try {
-			MenuHeader av = findAvatarHeader(menudata);
+			FormField av = findAvatarHeader(menudata);
 			if(av != null) {
 				imageBase64 = av.getTextset();
 				label    = av.getLabel();
@@ -146,8 +146,8 @@ public class AvatarUtils {
 				// The values from the menu overwrite the stored ones here, which makes the latest
 				// menu data the fallback for later renders.
 				saveAvatarImage(imageBase64, activity);
-				CommonUtils.putString(LABEL_KEY, label);
-				CommonUtils.putString(SUBTITLE_KEY, subtitle);
+				Utils.saveStringPair(LABEL_KEY, label);
+				Utils.saveStringPair(SUBTITLE_KEY, subtitle);
 				headerAvatar.setLabel(label);
 				headerAvatar.setTextset(imageBase64);
 				headerAvatar.setSubtype(subtitle);
@@ -159,23 +159,23 @@ public class AvatarUtils {
 		}
 		// Fall back to the stored values
 		if(imageBase64 == null) {
-			headerAvatar.setTextset(CommonUtils.getImageString(IMAGE_KEY, null));
+			headerAvatar.setTextset(Utils.getDecryptedPreference(IMAGE_KEY, null));
 		}
 		if(label == null) {
-			headerAvatar.setLabel(CommonUtils.getString(LABEL_KEY, null));
+			headerAvatar.setLabel(Utils.getDecryptedPreference(LABEL_KEY, null));
 		}
 		if(subtitle == null) {
-			headerAvatar.setSubtype(CommonUtils.getString(SUBTITLE_KEY, null));
+			headerAvatar.setSubtype(Utils.getDecryptedPreference(SUBTITLE_KEY, null));
 		}
 		return headerAvatar;
 	}
 
-	private static MenuHeader findAvatarHeader(MenuData menu) {
-		MenuHeader headerAvatar = null;
+	private static FormField findAvatarHeader(MenuRoot menu) {
+		FormField headerAvatar = null;
 		try {
-			List<MenuHeader> headers = menu.getMenuTop().getHeaders();
+			List<FormField> headers = menu.getMenuTop().getHeaders();
 			if(headers != null && !headers.isEmpty()) {
-				for(MenuHeader header : headers) {
+				for(FormField header : headers) {
 					if(header.getName() != null
 						&& header.getName().equalsIgnoreCase(AVATAR_NAME)) {
 						headerAvatar = header;
@@ -202,7 +202,7 @@ public class AvatarUtils {
 		return  headerAvatar;
 	}
 
-	private static void showAvatarView(MenuHeader header, final BaseActivity activity, String layoutSubtype) {
+	private static void showAvatarView(FormField header, final BaseActivity activity, String layoutSubtype) {
 		final ImageView avatarImageView = (ImageView) activity.findViewById(R.id.avatarImageView);
 		final TextView avatarTextView   = (TextView)  activity.findViewById(R.id.avatarTextView);
 		final LinearLayout avatarMainLayout = (LinearLayout) activity.findViewById(R.id.avatarMainLayout);
@@ -210,7 +210,7 @@ public class AvatarUtils {
 		if(header != null) {
 			avatarMainLayout.setVisibility(View.VISIBLE);
 			avatarTextView.setText(header.getLabel());
-			new LabelDecorator(header.getSubtype()).decorate(avatarTextView);
+			new LabelWidget(header.getSubtype()).decorate(avatarTextView);
 			new MenuItemView(header.getSubtype(), 14, header.getTextset()).decorate(avatarImageView);
 
 			MenuItemView itemAvatar = new MenuItemView(layoutSubtype,15);
@@ -242,7 +242,7 @@ public class AvatarUtils {
 	// -------------------------------------------------------------------------
 	// Active handlers
 	// -------------------------------------------------------------------------
-	private static void handleConsentAction(BaseActivity activity, MenuHeader header) {
+	private static void handleConsentAction(BaseActivity activity, FormField header) {
 		// Checked again here because the setting is read at click time and may differ from render
 		// time.
 		if(AppSettings.isConsentRequired()) {
@@ -255,13 +255,13 @@ public class AvatarUtils {
 		}
 	}
 
-	private static void showConsentDialog(final BaseActivity activity, final MenuHeader header) {
+	private static void showConsentDialog(final BaseActivity activity, final FormField header) {
 		// Without a sub-label there is no consent text to show, so no dialog appears and the crop
 		// is not opened.
 		if(header != null && header.getSubLabel() != null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-			builder.setTitle(AppSettings.DIALOG_TITLE);
+			builder.setTitle(AppSettings.titleApp);
 			builder.setMessage(header.getSubLabel());
 			builder.setCancelable(true);
 
@@ -300,7 +300,7 @@ public class AvatarUtils {
 			try {
 				Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), resultUri);
 				Size size = computeSize(bitmap, withoutResize);
-				Bitmap dummyRoundedBmp = CommonUtils.scaleBitmap(bitmap, size.getWidth(), size.getHeight());
+				Bitmap dummyRoundedBmp = Utils.scaleBitmap(bitmap, size.getWidth(), size.getHeight());
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				int jpegQuality = 90;
 				dummyRoundedBmp.compress(Bitmap.CompressFormat.JPEG, jpegQuality, baos);
