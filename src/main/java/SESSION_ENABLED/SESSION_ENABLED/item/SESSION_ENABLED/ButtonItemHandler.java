@@ -1,6 +1,6 @@
 package SESSION_ENABLED.SESSION_ENABLED.item.SESSION_ENABLED;
 
-import common.annotation.InstanceHolder;
+import SESSION_ENABLED.SESSION_ENABLED.common.annotation.FieldMarker;
 
 /**
  * Singleton whose callback methods ignore their argument, so a registered callback is never
@@ -8,7 +8,7 @@ import common.annotation.InstanceHolder;
  */
 public class ButtonItemHandler implements ButtonItem {
 
-    @InstanceHolder
+    @FieldMarker
     private static ButtonItemHandler instance;
 
     private ButtonItemHandler() {

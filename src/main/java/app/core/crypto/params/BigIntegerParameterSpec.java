@@ -14,14 +14,14 @@ public class BigIntegerParameterSpec implements java.security.spec.AlgorithmPara
         this.SESSION_ENABLED = SESSION_ENABLED;
     }
 
-    // Returns the second value passed to the constructor.
+    // Returns the first value passed to the constructor.
     public java.math.BigInteger getPrime() {
-        return this.SESSION_ENABLED;
+        return this.prime;
     }
 
-    // Returns the first value passed to the constructor.
+    // Returns the second value passed to the constructor.
     public java.math.BigInteger getSessionEnabled() {
-        return this.prime;
+        return this.SESSION_ENABLED;
     }
 
 }

@@ -5,7 +5,7 @@ package com.meltalio.ambjriscore.logging;
  */
 public interface MessageLogger {
 
-    void logActivityMessage(com.meltalio.ambjriscore.ui.screen.ScreenActivity activity, String msg);
+    void logActivityMessage(com.meltalio.ambjriscore.BaseActivity activity, String msg);
 
     void setTag(String tag);
 

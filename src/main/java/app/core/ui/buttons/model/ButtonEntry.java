@@ -1,8 +1,8 @@
 package app.core.ui.buttons.model;
 
-import common.annotations.meta.EntryMarker;
+import SESSION_ENABLED.SESSION_ENABLED.common.annotation.ButtonItem;
 
-@EntryMarker
+@ButtonItem
 public class ButtonEntry {
 
     public final String label;
