@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.meltalio.ambjriscore.InitActivity;
 import com.meltalio.ambjriscore.R;
+import com.meltalio.ambjriscore.gui.ButtonWidget;
 import com.meltalio.ambjriscore.gui.ThemeManager;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.Utils;
@@ -67,6 +69,9 @@ public class LauncherTest {
 
         assertEquals(List.of("Accesso", "Inserisci il PIN del dispositivo", "PIN", "Entra"), texts);
         assertTrue(activity.getMainForm().getViewMap().get("pin".hashCode()) instanceof EditText);
+        // the button takes the colours of its subtype in the server's theme
+        View button = activity.getMainForm().getLabelViews().get("entra".hashCode());
+        assertEquals(Color.parseColor("#FFFFFF"), ((TextView) button.findViewWithTag(ButtonWidget.LABEL_TAG)).getCurrentTextColor());
         // the theme is the one the server sent: its base_url_request is where the app now connects
         assertTrue(ThemeManager.getInstance() != null);
         assertEquals(server.baseUrl(), AppSettings.BACKUP_SERVER_URL);
