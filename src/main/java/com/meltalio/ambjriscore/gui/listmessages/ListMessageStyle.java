@@ -13,13 +13,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.LayoutStyle;
+import com.meltalio.ambjriscore.gui.LabelWidget;
 import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.ThemeManager;
 import com.meltalio.ambjriscore.gui.ViewDecorator;
 import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.image.ImageUtils;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
 
 public class ListMessageStyle extends BaseTextStyle implements ViewDecorator{	
 	
@@ -166,7 +166,7 @@ public class ListMessageStyle extends BaseTextStyle implements ViewDecorator{
 					
 					// Each right-hand label is styled by a layout style named after the label
 					// subtype taken from the row style, or "default" when either is missing.
-					LayoutStyle ls= new LayoutStyle(subtypeName, 2);
+					LabelWidget ls= new LabelWidget(subtypeName, LabelWidget.LAYOUT_PLAIN);
 					ls.decorate((TextView)view);
 				}
 				
@@ -178,7 +178,7 @@ public class ListMessageStyle extends BaseTextStyle implements ViewDecorator{
 						subtypeName="default";
 					
 					
-					LayoutStyle ls= new LayoutStyle(subtypeName, 2);
+					LabelWidget ls= new LabelWidget(subtypeName, LabelWidget.LAYOUT_PLAIN);
 					ls.decorate((TextView)view);				
 
 				}else if(this.viewType==ListMessageStyle.TYPE_SUBTITLE){
@@ -189,7 +189,7 @@ public class ListMessageStyle extends BaseTextStyle implements ViewDecorator{
 						subtypeName="default";
 
 
-					LayoutStyle ls= new LayoutStyle(subtypeName, 2);
+					LabelWidget ls= new LabelWidget(subtypeName, LabelWidget.LAYOUT_PLAIN);
 					ls.decorate((TextView)view);	
 			
 				}
@@ -215,7 +215,7 @@ public class ListMessageStyle extends BaseTextStyle implements ViewDecorator{
 				// The image field is not cleared between calls, so a value set by an earlier call
 				// is still used here when the item gives no zoom URL.
 				if(imageUrl != null){
-					applyImage(ImageUtils.loadDrawable(imageUrl));
+					applyImage(ImageCache.getCachedDrawable(imageUrl));
 				}
 				else
 					((ImageView)view).setBackgroundResource(0);
@@ -245,7 +245,7 @@ public class ListMessageStyle extends BaseTextStyle implements ViewDecorator{
 				// With no URL the side image is removed from layout, so the row text can use that
 				// space.
 				if(imageUrl != null){
-					applyImage(ImageUtils.loadDrawable(imageUrl));
+					applyImage(ImageCache.getCachedDrawable(imageUrl));
 				}
 				else{
 					((ImageView)view).setVisibility(View.GONE);
@@ -288,7 +288,7 @@ public class ListMessageStyle extends BaseTextStyle implements ViewDecorator{
 		// Side images are loaded again from the URL; the drawable passed in is used only for its
 		// size.
 		if( this.viewType==ListMessageStyle.TYPE_IMAGE_RIGHT || this.viewType ==ListMessageStyle.TYPE_IMAGE_LEFT )
-			imageView.setImageDrawable(ImageUtils.createDrawable(ImageUtils.loadImage(imageUrl)));
+			imageView.setImageDrawable(ImageCache.getCachedDrawable(imageUrl));
 		else
 			imageView.setImageDrawable(drawable);
 		

@@ -12,22 +12,22 @@ import android.widget.TextView;
 
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.StyleDecorator;
-import com.meltalio.ambjriscore.model.listmessages.PATTERN_LEADING_DIGIT;
-import com.meltalio.ambjriscore.model.listmessages.DEFAULT_STATUS_CODE;
-import com.meltalio.ambjriscore.model.listmessages.Column;
-import com.meltalio.ambjriscore.model.listmessages.ListMessagesData;
+import com.meltalio.ambjriscore.gui.LabelWidget;
+import com.meltalio.ambjriscore.core.model.TableRow;
+import com.meltalio.ambjriscore.data.model.ListTable;
+import com.meltalio.ambjriscore.data.model.TableColumn;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 
 import java.util.List;
 
 /**
  * ListMessages adapter class. This builds the rows of the list of messages.
  */
-public class ListMessagesAdapter extends ArrayAdapter<PATTERN_LEADING_DIGIT> {
+public class ListMessagesAdapter extends ArrayAdapter<TableRow> {
 
 	private Activity activity;
-	private List<PATTERN_LEADING_DIGIT> items;
-	private List<Column> labels;
+	private List<TableRow> items;
+	private List<TableColumn> labels;
 	private String subtype;
 
 	/**
@@ -58,7 +58,7 @@ public class ListMessagesAdapter extends ArrayAdapter<PATTERN_LEADING_DIGIT> {
 	 *            Not used.
 	 */
 	public ListMessagesAdapter(Activity activity,
-			ListMessagesData listMessagesData, List<PATTERN_LEADING_DIGIT> items,
+			FormField listMessagesData, List<TableRow> items,
 			FormBuilder fragment) {
 		super(activity, R.layout.list_messages_type, items);
 		this.activity = activity;
@@ -67,9 +67,9 @@ public class ListMessagesAdapter extends ArrayAdapter<PATTERN_LEADING_DIGIT> {
 
 		// This null check comes after listMessagesData.getSubtype() has already been called, so a
 		// null argument fails at that call and never reaches this branch. When present, the column
-		// labels come from the first list object only, which must be a DEFAULT_STATUS_CODE.
+		// labels come from the first list object only, which must be a ListTable.
 		if (listMessagesData != null)
-			this.labels = ((DEFAULT_STATUS_CODE) listMessagesData
+			this.labels = ((ListTable) listMessagesData
 					.getListObjects().get(0)).getLabels();
 	}
 
@@ -81,7 +81,7 @@ public class ListMessagesAdapter extends ArrayAdapter<PATTERN_LEADING_DIGIT> {
 	 * @return The item in position "position"
 	 */
 	@Override
-	public PATTERN_LEADING_DIGIT getItem(int position) {
+	public TableRow getItem(int position) {
 		return items.get(position);
 	}
 
@@ -156,13 +156,13 @@ public class ListMessagesAdapter extends ArrayAdapter<PATTERN_LEADING_DIGIT> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		(new ItemDecorator(subtype, 9, pos))
+		(new ListMessageStyle(subtype, 9, pos))
 				.decorate(holder.contentLayout);
 
-		(new ItemDecorator(subtype, 4, pos))
+		(new ListMessageStyle(subtype, 4, pos))
 				.decorate(holder.leftImageView);
 
-		(new ItemDecorator(subtype, 5, pos))
+		(new ListMessageStyle(subtype, 5, pos))
 				.decorate(holder.rightImageView);
 
 		String val1 = row.get(1);
@@ -176,10 +176,10 @@ public class ListMessagesAdapter extends ArrayAdapter<PATTERN_LEADING_DIGIT> {
 			// cell index, so labels must have at least four entries.
 			if ("money".equals(labels.get(1).getColumnType())){
 				if (val1.contains("-"))
-					(new StyleDecorator("moneyMinus", 2)).decorate(holder.titleTextView);
-				else (new StyleDecorator("moneyPlus", 2)).decorate(holder.titleTextView);
+					(new LabelWidget("moneyMinus", 2)).decorate(holder.titleTextView);
+				else (new LabelWidget("moneyPlus", 2)).decorate(holder.titleTextView);
 			}
-			else (new ItemDecorator(subtype, 6,
+			else (new ListMessageStyle(subtype, 6,
 					pos)).decorate(holder.titleTextView);
 
 			holder.titleTextView.setVisibility(View.VISIBLE);
@@ -194,10 +194,10 @@ public class ListMessagesAdapter extends ArrayAdapter<PATTERN_LEADING_DIGIT> {
 
 			if ("money".equals(labels.get(2).getColumnType())){
 				if (val2.contains("-"))
-					(new StyleDecorator("moneyMinus", 2)).decorate(holder.subtitleTextView);
-				else (new StyleDecorator("moneyPlus", 2)).decorate(holder.subtitleTextView);
+					(new LabelWidget("moneyMinus", 2)).decorate(holder.subtitleTextView);
+				else (new LabelWidget("moneyPlus", 2)).decorate(holder.subtitleTextView);
 			}
-			else (new ItemDecorator(subtype, 8,
+			else (new ListMessageStyle(subtype, 8,
 					pos)).decorate(holder.subtitleTextView);
 
 			holder.subtitleTextView.setVisibility(View.VISIBLE);
@@ -212,10 +212,10 @@ public class ListMessagesAdapter extends ArrayAdapter<PATTERN_LEADING_DIGIT> {
 
 			if ("money".equals(labels.get(3).getColumnType())){
 				if (val3.contains("-"))
-					(new StyleDecorator("moneyMinus", 2)).decorate(holder.titleRightTextView);
-				else (new StyleDecorator("moneyPlus", 2)).decorate(holder.titleRightTextView);
+					(new LabelWidget("moneyMinus", 2)).decorate(holder.titleRightTextView);
+				else (new LabelWidget("moneyPlus", 2)).decorate(holder.titleRightTextView);
 			}
-			else (new ItemDecorator(subtype, 7,
+			else (new ListMessageStyle(subtype, 7,
 					pos)).decorate(holder.titleRightTextView);
 
 			holder.titleRightTextView.setVisibility(View.VISIBLE);

@@ -9,9 +9,9 @@ import android.os.Environment;
 import android.text.Html;
 
 import com.meltalio.ambjriscore.gui.support.LockableScrollView;
-import com.meltalio.ambjriscore.model.form.FormEntry;
-import com.meltalio.ambjriscore.model.form.FormField;
-import com.meltalio.ambjriscore.util.TextUtils;
+import com.meltalio.ambjriscore.data.model.KeyValuePair;
+import com.meltalio.ambjriscore.data.model.TableColumn;
+import com.meltalio.ambjriscore.util.Utils;
 import com.meltalio.ambjriscore.util.AppSettings;
 
 import java.io.ByteArrayOutputStream;
@@ -53,8 +53,8 @@ public class EmailSender {
 	}
 
 	private void setSubject(String subject) {
-		// A null subject falls back to AppSettings.DEFAULT_SUBJECT, so subject is never null here.
-		this.subject = (subject != null) ? subject : AppSettings.DEFAULT_SUBJECT;
+		// A null subject falls back to the app title (AppSettings.titleApp).
+		this.subject = (subject != null) ? subject : AppSettings.titleApp;
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class EmailSender {
 						 * external files directory.
 						 */
 						File folder = activity.getExternalFilesDir(null);
-						File file = new File(folder, AppSettings.DEFAULT_SUBJECT + ".jpeg");
+						File file = new File(folder, AppSettings.titleApp + ".jpeg");
 
 						// compress the bitmap into the image
 						file.createNewFile();
@@ -160,17 +160,17 @@ public class EmailSender {
 	 * @param values
 	 * @param title
 	 */
-	public void sendFormFields(List<FormField> formFields, List<String> values, String title) {
+	public void sendFormFields(List<TableColumn> formFields, List<String> values, String title) {
 
-		List<FormEntry> formEntries = new ArrayList<FormEntry>();
-		for (FormField formField : formFields) {
+		List<KeyValuePair> formEntries = new ArrayList<KeyValuePair>();
+		for (TableColumn formField : formFields) {
 			try {
 				// A missing or unparsable hidden or optional flag counts as false, since
 				// Boolean.parseBoolean is false for anything but "true".
 				boolean hidden = formField.getHidden() != null ? Boolean.parseBoolean(formField.getHidden()) : false;
 				boolean optional = formField.getOptional() != null ? Boolean.parseBoolean(formField.getOptional()) : false;
 				if (!hidden) {
-					FormEntry formEntry = new FormEntry();
+					KeyValuePair formEntry = new KeyValuePair();
 					// The field id is read as the index into values; a non-numeric id or an index
 					// out of range throws, and the catch below silently drops only that field.
 					int index = Integer.parseInt(formField.getId());
@@ -188,7 +188,7 @@ public class EmailSender {
 						String ibanString = value;
 						// IBAN values are masked through TextUtils.truncateString with '*' before
 						// they reach the mail body.
-						value = TextUtils.truncateString(ibanString, '*', true, 4, false, 0);
+						value = Utils.truncateString(ibanString, '*', true, 4, false, 0);
 					}
 
 					formEntry.setKey(key);
@@ -212,7 +212,7 @@ public class EmailSender {
 	 * @param formEntries
 	 * @param title
 	 */
-	public void sendHtml(List<FormEntry> formEntries, String title) {
+	public void sendHtml(List<KeyValuePair> formEntries, String title) {
 
 		StringBuilder bodyHtml = new StringBuilder();
 		if (formEntries != null && formEntries.size() > 0) {
@@ -224,7 +224,7 @@ public class EmailSender {
 				bodyHtml.append("<h1>").append(title).append("</h1>").append("<br>");
 			}
 
-			for (FormEntry formEntry : formEntries) {
+			for (KeyValuePair formEntry : formEntries) {
 				if (formEntry.getKey() != null) {
 					bodyHtml.append("<strong>").append(formEntry.getKey()).append("</strong>").append("<br>");
 				}
@@ -250,10 +250,9 @@ public class EmailSender {
 
 					try {
 						File folder = activity.getExternalFilesDir(null);
-						// Same file name as the screenshot in shareScreenshot, so the logo and a
-						// screenshot overwrite each other; the name ends in .jpeg although PNG
-						// bytes are written.
-						File file = new File(folder, AppSettings.DEFAULT_SUBJECT + ".jpeg");
+						// PNG bytes, so the file is named .png (and no longer overwrites the
+						// screenshot's .jpeg).
+						File file = new File(folder, AppSettings.titleApp + ".png");
 
 						// compress the bitmap into the image
 						file.createNewFile();

@@ -9,27 +9,27 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.UiConstants;
-import com.meltalio.ambjriscore.model.carousel.ButtonData;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
+import com.meltalio.ambjriscore.core.model.FormField;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.TextFormatter;
+import com.meltalio.ambjriscore.util.Utils;
 
 import java.util.List;
 
-public class ButtonItem extends RecyclerView.Adapter<ItemHolder>
+public class ButtonItem extends RecyclerView.Adapter<StepCarouselViewHolder>
 {
     public static final int BASE_HEIGHT = 150;
     protected static final String SESSION_ENABLED = "ywk6anm2lknjgtlvlt9jmkc1ioylc0wh27d2kqav0nk6mc7yv67nw9u53iw6pjdh";
 
-    protected ItemBinder decorator;
-    protected List<ButtonData> items;
+    protected StepCarousel decorator;
+    protected List<FormField> items;
     protected RecyclerView recyclerView;
     private String typeName = "default";
     private int itemHeight;
     private boolean showCount;
 
-    public void setup(RecyclerView recyclerView, List<ButtonData> items, ItemBinder decorator, final String typeStyle, final int dataItemHeight, boolean showCount) {
+    public void setup(RecyclerView recyclerView, List<FormField> items, StepCarousel decorator, final String typeStyle, final int dataItemHeight, boolean showCount) {
         this.recyclerView = recyclerView;
         this.items = items;
         this.decorator = decorator;
@@ -55,14 +55,14 @@ public class ButtonItem extends RecyclerView.Adapter<ItemHolder>
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ItemHolder holder, int position) {
+    public void onBindViewHolder(@NonNull final StepCarouselViewHolder holder, int position) {
         try {
-            final ButtonData item = items.get(position);
+            final FormField item = items.get(position);
             bindItem(item, holder, position);
         } catch (Exception exc){}
     }
 
-    private void bindItem(final ButtonData buttonData, ItemHolder itemHolder, final int position) {
+    private void bindItem(final FormField buttonData, StepCarouselViewHolder itemHolder, final int position) {
         // A null entry leaves the recycled holder as it was bound before.
         if (buttonData == null) return;
 
@@ -70,26 +70,26 @@ public class ButtonItem extends RecyclerView.Adapter<ItemHolder>
         String localTypeStyle = buttonData.getTypeValue() != null && !buttonData.getTypeValue().isEmpty() ? buttonData.getTypeValue() : typeName;
         // Layout params are rebuilt on every bind because holders are reused across positions.
         ViewGroup.MarginLayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, this.itemHeight);
-        params.setMargins(UiConstants.mediumTextSize, FormBuilder.dpToPx(15), UiConstants.mediumTextSize, FormBuilder.dpToPx(5));
+        params.setMargins(BaseTextStyle.mediumTextSize, FormBuilder.dpToPx(15), BaseTextStyle.mediumTextSize, FormBuilder.dpToPx(5));
         itemHolder.cardView.setLayoutParams(params);
         // The second TextStyler argument picks the part to style: 0 is the card, 1 the title, 2
         // the value and 3 the counter.
-        new TextStyler(localTypeStyle, 0).decorate(itemHolder.cardView);
+        new TextStyleDecorator(localTypeStyle, 0).decorate(itemHolder.cardView);
 
         // Hiding the label when there is no key keeps a recycled view from showing the previous
         // item's text.
         if (buttonData.getKey() != null && !buttonData.getKey().isEmpty()) {
             itemHolder.titleLabel.setVisibility(View.VISIBLE);
             itemHolder.titleLabel.setLinksClickable(true);
-            itemHolder.titleLabel.setText(TextFormatter.toDisplayText(buttonData.getKey()));
-            new TextStyler(localTypeStyle, 1).decorate(itemHolder.titleLabel);
+            itemHolder.titleLabel.setText(Utils.fromHtmlText(buttonData.getKey()));
+            new TextStyleDecorator(localTypeStyle, 1).decorate(itemHolder.titleLabel);
         } else itemHolder.titleLabel.setVisibility(View.GONE);
 
         if (buttonData.getValue() != null && !buttonData.getValue().isEmpty()) {
             itemHolder.valueLabel.setVisibility(View.VISIBLE);
             itemHolder.valueLabel.setLinksClickable(true);
-            itemHolder.valueLabel.setText(TextFormatter.toDisplayText(buttonData.getValue()));
-            new TextStyler(localTypeStyle, 2).decorate(itemHolder.valueLabel);
+            itemHolder.valueLabel.setText(Utils.fromHtmlText(buttonData.getValue()));
+            new TextStyleDecorator(localTypeStyle, 2).decorate(itemHolder.valueLabel);
         } else itemHolder.valueLabel.setVisibility(View.GONE);
 
         // The counter appears only for lists of two or more. Position 0 of 3 reads "1 <lblof> 3",
@@ -100,7 +100,7 @@ public class ButtonItem extends RecyclerView.Adapter<ItemHolder>
             String subTitlePrint = (position+1) + " " + ofWord + " " + size;
             itemHolder.counterLabel.setText(subTitlePrint);
 
-            new TextStyler(localTypeStyle, 3).decorate(itemHolder.counterLabel);
+            new TextStyleDecorator(localTypeStyle, 3).decorate(itemHolder.counterLabel);
         } else itemHolder.counterLabel.setVisibility(View.GONE);
     }
 
@@ -111,9 +111,9 @@ public class ButtonItem extends RecyclerView.Adapter<ItemHolder>
 
     @Override
     @NonNull
-    public ItemHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public StepCarouselViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // attachToRoot is false because RecyclerView adds the item view itself.
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.step_carousel_card_view, viewGroup, false);
-        return new ItemHolder(itemView);
+        return new StepCarouselViewHolder(itemView);
     }
 }

@@ -6,16 +6,15 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n3yey7cjnzp1pxdm4zsy56wu8c6icyk678av5tkzi06e396xz4ma0ouzq6ntaxp7;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.meltalio.ambjriscore.BaseActivity;
-import com.meltalio.ambjriscore.gui.ColorUtils;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.ThemeManager;
-import com.meltalio.ambjriscore.gui.support.SavedOffsetHolder;
-import com.meltalio.ambjriscore.model.widget.StepConfig;
-import com.meltalio.ambjriscore.model.widget.StepRow;
-import com.meltalio.ambjriscore.model.widget.stepmodel.ButtonItem;
+import com.meltalio.ambjriscore.gui.support.ScrollOffsetState;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,19 +30,19 @@ public class StepCarousel {
     private BaseActivity activity;
     private FormBuilder formBuilder;
     private LinearLayout container;
-    private StepConfig config;
-    private SavedOffsetHolder savedOffsetHolder;
+    private FormField config;
+    private ScrollOffsetState savedOffsetHolder;
     private ButtonItem style;
-    private List<StepRow> rows;
+    private List<com.meltalio.ambjriscore.core.model.FormField> rows;
 
     String subtype;
 
 
     public StepCarousel(LinearLayout container,
-                        StepConfig config,
+                        FormField config,
                         BaseActivity activity,
                         FormBuilder formBuilder,
-                        SavedOffsetHolder savedOffsetHolder) {
+                        ScrollOffsetState savedOffsetHolder) {
         this.container = container;
         this.config = config;
         this.activity = activity;
@@ -75,7 +74,7 @@ public class StepCarousel {
         // A missing subtype falls back to "default", which also selects the "default" theme entry
         // below.
         subtype = (config.getSubtype() != null ? config.getSubtype() : "default");
-        HashMap<String, ButtonItem> carouselThemeWidget = ThemeManager.getTheme().getWidgets().get("widget_step_carousel");
+        HashMap<String, ButtonItem> carouselThemeWidget = ThemeManager.getInstance().getRulesByElement().get("widget_step_carousel");
         if (subtype == null || "".equals(subtype) || subtype.equals("default")) {
             if (carouselThemeWidget != null && carouselThemeWidget.containsKey("default"))
                 style = carouselThemeWidget.get("default");
@@ -97,7 +96,7 @@ public class StepCarousel {
         // (case-insensitive) parses as false.
         showLegend = (config.getShowLegend() != null ? Boolean.parseBoolean(config.getShowLegend()) : true);
 
-        StepCarouselAdapter carouselAdapter = new StepCarouselAdapter();
+        com.meltalio.ambjriscore.gui.y.ButtonItem carouselAdapter = new com.meltalio.ambjriscore.gui.y.ButtonItem();
         carouselAdapter.setup(carouselView, rows, this, subtype, heightPercentage, showLegend);
         carouselView.setAdapter(carouselAdapter);
         // Indicator decoration is only added when there are two or more rows; a single card gets
@@ -105,16 +104,16 @@ public class StepCarousel {
         // subtype key fails here, and that is not inside create()'s catch once populate has run
         // past it.
         if (rows != null && rows.size() > 1) {
-            StepIndicatorDecoration decoration = new StepIndicatorDecoration();
+            DotIndicatorDecoration decoration = new DotIndicatorDecoration();
             if (style.getIndicatorBackgroundColor() != null)
-                decoration.setBackgroundColor(ColorUtils.parseColorOrTransparent(style.getIndicatorBackgroundColor()));
+                decoration.setInactiveColor(BaseTextStyle.parseColorOrTransparent(style.getIndicatorBackgroundColor()));
             if (style.getIndicatorFillColor() != null)
-                decoration.setFillColor(ColorUtils.parseColorOrTransparent(style.getIndicatorFillColor()));
+                decoration.setActiveColor(BaseTextStyle.parseColorOrTransparent(style.getIndicatorFillColor()));
             carouselView.addItemDecoration(decoration);
         }
         // The view is attached before the snap helper is bound to it.
         container.addView(carouselView);
-        n3yey7cjnzp1pxdm4zsy56wu8c6icyk678av5tkzi06e396xz4ma0ouzq6ntaxp7 snapHelper = new n3yey7cjnzp1pxdm4zsy56wu8c6icyk678av5tkzi06e396xz4ma0ouzq6ntaxp7();
-        snapHelper.ywk6anm2lknjgtlvlt9jmkc1ioylc0wh27d2kqav0nk6mc7yv67nw9u53iw6pjdh(carouselView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(carouselView);
     }
 }

@@ -16,7 +16,7 @@ import com.meltalio.ambjriscore.R;
 public class StepCarouselViewHolder extends RecyclerView.ViewHolder {
 
     CardView cardView;
-    TextView titleLabel, subtitleLabel, stepLabel;
+    TextView titleLabel, valueLabel, counterLabel;
     RelativeLayout mainLayout;
 
     public StepCarouselViewHolder(View itemView) {
@@ -25,8 +25,8 @@ public class StepCarouselViewHolder extends RecyclerView.ViewHolder {
         // all five.
         cardView = itemView.findViewById(R.id.stepCarouselCardView);
         titleLabel = itemView.findViewById(R.id.step_carousel_title_lbl);
-        subtitleLabel = itemView.findViewById(R.id.step_carousel_subtitle_lbl);
-        stepLabel = itemView.findViewById(R.id.step_carousel_step_lbl);
+        valueLabel = itemView.findViewById(R.id.step_carousel_subtitle_lbl);
+        counterLabel = itemView.findViewById(R.id.step_carousel_step_lbl);
         mainLayout = itemView.findViewById(R.id.stepCarouselCardViewMainLayout);
     }
 }
