@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.support.OffsetHolder;
-import com.meltalio.ambjriscore.model.form.FormField;
+import com.meltalio.ambjriscore.gui.support.ScrollOffsetState;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.AvatarUtils;
-import com.meltalio.ambjriscore.util.StringUtils;
-import com.meltalio.ambjriscore.util.macro.loader.ValueLoader;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.a.MacroValue;
+import com.meltalio.ambjriscore.util.Utils;
+import com.meltalio.ambjriscore.util.params.store.CachedParamSource;
+import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -23,12 +23,12 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class AvatarSection {
     private LinearLayout container;
     private BaseActivity activity;
-    private OffsetHolder offset;
+    private ScrollOffsetState offset;
     private FormBuilder formBuilder;
     private FormField avatarItem, item;
     private String subtype;
 
-    public AvatarSection(LinearLayout container, FormField item, BaseActivity activity, OffsetHolder offset, FormBuilder formBuilder) {
+    public AvatarSection(LinearLayout container, FormField item, BaseActivity activity, ScrollOffsetState offset, FormBuilder formBuilder) {
         this.container=container;
         this.item=item;
         this.activity=activity;
@@ -67,11 +67,11 @@ public class AvatarSection {
         if(this.item!=null){
             // avatarItem must be set before addAvatar, which reads its textset as the image
             // source.
-            avatarItem = AvatarUtils.createAvatarItem(activity, activity.getFormSetting());
-            MacroValue pp_code = new ValueLoader(activity,false, formBuilder).loadValue("pp_code");
-            String ppCode = pp_code != null ? pp_code.getRawValue() : null;
+            avatarItem = AvatarUtils.buildAvatarHeader(activity, activity.getFormSetting());
+            ButtonItem pp_code = new CachedParamSource(activity,false, formBuilder).load("pp_code");
+            String ppCode = pp_code != null ? pp_code.getSerializedValue() : null;
             // on phones the avatar is shown only in portrait or when a pp_code is set
-            if (avatarItem != null && avatarItem.getTextset()!=null && (AppSettings.isTablet() || (!AppSettings.isTablet() && ( AppSettings.isPortrait() || ppCode != null) && StringUtils.isNotImageFile(avatarItem.getTextset())))){
+            if (avatarItem != null && avatarItem.getTextset()!=null && (AppSettings.MODE_SINGLE || (!AppSettings.MODE_SINGLE && ( Utils.isPortrait(activity) || ppCode != null) && Utils.isNotImageFile(avatarItem.getTextset())))){
                 addAvatar();
             }else{
                 // The section is hidden rather than left empty when there is no avatar to show.
