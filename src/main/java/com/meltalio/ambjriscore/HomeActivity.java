@@ -19,7 +19,7 @@ import com.meltalio.ambjriscore.model.menu.MenuRoot;
 import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.BackgroundMonitor;
-import com.meltalio.ambjriscore.util.ByteUtils;
+import com.meltalio.ambjriscore.util.HexUtils;
 import com.meltalio.ambjriscore.util.Utils;
 import com.meltalio.ambjriscore.util.crypto.fingerprint.ButtonItem;
 
@@ -55,7 +55,7 @@ public abstract class HomeActivity extends MainActivity implements PushDataHandl
             if (ButtonItem.cachedCipher != null && ButtonItem.encryptMode ) {
                 if (InitActivity.pendingUrl != null && !"".equals(InitActivity.pendingUrl)) {
                     try {
-                        String pending = ByteUtils.encode(ButtonItem.cachedCipher.doFinal(InitActivity.pendingUrl.getBytes()));
+                        String pending = HexUtils.bytesToHex(ButtonItem.cachedCipher.doFinal(InitActivity.pendingUrl.getBytes()));
                         Utils.saveStringPair(ButtonItem.KEY_ALIAS, pending);
                         Utils.saveStringPair(ButtonItem.IV_PREFERENCE_KEY, ButtonItem.encodedIv);
                         InitActivity.pendingUrl = "";
