@@ -44,14 +44,14 @@ public class HomeAmbjrisLibActivity extends HomeActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreateCompat(savedInstanceState);
         // variabile di sessione isOnLandscape (se attiva sono simplyMobile)
-        isOnLandscape = getIntent().getBooleanExtra("simplyMobileRequest", false);
+        simplyMobile = getIntent().getBooleanExtra("simplyMobileRequest", false);
         // Java binds && tighter than ||, so this reads (not landscape and from deep link) or
         // settings not initialized.
-        if (!isOnLandscape && BaseActivity.fromDeepLink || !AppSettings.initialized) {
-            needsInit = true;
+        if (!simplyMobile && BaseActivity.FROM_DEEP_LINK || !AppSettings.initialized) {
+            pending = true;
         }else
         {
-            needsInit = false;
+            pending = false;
             // The UI is built only when no re-init is pending; otherwise onResume redirects to the
             // login activity.
             initializeUi();
@@ -63,11 +63,11 @@ public class HomeAmbjrisLibActivity extends HomeActivity {
         super.onResumeCompat();
         // The check is repeated because the deep-link flag or the initialized state may change
         // while paused.
-        needsInit = !isOnLandscape && BaseActivity.fromDeepLink || !AppSettings.initialized;
-        if (needsInit) {
+        pending = !simplyMobile && BaseActivity.FROM_DEEP_LINK || !AppSettings.initialized;
+        if (pending) {
             Intent intent = new Intent(this, getLoginActivityClass());
             // Set simplyMobile
-            intent.putExtra("simplyMobileRequest", isOnLandscape);
+            intent.putExtra("simplyMobileRequest", simplyMobile);
             // CLEAR_TOP pops any activities above an existing login instance instead of stacking
             // another one.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -17,7 +17,7 @@ public class InitAmbjrisLibActivity extends InitActivity {
 
     @Override
     protected Class<? extends Activity> getHomeClass() {
-        return null; //[cycle-cut] HomeAmbjrisLibActivity.class;
+        return HomeAmbjrisLibActivity.class;
     }
 
     @Override
@@ -27,7 +27,7 @@ public class InitAmbjrisLibActivity extends InitActivity {
 
     @Override
     protected Class<? extends Activity> getMainClass() {
-        return null; //[cycle-cut] MainAmbjrisLibActivity.class;
+        return MainAmbjrisLibActivity.class;
     }
 
 

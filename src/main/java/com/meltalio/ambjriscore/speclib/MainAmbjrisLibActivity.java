@@ -41,13 +41,13 @@ public class MainAmbjrisLibActivity extends MainActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.callSuperOnCreate(savedInstanceState);
         // variabile di sessione isOnLandscape (se attiva sono simplyMobile)
-        isOnLandscape = getIntent().getBooleanExtra("simplyMobileRequest", false);
+        simplyMobile = getIntent().getBooleanExtra("simplyMobileRequest", false);
         // The precedence is the same as in onResume: (not landscape and from deep link) or not
         // initialized.
-        if (!isOnLandscape && BaseActivity.fromDeepLink || !(AppSettings.initialized))
-            needsInit = true;
+        if (!simplyMobile && BaseActivity.FROM_DEEP_LINK || !(AppSettings.initialized))
+            pending = true;
         else{
-            needsInit = false;
+            pending = false;
             setupLayout();
         }
     }
@@ -56,16 +56,16 @@ public class MainAmbjrisLibActivity extends MainActivity {
     protected void onResume() {
         // callSuperOnResume is used instead of super.onResume, as onCreate uses callSuperOnCreate.
         super.callSuperOnResume();
-        needsInit = !isOnLandscape && BaseActivity.fromDeepLink || !AppSettings.initialized;
-        if (needsInit) {
+        pending = !simplyMobile && BaseActivity.FROM_DEEP_LINK || !AppSettings.initialized;
+        if (pending) {
             Intent intent = new Intent(this, getLoginActivityClass());
             // Set simplyMobile
-            intent.putExtra("simplyMobileRequest", isOnLandscape);
+            intent.putExtra("simplyMobileRequest", simplyMobile);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         } else {
             // This resets needsInit, which already holds false on this branch.
-            needsInit = false;
+            pending = false;
             resumeSession();
         }
     }
