@@ -23,6 +23,7 @@ import com.meltalio.ambjriscore.ui.style.rules.FunctionDefinition;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.BackgroundMonitor;
 import com.meltalio.ambjriscore.util.cache.ImageCache;
+import com.meltalio.ambjriscore.util.results.ActivityResultHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -252,6 +253,8 @@ public abstract class MainActivity extends BaseActivity implements SplashView {
             sendImageList(captureItem.getActionCamera(), images);
             captureView = null;
             captureItem = null;
+        } else if (requestCode >= 5000 && requestCode <= 5999) {
+            ActivityResultHandler.getInstance().onActivityResult(requestCode, resultCode, data);
         }
     }
 
