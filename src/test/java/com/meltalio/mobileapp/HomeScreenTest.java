@@ -84,6 +84,8 @@ public class HomeScreenTest {
         ListAdapter menu = menuList(home).getAdapter();
         assertEquals(2, menu.getCount());
         assertEquals("Operazioni", text(menu.getView(1, null, menuList(home))));
+        // both rows are laid out in the drawer (a search bar sized from an unscaled theme hid them)
+        assertEquals(2, menuList(home).getChildCount());
     }
 
     @Test

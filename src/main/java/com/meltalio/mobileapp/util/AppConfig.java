@@ -25,7 +25,7 @@ public class AppConfig extends AppSettings {
         PRIMARY_SERVER_URL = "https://secure.payments.example/presentation/app/";
         BACKUP_SERVER_URL = "https://secure.payments.example/presentation/app/";
 
-        maxWidth = 640;
+        designWidth = 640;
 
         ENABLE_FEATURE = false;
 
