@@ -131,7 +131,7 @@ public class HomeScreenTest {
     public void deepLinkWithQrReachesTheLauncherInSchemeParams() {
         String link = "plainpay://simplymobile/?qr=PAY-0042";
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        InitActivityExtended init = Robolectric.buildActivity(InitActivityExtended.class, intent).create().get();
+        InitActivityExtended init = Robolectric.buildActivity(InitActivityExtended.class, intent).setup().get();
         assertTrue(BaseActivity.FROM_DEEP_LINK);
         assertEquals(link, new CachedParamSource(init, false, null).load(CachedParamSource.SCHEME_PARAMS).getValue());
     }
