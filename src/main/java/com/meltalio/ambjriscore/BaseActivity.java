@@ -54,7 +54,7 @@ import androidx.fragment.app.ListFragment;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinManager;
 import com.meltalio.ambjriscore.util.params.store.CachedParamSource;
 import com.meltalio.ambjriscore.data.TokenStore;
-//[cycle-cut] import com.meltalio.ambjriscore.firebase.PendingNotificationManager;
+import com.meltalio.ambjriscore.firebase.PendingNotificationManager;
 import com.meltalio.ambjriscore.firebase.FirebaseRegistration;
 import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.FormBuilder;
@@ -1825,7 +1825,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             // initDeviceId may read the telephony identifier.
             BaseActivity.initDeviceId(this);
             connectivityChecker.dismissDialogs();
-            //[cycle-cut] PendingNotificationManager.schedulePendingDisplay(this, 1000);
+            PendingNotificationManager.schedulePendingDisplay(this, 1000);
             onPostPermissionFlow();
         } else if (requestCode == 400) {
             if (scanPending) {
@@ -2050,6 +2050,20 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
 	/** Hook for a push message handed to the screen; PushActivityExtended overrides it. */
 	public void onMessageReceived(com.meltalio.ambjriscore.firebase.NotificationPayload message, int action, boolean keepPolling) {
+	}
+
+	/** The "list" action of a pending push: loads the push list page (second part of the theme's pushnotification_list_url). */
+	public void showPendingList() {
+		if (AppSettings.pushNotificationListUrl != null && mainForm != null) {
+			mainForm.getHelper().sendRequest(null, AppSettings.pushNotificationListUrl, "GET", null, "json");
+		}
+	}
+
+	/** The "copy" action of a pending push: its code goes into the text field in focus. */
+	public void applyCode(String code) {
+		if (getCurrentFocus() instanceof EditText) {
+			((EditText) getCurrentFocus()).setText(code);
+		}
 	}
 
 	protected void clearWidget(int id) {

@@ -447,7 +447,7 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
         boolean exit = intent.getBooleanExtra("exit", false);
         simplyMobile = intent.getBooleanExtra("simplyMobileRequest", false);
 
-        fromPush = false; //[cycle-cut] intent.getBooleanExtra(PushActivity.QR_CODE_PUSH_KEY, false);
+        fromPush = intent.getBooleanExtra(PushActivity.QR_CODE_PUSH_KEY, false);
 
         handleDeepLink(intent);
 

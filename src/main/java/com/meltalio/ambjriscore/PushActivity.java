@@ -59,8 +59,8 @@ abstract public class PushActivity extends BaseActivity {
                 // The QR code is wrapped in a scheme URL and stored under "scheme_params" so the
                 // target activity can read it from the session.
                 macro.setValue("plainpay://simplymobile/?qr=" + pushMessage.getAction().getQrCodeContent());
-                session.save(macro, "scheme_params");
                 resetSessionState(false);
+                session.save(macro, "scheme_params");
                 Intent intent = new Intent(PushActivity.this, getTargetActivity());
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -44,6 +44,7 @@ import com.meltalio.ambjriscore.model.menu.ERROR_ABOVE_MAX;
 import com.meltalio.ambjriscore.model.menu.MenuEntry;
 import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinManager;
+import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.cache.ImageCache;
 import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.MacroResult;
 import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.MacroValidator;
@@ -762,6 +763,16 @@ public class FormBuilder {
     public void runAsyncAction(FormField field) {
         collectValues();
         presenter.sendRequest(page, field.getAction(), field.getMethod() != null ? field.getMethod() : "PUT", field.getActionParams(), "async");
+    }
+
+    /**
+     * Sends a report the app builds itself (the push data of the pending pushes) to the push URL,
+     * the first part of the theme's pushnotification_list_url; without one nothing is sent.
+     */
+    public void startImageCrop(ServiceRequest report) {
+        if (AppSettings.pushNotificationUrl != null) {
+            presenter.sendRequest(report, AppSettings.pushNotificationUrl, "PUT", null, "async");
+        }
     }
 
     /**
