@@ -1,9 +1,9 @@
 package com.meltalio.ambjriscore;
 
-import com.meltalio.ambjriscore.ResponseListener.Model.Callback;
-import com.meltalio.ambjriscore.ResponseListener.Model.Row;
-import com.meltalio.ambjriscore.ResponseListener.Model.ServiceRequest;
-import com.meltalio.ambjriscore.ResponseListener.Model.Sessions.Session;
+import com.meltalio.ambjriscore.network.ResultListener;
+import com.meltalio.ambjriscore.data.model.FieldsRowGroup;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.protocol.model.SessionInfo;
 
 import java.util.List;
 
@@ -15,15 +15,15 @@ public interface ConnectionHandler extends Dispatcher {
 
     String resolve(String session);
 
-    void handle(ServiceRequest request, Callback callback);
+    void handle(ServiceRequest request, ResultListener callback);
 
     void sessionSegment(ServiceRequest request);
 
     void connect(ServiceRequest request);
 
-    void processRows(List<Row> rows);
+    void processRows(List<FieldsRowGroup> rows);
 
-    void setSession(Session session);
+    void setSession(SessionInfo session);
 
     boolean isConnected();
 

@@ -1,6 +1,6 @@
 package com.meltalio.ambjriscore;
 
-import com.meltalio.ambjriscore.ResponseListener.Model.ServiceRequest;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
 
 import java.util.HashMap;
 
