@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import com.google.gson.Gson;
 import com.meltalio.ambjriscore.gui.chart.ChartRenderer;
 import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.App;
 
 import org.junit.Test;
@@ -36,6 +37,7 @@ public class PieChartTest {
     @Test
     public void slicesAreDrawnInProportionAndATapNamesTheSlice() {
         App.application = RuntimeEnvironment.getApplication();
+        AppSettings.scale = 1f;
         FormHostActivity activity = Robolectric.buildActivity(FormHostActivity.class).setup().get();
         LinearLayout page = new LinearLayout(activity);
         LinearLayout container = new LinearLayout(activity);

@@ -14,13 +14,13 @@ import android.widget.TextView;
 import com.meltalio.ambjriscore.gui.ThemeManager;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.ViewDecorator;
-import com.meltalio.ambjriscore.gui.StyledWidget;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.image.ImageUtils;
-import com.meltalio.ambjriscore.model.layout.LayoutConfig;
-import com.meltalio.ambjriscore.model.layout.style.WidgetStyle;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 
-public class SignatureWidget extends StyledWidget implements ViewDecorator {
+public class SignatureWidget extends BaseTextStyle implements ViewDecorator {
     public static final int STYLE_PLAIN = 1;
     public static final int STYLE_DEFAULT = STYLE_PLAIN;
     public static final int STYLE_BOTTOM_RIGHT = 2;
@@ -29,23 +29,23 @@ public class SignatureWidget extends StyledWidget implements ViewDecorator {
     public static final int STYLE_TOP_RIGHT_TEXT = 5;
     int width = 0;
     int height = 0;
-    private LayoutConfig layoutConfig;
+    private FormField layoutConfig;
     private String imageUrl;
     private int mode;
     private ImageView imageView;
 
     private RelativeLayout container;
 
-    public SignatureWidget(String sStyle, LayoutConfig layoutConfig) {
+    public SignatureWidget(String sStyle, FormField layoutConfig) {
         super();
-        // A null style name leaves the styleName inherited from StyledWidget unchanged.
+        // A null style name leaves the styleName inherited from BaseTextStyle unchanged.
         if (sStyle != null)
             this.styleName = sStyle;
         textKey = "widget_signature";
         this.layoutConfig = layoutConfig;
     }
 
-    public SignatureWidget(String sStyle, LayoutConfig layoutConfig, int mode) {
+    public SignatureWidget(String sStyle, FormField layoutConfig, int mode) {
         this(sStyle, layoutConfig);
         this.mode = mode;
         // Modes 3 (STYLE_IMAGE) and 4 (STYLE_BUTTON) use the button text key. All other modes keep
@@ -56,7 +56,7 @@ public class SignatureWidget extends StyledWidget implements ViewDecorator {
     }
 
     @Override
-    protected View applyStyle(View currentView, WidgetStyle style) {
+    protected View applyTextStyle(View currentView, ButtonItem style) {
         if (currentView instanceof RelativeLayout) {
             RelativeLayout containerRef = (RelativeLayout) currentView;
             this.container = containerRef;
@@ -72,7 +72,7 @@ public class SignatureWidget extends StyledWidget implements ViewDecorator {
                 if (style.getUrlImage() != null) {
                     // The URL is saved in imageUrl before the drawable is loaded. If loading
                     // returns null, nothing else changes.
-                    Drawable tmpImage = ImageUtils.getDrawable(this.imageUrl = style.getUrlImage());
+                    Drawable tmpImage = ImageCache.getCachedDrawable(this.imageUrl = style.getUrlImage());
 
                     setSignatureImage(tmpImage);
                 } else if (style.getBackgroundColor() != null) {
@@ -87,8 +87,8 @@ public class SignatureWidget extends StyledWidget implements ViewDecorator {
                 width = (int) (width * AppSettings.scale);
                 height = (int) (height * AppSettings.scale);
                 // width comes from the first adjustment, height from a second one using the adjusted width
-                width = adjustSize(width, height)[0];
-                height = adjustSize(width, height)[1];
+                width = fitToScreen(width, height)[0];
+                height = fitToScreen(width, height)[1];
                 LinearLayout.LayoutParams lpLinearLayout = new LinearLayout.LayoutParams(width, height);
                 containerRef.setLayoutParams(lpLinearLayout);
                 if (style.getBackgroundColor() != null) {
@@ -158,8 +158,8 @@ public class SignatureWidget extends StyledWidget implements ViewDecorator {
                     // text colour, and the indicator background colour fills the label.
                     label.setTextColor(parseColorOrTransparent(style.getBackgroundColor()));
                 }
-                label.setTypeface(ThemeManager.getInstance().getTypeface());
-                StyledWidget.applyTextSize(label, 18);
+                label.setTypeface(ThemeManager.getInstance().getRegularFont());
+                BaseTextStyle.applyTextSize(label, 18);
 
                 return label;
             } else {
@@ -169,7 +169,7 @@ public class SignatureWidget extends StyledWidget implements ViewDecorator {
                 if (style.getFontColor() != null) {
                     label.setTextColor(parseColorOrTransparent(style.getFontColor()));
                 }
-                StyledWidget.applyFontStyle(label, style.getFontStyle(), style.getFontSize());
+                BaseTextStyle.applyFont(label, style.getFontStyle(), style.getFontSize());
                 return label;
             }
         } else {

@@ -16,16 +16,15 @@ import android.widget.TextView;
 
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.TextStyle;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.ThemeManager;
-import com.meltalio.ambjriscore.gui.animation.AnimationHelper;
-import com.meltalio.ambjriscore.gui.support.LayoutMetrics;
-import com.meltalio.ambjriscore.model.form.DictRow;
-import com.meltalio.ambjriscore.model.form.DictModel;
-import com.meltalio.ambjriscore.model.form.style.StyleConfig;
+import com.meltalio.ambjriscore.gui.ScanUiHelper;
+import com.meltalio.ambjriscore.gui.support.ScrollOffsetState;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.Utils;
-import com.meltalio.ambjriscore.util.image.ImageUtils;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
 
 import java.util.HashMap;
 import java.util.List;
@@ -69,25 +68,25 @@ public class ProgressBarView {
 	private boolean hasRows = false;
 
 	private int minLeftX;
-	private DictModel model;
+	private FormField model;
 	private Activity activity;
 	private String subtype;
-	private StyleConfig style;
+	private ButtonItem style;
 
 	// ===================== input =====================
 	private LinearLayout parentLayout;
-	List<DictRow> rows;
+	List<com.meltalio.ambjriscore.core.model.FormField> rows;
 
 	// ===================== data ======================
 	private double usedRatio = 0;
 	private Map<String, String> labelMap;
 
-	private LayoutMetrics renderer;
+	private ScrollOffsetState renderer;
 	private Drawable iconDrawable;
 	private Drawable iconOnDrawable;
 	private LinearLayout mainLayout;
 
-	public ProgressBarView(LinearLayout parent, DictModel dictModel, Activity act, LayoutMetrics renderer) {
+	public ProgressBarView(LinearLayout parent, FormField dictModel, Activity act, ScrollOffsetState renderer) {
 
 		this.parentLayout = parent;
 		this.model = dictModel;
@@ -100,7 +99,7 @@ public class ProgressBarView {
 		// Style lookup: a named subtype uses only its own entry and does not fall back to
 		// "default"; empty, null or "default" use the default entry. style may stay null, and
 		// every later use checks for it.
-		HashMap<String, StyleConfig> styles = (HashMap<String, StyleConfig>) ThemeManager.getInstance().getStyles()
+		HashMap<String, ButtonItem> styles = (HashMap<String, ButtonItem>) ThemeManager.getInstance().getRulesByElement()
 				.get("progressbar");
 		if (subtype != null && !"".equals(subtype) && !subtype.equals("default")) {
 			if (styles != null && styles.containsKey(subtype)) {
@@ -118,7 +117,7 @@ public class ProgressBarView {
 		if (rows != null && rows.size() > 0) {
 			hasRows = true;
 			if (style != null && style.getIconUrlImage() != null) {
-				Drawable d = ImageUtils.loadDrawable(style.getIconUrlImage());
+				Drawable d = ImageCache.getCachedDrawable(style.getIconUrlImage());
 				if (d != null) {
 					iconDrawable = d;
 					iconImage = new ImageView(act);
@@ -137,7 +136,7 @@ public class ProgressBarView {
 					Utils.setContentDesc(iconImage, act.getString(R.string.accessibility_text_list_detail));
 				}
 				if (style.getIconImageUrlOn() != null) {
-					this.iconOnDrawable = ImageUtils.loadDrawable(style.getIconImageUrlOn());
+					this.iconOnDrawable = ImageCache.getCachedDrawable(style.getIconImageUrlOn());
 				}
 			}
 		}
@@ -155,7 +154,7 @@ public class ProgressBarView {
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, totalLabelHeight);
 
 		totalLabelContainer.setLayoutParams(lp);
-		TextStyle style = new ViewStyler(model.getSubtype(), 3);
+		BaseTextStyle style = new TextStyleDecorator(model.getSubtype(), 3);
 		style.decorate(totalLabelView);
 
 		RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -176,7 +175,7 @@ public class ProgressBarView {
 
 		usedLabelContainer.setLayoutParams(rlp);
 
-		TextStyle style = new ViewStyler(model.getSubtype(), 4);
+		BaseTextStyle style = new TextStyleDecorator(model.getSubtype(), 4);
 		style.decorate(usedLabelView);
 
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -216,7 +215,7 @@ public class ProgressBarView {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				AnimationHelper.startAnimation(activity, usedLabelView, "translatex");
+				ScanUiHelper.applyNamedAnimation(activity, usedLabelView, "translatex");
 			}
 		}, 700);
 
@@ -232,18 +231,18 @@ public class ProgressBarView {
 		if (iconWidth > 0) {
 			// With an icon, the rows span the bar plus the icon column, two small margins and 5dp,
 			// so they line up under the whole header.
-			barWidth += iconWidth + TextStyle.smallTextMargins * 2 + FormBuilder.dpToPx(5);
+			barWidth += iconWidth + BaseTextStyle.baseSpacing * 2 + FormBuilder.dpToPx(5);
 			iconContainer
 					.setLayoutParams(new LinearLayout.LayoutParams(
-									iconWidth + TextStyle.smallTextMargins + FormBuilder.dpToPx(5),
+									iconWidth + BaseTextStyle.baseSpacing + FormBuilder.dpToPx(5),
 									barHeight));
 			
-			TextStyle style = new ViewStyler(model.getSubtype(), 5);
-			iconContainer.setPadding(0,0,TextStyle.smallTextMargins,0);
+			BaseTextStyle style = new TextStyleDecorator(model.getSubtype(), 5);
+			iconContainer.setPadding(0,0,BaseTextStyle.baseSpacing,0);
 			style.decorate(iconContainer);
 			
 			iconLayout.setLayoutParams(new LinearLayout.LayoutParams(
-									TextStyle.smallTextMargins, barHeight));
+									BaseTextStyle.baseSpacing, barHeight));
 			
 			style.decorate(iconLayout);
 		}
@@ -252,7 +251,7 @@ public class ProgressBarView {
 		 */
 		
 		
-		TextStyle style = new ViewStyler(model.getSubtype(),
+		BaseTextStyle style = new TextStyleDecorator(model.getSubtype(),
 				6);
 		style.decorate(rowsLayout);
 		rowsLayout.setLayoutParams(new LinearLayout.LayoutParams(
@@ -263,20 +262,20 @@ public class ProgressBarView {
 		 * Righe
 		 */
 		rowsLayout.removeAllViews();
-		for (DictRow row : rows) {
+		for (com.meltalio.ambjriscore.core.model.FormField row : rows) {
 
 			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View v = inflater.inflate(R.layout.progressbar_row, rowsLayout, false);
 
 			LinearLayout contentLayout = (LinearLayout) v.findViewById(R.id.progessbar_content_layout);
-			contentLayout.setPadding(TextStyle.smallTextMargins, 0,
-					TextStyle.smallTextMargins, 0);
+			contentLayout.setPadding(BaseTextStyle.baseSpacing, 0,
+					BaseTextStyle.baseSpacing, 0);
 			
 			TextView title = (TextView) v.findViewById(R.id.progessbar_row_title_text);
 			if (row.getKey() != null) {
 
 				title.setText(row.getKey());
-				style = new ViewStyler(model.getSubtype(),
+				style = new TextStyleDecorator(model.getSubtype(),
 						7);
 				style.decorate(title);
 			} else {
@@ -286,7 +285,7 @@ public class ProgressBarView {
 			TextView value = (TextView) v.findViewById(R.id.progessbar_row_value_text);
 			if (row.getValue() != null) {
 				value.setText(row.getValue());
-				style = new ViewStyler(model.getSubtype(),
+				style = new TextStyleDecorator(model.getSubtype(),
 						8);
 				style.decorate(value);
 			} else {
@@ -294,7 +293,7 @@ public class ProgressBarView {
 			}
 
 			LinearLayout bar = (LinearLayout) v.findViewById(R.id.progessbar_row_bar);
-			style = new ViewStyler(model.getSubtype(),
+			style = new TextStyleDecorator(model.getSubtype(),
 					9);
 			style.decorate(bar);
 			rowsLayout.addView(v);
@@ -310,14 +309,14 @@ public class ProgressBarView {
 					// Opening sets VISIBLE here; closing only runs the "translateyup" animation,
 					// so hiding the rows depends on that animation.
 					if (View.GONE == rowsLayout.getVisibility()) {
-						AnimationHelper.startAnimation(activity, rowsLayout, "translateydown");
+						ScanUiHelper.applyNamedAnimation(activity, rowsLayout, "translateydown");
 						rowsLayout.setVisibility(View.VISIBLE);
 						// icona
 						if (iconWidth > 0 && iconOnDrawable != null) {
 							iconImage.setImageDrawable(iconOnDrawable);
 						}
 					} else {
-						AnimationHelper.startAnimation(activity, rowsLayout, "translateyup");
+						ScanUiHelper.applyNamedAnimation(activity, rowsLayout, "translateyup");
 						if (iconWidth > 0 && iconOnDrawable != null) {
 							iconImage.setImageDrawable(iconDrawable);
 						}
@@ -331,7 +330,7 @@ public class ProgressBarView {
 
 	private void computeRatio() {
 		if (model != null) {
-			labelMap = DictModel.parseData(model.getData());
+			labelMap = FormField.toMap(model.getData());
 			if (labelMap != null) {
 				if (labelMap.containsKey(usedKey)) {
 					// Both values are cut to whole numbers before the ratio: "10.9" counts as 10.
@@ -361,7 +360,7 @@ public class ProgressBarView {
 
 			// Width is taken from the renderer every time, so refreshLayout can resize the bar
 			// after a width change.
-			int parentW = renderer.getContentWidth();
+			int parentW = renderer.getOffset();
 			int scaledH = 100;
 			float relWidth = 100F;
 
@@ -383,7 +382,7 @@ public class ProgressBarView {
 				} catch (Exception e) {}
 			}
 
-			parentW = (parentW) - (TextStyle.smallTextMargins * 2);
+			parentW = (parentW) - (BaseTextStyle.baseSpacing * 2);
 			if (style != null && style.getHeight() != null) {
 				// Style height is in unscaled units; a non-numeric value throws here.
 				scaledH = (int) (Integer.parseInt(style.getHeight()) * AppSettings.scale);
@@ -401,27 +400,27 @@ public class ProgressBarView {
 
 			barContainer.setLayoutParams(new LinearLayout.LayoutParams(barW, scaledH));
 
-			ProgressRenderer pr = new ProgressRenderer(barW, style, stroke);
+			HeaderBitmapRenderer pr = new HeaderBitmapRenderer(barW, style, stroke);
 
-			Bitmap bg = pr.getBitmap();
+			Bitmap bg = pr.render();
 
 			barImage.setImageBitmap(bg);
 
-			TextStyle fillStyle = new ViewStyler(model.getSubtype(), 1);
+			BaseTextStyle fillStyle = new TextStyleDecorator(model.getSubtype(), 1);
 			fillStyle.decorate(progressFill);
 
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(barW, scaledH);
 
 			progressFill.setLayoutParams(lp);
-			TextStyle expandStyle = new ViewStyler(model.getSubtype(), 2);
+			BaseTextStyle expandStyle = new TextStyleDecorator(model.getSubtype(), 2);
 			expandStyle.decorate(expandLayout);
 
 			// Bitmap width and height come from the renderer, not from barW; the fill width below
 			// is scaled on the bitmap width so it lines up with the drawn outline.
-			int imgW = pr.getWidth();
-			int imgH = pr.getHeight();
+			int imgW = pr.getScaledWidth();
+			int imgH = pr.getHeaderHeight();
 
-			int offset = pr.getOffset();
+			int offset = pr.getContentX();
 
 			// The same offset is the left bound for the used label, so the label never starts
 			// before the drawn bar.
@@ -448,7 +447,7 @@ public class ProgressBarView {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					AnimationHelper.startAnimation(activity, expandLayout, "espandix");
+					ScanUiHelper.applyNamedAnimation(activity, expandLayout, "espandix");
 				}
 			}, 700);
 
