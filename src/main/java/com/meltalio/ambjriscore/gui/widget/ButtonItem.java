@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.meltalio.ambjriscore.gui.ThemeManager;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.support.LayoutMetrics;
-import com.meltalio.ambjriscore.model.form.Param;
-import com.meltalio.ambjriscore.model.form.WidgetSpec;
-import com.meltalio.ambjriscore.model.form.ThemeConfig.BarConfig;
-import com.meltalio.ambjriscore.util.ViewUtils;
+import com.meltalio.ambjriscore.gui.support.ScrollOffsetState;
+import com.meltalio.ambjriscore.gui.l.StyleDecorator;
+import com.meltalio.ambjriscore.data.model.KeyValuePair;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.util.Utils;
 import com.meltalio.ambjriscore.util.AppSettings;
 
 import java.util.HashMap;
@@ -38,8 +38,8 @@ public class ButtonItem {
     private LinearLayout barLayout;
     private TextView timerText;
 
-    private WidgetSpec widgetSpec;
-    private LayoutMetrics lm;
+    private FormField widgetSpec;
+    private ScrollOffsetState lm;
 
     private FormBuilder formBuilder;
 
@@ -49,9 +49,9 @@ public class ButtonItem {
     private View targetView;
 
     private String subtype;
-    private BarConfig barConfig;
+    private com.meltalio.ambjriscore.config.style.button.ButtonItem barConfig;
 
-    public ButtonItem(FormBuilder formBuilder, LinearLayout parentLayout, WidgetSpec widgetSpec, Activity activity, LayoutMetrics lm) {
+    public ButtonItem(FormBuilder formBuilder, LinearLayout parentLayout, FormField widgetSpec, Activity activity, ScrollOffsetState lm) {
         this.parentLayout = parentLayout;
         this.widgetSpec = widgetSpec;
         this.activity = activity;
@@ -63,7 +63,7 @@ public class ButtonItem {
         if (widgetSpec != null)
             subtype = widgetSpec.getSubtype();
 
-        HashMap<String, BarConfig> barconfigs = (HashMap<String, BarConfig>) ThemeManager.getInstance().getConfig().get("countdown");
+        HashMap<String, com.meltalio.ambjriscore.config.style.button.ButtonItem> barconfigs = ThemeManager.getInstance().getRulesByElement().get("countdown");
 
         // A null, empty or "default" subtype uses the "default" countdown bar config; any other
         // subtype uses only its own entry, and barConfig stays null if that entry is absent.
@@ -107,7 +107,7 @@ public class ButtonItem {
         // before the countdown begins.
         applyTargetAlpha();
 
-        int parentWidth = lm.getContentWidth();
+        int parentWidth = lm.getOffset();
 
         // An absent or unparsable relwidth falls back to full width.
         float relw = 100f;
@@ -135,18 +135,18 @@ public class ButtonItem {
 
         containerLayout.setLayoutParams(new LinearLayout.LayoutParams(parentWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        TextStyler ts = new TextStyler(subtype, 1);
-        ts.applyTextStyle(containerLayout);
+        StyleDecorator ts = new StyleDecorator(subtype, 1);
+        ts.decorate(containerLayout);
 
         timerText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         timerText.setGravity(Gravity.CENTER);
 
-        ts = new TextStyler(subtype);
-        ts.applyTextStyle(timerText);
+        ts = new StyleDecorator(subtype);
+        ts.decorate(timerText);
 
-        ts = new TextStyler(subtype, 2);
-        ts.applyTextStyle(barLayout);
+        ts = new StyleDecorator(subtype, 2);
+        ts.decorate(barLayout);
 
 
         int height = FormBuilder.dpToPx(4);
@@ -218,7 +218,7 @@ public class ButtonItem {
 
             containerLayout.startAnimation(fadeOut);
 
-            ViewUtils.setEnabledRecursive(targetView, !enabled);
+            Utils.setEnabledRecursive(targetView, !enabled);
 
         }
     }
@@ -228,7 +228,7 @@ public class ButtonItem {
 
         if (widgetSpec != null) {
             if (widgetSpec.getData() != null && widgetSpec.getData().size() > 0) {
-                for (Param p : widgetSpec.getData()) {
+                for (KeyValuePair p : widgetSpec.getData()) {
                     if (p.getKey() != null && FIELD_NAME_KEY.equals(p.getKey())) {
                         if (p.getValue() != null && !"".equals(p.getValue()))
                             fieldName = p.getValue();
@@ -279,7 +279,7 @@ public class ButtonItem {
                 } catch (Exception ex) {
                 }
 
-                ViewUtils.setEnabledRecursive(targetView, enabled);
+                Utils.setEnabledRecursive(targetView, enabled);
             }
         }
     }
@@ -309,7 +309,7 @@ public class ButtonItem {
             timerText.setText(text.toString());
 
             // keep the remaining seconds in the widget data
-            for (Param p : widgetSpec.getData()) {
+            for (KeyValuePair p : widgetSpec.getData()) {
                 if (p.getKey() != null && SECONDS_KEY.equals(p.getKey())) {
                     // Writing the remaining seconds back into the "seconds" param means a later
                     // rebuild from the same WidgetSpec starts the countdown from where this one
