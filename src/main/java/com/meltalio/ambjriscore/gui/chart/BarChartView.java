@@ -22,16 +22,16 @@ import android.widget.TextView;
 
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.TextStyle;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.ThemeManager;
 import com.meltalio.ambjriscore.gui.ScanUiHelper;
-import com.meltalio.ambjriscore.gui.support.LayoutSupport;
-import com.meltalio.ambjriscore.model.chart.ChartData;
-import com.meltalio.ambjriscore.model.chart.ChartItem;
-import com.meltalio.ambjriscore.model.chart.styles.ButtonItem;
+import com.meltalio.ambjriscore.gui.support.ScrollOffsetState;
+import com.meltalio.ambjriscore.data.model.KeyValuePair;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.Utils;
-import com.meltalio.ambjriscore.util.resources.DrawableLoader;
+import com.meltalio.ambjriscore.util.cache.ImageCache;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class BarChartView {
 
 	private LinearLayout legendPanel;
 	private LinearLayout parentLayout;
-	private ChartItem item;
+	private FormField item;
 	private Activity activity;
 
 	/*
@@ -98,7 +98,7 @@ public class BarChartView {
 	private boolean hasPositive = false;
 
 	private LinkedList<Integer> colors = new LinkedList<Integer>();
-	private LayoutSupport container;
+	private ScrollOffsetState container;
 	private int axisWidth = FormBuilder.dpToPx(2); // Default: two dp wide
 													// line
 
@@ -180,8 +180,8 @@ public class BarChartView {
 		}
 	}
 
-	public BarChartView(LinearLayout parentLayout, ChartItem item,
-			Activity activity, LayoutSupport container) {
+	public BarChartView(LinearLayout parentLayout, FormField item,
+			Activity activity, ScrollOffsetState container) {
 		this.parentLayout = parentLayout;
 		this.item = item;
 		this.activity = activity;
@@ -193,7 +193,7 @@ public class BarChartView {
 		// uses its own entry. If neither exists, style stays null and the built-in sizes and
 		// colors apply.
 		HashMap<String, ButtonItem> barchartStyles = (HashMap<String, ButtonItem>) ThemeManager
-				.getInstance().getStyles().get("barchart");
+				.getInstance().getRulesByElement().get("barchart");
 		if (subtype == null || "".equals(subtype) || subtype.equals("default")) {
 			if (barchartStyles != null && barchartStyles.containsKey("default"))
 				style = barchartStyles.get("default");
@@ -281,7 +281,7 @@ public class BarChartView {
 					tv.setPadding(0, 0, FormBuilder.dpToPx(5), 0);
 					// The label is registered in labelViews so the privacy toggle can hide or show
 					// it together with the others.
-					new ChartLegendView(item.getSubtype(), 1).decorate(tv);
+					new com.meltalio.ambjriscore.gui.chart.ButtonItem(item.getSubtype(), 1).decorate(tv);
 					labelViews.add(tv);
 					rightBars.addView(tv);
 
@@ -315,7 +315,7 @@ public class BarChartView {
 
 		// puts icon
 		placeHolder = new ImageView(activity);
-		new ChartLegendView(item.getSubtype(), 2).decorate(placeHolder);
+		new com.meltalio.ambjriscore.gui.chart.ButtonItem(item.getSubtype(), 2).decorate(placeHolder);
 		rightBars.addView(placeHolder);
 	}
 
@@ -379,7 +379,7 @@ public class BarChartView {
 					tv.setEllipsize(TextUtils.TruncateAt.END);
 					// Label and bar have same height, so we remove all space
 					tv.setPadding(FormBuilder.dpToPx(5), 0, 0, 0);
-					new ChartLegendView(item.getSubtype(), 1).decorate(tv);
+					new com.meltalio.ambjriscore.gui.chart.ButtonItem(item.getSubtype(), 1).decorate(tv);
 					labelViews.add(tv);
 					leftBars.addView(tv);
 					if (showLegend && legends != null && legends.size() > 0) {
@@ -411,7 +411,7 @@ public class BarChartView {
 
 		// puts icon
 		placeHolder = new ImageView(activity);
-		new ChartLegendView(item.getSubtype(), 1).decorate(placeHolder);
+		new com.meltalio.ambjriscore.gui.chart.ButtonItem(item.getSubtype(), 1).decorate(placeHolder);
 		leftBars.addView(placeHolder);
 	}
 
@@ -657,11 +657,11 @@ public class BarChartView {
 				iconWidth, chartHeight));
 
 		ColorDrawable legendBackground = new ColorDrawable(
-				TextStyle.parseColorOrTransparent("#ffffff"));
+				BaseTextStyle.parseColorOrTransparent("#ffffff"));
 
 		if (style != null && style.getLegendBackgroundColor() != null) {
 			legendBackground = new ColorDrawable(
-					TextStyle.parseColorOrTransparent(style
+					BaseTextStyle.parseColorOrTransparent(style
 							.getLegendBackgroundColor()));
 		}
 
@@ -735,7 +735,7 @@ public class BarChartView {
 				tv.setText(legend);
 				tv.setSingleLine(true);
 				tv.setEllipsize(TextUtils.TruncateAt.END);
-				new ChartLegendView(item.getSubtype(), 2).decorate(tv);
+				new com.meltalio.ambjriscore.gui.chart.ButtonItem(item.getSubtype(), 2).decorate(tv);
 
 				/* Append icon and legend */
 				// Hitogram on the right side
@@ -795,7 +795,7 @@ public class BarChartView {
 			uri = style.getIconPositive();
 
 		if (uri != null) {
-			Drawable d = DrawableLoader.loadDrawable(uri);
+			Drawable d = ImageCache.getCachedDrawable(uri);
 			if (d != null) {
 				// The bitmap height is scaled like the other dimensions. This assumes the loaded
 				// drawable is a BitmapDrawable.
@@ -844,8 +844,8 @@ public class BarChartView {
 			LinearLayout.LayoutParams pap2 = new LinearLayout.LayoutParams(axisWidth, axisWidth);
 			axisBottom.setLayoutParams(pap2);
 
-			new ChartLegendView(item.getSubtype(), 4).decorate(axisTop);
-			new ChartLegendView(item.getSubtype(), 4).decorate(axisBottom);
+			new com.meltalio.ambjriscore.gui.chart.ButtonItem(item.getSubtype(), 4).decorate(axisTop);
+			new com.meltalio.ambjriscore.gui.chart.ButtonItem(item.getSubtype(), 4).decorate(axisBottom);
 
 		}
 	}
@@ -860,11 +860,11 @@ public class BarChartView {
 		if (item == null)
 			return;
 
-		List<ChartData> cdList = item.getData();
+		List<KeyValuePair> cdList = item.getData();
 		if (cdList == null || cdList.size() <= 0)
 			return;
 
-		Map<String, String> chartDataMap = ChartItem.toMap(cdList);
+		Map<String, String> chartDataMap = FormField.toMap(cdList);
 
 		/* Data */
 		String data = chartDataMap.get("data");
@@ -996,10 +996,10 @@ public class BarChartView {
 
 		// Icons for hide and show execution
 		primaryIcon = new ImageView(activity);
-		new ChartLegendView(item.getSubtype(), 0).decorate(primaryIcon);
+		new com.meltalio.ambjriscore.gui.chart.ButtonItem(item.getSubtype(), 0).decorate(primaryIcon);
 
 		secondaryIcon = new ImageView(activity);
-		new ChartLegendView(item.getSubtype(), 5).decorate(secondaryIcon);
+		new com.meltalio.ambjriscore.gui.chart.ButtonItem(item.getSubtype(), 5).decorate(secondaryIcon);
 
 		primaryIcon.setOnClickListener(onIconClick);
 		secondaryIcon.setOnClickListener(onIconClick);
@@ -1065,7 +1065,7 @@ public class BarChartView {
 	 * Layouts the bars chart.
 	 */
 	public void layoutChart() {
-		int w = container.getAvailableWidth();
+		int w = container.getOffset();
 		double perc = 100;
 		try {
 			perc = Double.parseDouble(item.getRelwidth());
@@ -1090,7 +1090,7 @@ public class BarChartView {
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		// Decorate the chart area
-		new ChartLegendView(item.getSubtype(), 1).decorate(iconHolder);
+		new com.meltalio.ambjriscore.gui.chart.ButtonItem(item.getSubtype(), 1).decorate(iconHolder);
 
 		// Align the bars to the left
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w,
@@ -1106,16 +1106,16 @@ public class BarChartView {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		labelRow.setLayoutParams(lp);
 
-		new ChartLegendView(item.getSubtype(), 3).decorate(legendIcon);
+		new com.meltalio.ambjriscore.gui.chart.ButtonItem(item.getSubtype(), 3).decorate(legendIcon);
 		labelRow.addView(legendIcon);
-		new ChartLegendView(item.getSubtype(), 0).decorate(tv);
+		new com.meltalio.ambjriscore.gui.chart.ButtonItem(item.getSubtype(), 0).decorate(tv);
 		labelRow.addView(tv);
 		tv.setPadding(FormBuilder.dpToPx(10), 0, 0, 0);
 		tv.setText(item.getLabel());
 		tv.setSingleLine(true);
 		tv.setEllipsize(TextUtils.TruncateAt.END);
 
-		new ChartLegendView(item.getSubtype(), 0).decorate(labelRow);
+		new com.meltalio.ambjriscore.gui.chart.ButtonItem(item.getSubtype(), 0).decorate(labelRow);
 
 		axisLeft.setLayoutParams(new LinearLayout.LayoutParams((int) s,
 				LinearLayout.LayoutParams.MATCH_PARENT));
@@ -1176,7 +1176,7 @@ public class BarChartView {
 			Utils.setContentDesc(legendIcon,
 					activity.getString(R.string.accessibility_text_legend_button));
 			legendContainer.setOnClickListener(onLegendClick);
-			ScanUiHelper.applyAnimation(activity, legendIcon, "blink");
+			ScanUiHelper.applyNamedAnimation(activity, legendIcon, "blink");
 			// Show the legend after a delay
 			new Handler().postDelayed(new Runnable() {
 
