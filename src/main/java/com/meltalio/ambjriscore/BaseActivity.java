@@ -66,7 +66,7 @@ import com.meltalio.ambjriscore.gui.events.EventDispatcher;
 import com.meltalio.ambjriscore.gui.location.LocationTracker;
 import com.meltalio.ambjriscore.gui.panel.SidePanel;
 import com.meltalio.ambjriscore.gui.page.WidgetHelper;
-//[missing] import com.meltalio.ambjriscore.gui.k.RememberMeWidget;
+import com.meltalio.ambjriscore.gui.k.RememberMeWidget;
 import com.meltalio.ambjriscore.gui.SelectWidget;
 import com.meltalio.ambjriscore.model.menu.ERROR_ABOVE_MAX;
 import com.meltalio.ambjriscore.protocol.model.FormField;
@@ -1975,8 +1975,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                                 for (FormField field : fields) {
                                     if (field != null && field.getElement() != null && "widget_static".equals(field.getElement())
                                             && field.getWidgetTypeId() != null && "widget_rememberme".equals(field.getWidgetTypeId())) {
-                                        //[missing] RememberMeWidget popup = new RememberMeWidget(field, this, page.getFunctionName(), mainForm);
-                                        //[missing] done = popup.handleRememberMe(false, false);
+                                        RememberMeWidget popup = new RememberMeWidget(field, this, page.getFunctionName(), mainForm);
+                                        done = popup.handleRememberMe(false, false);
                                         if (done) {
                                             break;
                                         }

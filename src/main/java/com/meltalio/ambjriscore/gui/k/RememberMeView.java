@@ -3,7 +3,7 @@ package com.meltalio.ambjriscore.gui.k;
 /**
  * Rappresenta la View del widget Remember Me
  */
-public class RememberMeView extends ActionView {
+public class RememberMeView extends CheckBoxWidget {
 
 
     /**
@@ -15,8 +15,12 @@ public class RememberMeView extends ActionView {
         super(textKey);
         // Identifies this action as the remember-me widget. It overrides whatever value the
         // superclass constructor left.
-        actionKey = "widget_rememberme";
+        textKey = "widget_rememberme";
     }
 
 
+    /** Styles the view as the remember-me widget (the decorator's {@code decorate}). */
+    public android.view.View applyTo(android.view.View view) {
+        return decorate(view);
+    }
 }

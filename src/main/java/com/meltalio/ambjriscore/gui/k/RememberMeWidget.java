@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.ThemeManager;
-import com.meltalio.ambjriscore.model.formschema.ButtonItem;
-import com.meltalio.ambjriscore.model.formschema.FormField;
-import com.meltalio.ambjriscore.util.PreferenceHelper;
+import com.meltalio.ambjriscore.data.model.ButtonItem;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.util.Utils;
 
 import java.util.ArrayList;
 
@@ -46,18 +46,18 @@ public class RememberMeWidget {
     public boolean handleRememberMe ( boolean isChecked, boolean onlyGraphic ) {
         if (field != null) {
             String rememberMeId = "widget_rememberme" + UNDERSCORE + idSuffix;
-            if (Boolean.toString(true).equals(PreferenceHelper.getDecryptedPreference(rememberMeId, "")) && !onlyGraphic) {
+            if (Boolean.toString(true).equals(Utils.getDecryptedPreference(rememberMeId, "")) && !onlyGraphic) {
                 if (field.getButtons() != null && field.getButtons().size() > 0 && field.getButtons().get(0) != null) {
                     ButtonItem button = (ButtonItem) field.getButtons().get(0);
                     String action = button.getAction();
                     String method = button.getMethod();
                     ArrayList<String> params = button.getActionParams();
                     boolean overview = button.getOverview() != null && "enable".equals(button.getOverview());
-                    formBuilder.executeAction(action, field, params, overview, method, button.getListDisablingValidationFields());
+                    formBuilder.sendActionRequest(action, field, params, overview, method, button.getListDisablingValidationFields());
                     return true;
                 }
             } else {
-                PreferenceHelper.saveStringPair(rememberMeId, Boolean.toString(isChecked));
+                Utils.saveStringPair(rememberMeId, Boolean.toString(isChecked));
             }
         }
 
@@ -77,9 +77,9 @@ public class RememberMeWidget {
             checkBox.setText(field.getLabel());
             rowLayout.addView(checkBox);
             new RememberMeView(field.getSubtype()).applyTo(checkBox);
-            CheckIcon checkIcon = new CheckIcon(ThemeManager.getStyleKey("widget_rememberme", field.getSubtype()));
-            Bitmap unchecked = checkIcon.createBitmap(false);
-            Bitmap checked = checkIcon.createBitmap(true);
+            ToggleIconRenderer checkIcon = new ToggleIconRenderer(ThemeManager.getStyle("widget_rememberme", field.getSubtype()));
+            Bitmap unchecked = checkIcon.render(false);
+            Bitmap checked = checkIcon.render(true);
             StateListDrawable states = new StateListDrawable();
             states.addState(new int[]{android.R.attr.state_checked}, new BitmapDrawable(activity.getResources(), checked));
             states.addState(StateSet.WILD_CARD, new BitmapDrawable(activity.getResources(), unchecked));
