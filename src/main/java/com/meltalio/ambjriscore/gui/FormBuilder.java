@@ -65,6 +65,42 @@ public class FormBuilder {
     // display helpers
 
     /**
+     * Asks with the popup message before running a button's action: OK runs it (a list row through
+     * firstStepView, anything else as its button does), Cancel drops it.
+     */
+    public void showDialog(final boolean fromList, String popupMsg, String popup, final List<com.meltalio.ambjriscore.data.model.TableColumn> labels, final Object item, final String action, final ArrayList<String> actionParams, final boolean overview, final String method, final int position, final List<String> row, final List<String> disablingFields) {
+        new android.app.AlertDialog.Builder(activity)
+                .setMessage(popupMsg)
+                .setPositiveButton(android.R.string.ok, new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface d, int which) {
+                        if (fromList) {
+                            firstStepView(labels, item, action, actionParams, overview, method, position, row, disablingFields);
+                        } else {
+                            sendDefaultRequest(actionParams, overview, action, method, disablingFields);
+                        }
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /**
+     * Runs the action of a list row: the row's cells go to the page fields named by the list's
+     * columns, then the page is sent.
+     */
+    public void firstStepView(List<com.meltalio.ambjriscore.data.model.TableColumn> labels, Object item, String action, ArrayList<String> actionParams, boolean overview, String method, int position, List<String> row, List<String> disablingFields) {
+        if (labels != null && row != null) {
+            for (int i = 0; i < labels.size() && i < row.size(); i++) {
+                if (labels.get(i) != null) {
+                    updateText(labels.get(i).getName(), row.get(i), false);
+                }
+            }
+        }
+        sendDefaultRequest(actionParams, overview, action, method, disablingFields);
+    }
+
+    /**
      * Pixels for a length in dp, from the screen density: 10dp at density 3 gives 30px.
      */
     public static int dpToPx(int dp) {

@@ -1,7 +1,7 @@
 package com.meltalio.ambjriscore.gui.util;
 
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.model.form.ButtonData;
+import com.meltalio.ambjriscore.data.model.ButtonItem;
 
 import java.util.ArrayList;
 
@@ -9,9 +9,9 @@ public class ButtonActionHandler {
 
     public static final String CLASS_NAME = "m3xmbekpdvhlyv2er9ff3174l73tss0523x388zr962drvioa39kamelk7kipadh";
     private FormBuilder panel;
-    private ButtonData button;
+    private ButtonItem button;
 
-    public ButtonActionHandler(FormBuilder fb, ButtonData button) {
+    public ButtonActionHandler(FormBuilder fb, ButtonItem button) {
         this.button = button;
         this.panel = fb;
     }
