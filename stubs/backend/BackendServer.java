@@ -61,6 +61,8 @@ public class BackendServer {
         public String lang;
         public int reqId;
         public String mac;
+        /** Every MAC sent in this session: the app keeps the one of its menu page for its later GETs. */
+        public final java.util.Set<String> macs = ConcurrentHashMap.newKeySet();
         public boolean loggedIn;
         public BigDecimal balance;
 
@@ -255,6 +257,7 @@ public class BackendServer {
     private void stamp(JsonObject reply, DeviceSession s) throws IOException {
         s.reqId++;
         s.mac = hmac(s.sessionId + ":" + s.reqId);
+        s.macs.add(s.mac);
         JsonObject session = new JsonObject();
         session.addProperty("sess_id", s.sessionId);
         session.addProperty("req_id", Integer.toString(s.reqId));
@@ -270,11 +273,11 @@ public class BackendServer {
         reply.addProperty("mac", s.mac);
     }
 
-    /** Session from the path segments sess/mac at index i, i+1; the MAC must be the last one sent. */
+    /** Session from the path segments sess/mac at index i, i+1; the MAC must be one sent in that session. */
     private DeviceSession sessionFromPath(List<String> seg, int i) {
         if (seg.size() < i + 2) return null;
         DeviceSession s = sessions.get(seg.get(i));
-        return s != null && seg.get(i + 1).equals(s.mac) ? s : null;
+        return s != null && s.macs.contains(seg.get(i + 1)) ? s : null;
     }
 
     /** Session from the envelope a PUT carries; the MAC must be the last one sent. */
@@ -360,6 +363,12 @@ public class BackendServer {
         s.loggedIn = true;
         JsonObject home = loadPage("home");
         home.remove("requires_login");
+        // the reply to a login carries the menu, and first the page to open after it
+        home.getAsJsonObject("function").add("menu", loadPage("menu").getAsJsonObject("function").get("menu"));
+        JsonArray info = new JsonArray();
+        info.add(info("go_to_function_id_menu", "home"));
+        info.addAll(home.getAsJsonObject("output").getAsJsonArray("info"));
+        home.getAsJsonObject("output").add("info", info);
         sendJson(ex, 200, fill(home, s, values));
     }
 

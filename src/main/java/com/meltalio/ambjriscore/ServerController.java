@@ -199,10 +199,7 @@ public class ServerController extends BaseServiceClient implements PinManager {
      */
     public void loadResource(String path) {
 
-        PinRequest requestTask = new PinRequest(this, null, "json", 0);
-        requestTask.setUrl(AppSettings.BACKUP_SERVER_URL + path);
-        requestTask.setMethod("GET");
-        requestTask.execute();
+        this.sendRequest(null, path, "GET", null, "json");
 
     }
 

@@ -28,8 +28,6 @@ import com.meltalio.ambjriscore.MainActivity;
 import com.meltalio.ambjriscore.MenuFragment;
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.core.model.ServiceRequest;
-import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.JsonResponseHandler;
-import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinManager;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.Utils;
@@ -48,7 +46,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.util.function.Supplier;
 
 import backend.BackendServer;
@@ -58,7 +55,6 @@ import backend.BackendServer;
 public class HomeScreenTest {
 
     private BackendServer server;
-    private String base;
 
     @Before
     public void startServer() throws Exception {
@@ -66,7 +62,7 @@ public class HomeScreenTest {
         server = new BackendServer(new File("stubs/backend"));
         server.start(0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Utils.putPreference(AppSettings.BASE_URL_KEY, base = server.baseUrl());
+        Utils.putPreference(AppSettings.BASE_URL_KEY, server.baseUrl());
         AppSettings.initialized = false;
         InitActivity.currentResponse = null;
         BaseActivity.FROM_DEEP_LINK = false;
@@ -92,12 +88,12 @@ public class HomeScreenTest {
     public void choosingAMenuEntryLoadsThatPageIntoTheMainScreen() {
         HomeActivityExtended home = openHome();
         ListView list = menuList(home);
-        View entry = list.getAdapter().getView(0, null, list);
+        View entry = list.getAdapter().getView(1, null, list);
         ServiceRequest shown = MainActivity.currentRequest;
-        ((ViewGroup) entry).getChildAt(0).performClick();
+        ((ViewGroup) ((ViewGroup) entry).getChildAt(1)).getChildAt(0).performClick(); // Operazioni > Bonifico
         ServiceRequest page = await(() -> MainActivity.currentRequest != shown ? MainActivity.currentRequest : null);
-        assertEquals("login_richiesta", page.getFunctionName());
-        assertTrue(hasText(home.findViewById(R.id.content_frame).getRootView(), "Accesso"));
+        assertEquals("bonifico", page.getFunctionName());
+        assertTrue(hasText(home.findViewById(R.id.content_frame).getRootView(), "Beneficiario"));
     }
 
     @Test
@@ -171,7 +167,7 @@ public class HomeScreenTest {
         assertTrue(launcher.getBooleanExtra("exit", false));
     }
 
-    /** Logs in on the launcher, then hands the home reply and the server's menu to openHome. */
+    /** Logs in on the launcher (PIN typed, button pressed); the home screen it opens by itself. */
     private HomeActivityExtended openHome() {
         Utils.putPreference("kabi", "DEV0001");
         InitActivityExtended init = Robolectric.buildActivity(InitActivityExtended.class, new Intent(Intent.ACTION_MAIN)
@@ -179,22 +175,7 @@ public class HomeScreenTest {
         await(() -> init.getMainForm().getLabelViews().get("entra".hashCode()));
         ((EditText) init.getMainForm().getViewMap().get("pin".hashCode())).setText("24680");
         init.getMainForm().getLabelViews().get("entra".hashCode()).performClick();
-        ServiceRequest home = await(() -> InitActivity.currentResponse != null && "home".equals(InitActivity.currentResponse.getFunctionName()) ? InitActivity.currentResponse : null);
-
-        final ServiceRequest[] menu = new ServiceRequest[1];
-        PinManager client = (PinManager) Proxy.newProxyInstance(PinManager.class.getClassLoader(),
-                new Class<?>[]{PinManager.class}, (proxy, method, args) -> {
-                    if ("loadMenuScreen".equals(method.getName())) {
-                        menu[0] = (ServiceRequest) args[0];
-                    }
-                    return null;
-                });
-        JsonResponseHandler request = new JsonResponseHandler(client);
-        request.setUrl(base + AppSettings.MENU_OUTLOGIN_PATH + "0/1/$ACTIVE");
-        request.setMethod("GET");
-        request.execute();
-        init.openHome(home, await(() -> menu[0]));
-        Intent next = shadowOf(init).getNextStartedActivity();
+        Intent next = await(() -> shadowOf(init).getNextStartedActivity());
         assertEquals(HomeActivityExtended.class.getName(), next.getComponent().getClassName());
         HomeActivityExtended screen = Robolectric.buildActivity(HomeActivityExtended.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
