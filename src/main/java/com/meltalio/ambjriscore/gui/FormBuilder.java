@@ -64,6 +64,22 @@ public class FormBuilder {
 
     // display helpers
 
+    /** The page's fields by the hash of their action (a later field with the same action wins). */
+    public Map<Integer, FormField> itemsByActionHash() {
+        Map<Integer, FormField> items = new HashMap<Integer, FormField>();
+        for (FormField field : fieldMap.values()) {
+            if (field.getAction() != null) {
+                items.put(field.getAction().hashCode(), field);
+            }
+        }
+        return items;
+    }
+
+    /** Runs a field's async request (runAsyncAction). */
+    public void applyParams(FormField field) {
+        runAsyncAction(field);
+    }
+
     /**
      * Asks with the popup message before running a button's action: OK runs it (a list row through
      * firstStepView, anything else as its button does), Cancel drops it.

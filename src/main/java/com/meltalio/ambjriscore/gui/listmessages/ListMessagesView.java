@@ -8,10 +8,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.model.form.ListRow;
-import com.meltalio.ambjriscore.model.form.ListObject;
-import com.meltalio.ambjriscore.model.form.ButtonItem;
-import com.meltalio.ambjriscore.model.form.FormItem;
+import com.meltalio.ambjriscore.core.model.TableRow;
+import com.meltalio.ambjriscore.data.model.ListTable;
+import com.meltalio.ambjriscore.data.model.ButtonItem;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,13 +37,13 @@ public class ListMessagesView extends ListView {
 	 * Attaches a click handler for the first ListObject of the item; a null item or null first
 	 * entry leaves the list without a listener.
 	 */
-	public void bindList(final FormItem item,
+	public void bindList(final FormField item,
 			final FormBuilder formBuilder, final Activity act) {
 		if (item == null) {
 			return;
 		}
 		// get(0) assumes the item has at least one list object.
-		final ListObject list = (ListObject) item.getListObjects().get(0);
+		final ListTable list = (ListTable) item.getListObjects().get(0);
 		if (list == null) {
 			return;
 		}
@@ -53,11 +53,11 @@ public class ListMessagesView extends ListView {
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view, int position,
 					long arg) {
-				ListRow selectedItem = (ListRow) adapter.getAdapter().getItem(
+				TableRow selectedItem = (TableRow) adapter.getAdapter().getItem(
 						position);
 				// Stays ERROR_NUMERIC when the first cell is missing, not a String or not an
 				// integer.
-				int selectedIndex = ListMessagesAdapter.ERROR_NUMERIC;
+				int selectedIndex = ListMessagesAdapter.defaultPosition;
 				try {
 					selectedIndex = Integer.parseInt((String) selectedItem
 							.getRow().get(0));
@@ -66,9 +66,9 @@ public class ListMessagesView extends ListView {
 				// A row whose first cell equals SELECTED_INDEX is reset to ERROR_NUMERIC and the
 				// adapter is rebuilt, so the change is shown; this happens before the button
 				// action below.
-				if (selectedIndex == ListMessagesAdapter.SELECTED_INDEX) {
+				if (selectedIndex == ListMessagesAdapter.selectedIndex) {
 					selectedItem.getRow().set(0,
-							"" + ListMessagesAdapter.ERROR_NUMERIC);
+							"" + ListMessagesAdapter.defaultPosition);
 					ListMessagesAdapter adapterList = new ListMessagesAdapter(act,
 							item, list.getListRows(), formBuilder);
 					ListMessagesView.this.setAdapter(adapterList);
@@ -103,7 +103,7 @@ public class ListMessagesView extends ListView {
 					if (item.getAction() != null && !"".equals(item.getAction())) {
 						// Lookup is keyed by the action string's hashCode, so two actions with
 						// equal hashes resolve to the same item.
-						FormItem asyncItem = (FormItem) formBuilder.itemsByActionHash().get(item.getAction().hashCode());
+						FormField asyncItem = (FormField) formBuilder.itemsByActionHash().get(item.getAction().hashCode());
 						if (asyncItem != null && asyncItem.getAsyncReq() != null && Boolean.parseBoolean(asyncItem.getAsyncReq())) {
 							formBuilder.applyParams(asyncItem);
 						}
