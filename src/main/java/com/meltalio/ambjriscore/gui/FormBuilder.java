@@ -64,6 +64,18 @@ public class FormBuilder {
 
     // display helpers
 
+    /** The RelativeLayout of the named field on the page (the field's view or its parent), or null. */
+    public RelativeLayout getLayout(String name) {
+        View view = viewMap.get(name.hashCode());
+        if (view == null) {
+            view = labelViews.get(name.hashCode());
+        }
+        if (view != null && !(view instanceof RelativeLayout) && view.getParent() instanceof RelativeLayout) {
+            return (RelativeLayout) view.getParent();
+        }
+        return view instanceof RelativeLayout ? (RelativeLayout) view : null;
+    }
+
     /** The page's fields by the hash of their action (a later field with the same action wins). */
     public Map<Integer, FormField> itemsByActionHash() {
         Map<Integer, FormField> items = new HashMap<Integer, FormField>();

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.animation.TouchAnimationListener;
-import com.meltalio.ambjriscore.gui.support.ScreenMetrics;
-import com.meltalio.ambjriscore.model.form.FieldDef;
+import com.meltalio.ambjriscore.gui.support.ScrollOffsetState;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 
 /**
  * Componente che disegna una icona cliccabile che permette di espandere/collassare
@@ -30,7 +30,7 @@ public class ToggleRowBuilder {
 	private Activity activity;
 	
 	/** The field def. */
-	private FieldDef fieldDef;
+	private FormField fieldDef;
 	
 	/** The style name. */
 	private String subtype;
@@ -48,7 +48,7 @@ public class ToggleRowBuilder {
 	private RelativeLayout targetLayout;
 	
 	/** The metrics. */
-	private ScreenMetrics metrics;
+	private ScrollOffsetState metrics;
 
 	/** The form builder. */
 	private FormBuilder builder;
@@ -62,8 +62,8 @@ public class ToggleRowBuilder {
 	 * @param activity the activity
 	 * @param metrics the metrics
 	 */
-	public ToggleRowBuilder(FormBuilder builder, LinearLayout container, FieldDef fieldDef, Activity activity, 
-			ScreenMetrics metrics) {
+	public ToggleRowBuilder(FormBuilder builder, LinearLayout container, FormField fieldDef, Activity activity, 
+			ScrollOffsetState metrics) {
 		super();
 		this.container = container;
 		this.fieldDef = fieldDef;
@@ -91,7 +91,7 @@ public class ToggleRowBuilder {
 			container.addView(iconRow);
 			
 			// ridimensiona l'icona in modo proporzionale allo schermo
-			int browserW = metrics.getScreenWidth();
+			int browserW = metrics.getOffset();
 			float originalRelWidth = 100f; 
 			try {
 				originalRelWidth = Float.parseFloat(fieldDef.getRelwidth());
@@ -134,9 +134,7 @@ public class ToggleRowBuilder {
 		    
 		    TouchAnimationListener l = new TouchAnimationListener(builder, activity) {
 				@Override
-				public void onCancel() {
-					// The toggle runs from onCancel of the touch animation listener, not from a
-					// click listener.
+				public void onClick() {
 					toggleVisibility();
 				}
 		    };
