@@ -754,4 +754,6 @@ public abstract class AppSettings {
 
 	/** The conversation value resolved by the last update_idconv macro. */
 	public static String resolvedValue;
+	/* Version name of the app, shown for the $PACKAGE_VERSION placeholder */
+	public static String appVersion = com.meltalio.plainpay.android.BuildConfig.VERSION_NAME;
 }

@@ -108,6 +108,11 @@ public class InfoCardView extends BaseTextStyle implements ViewDecorator, ImageL
      * @param type
      * @param imgurl
      */
+    /** The image of a part: setContent under the name the card widget uses. */
+    public void setImage(String style, int type, String imgurl) {
+        setContent(style, type, imgurl);
+    }
+
     public void setContent(String style,int type, String imgurl) {
         // A null style keeps the current style; type and URL are always overwritten, even with
         // null.

@@ -12,11 +12,10 @@ import com.meltalio.ambjriscore.MainActivity;
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.ThemeManager;
-import com.meltalio.ambjriscore.model.widget.ButtonItem;
-import com.meltalio.ambjriscore.model.widget.DictRow;
-import com.meltalio.ambjriscore.model.widget.WidgetItem;
+import com.meltalio.ambjriscore.data.model.ButtonItem;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.ChClip;
+import com.meltalio.ambjriscore.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,12 +31,12 @@ public class VCardWidget {
 	public final static String SECTION_TYPE = "section";
 	
 	private LinearLayout container, rowLayout;
-	private WidgetItem item;
+	private FormField item;
 	private Activity activity;
 	private FormBuilder formBuilder;
 	private boolean fullWidth = false;
 
-	public VCardWidget(LinearLayout layout, WidgetItem item, Activity activity, FormBuilder formBuilder) {
+	public VCardWidget(LinearLayout layout, FormField item, Activity activity, FormBuilder formBuilder) {
 		container = layout;
 		this.item = item;
 		this.activity = activity;
@@ -94,7 +93,7 @@ public class VCardWidget {
 			boolean overviewCopy = (item.getOverview() != null && "enable".equals(item.getOverview()));
 			
 			if (iv != null) {
-				ChClip.setContentDesc(iv, activity.getString(R.string.accessibility_text_button_generic));
+				Utils.setContentDesc(iv, activity.getString(R.string.accessibility_text_button_generic));
 				iv.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						
@@ -104,7 +103,7 @@ public class VCardWidget {
 			}
 			
 			if (item.getAnimation() != null && iv != null) {
-				com.meltalio.ambjriscore.gui.animation.AnimationHelper.applyAnimation(activity, iv, item);
+				com.meltalio.ambjriscore.gui.ScanUiHelper.applyAnimation(activity, iv, item);
 			}
 			
 			if (item.getActionCamera() != null && !"".equals(item.getActionCamera())) {
@@ -115,7 +114,7 @@ public class VCardWidget {
 				// decorated. It is dereferenced without a null check, and the activity is cast to
 				// MainActivity when the button is clicked.
 				ImageView cameraButton = (ImageView) mainLayout.findViewWithTag(2);
-				ChClip.setContentDesc(cameraButton, activity.getString(R.string.accessibility_text_vcard_camera_button));
+				Utils.setContentDesc(cameraButton, activity.getString(R.string.accessibility_text_vcard_camera_button));
 				cameraButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						
@@ -124,7 +123,7 @@ public class VCardWidget {
 				});
 			}
 			
-			List<DictRow> rows = item.getDictRows();
+			List<com.meltalio.ambjriscore.core.model.FormField> rows = item.getDictRows();
 			if (rows != null && rows.size() > 0) {
 				
 				LinearLayout layout = new LinearLayout(activity);
@@ -136,7 +135,7 @@ public class VCardWidget {
 				int size = rows.size();
 				for (int i = 0; i < size; i++) {
 					
-					final DictRow row = rows.get(i);
+					final com.meltalio.ambjriscore.core.model.FormField row = rows.get(i);
 					
 					// Null rows are skipped, but they still count in size, which the next-row
 					// check below relies on.
@@ -226,7 +225,7 @@ public class VCardWidget {
 						// sets no header background, or when the next row is also a section. The
 						// next row is not null-checked, so a null entry after a section throws.
 						if (i < size - 1) {
-							DictRow nextRow = rows.get(i + 1);
+							com.meltalio.ambjriscore.core.model.FormField nextRow = rows.get(i + 1);
 							
 							if (ThemeManager.getStyle("widget_vcard", item.getSubtype()).getHeaderBackgroundColor() == null || nextRow.getTypeValue() != null && SECTION_TYPE.equals(nextRow.getTypeValue())) {
 								
@@ -258,7 +257,7 @@ public class VCardWidget {
 						imgCard.decorate(imageView);
 						buttonsLayout.addView(imageView);
 
-						ChClip.setContentDesc(imageView, button.getAccessibilityText());
+						Utils.setContentDesc(imageView, button.getAccessibilityText());
 						imageView.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
 								
@@ -272,7 +271,7 @@ public class VCardWidget {
 								if (button.getPopup() != null && !"".equals(button.getPopup())) {
 									formBuilder.showDialog(false, button.getPopupMsg(), button.getPopup(), null, item, action, actionParams, overview, method, 0, null, button.getListDisablingValidationFields());
 								} else {
-									formBuilder.sendItemRequest(action, item, actionParams, overview, method, button.getListDisablingValidationFields());
+									formBuilder.sendActionRequest(action, item, actionParams, overview, method, button.getListDisablingValidationFields());
 								}
 							}
 						});						
