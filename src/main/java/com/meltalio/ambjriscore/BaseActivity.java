@@ -2143,7 +2143,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             BaseActivity.resetSessionState(all);
         }
         if (!BackgroundMonitor.activityStarted && deepLinkPending) {
-            //[missing] Macros.resumePending();
+            CachedParamSource.resumePending();
         }
         BackgroundMonitor.activityStarted = false;
     }

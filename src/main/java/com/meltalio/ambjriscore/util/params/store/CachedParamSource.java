@@ -18,8 +18,23 @@ public class CachedParamSource extends AbstractParamSource {
      */
     private static HashMap<String, ButtonItem> registry = new HashMap<>();
 
+    /**
+     * The scheme_params of a deep link kept across a session reset, until resumePending puts it
+     * back.
+     */
+    private static ButtonItem pending;
+
     public static void resetRegistry(){
+        if (registry.containsKey(SCHEME_PARAMS)) pending = registry.get(SCHEME_PARAMS);
         registry = new HashMap<>();
+    }
+
+    /**
+     * Puts back the deep link's scheme_params that a session reset put aside.
+     */
+    public static void resumePending(){
+        if (pending != null) registry.put(SCHEME_PARAMS, pending);
+        pending = null;
     }
     public CachedParamSource(Context context, boolean strict, FormBuilder fb) {
         super(context, strict, fb);
