@@ -321,13 +321,14 @@ public class BackendServer {
 
     /**
      * settings/{kabi} (or settings/sess/mac): the first page the launcher builds, in the session the
-     * device's activation opened: home, or the login page before login.
+     * device's activation opened: home, or the login page before login; the activation page for a
+     * device that no activation knows.
      */
     private void settings(HttpExchange ex, List<String> seg) throws IOException {
         DeviceSession s = sessionFromPath(seg, 1);
         if (s == null && seg.size() == 2) s = sessionOf(seg.get(1));
-        JsonObject page = loadPage("home");
-        if (needsLogin(page) && (s == null || !s.loggedIn)) {
+        JsonObject page = loadPage(s == null ? "activation" : "home");
+        if (s != null && needsLogin(page) && !s.loggedIn) {
             page = loadPage("login");
         }
         page.remove("requires_login");

@@ -62,7 +62,17 @@ public class LauncherTest {
     }
 
     @Test
-    public void withoutActivationTheLauncherShowsTheFirstPageOfTheServer() {
+    public void withoutActivationTheLauncherShowsTheActivationPage() {
+        InitActivityExtended activity = launch();
+        ViewGroup content = activity.findViewById(R.id.content_frame);
+        List<String> texts = await(() -> texts(content).contains("Attivazione") ? texts(content) : null);
+
+        assertEquals(List.of("Attivazione", "Dispositivo non attivato", "Scegli Attivazione e inquadra il codice ricevuto"), texts);
+    }
+
+    @Test
+    public void anActivatedDeviceGetsTheFirstPageOfTheServer() {
+        Utils.putPreference("kabi", "DEV0001");
         InitActivityExtended activity = launch();
         ViewGroup content = activity.findViewById(R.id.content_frame);
         List<String> texts = await(() -> texts(content).contains("Entra") ? texts(content) : null);
@@ -95,7 +105,7 @@ public class LauncherTest {
     public void theScannedActivationCodeActivatesTheDevice() {
         InitActivityExtended activity = launch();
         ViewGroup content = activity.findViewById(R.id.content_frame);
-        await(() -> texts(content).contains("Entra") ? content : null);
+        await(() -> texts(content).contains("Attivazione") ? content : null);
 
         activity.onPageTitleChanged("activation");
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
