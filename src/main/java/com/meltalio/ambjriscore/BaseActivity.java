@@ -427,6 +427,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             targetActions = split.get(TARGET_MAP_KEY);
             eventActions = split.get(EVENT_KEY);
             options = field.getOptions();
+            // the replies of the around-me map's requests (the places, a place's detail) go to the map
+            if (FormField.TYPE_AROUNDME.equals(field.getElement())) lastField.getPanel().mapController.loadResponse(page);
+            else if (FormField.TYPE_AROUNDME_POPUP.equals(field.getElement())) lastField.getPanel().mapController.updatePlace2(field);
         } catch (Exception e) {
             // ignore
         }

@@ -28,6 +28,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.meltalio.ambjriscore.gui.aroundme.MapController;
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.calendar.Validator;
@@ -251,6 +252,8 @@ public class FormBuilder {
 
     public boolean enabled;
     public LinearLayout contentLayout;
+    /** The page's around-me map (element aroundme); the async replies of its requests go to it. */
+    public MapController mapController;
     public RelativeLayout container3;
     public TextView title;
 
@@ -415,6 +418,10 @@ public class FormBuilder {
         } else if (FormField.TYPE_HIDDEN.equals(element)) {
             register(field, null);
             return null;
+        } else if (FormField.TYPE_AROUNDME.equals(element)) {
+            LinearLayout map = new LinearLayout(activity);
+            mapController = new MapController(map, field, activity, this, null);
+            return map;
         }
         return null;
     }

@@ -136,7 +136,7 @@ public class AroundMeMapTest {
     }
 
     /** A binder-less stand-in for a native map interface: equal only to itself. */
-    private static Object nativeStandIn(Class<?> type, Call call) {
+    static Object nativeStandIn(Class<?> type, Call call) {
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             Object result = call != null ? call.on(method.getName(), args) : null;
             if (result != null) {
