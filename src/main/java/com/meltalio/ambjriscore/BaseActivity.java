@@ -80,6 +80,7 @@ import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.meltalio.ambjriscore.model.menu.MenuRoot;
 import com.meltalio.ambjriscore.ui.style.rules.FunctionDefinition;
 import com.meltalio.ambjriscore.scan.ScanActivity;
+import com.meltalio.ambjriscore.scan.ScanResultHandler;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.Utils;
@@ -1594,9 +1595,23 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     public abstract App getAppInstance();
 
+    /**
+     * A scan started by startScan comes back with its mode's request code (ScanActivity.MODE_IDS):
+     * the page's field that asked for that scanner is filled from the SCAN_RESULT, as the mode
+     * reads it (scan_cf one code, posqrcodedm a PagoPA QR, the others positional slices).
+     */
     @Override
     @SuppressLint("MissingSuperCall")
-    protected abstract void onActivityResult(int requestCode, int resultCode, Intent data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != RESULT_OK || !ScanActivity.MODE_IDS.containsValue(requestCode)) return;
+        String result = data.getStringExtra("SCAN_RESULT");
+        for (FormField field : mainForm.getFieldMap().values()) {
+            if (!scanValue.equals(field.getScanner())) continue;
+            if (requestCode == ScanActivity.MODE_IDS.get(ScanActivity.MODE_SCAN_CF)) ScanResultHandler.handleSingleField(this, field, result, mainForm);
+            else if (requestCode == ScanActivity.MODE_IDS.get(ScanActivity.MODE_POSQRCODEDM)) ScanResultHandler.handlePagoPaScan(this, field, result, mainForm);
+            else ScanResultHandler.fillFormFields(this, field, mainForm.getViewMap(), mainForm.getFieldMap(), result);
+        }
+    }
 
 
     protected void openWhatsApp() {

@@ -890,6 +890,8 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
             }
         } else if (requestCode >= 5000 && requestCode <= 5999) {
             ActivityResultHandler.getInstance().onActivityResult(requestCode, resultCode, intent);
+        } else {
+            super.onActivityResult(requestCode, resultCode, intent);
         }
     }
 

@@ -255,6 +255,8 @@ public abstract class MainActivity extends BaseActivity implements SplashView {
             captureItem = null;
         } else if (requestCode >= 5000 && requestCode <= 5999) {
             ActivityResultHandler.getInstance().onActivityResult(requestCode, resultCode, data);
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -3,8 +3,10 @@ package com.meltalio.ambjriscore.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +41,9 @@ public class ScanPathTest {
     private static final String PAGE = "{\"function_name\":\"pagamento\",\"function\":{\"function_elements\":{\"fieldsets\":[{\"fieldsrows\":["
             + "{\"row\":[{\"element\":\"textfield\",\"name\":\"codice\",\"label\":\"Codice\"}]}]}]}}}";
 
+    /** The same field with a code scanner that fills it. */
+    private static final String SCAN_PAGE = PAGE.replace("\"label\":\"Codice\"", "\"label\":\"Codice\",\"scanner\":\"scan_cf\",\"field_ref\":\"codice\"");
+
     /** The capture screen as the app's scan activities are, with no top bar of its own. */
     public static class CaptureActivity extends BarcodeCaptureActivity {
         @Override
@@ -45,14 +51,33 @@ public class ScanPathTest {
         }
     }
 
+    /** A page screen whose scanner is the capture screen above; its page is the main form. */
+    public static class ScanHost extends FormHostActivity {
+        @Override
+        protected Class<? extends Activity> getScanActivityClass() {
+            return CaptureActivity.class;
+        }
+
+        @Override
+        public void onFormReady(FormBuilder form) {
+            mainForm = form;
+        }
+    }
+
     @Test
     public void qrCodeSeenByTheCameraFillsTheRequestedField() throws Exception {
         App.application = RuntimeEnvironment.getApplication();
-        FormHostActivity host = Robolectric.buildActivity(FormHostActivity.class).setup().get();
+        shadowOf(App.application).grantPermissions(Manifest.permission.CAMERA);
+        ScanHost host = Robolectric.buildActivity(ScanHost.class).setup().get();
         FormBuilder form = new FormBuilder(host, null);
-        host.setContentView(form.buildView(new Gson().fromJson(PAGE, ServiceRequest.class), false));
+        host.setContentView(form.buildView(new Gson().fromJson(SCAN_PAGE, ServiceRequest.class), false));
 
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        host.startScan("Codice", ScanActivity.MODE_SCAN_CF);
+        // the camera permission is asked first; once granted, the scan starts
+        host.onRequestPermissionsResult(400, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(4, started.requestCode);
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, started.intent).setup().get();
         Field scannerField = BarcodeCaptureActivity.class.getDeclaredField("scanner");
         scannerField.setAccessible(true);
         Camera.PreviewCallback camera = (Camera.PreviewCallback) scannerField.get(capture);
@@ -66,9 +91,7 @@ public class ScanPathTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
         Intent result = shadowOf(capture).getResultIntent();
-        FormField field = new FormField();
-        field.setFieldReference("codice");
-        ScanResultHandler.handleSingleField(host, field, result.getStringExtra("SCAN_RESULT"), form);
+        shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, result);
 
         EditText codice = (EditText) form.getViewMap().get("codice".hashCode());
         assertNotNull(codice);
