@@ -65,6 +65,70 @@ public class FormBuilder {
 
     // display helpers
 
+    /** The rows of the last field_visibility group passed to setItems; each row's actionParams name the fields it shows. */
+    private List<com.meltalio.ambjriscore.core.model.FormField> visibilityRows;
+
+    /** Keeps the rows of a field_visibility group and applies the selected value. */
+    public void setItems(List<com.meltalio.ambjriscore.core.model.FormField> rows, String value) {
+        this.visibilityRows = rows;
+        selectByValue(value);
+    }
+
+    /**
+     * Shows the fields named by the actionParams of the row whose value equals value and hides
+     * those of the other rows; a field named by both stays shown.
+     */
+    public void selectByValue(String value) {
+        if (visibilityRows == null) {
+            return;
+        }
+        com.meltalio.ambjriscore.core.model.FormField selected = null;
+        for (com.meltalio.ambjriscore.core.model.FormField row : visibilityRows) {
+            if (row.getValue() != null && row.getValue().equals(value)) {
+                selected = row;
+            }
+        }
+        for (com.meltalio.ambjriscore.core.model.FormField row : visibilityRows) {
+            if (row != selected && row.getActionParams() != null) {
+                for (String id : row.getActionParams()) {
+                    toggleViewReveal(id, false);
+                }
+            }
+        }
+        if (selected != null && selected.getActionParams() != null) {
+            for (String id : selected.getActionParams()) {
+                toggleViewReveal(id, true);
+            }
+        }
+    }
+
+    /** Shows (open) or hides the named field: its RelativeLayout when it has one, else its view. */
+    public void toggleViewReveal(String id, Boolean open) {
+        View view = getLayout(id);
+        if (view == null) {
+            view = viewMap.get(id.hashCode());
+        }
+        if (view == null) {
+            view = labelViews.get(id.hashCode());
+        }
+        if (view != null) {
+            view.setVisibility(open ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * Each parameter resolved as ButtonItem.resolveVariable does: "$name" gives the text of the
+     * named field, anything else is kept. row is the list row the macro came from (-1 for none)
+     * and does not change the result.
+     */
+    public ArrayList<String> resolveEncodedParams(ArrayList<String> params, int row) {
+        ArrayList<String> resolved = new ArrayList<String>();
+        for (String param : params) {
+            resolved.add(com.meltalio.ambjriscore.util.macro.param.ButtonItem.resolveVariable(this, param));
+        }
+        return resolved;
+    }
+
     /** The RelativeLayout of the named field on the page (the field's view or its parent), or null. */
     public RelativeLayout getLayout(String name) {
         View view = viewMap.get(name.hashCode());

@@ -756,4 +756,8 @@ public abstract class AppSettings {
 	public static String resolvedValue;
 	/* Version name of the app, shown for the $PACKAGE_VERSION placeholder */
 	public static String appVersion = com.meltalio.plainpay.android.BuildConfig.VERSION_NAME;
+	/** The value last set by the changelogo or update_idconv macro. */
+	public static String pBioS;
+	/** Folder under the public Pictures directory where save_image writes its images. */
+	public static String IMAGE_FOLDER = appTitle;
 }

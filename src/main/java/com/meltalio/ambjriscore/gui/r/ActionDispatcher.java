@@ -23,23 +23,21 @@ import android.widget.Toast;
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.LogoHeader;
-import com.meltalio.ambjriscore.gui.TextStyle;
+import com.meltalio.ambjriscore.gui.HeaderStyleDecorator;
+import com.meltalio.ambjriscore.gui.LabelWidget;
 import com.meltalio.ambjriscore.gui.ThemeManager;
-import com.meltalio.ambjriscore.gui.token.TokenInfo;
-import com.meltalio.ambjriscore.gui.token.TokenWidget;
-import com.meltalio.ambjriscore.model.form.FieldValue;
-import com.meltalio.ambjriscore.model.form.FormItem;
-import com.meltalio.ambjriscore.model.form.ui.ButtonItem;
+import com.meltalio.ambjriscore.gui.token.Token;
+import com.meltalio.ambjriscore.gui.token.TokenView;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.ConsentUtil;
-import com.meltalio.ambjriscore.util.PrefsUtil;
-import com.meltalio.ambjriscore.util.password.pin.PinScore;
-import com.meltalio.ambjriscore.util.password.strength.StrengthScore;
-import com.meltalio.ambjriscore.util.services.params.Code;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.a.MacroValue;
-import com.meltalio.ambjriscore.util.services.ui.IdConvDialog;
+import com.meltalio.ambjriscore.util.AvatarUtils;
+import com.meltalio.ambjriscore.util.Utils;
+import com.meltalio.ambjriscore.util.validation.password.ValidatorRegistry;
+import com.meltalio.ambjriscore.util.validation.chain.ValidatorChain;
+import com.meltalio.ambjriscore.util.macro.param.ValueType;
+import com.meltalio.ambjriscore.util.macro.storage.ServerKeyStorage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -121,9 +119,9 @@ public class ActionDispatcher {
                 boolean isLogin = (boolean)params[1];
 
                 if(view != null){
-                    new LogoHeader(currentActivity,2).decorate(view);
+                    new HeaderStyleDecorator(currentActivity,2).decorate(view);
                     if(isLogin){
-                        HashMap<String,HashMap<String, ButtonItem>> stili = ThemeManager.getSettings().getStyles();
+                        HashMap<String,HashMap<String, ButtonItem>> stili = ThemeManager.getInstance().getRulesByElement();
                         HashMap<String, ButtonItem> headerStili = stili.get("header");
 
                         ButtonItem defaultHeaderStyle = headerStili.get("default");
@@ -142,7 +140,7 @@ public class ActionDispatcher {
 
             } else if (field_visibility.equals(actionName)){
                 FormBuilder formBuilder = (FormBuilder)params[0];
-                FieldValue field = (FieldValue) params[1];
+                com.meltalio.ambjriscore.core.model.FormField field = (com.meltalio.ambjriscore.core.model.FormField) params[1];
                 if(formBuilder != null && field !=null){
                     formBuilder.selectByValue(field.getValue());
 
@@ -253,7 +251,7 @@ public class ActionDispatcher {
                 // the two.
                 if (Build.VERSION.SDK_INT >= 29) {
                     Uri uri = null;
-                    uri = PrefsUtil.saveBitmapToGallery(loginLayoutBitmap, bufImgName.toString());
+                    uri = Utils.saveBitmapToGallery(loginLayoutBitmap, bufImgName.toString());
 
                     showSavedDialog(bufImgName.toString(), b200Context,null, uri);
 
@@ -320,7 +318,7 @@ public class ActionDispatcher {
                 // Only non-empty values are stored, so a resolved empty code leaves any earlier
                 // value for the alias untouched.
                 if (code != null && !"".equals(code))
-                    PrefsUtil.saveStringPair(alias, code);
+                    Utils.saveStringPair(alias, code);
 
             } else if (putFromKeystore.equals(actionName)) {
 
@@ -336,26 +334,26 @@ public class ActionDispatcher {
 
                 FormBuilder formBuilder = ((FormBuilder) params[0]);
                 BaseActivity b200Activity = ((BaseActivity) params[1]);
-                String value = PrefsUtil.getDecryptedPreference(alias, "");
+                String value = Utils.getDecryptedPreference(alias, "");
                 if (value != null) {
                     if (fieldId != null) {
 
                         Map<Integer, View> viewCache = formBuilder.getViewCache();
-                        Map<Integer, FormItem> customRoot = formBuilder.getCustomRoot();
+                        Map<Integer, FormField> customRoot = formBuilder.getCustomRoot();
                         Map<Integer, View> labelViews = formBuilder.getLabelViews();
-                        Map<Integer, FormItem> bioLogItems = formBuilder.getBioLogItems();
+                        Map<Integer, FormField> bioLogItems = formBuilder.getBioLogItems();
 
 
                         View label = null;
-                        FormItem itemFormLabel = null;
+                        FormField itemFormLabel = null;
 
                         // The FormBuilder maps are keyed by the hashCode of the string id, so
                         // lookups must use the same hash.
                         View fieldV = viewCache.get(fieldId.hashCode());
-                        FormItem fieldItem = customRoot.get(fieldId.hashCode());
+                        FormField fieldItem = customRoot.get(fieldId.hashCode());
 
                         View labelV = labelViews.get(fieldId.hashCode());
-                        FormItem labelItem = bioLogItems.get(fieldId.hashCode());
+                        FormField labelItem = bioLogItems.get(fieldId.hashCode());
 
                         // An input field registered under the id takes precedence over a label
                         // with the same id.
@@ -369,7 +367,7 @@ public class ActionDispatcher {
                         }
 
                         if (itemFormLabel != null && label != null) {
-                            // Both the view and the FormItem model are updated, so the value
+                            // Both the view and the FormField model are updated, so the value
                             // survives a rebuild from the model. Other element types are left
                             // unchanged.
                             if ("label".equals(itemFormLabel.getElement())) {
@@ -405,7 +403,7 @@ public class ActionDispatcher {
                 BaseActivity b200Activity = ((BaseActivity) params[1]);
 
 
-                boolean isTokenActive = PrefsUtil.isTokenEnabled(b200Activity);
+                boolean isTokenActive = Utils.isTokenEnabled(b200Activity);
                 // Stays true, which shows the "token not active" toast, unless a token value is
                 // actually produced. This also covers an enabled token with an empty stored value.
                 boolean visible = true;
@@ -415,10 +413,10 @@ public class ActionDispatcher {
                 if(isTokenActive){
 
                     Map<Integer, View> viewCache = formBuilder.getViewCache();
-                    Map<Integer, FormItem> customRoot = formBuilder.getCustomRoot();
+                    Map<Integer, FormField> customRoot = formBuilder.getCustomRoot();
 
                     Map<Integer, View> labelViews = formBuilder.getLabelViews();
-                    Map<Integer, FormItem> bioLogItems = formBuilder.getBioLogItems();
+                    Map<Integer, FormField> bioLogItems = formBuilder.getBioLogItems();
                     // The optional second id names a field whose text, normalized, is combined
                     // into the token by buildToken. Without it, otherTokenPart stays null.
                     if (params2.length >= 2){
@@ -426,13 +424,13 @@ public class ActionDispatcher {
                         String idSecondToken = params2[1];
 
                         View label = null;
-                        FormItem itemFormLabel = null;
+                        FormField itemFormLabel = null;
 
                         View fieldV = viewCache.get(idSecondToken.hashCode());
-                        FormItem fieldItem = customRoot.get(idSecondToken.hashCode());
+                        FormField fieldItem = customRoot.get(idSecondToken.hashCode());
 
                         View labelV = labelViews.get(idSecondToken.hashCode());
-                        FormItem labelItem = bioLogItems.get(idSecondToken.hashCode());
+                        FormField labelItem = bioLogItems.get(idSecondToken.hashCode());
 
                         if (fieldItem != null && fieldV != null) {
                             label = fieldV;
@@ -448,27 +446,27 @@ public class ActionDispatcher {
                         if (itemFormLabel != null && label != null){
 
                             if("label".equals(itemFormLabel.getElement())){
-                                otherTokenPart = TokenWidget.normalizeToken(((TextView)label).getText().toString());
+                                otherTokenPart = TokenView.validateToken(((TextView)label).getText().toString());
                             } else if("textfield".equals(itemFormLabel.getElement())){
-                                otherTokenPart = TokenWidget.normalizeToken(((EditText)label).getText().toString());
+                                otherTokenPart = TokenView.validateToken(((EditText)label).getText().toString());
                             }
                         }
                     }
 
-                    TokenInfo tk = PrefsUtil.getToken(b200Activity);
+                    Token tk = Utils.getToken(b200Activity);
 
                     if(tk!= null && !"".equals(tk.getValue())){
-                        String tokneValue = TokenWidget.buildToken(tk, otherTokenPart);
+                        String tokneValue = TokenView.generateToken(tk, otherTokenPart);
                         if(tokneValue != null && !"".equals(tokneValue)){
 
                             View label = null;
-                            FormItem itemFormLabel = null;
+                            FormField itemFormLabel = null;
 
                             View fieldV = viewCache.get(tokenItemId.hashCode());
-                            FormItem fieldItem = customRoot.get(tokenItemId.hashCode());
+                            FormField fieldItem = customRoot.get(tokenItemId.hashCode());
 
                             View labelV = labelViews.get(tokenItemId.hashCode());
-                            FormItem labelItem = bioLogItems.get(tokenItemId.hashCode());
+                            FormField labelItem = bioLogItems.get(tokenItemId.hashCode());
 
                             if (fieldItem != null && fieldV != null) {
                                 label = fieldV;
@@ -505,7 +503,7 @@ public class ActionDispatcher {
 
             else if (avatarAccept.equals(actionName)) {
                FormBuilder formBuilder = (FormBuilder) params[0];
-               ConsentUtil.storeConsent(formBuilder.getActivity());
+               AvatarUtils.storeConsent(formBuilder.getActivity());
                return;
             }
 
@@ -541,10 +539,10 @@ public class ActionDispatcher {
                 }
                 // The dialog opens only when there is a non-empty value to show.
                 if(pBio != null && !"".equals(pBio)){
-                    MacroValue mv = MacroValue.putFromKeystore(Code.String);
+                    com.meltalio.ambjriscore.util.macro.param.ButtonItem mv = com.meltalio.ambjriscore.util.macro.param.ButtonItem.forType(ValueType.String);
                     mv.setValue(pBio);
-                    IdConvDialog bsd = new IdConvDialog(b200Activity, false, b200Context);
-                    bsd.show(mv, "id_conv");
+                    ServerKeyStorage bsd = new ServerKeyStorage(b200Activity, false, b200Context);
+                    bsd.save(mv, "id_conv");
 
                 }
 
@@ -559,7 +557,7 @@ public class ActionDispatcher {
      * Scores the text entered in a field whose macro names a check. It returns 0 for a null item,
      * no macro, or any other macro.
      */
-    public static int evaluateMacro(FormItem fi) {
+    public static int evaluateMacro(FormField fi) {
 
         if ( fi!= null && fi.getMacro() != null) {
 
@@ -577,12 +575,12 @@ public class ActionDispatcher {
         return 0;
     }
 
-    private static int trivialPinScore(FormItem fi){
+    private static int trivialPinScore(FormField fi){
         // Empty input scores 0 without calling PinScore.
-        return fi == null || "".equals(fi.getTextset())?0:PinScore.score(fi.getTextset());
+        return fi == null || "".equals(fi.getTextset())?0:ValidatorRegistry.validate(fi.getTextset());
     }
-    private static int strongPwdScore(FormItem fi){
-        return fi == null || "".equals(fi.getTextset())?0: StrengthScore.score(fi.getTextset());
+    private static int strongPwdScore(FormField fi){
+        return fi == null || "".equals(fi.getTextset())?0: ValidatorChain.validate(fi.getTextset());
     }
 
 
@@ -598,12 +596,12 @@ public class ActionDispatcher {
 
 
         if (data.get(index).contains("-")){
-            TextStyle ts = new TextStyle("moneyMinus",false);
+            LabelWidget ts = new LabelWidget("moneyMinus",false);
 
             ts.decorate(view);
 
         } else {
-            TextStyle ts = new TextStyle("moneyPlus", false);
+            LabelWidget ts = new LabelWidget("moneyPlus", false);
 
             ts.decorate(view);
         }
@@ -619,7 +617,7 @@ public class ActionDispatcher {
     private static void showSavedDialog(String bufImgName , Activity activity, File file, Uri  uri) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle(AppSettings.TITLE);
+        builder.setTitle(AppSettings.titleApp);
         builder.setIcon(R.drawable.launcher_icon);
         // Add the buttons
         builder.setMessage("" + String.format(activity.getString( R.string.msg_img_saved_correctly), bufImgName, AppSettings.IMAGE_FOLDER));
