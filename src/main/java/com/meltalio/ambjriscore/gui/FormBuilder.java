@@ -65,6 +65,19 @@ public class FormBuilder {
 
     // display helpers
 
+    /**
+     * Runs the action of a tapped group item as a button does: the page is validated and sent with
+     * the item's action, method and parameters.
+     */
+    public void configure(com.meltalio.ambjriscore.core.model.FormField item) {
+        sendDefaultRequest(item.getActionParams(), FormField.ENABLE_VALUE.equals(item.getOverview()), item.getAction(), item.getMethod(), item.getListDisablingValidationFields());
+    }
+
+    /** Space in pixels between the cells of a button group: 2dp when the cells have a border, else none. */
+    public int getSpacing(boolean showBorder, FormField field) {
+        return showBorder ? dpToPx(2) : 0;
+    }
+
     /** The rows of the last field_visibility group passed to setItems; each row's actionParams name the fields it shows. */
     private List<com.meltalio.ambjriscore.core.model.FormField> visibilityRows;
 

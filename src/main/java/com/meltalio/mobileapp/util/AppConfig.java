@@ -1,7 +1,7 @@
 package com.meltalio.mobileapp.util;
 
 import com.meltalio.ambjriscore.InitActivity;
-//[missing] import com.meltalio.ambjriscore.gui.buttons.ButtonGroup;
+import com.meltalio.ambjriscore.gui.buttons.MultiButtonGroup;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.FetchTask;
 import com.meltalio.ambjriscore.util.AppSettings;
 
@@ -48,7 +48,7 @@ public class AppConfig extends AppSettings {
         //#endregion
 
         //#region Override Button
-        //[missing] ButtonGroup.ITEM_SPACING = 49;
+        MultiButtonGroup.DEFAULT_GRAVITY = 49;
         //#endregion
     }
 }

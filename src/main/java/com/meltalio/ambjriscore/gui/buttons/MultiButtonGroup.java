@@ -18,14 +18,14 @@ import android.widget.Toast;
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.gui.EditableComponent;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.StyleUtils;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.ThemeManager;
-import com.meltalio.ambjriscore.gui.macro.MacroExecutor;
-import com.meltalio.ambjriscore.gui.support.ParentContainer;
-import com.meltalio.ambjriscore.model.form.DictRow;
-import com.meltalio.ambjriscore.model.form.FormField;
-import com.meltalio.ambjriscore.model.form.style.Style;
-import com.meltalio.ambjriscore.util.DisplayInfo;
+import com.meltalio.ambjriscore.gui.r.ActionDispatcher;
+import com.meltalio.ambjriscore.gui.support.ScrollOffsetState;
+
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
+import com.meltalio.ambjriscore.util.AppSettings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +49,7 @@ public class MultiButtonGroup implements EditableComponent {
     private TextView hintView;
     private boolean visible;
 
-    private Hashtable<View, DictRow> itemByView;
+    private Hashtable<View, com.meltalio.ambjriscore.core.model.FormField> itemByView;
     private ArrayList<View> itemLayouts;
     private int layoutWidth;
     private LinearLayout itemsContainer;
@@ -77,10 +77,10 @@ public class MultiButtonGroup implements EditableComponent {
     private FormField fieldConfig;
     private Activity activity;
     private FormBuilder controller;
-    private ParentContainer parentView;
+    private ScrollOffsetState parentView;
     private final RelativeLayout root;
     private boolean showBorder;
-    private Style style;
+    private ButtonItem style;
 
     private int padding;
     private int innerPadding;
@@ -113,7 +113,7 @@ public class MultiButtonGroup implements EditableComponent {
         }
     }
 
-    public MultiButtonGroup(RelativeLayout root, LinearLayout layout, FormField mcb, Activity activity, boolean clickable, FormBuilder controller, ParentContainer parentView, boolean showBorder) {
+    public MultiButtonGroup(RelativeLayout root, LinearLayout layout, FormField mcb, Activity activity, boolean clickable, FormBuilder controller, ScrollOffsetState parentView, boolean showBorder) {
         maxItemsLand = MAX_ITEMS;
         maxItemsPort = MAX_ITEMS;
         cellWidth = DEFAULT_SIZE;
@@ -155,22 +155,22 @@ public class MultiButtonGroup implements EditableComponent {
 
             // Cell sizes are configured in density-independent units and scaled to pixels here.
             // The default is 150 scaled.
-            cellWidth = (int) (style.getCellWidth() != null ? Integer.parseInt(style.getCellWidth()) * DisplayInfo.scale : DEFAULT_SIZE * DisplayInfo.scale);
-            cellHeight = (int) (style.getCellHeight() != null ? Integer.parseInt(style.getCellHeight()) * DisplayInfo.scale : DEFAULT_SIZE * DisplayInfo.scale);
+            cellWidth = (int) (style.getCellWidth() != null ? Integer.parseInt(style.getCellWidth()) * AppSettings.scale : DEFAULT_SIZE * AppSettings.scale);
+            cellHeight = (int) (style.getCellHeight() != null ? Integer.parseInt(style.getCellHeight()) * AppSettings.scale : DEFAULT_SIZE * AppSettings.scale);
 
             separatorEnabled = style.getSeparatorRow() == null ? false : "enable".equals(style.getSeparatorRow());
             if (separatorEnabled) {
-                separatorSize = (int) (style.getSeparatorRowSize() != null ? Integer.parseInt(style.getSeparatorRowSize()) * DisplayInfo.scale : 1 * DisplayInfo.scale);
+                separatorSize = (int) (style.getSeparatorRowSize() != null ? Integer.parseInt(style.getSeparatorRowSize()) * AppSettings.scale : 1 * AppSettings.scale);
                 separatorHeightPerc = style.getSeparatorHeightPerc() != null ? Integer.parseInt(style.getSeparatorHeightPerc()) : 100;
             }
 
-            borderSize = (int) (style.getBorderSize() != null ? Integer.parseInt(style.getBorderSize()) * DisplayInfo.scale : 1 * DisplayInfo.scale);
+            borderSize = (int) (style.getBorderSize() != null ? Integer.parseInt(style.getBorderSize()) * AppSettings.scale : 1 * AppSettings.scale);
             padding = 0;
             // innerPadding mirrors the border size, so content is inset by the border on every
             // side.
             innerPadding = borderSize;
 
-            gravity = StyleUtils.parseGravity(style.getVerticalAlignment(), DEFAULT_GRAVITY);
+            gravity = BaseTextStyle.parseGravity(style.getVerticalAlignment(), DEFAULT_GRAVITY);
 
             spacing = controller.getSpacing(showBorder, fieldConfig);
 
@@ -186,17 +186,17 @@ public class MultiButtonGroup implements EditableComponent {
      * with ';', into the field's textset. The order follows Hashtable iteration, not display
      * order. After that it runs the item action and the field macro.
      */
-    private void onItemClicked(View v, DictRow item) {
+    private void onItemClicked(View v, com.meltalio.ambjriscore.core.model.FormField item) {
 
         if (itemByView != null) {
 
             LinearLayout currentLayout = (LinearLayout) v;
-            Iterator<Map.Entry<View, DictRow>> it = itemByView.entrySet().iterator();
+            Iterator<Map.Entry<View, com.meltalio.ambjriscore.core.model.FormField>> it = itemByView.entrySet().iterator();
             StringBuilder stringbuilder = new StringBuilder();
 
             while (it.hasNext()) {
-                Map.Entry<View, DictRow> entry = it.next();
-                DictRow object = entry.getValue();
+                Map.Entry<View, com.meltalio.ambjriscore.core.model.FormField> entry = it.next();
+                com.meltalio.ambjriscore.core.model.FormField object = entry.getValue();
                 LinearLayout layout = (LinearLayout) entry.getKey();
 
                 if (object != null) {
@@ -212,17 +212,17 @@ public class MultiButtonGroup implements EditableComponent {
                         if (!multiSelect && currentLayout == layout && mandatory) {
 
                             if (img != null) {
-                                MultiButtonCell cell = new MultiButtonCell(subtype, 3);
-                                cell.setDimensions(rowCellWidth, cellHeight, object.getValue());
+                                com.meltalio.ambjriscore.gui.buttons.ButtonItem cell = new com.meltalio.ambjriscore.gui.buttons.ButtonItem(subtype, 3);
+                                cell.setImageDetails(rowCellWidth, cellHeight, object.getValue());
                                 cell.decorate(img);
                             }
 
                         } else {
 
-                            new MultiButtonCell(subtype, 3).decorate(layout);
+                            new com.meltalio.ambjriscore.gui.buttons.ButtonItem(subtype, 3).decorate(layout);
                             if (img != null) {
-                                MultiButtonCell cell = new MultiButtonCell(subtype, 1);
-                                cell.setDimensions(rowCellWidth, cellHeight, object.getValue());
+                                com.meltalio.ambjriscore.gui.buttons.ButtonItem cell = new com.meltalio.ambjriscore.gui.buttons.ButtonItem(subtype, 1);
+                                cell.setImageDetails(rowCellWidth, cellHeight, object.getValue());
                                 cell.decorate(img);
                             }
 
@@ -237,11 +237,11 @@ public class MultiButtonGroup implements EditableComponent {
                         // An unselected cell changes only when it is the one tapped.
                         if (currentLayout == layout) {
 
-                            new MultiButtonCell(subtype, 6).decorate(layout);
+                            new com.meltalio.ambjriscore.gui.buttons.ButtonItem(subtype, 6).decorate(layout);
                             object.setSelected(!isSelected);
                             if (img != null) {
-                                MultiButtonCell cell = new MultiButtonCell(subtype, 3);
-                                cell.setDimensions(rowCellWidth, cellHeight, object.getValue());
+                                com.meltalio.ambjriscore.gui.buttons.ButtonItem cell = new com.meltalio.ambjriscore.gui.buttons.ButtonItem(subtype, 3);
+                                cell.setImageDetails(rowCellWidth, cellHeight, object.getValue());
                                 cell.decorate(img);
                             }
 
@@ -274,7 +274,7 @@ public class MultiButtonGroup implements EditableComponent {
             }
 
             if (fieldConfig.getMacro() != null) {
-                MacroExecutor.execute(fieldConfig.getMacro(), null, controller, item);
+                ActionDispatcher.dispatch(fieldConfig.getMacro(), null, controller, item);
             }
 
         }
@@ -302,10 +302,10 @@ public class MultiButtonGroup implements EditableComponent {
 
         itemsContainer.addView(headerLayout);
 
-        new MultiButtonCell(subtype, 5).decorate(headerLayout);
+        new com.meltalio.ambjriscore.gui.buttons.ButtonItem(subtype, 5).decorate(headerLayout);
 
         ImageView img = new ImageView(activity);
-        new MultiButtonCell(subtype, 2).decorate(img);
+        new com.meltalio.ambjriscore.gui.buttons.ButtonItem(subtype, 2).decorate(img);
 
         headerLayout.addView(img);
 
@@ -318,7 +318,7 @@ public class MultiButtonGroup implements EditableComponent {
             hintView.setPadding(FormBuilder.dpToPx(5), 0, FormBuilder.dpToPx(5), 0);
             hintView.setGravity(Gravity.CENTER);
 
-            new MultiButtonCell(subtype, 4).decorate(hintView);
+            new com.meltalio.ambjriscore.gui.buttons.ButtonItem(subtype, 4).decorate(hintView);
 
             if (hintText != null) {
                 hintView.setText(hintText);
@@ -338,7 +338,7 @@ public class MultiButtonGroup implements EditableComponent {
      * Adds one cell for item to row. It records the cell in itemByView and itemLayouts, and adds a
      * separator after it unless last is set.
      */
-    private void addItemView(LinearLayout row, int width, int height, DictRow item, boolean last) {
+    private void addItemView(LinearLayout row, int width, int height, com.meltalio.ambjriscore.core.model.FormField item, boolean last) {
 
         String type = item.getTypeValue();
 
@@ -360,9 +360,9 @@ public class MultiButtonGroup implements EditableComponent {
         boolean isSelected = item.isSelected();
 
         if (isSelected) {
-            new MultiButtonCell(subtype, 6).decorate(layout);
+            new com.meltalio.ambjriscore.gui.buttons.ButtonItem(subtype, 6).decorate(layout);
         } else {
-            new MultiButtonCell(subtype, 3).decorate(layout);
+            new com.meltalio.ambjriscore.gui.buttons.ButtonItem(subtype, 3).decorate(layout);
         }
 
         if (type != null && type.contains(TYPE_IMAGE)) {
@@ -372,12 +372,12 @@ public class MultiButtonGroup implements EditableComponent {
             img.setTag(DEFAULT_TAG);
 
             if (isSelected) {
-                MultiButtonCell cell = new MultiButtonCell(subtype, 3);
-                cell.setDimensions(width, cellHeight, item.getValue());
+                com.meltalio.ambjriscore.gui.buttons.ButtonItem cell = new com.meltalio.ambjriscore.gui.buttons.ButtonItem(subtype, 3);
+                cell.setImageDetails(width, cellHeight, item.getValue());
                 cell.decorate(img);
             } else {
-                MultiButtonCell cell = new MultiButtonCell(subtype, 1);
-                cell.setDimensions(width, cellHeight, item.getValue());
+                com.meltalio.ambjriscore.gui.buttons.ButtonItem cell = new com.meltalio.ambjriscore.gui.buttons.ButtonItem(subtype, 1);
+                cell.setImageDetails(width, cellHeight, item.getValue());
                 cell.decorate(img);
             }
 
@@ -394,13 +394,13 @@ public class MultiButtonGroup implements EditableComponent {
                 itemKey = item.getKey();
             }
 
-            txt.setText(StyleUtils.applyTextTransform(itemKey, style != null ? style.getTextTransform() : null));
+            txt.setText(BaseTextStyle.applyTextTransform(itemKey, style != null ? style.getTextTransform() : null));
             txt.setLayoutParams(new LayoutParams(width, LayoutParams.WRAP_CONTENT));
             txt.setPadding(FormBuilder.dpToPx(5), 0, FormBuilder.dpToPx(5), 0);
             txt.setGravity(Gravity.CENTER);
             txt.setIncludeFontPadding(false);
 
-            new MultiButtonCell(subtype, 1).decorate(txt);
+            new com.meltalio.ambjriscore.gui.buttons.ButtonItem(subtype, 1).decorate(txt);
 
 
         }
@@ -468,7 +468,7 @@ public class MultiButtonGroup implements EditableComponent {
 
             LinearLayout sSep = new LinearLayout(activity);
             sSep.setLayoutParams(new LayoutParams(separatorSize, (int) param2));
-            new MultiButtonCell(subtype, 4).decorate(sSep);
+            new com.meltalio.ambjriscore.gui.buttons.ButtonItem(subtype, 4).decorate(sSep);
 
             sepLayout.addView(sSep);
 
@@ -480,7 +480,7 @@ public class MultiButtonGroup implements EditableComponent {
      * True when the item's value exactly matches one of the ';'-separated entries in the field's
      * textset. It is false on a null item or value, or on an empty textset.
      */
-    private boolean isSelected(DictRow item) {
+    private boolean isSelected(com.meltalio.ambjriscore.core.model.FormField item) {
 
         if (item != null && item.getValue() != null && fieldConfig != null && fieldConfig.getTextset() != null && fieldConfig.getTextset().length() > 0) {
 
@@ -530,11 +530,11 @@ public class MultiButtonGroup implements EditableComponent {
 
     public void layoutItems() {
 
-        // Portrait is assumed when the current screen width equals DisplayInfo.size. That choice
+        // Portrait is assumed when the current screen width equals AppSettings.size. That choice
         // picks maxItemsPort or maxItemsLand.
-        boolean isPortrait = activity.getResources().getDisplayMetrics().widthPixels == DisplayInfo.size;
+        boolean isPortrait = activity.getResources().getDisplayMetrics().widthPixels == AppSettings.size;
 
-        int freeSpace = parentView != null ? Math.min(parentView.getContentWidth(), activity.getResources().getDisplayMetrics().widthPixels) : activity.getResources().getDisplayMetrics().widthPixels;
+        int freeSpace = parentView != null ? Math.min(parentView.getOffset(), activity.getResources().getDisplayMetrics().widthPixels) : activity.getResources().getDisplayMetrics().widthPixels;
         int maxItems = isPortrait ? maxItemsPort : maxItemsLand;
         double freeSpacePercentWidth = 100;
 
@@ -568,12 +568,12 @@ public class MultiButtonGroup implements EditableComponent {
         columnCount = Math.min(maxColumns, maxItems);
         columnCount = Math.max(columnCount, DEFAULT_COUNT);
 
-        // Fullscreen starts at 80% of DisplayInfo.orientation in height. After 200 ms it is
+        // Fullscreen starts at 80% of AppSettings.orientation in height. After 200 ms it is
         // resized to the controller's computed content height, and scrolling is turned off so the
         // group fills the view.
         if (fullscreen) {
 
-            double scaledHeight = DisplayInfo.orientation * 0.8;
+            double scaledHeight = AppSettings.orientation * 0.8;
 
             mainLayout.setLayoutParams(new LayoutParams(layoutWidth, (int) scaledHeight));
             mainLayout.setGravity(Gravity.CENTER);
@@ -607,7 +607,7 @@ public class MultiButtonGroup implements EditableComponent {
         itemByView = new Hashtable<>();
         itemLayouts = new ArrayList<>();
 
-        new MultiButtonCell(subtype, 2).decorate(itemsContainer);
+        new com.meltalio.ambjriscore.gui.buttons.ButtonItem(subtype, 2).decorate(itemsContainer);
 
         int itemsCount = 0;
 
@@ -655,7 +655,7 @@ public class MultiButtonGroup implements EditableComponent {
                         int index = start + i;
                         boolean last = ((i == (columnCount - 1)));
 
-                        DictRow item = (DictRow) fieldConfig.getDictRows().get(index);
+                        com.meltalio.ambjriscore.core.model.FormField item = (com.meltalio.ambjriscore.core.model.FormField) fieldConfig.getDictRows().get(index);
                         addItemView(layout, rowCellWidth, cellHeight, item, last);
                     }
 
@@ -690,7 +690,7 @@ public class MultiButtonGroup implements EditableComponent {
                         int index = start + i;
                         boolean last = ((i == (itemsCount - 1)));
 
-                        DictRow item = (DictRow) fieldConfig.getDictRows().get(index);
+                        com.meltalio.ambjriscore.core.model.FormField item = (com.meltalio.ambjriscore.core.model.FormField) fieldConfig.getDictRows().get(index);
                         addItemView(layout, rowCellWidth, cellHeight, item, last);
                     }
 
@@ -725,7 +725,7 @@ public class MultiButtonGroup implements EditableComponent {
                         int index = start + i;
                         boolean last = ((i == (columnCount - 1)));
 
-                        DictRow item = (DictRow) fieldConfig.getDictRows().get(index);
+                        com.meltalio.ambjriscore.core.model.FormField item = (com.meltalio.ambjriscore.core.model.FormField) fieldConfig.getDictRows().get(index);
                         addItemView(layout, rowCellWidth, cellHeight, item, last);
                     }
 
@@ -753,7 +753,7 @@ public class MultiButtonGroup implements EditableComponent {
                         int index = start + i;
                         boolean last = ((i == (remainder - 1)));
 
-                        DictRow item = (DictRow) fieldConfig.getDictRows().get(index);
+                        com.meltalio.ambjriscore.core.model.FormField item = (com.meltalio.ambjriscore.core.model.FormField) fieldConfig.getDictRows().get(index);
                         addItemView(layout, rowCellWidth, cellHeight, item, last);
                     }
                 }
@@ -798,7 +798,7 @@ public class MultiButtonGroup implements EditableComponent {
 
         if (fieldConfig.getLabel() != null && !"".equals(fieldConfig.getLabel())) {
             TextView label = new TextView(activity);
-            new MultiButtonCell(subtype, 2).decorate(label);
+            new com.meltalio.ambjriscore.gui.buttons.ButtonItem(subtype, 2).decorate(label);
 
             if (align != null) {
                 if ("left".equals(align)) {
@@ -817,7 +817,7 @@ public class MultiButtonGroup implements EditableComponent {
 
         if ((fieldConfig.getSubLabel() != null && !"".equals(fieldConfig.getSubLabel())) || (fieldConfig.getErrorMessage() != null && !"".equals(fieldConfig.getErrorMessage()))) {
             TextView sublabel = new TextView(activity);
-            new MultiButtonCell(subtype, 3).decorate(sublabel);
+            new com.meltalio.ambjriscore.gui.buttons.ButtonItem(subtype, 3).decorate(sublabel);
 
             if (align != null) {
                 if ("left".equals(align)) {

@@ -1,6 +1,6 @@
 package com.meltalio.ambjriscore.speclib.util;
 
-//[cycle-cut] import com.meltalio.ambjriscore.gui.widget.ButtonGroup;
+import com.meltalio.ambjriscore.gui.buttons.MultiButtonGroup;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.FetchTask;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
@@ -37,7 +37,7 @@ public class AmbjrisLibValidator extends AppSettings {
         AppSettings.activeId = "0";
         AppSettings.storeUrl = "market://details?id=com.example.mobileapp";
         FetchTask.TIMEOUT_MS = 120000;
-        //[cycle-cut] ButtonGroup.defaultValue = 49;
+        MultiButtonGroup.DEFAULT_GRAVITY = 49;
     }
 
     /**
