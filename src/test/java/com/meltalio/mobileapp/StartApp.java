@@ -53,7 +53,7 @@ public class StartApp {
                     .setClass(RuntimeEnvironment.getApplication(), InitActivityExtended.class);
             InitActivityExtended activity = Robolectric.buildActivity(InitActivityExtended.class, launcher).setup().get();
             ViewGroup content = activity.findViewById(R.id.content_frame);
-            List<String> texts = LauncherTest.await(() -> {
+            List<String> texts = com.meltalio.ambjriscore.Await.await(() -> {
                 List<String> t = LauncherTest.texts(content);
                 return t.size() > 1 ? t : null;
             });

@@ -1,12 +1,11 @@
 package com.meltalio.ambjriscore.net;
 
+import static com.meltalio.ambjriscore.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -38,7 +37,6 @@ import org.spongycastle.jce.provider.BouncyCastleProvider;
 import java.io.File;
 import java.security.Security;
 import java.util.Arrays;
-import java.util.function.Supplier;
 
 import androidkeystore.AndroidKeyStoreProvider;
 import backend.BackendServer;
@@ -229,19 +227,4 @@ public class RequestLayerTest {
         return page.getFunction().getFunctionElements().getFieldsets().get(0).getRows().get(1).getFieldsRow().get(0);
     }
 
-    private static <T> T await(Supplier<T> value) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = value.get();
-            if (v != null) return v;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        fail("no reply");
-        return null;
-    }
 }

@@ -1,11 +1,10 @@
 package com.meltalio.ambjriscore.net;
 
+import static com.meltalio.ambjriscore.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.meltalio.ambjriscore.ServerController;
 import com.meltalio.ambjriscore.SplashView;
@@ -30,7 +29,6 @@ import java.io.File;
 import java.security.Security;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.Supplier;
 
 import androidkeystore.AndroidKeyStoreProvider;
 import backend.BackendServer;
@@ -82,21 +80,6 @@ public class ServerControllerTest {
         return null;
     }
 
-    private static <T> T await(Supplier<T> value) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = value.get();
-            if (v != null) return v;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        fail("no reply");
-        return null;
-    }
 
     /** Records what the presenter hands to the launcher; asks for the session page once the template is in, as the launcher does. */
     private static class Launcher implements SplashView {
