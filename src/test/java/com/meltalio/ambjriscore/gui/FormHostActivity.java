@@ -6,7 +6,11 @@ import android.view.View;
 
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.model.menu.MenuRoot;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinManager;
 import com.meltalio.ambjriscore.util.App;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
 
 /**
  * A plain screen for the page engine's tests: the abstract hooks of BaseActivity do nothing.
@@ -51,5 +55,16 @@ public class FormHostActivity extends BaseActivity {
 
     @Override
     public void customizeActionBar(View toolbar) {
+    }
+
+    /** A presenter that keeps the arguments of every sendRequest the page engine makes. */
+    public static PinManager recordingPresenter(List<Object[]> sent) {
+        return (PinManager) Proxy.newProxyInstance(PinManager.class.getClassLoader(),
+                new Class<?>[]{PinManager.class}, (proxy, method, args) -> {
+                    if ("sendRequest".equals(method.getName())) {
+                        sent.add(args);
+                    }
+                    return null;
+                });
     }
 }

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,13 +34,7 @@ public class FormValidationTest {
         App.application = RuntimeEnvironment.getApplication();
         FormHostActivity activity = Robolectric.buildActivity(FormHostActivity.class).setup().get();
         final List<Object[]> sent = new ArrayList<>();
-        PinManager presenter = (PinManager) Proxy.newProxyInstance(PinManager.class.getClassLoader(),
-                new Class<?>[]{PinManager.class}, (proxy, method, args) -> {
-                    if ("sendRequest".equals(method.getName())) {
-                        sent.add(args);
-                    }
-                    return null;
-                });
+        PinManager presenter = FormHostActivity.recordingPresenter(sent);
         FormBuilder form = new FormBuilder(activity, presenter);
         View page = form.buildView(new Gson().fromJson(PAGE, ServiceRequest.class), true);
         activity.setContentView(page);

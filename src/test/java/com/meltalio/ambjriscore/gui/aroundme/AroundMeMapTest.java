@@ -69,13 +69,7 @@ public class AroundMeMapTest {
 
         FormHostActivity activity = Robolectric.buildActivity(FormHostActivity.class).setup().get();
         final List<Object[]> sent = new ArrayList<>();
-        PinManager presenter = (PinManager) Proxy.newProxyInstance(PinManager.class.getClassLoader(),
-                new Class<?>[]{PinManager.class}, (proxy, method, args) -> {
-                    if ("sendRequest".equals(method.getName()) && args.length == 5) {
-                        sent.add(args);
-                    }
-                    return null;
-                });
+        PinManager presenter = FormHostActivity.recordingPresenter(sent);
         FormBuilder form = new FormBuilder(activity, presenter);
         LinearLayout page = new LinearLayout(activity);
         LinearLayout container = new LinearLayout(activity);

@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,13 +60,7 @@ public class AroundMePageTest {
         }
         FormHostActivity activity = Robolectric.buildActivity(FormHostActivity.class).setup().get();
         final List<Object[]> sent = new ArrayList<>();
-        PinManager presenter = (PinManager) Proxy.newProxyInstance(PinManager.class.getClassLoader(),
-                new Class<?>[]{PinManager.class}, (proxy, method, args) -> {
-                    if ("sendRequest".equals(method.getName())) {
-                        sent.add(args);
-                    }
-                    return null;
-                });
+        PinManager presenter = FormHostActivity.recordingPresenter(sent);
         FormBuilder form = new FormBuilder(activity, presenter);
         activity.setContentView(form.buildView(new Gson().fromJson(PAGE, ServiceRequest.class), false));
         ShadowLooper.idleMainLooper();

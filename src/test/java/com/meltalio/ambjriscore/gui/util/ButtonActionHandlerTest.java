@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,13 +34,7 @@ public class ButtonActionHandlerTest {
         App.application = RuntimeEnvironment.getApplication();
         FormHostActivity activity = Robolectric.buildActivity(FormHostActivity.class).setup().get();
         final List<Object[]> sent = new ArrayList<>();
-        PinManager presenter = (PinManager) Proxy.newProxyInstance(PinManager.class.getClassLoader(),
-                new Class<?>[]{PinManager.class}, (proxy, method, args) -> {
-                    if ("sendRequest".equals(method.getName())) {
-                        sent.add(args);
-                    }
-                    return null;
-                });
+        PinManager presenter = FormHostActivity.recordingPresenter(sent);
         FormBuilder form = new FormBuilder(activity, presenter);
         activity.setContentView(form.buildView(new Gson().fromJson(
                 "{\"function_name\":\"conti\",\"function\":{\"function_elements\":{\"fieldsets\":[]}}}", ServiceRequest.class), true));
