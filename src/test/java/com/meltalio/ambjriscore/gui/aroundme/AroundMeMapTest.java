@@ -55,8 +55,8 @@ public class AroundMeMapTest {
             + "{\"key\":\"cluster\",\"value\":\"b2\",\"dictRows\":["
             + "{\"key\":\"lat|lng\",\"value\":\"45.07|7.68\",\"type_value\":\"gps\"}]}]}]}]}]}}}";
 
-    @Test
-    public void oneMarkerPerEntryAndATapSendsThePlaceAction() throws Exception {
+    /** Google services present (the map's environment) and the app's theme loaded. */
+    static void installServicesAndTheme() throws Exception {
         App.application = RuntimeEnvironment.getApplication();
         PackageInfo services = new PackageInfo();
         services.packageName = "com.google.android.gms";
@@ -66,6 +66,11 @@ public class AroundMeMapTest {
         try (InputStreamReader in = new InputStreamReader(App.getAppContext().getAssets().open("template.json"), "UTF-8")) {
             ThemeManager.initialize(new Gson().fromJson(in, FunctionDefinition.class));
         }
+    }
+
+    @Test
+    public void oneMarkerPerEntryAndATapSendsThePlaceAction() throws Exception {
+        installServicesAndTheme();
 
         FormHostActivity activity = Robolectric.buildActivity(FormHostActivity.class).setup().get();
         final List<Object[]> sent = new ArrayList<>();

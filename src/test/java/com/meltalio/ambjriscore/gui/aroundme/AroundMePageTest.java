@@ -2,10 +2,7 @@ package com.meltalio.ambjriscore.gui.aroundme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -16,19 +13,14 @@ import com.google.gson.Gson;
 import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.FormHostActivity;
-import com.meltalio.ambjriscore.gui.ThemeManager;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinManager;
-import com.meltalio.ambjriscore.ui.style.rules.FunctionDefinition;
-import com.meltalio.ambjriscore.util.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,15 +41,7 @@ public class AroundMePageTest {
 
     @Test
     public void anAroundMeFieldGetsTheMapAndItsReplyGivesTheMarkers() throws Exception {
-        App.application = RuntimeEnvironment.getApplication();
-        PackageInfo services = new PackageInfo();
-        services.packageName = "com.google.android.gms";
-        services.applicationInfo = new ApplicationInfo();
-        services.applicationInfo.packageName = services.packageName;
-        shadowOf(App.application.getPackageManager()).installPackage(services);
-        try (InputStreamReader in = new InputStreamReader(App.getAppContext().getAssets().open("template.json"), "UTF-8")) {
-            ThemeManager.initialize(new Gson().fromJson(in, FunctionDefinition.class));
-        }
+        AroundMeMapTest.installServicesAndTheme();
         FormHostActivity activity = Robolectric.buildActivity(FormHostActivity.class).setup().get();
         final List<Object[]> sent = new ArrayList<>();
         PinManager presenter = FormHostActivity.recordingPresenter(sent);
