@@ -40,6 +40,7 @@ import com.meltalio.ambjriscore.data.model.FieldsetPage;
 import com.meltalio.ambjriscore.data.model.ListTable;
 import com.meltalio.ambjriscore.gui.k.CheckBoxWidget;
 import com.meltalio.ambjriscore.gui.support.ToggleState;
+import com.meltalio.ambjriscore.gui.support.ScrollOffsetState;
 import com.meltalio.ambjriscore.gui.z.SwitchStyle;
 import com.meltalio.ambjriscore.model.menu.ERROR_ABOVE_MAX;
 import com.meltalio.ambjriscore.model.menu.MenuEntry;
@@ -331,6 +332,8 @@ public class FormBuilder {
     public LinearLayout contentLayout;
     /** The page's around-me map (element aroundme); the async replies of its requests go to it. */
     public MapController mapController;
+    /** The page's scroll offset and text size, handed to the widgets that size themselves by it. */
+    public ScrollOffsetState scrollOffsetState;
     public RelativeLayout container3;
     public TextView title;
 
@@ -381,6 +384,8 @@ public class FormBuilder {
         inputFields.clear();
 
         MenuEntry elements = page.getFunction().getFunctionElements();
+        scrollOffsetState = new ScrollOffsetState(activity, elements != null && elements.getFieldsets() != null
+                && !elements.getFieldsets().isEmpty() ? elements.getFieldsets().get(0) : null);
         menuEnabled = elements != null && FormField.ENABLE_VALUE.equals(elements.getButtonMenu());
 
         contentLayout = new LinearLayout(activity);
