@@ -63,6 +63,7 @@ import com.meltalio.ambjriscore.gui.LabelWidget;
 import com.meltalio.ambjriscore.gui.ThemeManager;
 import com.meltalio.ambjriscore.gui.aroundme.AroundMeItem;
 import com.meltalio.ambjriscore.gui.events.EventDispatcher;
+import com.meltalio.ambjriscore.gui.rows.DictRowsApplier;
 import com.meltalio.ambjriscore.gui.location.LocationTracker;
 import com.meltalio.ambjriscore.gui.panel.SidePanel;
 import com.meltalio.ambjriscore.gui.page.WidgetHelper;
@@ -442,6 +443,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             applyFieldValues(values, target != null ? target.getTargetMap() : null, options);
         }
         if (eventActions != null && eventActions.size() > 0) {
+            new DictRowsApplier(mainForm).buildRows(fieldId, eventActions);
             new EventDispatcher(mainForm).dispatch(fieldId, eventActions);
         }
     }

@@ -25,6 +25,10 @@ public class SpassFingerprint {
         void onStarted();
 
         void onCompleted();
+
+        /** The identification was cancelled. */
+        default void onCancelled() {
+        }
     }
 
     /** End of a fingerprint registration in the system settings. */

@@ -10,6 +10,7 @@ import android.provider.Settings;
 
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.InitActivity;
+import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.HexUtils;
 import com.meltalio.ambjriscore.util.Utils;
@@ -26,6 +27,8 @@ public final class FingerprintHelper {
 	
 	private static SpassFingerprint spassFingerprint;
 	private static Spass spass = null;
+	/** Set once Samsung Pass initialised on this device. */
+	private static boolean spassReady = false;
 	
 	
 	public static boolean isHardwareDetected(Context context) {
@@ -149,6 +152,7 @@ public final class FingerprintHelper {
 			spass = new Spass();
 			try {
 				spass.initialize(context);
+				spassReady = true;
 			} catch (Exception ignored) {
 			}
 		}
@@ -192,5 +196,22 @@ public final class FingerprintHelper {
 	public static void clearStoredPin() {
 		InitActivity.pendingUrl = "";
 		Utils.clearStoredPreference(ButtonItem.KEY_ALIAS);
+	}
+
+	/**
+	 * Whether the device has a fingerprint enrolled, as the platform's fingerprint manager tells.
+	 */
+	public static boolean hasEnrolledFingerprints() {
+		FingerprintManager fingerprintManager = (FingerprintManager) App.getAppContext().getSystemService(Context.FINGERPRINT_SERVICE);
+		return fingerprintManager != null && fingerprintManager.isHardwareDetected() && fingerprintManager.hasEnrolledFingerprints();
+	}
+
+	/**
+	 * Whether fingerprint login runs through Samsung Pass (startIdentify, results to the
+	 * IdentifyListener): only where its SDK initialises on the device.
+	 */
+	public static boolean isEnabledByUser() {
+		getSpass(App.getAppContext());
+		return spassReady;
 	}
 }

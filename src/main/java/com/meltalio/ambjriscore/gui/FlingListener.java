@@ -16,9 +16,9 @@ import androidx.cardview.widget.CardView;
 
 import com.meltalio.ambjriscore.gui.ElementUpdater;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.model.form.DictRow;
-import com.meltalio.ambjriscore.model.form.FormItem;
-import com.meltalio.ambjriscore.util.StringUtils;
+import com.meltalio.ambjriscore.core.model.FormField;
+import com.meltalio.ambjriscore.gui.z.SwitchStyle;
+import com.meltalio.ambjriscore.util.Utils;
 
 public class FlingListener implements ElementUpdater {
     private static final String KEY_SUBLABEL = "SUBLABEL";
@@ -30,7 +30,7 @@ public class FlingListener implements ElementUpdater {
 	private View.OnTouchListener noTouchListener;
 	private RelativeLayout rowLayout;
 	private LinearLayout container;
-	private FormItem item;
+	private com.meltalio.ambjriscore.protocol.model.FormField item;
 	private Activity activity;
 	private FormBuilder formBuilder;
 	private SwitchCompat switchCompat = null;
@@ -42,7 +42,7 @@ public class FlingListener implements ElementUpdater {
     private String label = "";
     private String subLabel = "";
 
-	public FlingListener(LinearLayout container, FormItem item, Activity activity, FormBuilder formBuilder) {
+	public FlingListener(LinearLayout container, com.meltalio.ambjriscore.protocol.model.FormField item, Activity activity, FormBuilder formBuilder) {
 		super();
 		this.container = container;
 		this.item = item;
@@ -51,7 +51,7 @@ public class FlingListener implements ElementUpdater {
 		
 		// Values from the LABEL and SUBLABEL dictionary rows feed the card text; if a key repeats,
 		// the last row wins. Rows with a null key are ignored.
-		for (DictRow dr : item.getDictRows()) 
+		for (FormField dr : item.getDictRows()) 
 		{
 			if (null!=dr.getKey() && dr.getKey().equals(KEY_LABEL))
 				label = dr.getValue();
@@ -149,7 +149,7 @@ public class FlingListener implements ElementUpdater {
 		rowLayout.setLayoutParams(lp);
 		container.addView(rowLayout);
 		
-		new StyleHelper(subType).decorate(rowLayout);
+		new SwitchStyle(subType).decorate(rowLayout);
 		
 		lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -165,7 +165,7 @@ public class FlingListener implements ElementUpdater {
 		switchCompat.setPadding(FormBuilder.dpToPx(5), 0, FormBuilder.dpToPx(5), 0);
 		rowLayout.addView(switchCompat);
 		
-		new StyleHelper(subType).decorate(switchCompat);
+		new SwitchStyle(subType).decorate(switchCompat);
 				
 		// The state is set before the listener is attached, so building the view never triggers
 		// the async action.
@@ -255,32 +255,38 @@ public class FlingListener implements ElementUpdater {
                 labelParams.setMargins(0,0,FormBuilder.dpToPx(35),0);
                 }
 
-            new StyleHelper(subType).decorate(cardView);
-            new StyleHelper(subType).decorate(labelLayout);
-            new StyleHelper(subType).decorate(cardLayout);
+            new SwitchStyle(subType).decorate(cardView);
+            new SwitchStyle(subType).decorate(labelLayout);
+            new SwitchStyle(subType).decorate(cardLayout);
 
             if (!label.equals("")) {
                 TextView labelView = new TextView(activity);
-                labelView.setText(StringUtils.sanitize(label));
+                labelView.setText(Utils.fromHtmlText(label));
                 LinearLayout.LayoutParams labelLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 labelLP.setMargins(FormBuilder.dpToPx(10),FormBuilder.dpToPx(5),FormBuilder.dpToPx(5),FormBuilder.dpToPx(5));
                 labelView.setLayoutParams(labelLP);
                 labelLayout.addView(labelView);
-                new StyleHelper(subType, 0).decorate(labelView);
+                new SwitchStyle(subType, 0).decorate(labelView);
             }
             if (!subLabel.equals("")) {
                 TextView sublabelView = new TextView(activity);
-                sublabelView.setText(StringUtils.sanitize(subLabel));
+                sublabelView.setText(Utils.fromHtmlText(subLabel));
                 LinearLayout.LayoutParams sublabelLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 sublabelLP.setMargins(FormBuilder.dpToPx(10),FormBuilder.dpToPx(5),FormBuilder.dpToPx(5),FormBuilder.dpToPx(5));
                 sublabelView.setLayoutParams(sublabelLP);
                 labelLayout.addView(sublabelView);
-                new StyleHelper(subType, 1).decorate(sublabelView);
+                new SwitchStyle(subType, 1).decorate(sublabelView);
             }
         }
 
 	}
 	
+	/** Turns the switch off, as a value of "0" does. */
+	@Override
+	public void reset() {
+		update(VALUE_OFF);
+	}
+
 	@Override
 	public void update(String val) {
 		if (switchCompat != null && val != null) {

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -40,6 +41,7 @@ import com.meltalio.ambjriscore.data.model.FieldsetPage;
 import com.meltalio.ambjriscore.data.model.ListTable;
 import com.meltalio.ambjriscore.gui.k.CheckBoxWidget;
 import com.meltalio.ambjriscore.gui.support.ToggleState;
+import com.meltalio.ambjriscore.gui.widget.FingerprintHandler;
 import com.meltalio.ambjriscore.gui.support.ScrollOffsetState;
 import com.meltalio.ambjriscore.gui.z.SwitchStyle;
 import com.meltalio.ambjriscore.model.menu.ERROR_ABOVE_MAX;
@@ -382,6 +384,8 @@ public class FormBuilder {
         selectWidgets.clear();
         errorViews.clear();
         inputFields.clear();
+        widgets.clear();
+        listener = null;
 
         MenuEntry elements = page.getFunction().getFunctionElements();
         scrollOffsetState = new ScrollOffsetState(activity, elements != null && elements.getFieldsets() != null
@@ -488,9 +492,9 @@ public class FormBuilder {
             return buildSelect(field);
         } else if (FormField.TYPE_BUTTON.equals(element)) {
             return buildButton(field);
-        } else if (FormField.TYPE_WIDGET_CHECKBOX.equals(element)) {
+        } else if (FormField.TYPE_WIDGET_CHECKBOX.equals(element) && field.getFieldReference() == null) {
             return buildCheckBox(field);
-        } else if (FormField.TYPE_WIDGET_SWITCH.equals(element) || FormField.TYPE_TOOGLE.equals(element)) {
+        } else if (FormField.TYPE_TOOGLE.equals(element)) {
             return buildSwitch(field);
         } else if (FormField.TYPE_BAR.equals(element)) {
             LinearLayout bar = new LinearLayout(activity);
@@ -504,6 +508,23 @@ public class FormBuilder {
             LinearLayout map = new LinearLayout(activity);
             mapController = new MapController(map, field, activity, this, null);
             return map;
+        } else if (FormField.TYPE_WIDGET_SWITCH.equals(element)) {
+            LinearLayout container = new LinearLayout(activity);
+            container.setOrientation(LinearLayout.VERTICAL);
+            FlingListener switchCard = new FlingListener(container, field, activity, this);
+            switchCard.buildView();
+            register(field, container);
+            widgets.put(container, switchCard);
+            return container;
+        } else if (FormField.TYPE_WIDGET_CHECKBOX.equals(element)) {
+            LinearLayout container = new LinearLayout(activity);
+            FingerprintHandler handler = new FingerprintHandler(container, field, activity, this);
+            setListener(handler);
+            handler.addFingerprintToggle(FormField.VALUE_ONE.equals(field.getTextset()));
+            handler.restoreFieldValue();
+            register(field, container);
+            widgets.put(container, handler);
+            return container;
         }
         return null;
     }
@@ -720,35 +741,39 @@ public class FormBuilder {
         return container;
     }
 
+    /**
+     * The list widget: a ListView of the first list object's rows through ListTypeAdapter (summary
+     * columns, second row, detail and actions). A tap on a row opens or closes its detail.
+     */
     protected View buildList(final FormField field) {
-        LinearLayout list = new LinearLayout(activity);
-        list.setOrientation(LinearLayout.VERTICAL);
-        if (field.getListObjects() != null) {
-            for (ListTable table : field.getListObjects()) {
-                if (table.getListRows() == null) {
-                    continue;
-                }
-                for (TableRow row : table.getListRows()) {
-                    LinearLayout rowLayout = new LinearLayout(activity);
-                    rowLayout.setOrientation(LinearLayout.HORIZONTAL);
-                    if (row.getRow() != null) {
-                        for (String value : row.getRow()) {
-                            TextView cell = new TextView(activity);
-                            cell.setText(value);
-                            new ListRowStyler(field.getSubtype()).decorate(cell);
-                            rowLayout.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-                        }
-                    }
-                    new ListRowStyler(field.getSubtype()).decorate(rowLayout);
-                    list.addView(rowLayout);
-                }
+        LinearLayout container = new LinearLayout(activity);
+        final ListView list = new ListView(activity);
+        container.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (field.getListObjects() != null && !field.getListObjects().isEmpty()) {
+            ListTable table = field.getListObjects().get(0);
+            List<TableRow> rows = table.getListRows() != null ? table.getListRows() : new ArrayList<TableRow>();
+            for (TableRow row : rows) {
+                row.setVisibility(View.GONE);
             }
+            final ListTypeAdapter adapter = new ListTypeAdapter(activity, rows, table.getHeadCells(), table.getHeadSecondRow(),
+                    table.getLabels(), field, !isEditable(field), this, list);
+            list.setAdapter(adapter);
+            list.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+                    TableRow row = adapter.getItem(position);
+                    row.setVisibility(row.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+                    adapter.notifyDataSetChanged();
+                    fitListHeight(list);
+                }
+            });
+            fitListHeight(list);
         }
         if (field.getName() != null) {
             labelViews.put(field.getName().hashCode(), list);
             labelFields.put(field.getName().hashCode(), field);
         }
-        return list;
+        return container;
     }
 
     private static int toInt(String value) {
@@ -783,7 +808,11 @@ public class FormBuilder {
             View view = viewMap.get(entry.getKey());
             FormField field = entry.getValue();
             if (view instanceof EditText) {
-                field.setTextset(((EditText) view).getText().toString());
+                String text = ((EditText) view).getText().toString();
+                // a field that shows its masked value (a remembered or fingerprint-filled one) keeps the real one
+                if (!text.equals(field.getMaskedFilledValue())) {
+                    field.setTextset(text);
+                }
             } else if (view instanceof Spinner) {
                 Object selected = ((Spinner) view).getSelectedItem();
                 field.setTextset(selected instanceof Option ? ((Option) selected).getValue() : null);
@@ -857,6 +886,9 @@ public class FormBuilder {
         }
         if (!errors.isEmpty()) {
             showErrors(errors);
+            return;
+        }
+        if (listener != null && action != null && !listener.onSubmit(action)) {
             return;
         }
         sendRequestWithMethod(actionParams, overview, action, method, null, disablingFields);
@@ -1147,12 +1179,18 @@ public class FormBuilder {
     }
 
     public void setWidgetValue(View view, String text) {
-        if (view instanceof TextView) {
+        if (widgets.get(view) instanceof ElementUpdater) {
+            ((ElementUpdater) widgets.get(view)).update(text);
+        } else if (view instanceof TextView) {
             ((TextView) view).setText(text);
         }
     }
 
     public void clearWidget(View view) {
+        if (widgets.get(view) instanceof ElementUpdater) {
+            ((ElementUpdater) widgets.get(view)).reset();
+            return;
+        }
         setWidgetValue(view, "");
     }
 
@@ -1212,5 +1250,43 @@ public class FormBuilder {
         if (scrollView != null && scrollView.getParent() instanceof ViewGroup) {
             ((ViewGroup) scrollView.getParent()).removeView(scrollView);
         }
+    }
+
+    /** The widgets built for the page's fields, by the view each was built into. */
+    protected final Map<View, Object> widgets = new HashMap<View, Object>();
+
+    /** The page's remember-me checkbox (widget_checkbox with a field reference), asked before each submit. */
+    protected FingerprintHandler listener;
+
+    /** The widget built into this view that redraws itself when its field changes, or null. */
+    public EditableComponent getElementFor(View view) {
+        Object widget = widgets.get(view);
+        return widget instanceof EditableComponent ? (EditableComponent) widget : null;
+    }
+
+    public void setListener(FingerprintHandler listener) {
+        this.listener = listener;
+    }
+
+    /** Runs the page's button named key, as a tap on it does. */
+    public void dispatchByKey(String key) {
+        FormField button = labelFields.get(key.hashCode());
+        if (button != null) {
+            handleAction(button);
+        }
+    }
+
+    /** Sizes a list inside the scrolling page to all its rows, so none is cut off. */
+    private void fitListHeight(ListView list) {
+        int width = View.MeasureSpec.makeMeasureSpec(AppSettings.size > 0 ? AppSettings.size : Resources.getSystem().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST);
+        int height = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            row.measure(width, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            height += row.getMeasuredHeight();
+        }
+        ViewGroup.LayoutParams params = list.getLayoutParams();
+        params.height = height + list.getDividerHeight() * Math.max(0, list.getAdapter().getCount() - 1);
+        list.setLayoutParams(params);
     }
 }

@@ -11,47 +11,47 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
-import com.meltalio.ambjriscore.gui.share.ShareHelper;
-import com.meltalio.ambjriscore.gui.swipe.SwipeListView;
-import com.meltalio.ambjriscore.gui.widgets.WidgetUtils;
-import com.meltalio.ambjriscore.model.widget.ListButton;
-import com.meltalio.ambjriscore.model.widget.ListColumn;
-import com.meltalio.ambjriscore.model.widget.ListModel;
-import com.meltalio.ambjriscore.model.widget.ListObject;
-import com.meltalio.ambjriscore.model.widget.ListRow;
-import com.meltalio.ambjriscore.model.widget.config.ListConfig;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
+import com.meltalio.ambjriscore.core.model.TableRow;
+import com.meltalio.ambjriscore.data.model.ListTable;
+import com.meltalio.ambjriscore.data.model.TableColumn;
+import com.meltalio.ambjriscore.gui.animation.TouchAnimationListener;
+import com.meltalio.ambjriscore.gui.r.ActionDispatcher;
+import com.meltalio.ambjriscore.gui.x.EmailSender;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ListTypeAdapter extends ArrayAdapter<ListRow> {
+public class ListTypeAdapter extends ArrayAdapter<TableRow> {
 
     private BaseActivity activity;
-    private List<ListRow> rows;
-    List<ListButton> buttons;
+    private List<TableRow> rows;
+    List<com.meltalio.ambjriscore.data.model.ButtonItem> buttons;
     private boolean hasTargetMap;
     private boolean readOnly;
     private FormBuilder listController;
-    private SwipeListView swipeList;
+    private ListView swipeList;
     private String subtype;
-    private ListModel model;
+    private FormField model;
     private int[] columnIndexes;
     private int[] valueColumnIndexes;
     private int headerColumnIndex;
     private int subtypeColumnIndex = -1;
     private ArrayList<Integer> hiddenColumnIds;
-    private List<ListColumn> columns;
+    private List<TableColumn> columns;
     public static final String DIALOG_PLAIN = "0";
     public static final String DIALOG_CALLBACK_OK = "2";
 
-    public ListTypeAdapter(BaseActivity activity, List<ListRow> rows, List<String> columnIndexes, String headerColumnIndex, List<ListColumn> columns, ListModel model, boolean readOnly, FormBuilder listController, SwipeListView swipeList) {
+    public ListTypeAdapter(BaseActivity activity, List<TableRow> rows, List<String> columnIndexes, String headerColumnIndex, List<TableColumn> columns, FormField model, boolean readOnly, FormBuilder listController, ListView swipeList) {
         // Runs the index computation first, so hasTargetMap and readOnly are still false there;
         // they are not used by that constructor.
         this(activity, rows, columnIndexes, headerColumnIndex, columns);
@@ -60,8 +60,8 @@ public class ListTypeAdapter extends ArrayAdapter<ListRow> {
         this.listController = listController;
         subtype = model.getSubtype();
         // Buttons come only from the first list object; getListObjects() must hold at least one
-        // ListObject.
-        buttons = ((ListObject) model.getListObjects().get(0)).getButtons();
+        // ListTable.
+        buttons = ((ListTable) model.getListObjects().get(0)).getButtons();
         this.swipeList = swipeList;
         this.model = model;
     }
@@ -140,7 +140,7 @@ public class ListTypeAdapter extends ArrayAdapter<ListRow> {
     }
 
     @Override
-    public ListRow getItem(int i) {
+    public TableRow getItem(int i) {
         return rows.get(i);
     }
 
@@ -153,7 +153,7 @@ public class ListTypeAdapter extends ArrayAdapter<ListRow> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
-        final ListRow listRow = rows.get(position);
+        final TableRow listRow = rows.get(position);
         final List<String> rowData = listRow.getRow();
         // All per-row structure is built once per recycled view and cached in the ViewHolder;
         // below the else, only per-row content and styling are set. Any view created here must be
@@ -169,7 +169,7 @@ public class ListTypeAdapter extends ArrayAdapter<ListRow> {
             TextView cellHeaderContainer = (TextView) convertView.findViewById(R.id.secondRowTextView);
             cellHeaderContainer.setPadding(0, 0, 0, 0);
             LinearLayout detailContainer = (LinearLayout) convertView.findViewById(R.id.detailRowLinearLayout);
-            new ListRowStyler(subtype, 2).apply(detailContainer);
+            new ListRowStyler(subtype, 2).decorate(detailContainer);
             detailContainer.setVisibility(View.GONE);
             viewHolder.columnTextViews = new TextView[columnIndexes.length];
             viewHolder.secondRowText = cellHeaderContainer;
@@ -191,7 +191,7 @@ public class ListTypeAdapter extends ArrayAdapter<ListRow> {
                 } else if (c == columnIndexes.length - 1) {
                     oneTextView.setGravity(Gravity.RIGHT);
                 }
-                params.setMargins(Dimens.smallTextSize, Dimens.mediumTextSize, Dimens.smallTextSize, 0);
+                params.setMargins(BaseTextStyle.smallTextSize, BaseTextStyle.mediumTextSize, BaseTextStyle.smallTextSize, 0);
                 oneTextView.setLayoutParams(params);
                 columnsContainer.addView(oneTextView);
                 viewHolder.columnTextViews[c] = oneTextView;
@@ -202,7 +202,7 @@ public class ListTypeAdapter extends ArrayAdapter<ListRow> {
                 viewHolder.imageViews = new ImageView[buttons.size()];
                 for (int i = 0; i < buttons.size(); i++) {
                     viewHolder.imageViews[i] = new ImageView(activity);
-                    new ListRowStyler(subtype, 9, buttons.get(i).getImageUrl()).apply(viewHolder.imageViews[i]);
+                    new ListRowStyler(subtype, 9, buttons.get(i).getImageUrl()).decorate(viewHolder.imageViews[i]);
                     viewHolder.containerLayout.addView(viewHolder.imageViews[i]);
                 }
                 viewHolder.secondRowImageView = (ImageView) convertView.findViewById(R.id.secondRowImageView);
@@ -217,9 +217,9 @@ public class ListTypeAdapter extends ArrayAdapter<ListRow> {
             for (int i = 0; i < valueColumnIndexes.length; i++) {
                 View separator = new View(activity);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, FormBuilder.dpToPx(1));
-                params.setMargins(Dimens.smallTextSize, 0, Dimens.smallTextSize, 0);
+                params.setMargins(BaseTextStyle.smallTextSize, 0, BaseTextStyle.smallTextSize, 0);
                 separator.setLayoutParams(params);
-                new ListRowStyler(subtype).apply(separator);
+                new ListRowStyler(subtype).decorate(separator);
                 viewHolder.separators[i] = separator;
                 detailContainer.addView(separator);
                 LinearLayout topInsideLayout = new LinearLayout(activity);
@@ -227,17 +227,17 @@ public class ListTypeAdapter extends ArrayAdapter<ListRow> {
                 topInsideLayout.setOrientation(LinearLayout.HORIZONTAL);
                 TextView textDescriptionView = new TextView(activity);
                 LinearLayout.LayoutParams descrParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 40f);
-                descrParams.setMargins(Dimens.smallTextSize, 0, Dimens.mediumTextSize, 0);
+                descrParams.setMargins(BaseTextStyle.smallTextSize, 0, BaseTextStyle.mediumTextSize, 0);
                 textDescriptionView.setLayoutParams(descrParams);
-                new ListRowStyler(subtype, 1).apply(textDescriptionView);
+                new ListRowStyler(subtype, 1).decorate(textDescriptionView);
                 topInsideLayout.addView(textDescriptionView);
                 viewHolder.detailTextViews[i * 2] = textDescriptionView;
                 TextView textCellView = new TextView(activity);
                 LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 60f);
-                cellParams.setMargins(Dimens.mediumTextSize, 0, Dimens.smallTextSize, 0);
+                cellParams.setMargins(BaseTextStyle.mediumTextSize, 0, BaseTextStyle.smallTextSize, 0);
                 textCellView.setLayoutParams(cellParams);
 
-                new ListRowStyler(subtype, 2).apply(textCellView);
+                new ListRowStyler(subtype, 2).decorate(textCellView);
                 topInsideLayout.addView(textCellView);
                 detailContainer.addView(topInsideLayout);
                 viewHolder.detailTextViews[i * 2 + 1] = textCellView;
@@ -246,22 +246,22 @@ public class ListTypeAdapter extends ArrayAdapter<ListRow> {
             // block reads buttons.size() without a null check.
             if (readOnly) {
                 ImageView imageForOtherFunction = new ImageView(activity);
-                new ListRowStyler(subtype, 8).apply(imageForOtherFunction);
+                new ListRowStyler(subtype, 8).decorate(imageForOtherFunction);
                 columnsContainer.addView(imageForOtherFunction);
                 viewHolder.actionsLayout = (LinearLayout) convertView.findViewById(R.id.actionsLinearLayout);
-                new ListRowStyler(subtype, 10).apply(viewHolder.actionsLayout);
+                new ListRowStyler(subtype, 10).decorate(viewHolder.actionsLayout);
                 viewHolder.actionsLayout.setVisibility(View.VISIBLE);
                 viewHolder.imageViews = new ImageView[buttons.size()];
                 for (int i = 0; i < buttons.size(); i++) {
                     viewHolder.imageViews[i] = new ImageView(activity);
-                    new ListRowStyler(subtype, 9, buttons.get(i).getImageUrl()).apply(viewHolder.imageViews[i]);
+                    new ListRowStyler(subtype, 9, buttons.get(i).getImageUrl()).decorate(viewHolder.imageViews[i]);
                     viewHolder.actionsLayout.addView(viewHolder.imageViews[i]);
                 }
             }
             // The configured cell header height is applied only when there is no header column; a
             // non-numeric value is ignored and the layout height is kept.
             if (headerColumnIndex < 0) {
-                ListConfig listConfig = ThemeManager.getConfig("list", subtype);
+                ButtonItem listConfig = ThemeManager.getStyle("list", subtype);
                 if (listConfig != null && listConfig.getCellHeaderHeight() != null) {
                     try {
                         int value = Integer.parseInt(listConfig.getCellHeaderHeight());
@@ -290,44 +290,44 @@ public class ListTypeAdapter extends ArrayAdapter<ListRow> {
         // A non-empty value in the subtype column switches the row to link styling; otherwise rows
         // alternate style by even/odd position.
         if (subtypeColumnIndex >= 0 && !"".equals(rowData.get(subtypeColumnIndex))) {
-            new LinkStyler(rowData.get(subtypeColumnIndex)).apply(viewHolder.rowLayout);
+            new ListRowStyler(rowData.get(subtypeColumnIndex)).decorate(viewHolder.rowLayout);
         } else {
-            new ListRowStyler(subtype, 0, position % 2 == 0).apply(viewHolder.rowLayout);
+            new ListRowStyler(subtype, 0, position % 2 == 0).decorate(viewHolder.rowLayout);
         }
         if (!(valueColumnIndexes.length <= 0 && !hasTargetMap) && !this.readOnly) {
             viewHolder.lineLayout.setVisibility(View.VISIBLE);
-            new ListRowStyler(subtype, 13, position % 2 == 0).apply(viewHolder.lineLayout);
+            new ListRowStyler(subtype, 13, position % 2 == 0).decorate(viewHolder.lineLayout);
             Utils.setContentDesc(viewHolder.lineImageView, activity.getString(R.string.accessibility_text_list_detail));
             viewHolder.lineImageView.setVisibility(View.VISIBLE);
         }
         for (int i = 0; i < columnIndexes.length; i++) {
-            ListColumn listColumn = columns.get(columnIndexes[i]);
+            TableColumn listColumn = columns.get(columnIndexes[i]);
             String cellValue = rowData.get(columnIndexes[i]);
             if ("money".equals(listColumn.getColumnType())) {
                 // Any "-" in the text counts as negative, wherever it occurs.
                 if (cellValue.contains("-")) {
-                    new CellStyler("moneyMinus", false).apply(viewHolder.columnTextViews[i]);
+                    new LabelWidget("moneyMinus", false).decorate(viewHolder.columnTextViews[i]);
                 } else {
-                    new CellStyler("moneyPlus", false).apply(viewHolder.columnTextViews[i]);
+                    new LabelWidget("moneyPlus", false).decorate(viewHolder.columnTextViews[i]);
                 }
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // sideMargins is computed but not applied; the margins use the Dimens values.
                 int sideMargins = FormBuilder.dpToPx(2);
-                params.setMargins(0, Dimens.mediumTextSize, Dimens.smallTextSize, 0);
+                params.setMargins(0, BaseTextStyle.mediumTextSize, BaseTextStyle.smallTextSize, 0);
                 viewHolder.columnTextViews[i].setLayoutParams(params);
             } else {
                 if (subtypeColumnIndex >= 0 && !"".equals(rowData.get(subtypeColumnIndex))) {
-                    new LinkStyler(rowData.get(subtypeColumnIndex), 3).apply(viewHolder.columnTextViews[i]);
+                    new ListRowStyler(rowData.get(subtypeColumnIndex), 3).decorate(viewHolder.columnTextViews[i]);
                 } else {
-                    new ListRowStyler(subtype, 3).apply(viewHolder.columnTextViews[i]);
+                    new ListRowStyler(subtype, 3).decorate(viewHolder.columnTextViews[i]);
                 }
             }
             String macro = listColumn.getMacro();
             if (macro != null && !"".equals(macro)) {
                 // The macro runs before setText, so it styles the view but the plain cell value is
                 // still what gets shown.
-                WidgetUtils.applyMacro(macro, viewHolder.columnTextViews[i], rowData);
+                ActionDispatcher.dispatch(macro, viewHolder.columnTextViews[i], rowData);
             }
             viewHolder.columnTextViews[i].setText(cellValue);
             if (Boolean.parseBoolean(listColumn.getHidden())) {
@@ -341,9 +341,9 @@ public class ListTypeAdapter extends ArrayAdapter<ListRow> {
             viewHolder.secondRowText.setVisibility(View.VISIBLE);
             viewHolder.secondRowText.setText(rowData.get(headerColumnIndex));
             if (subtypeColumnIndex >= 0 && !"".equals(rowData.get(subtypeColumnIndex))) {
-                new LinkStyler(rowData.get(subtypeColumnIndex), 17).apply(viewHolder.secondRowText);
+                new ListRowStyler(rowData.get(subtypeColumnIndex), 17).decorate(viewHolder.secondRowText);
             } else {
-                new ListRowStyler(subtype, 17).apply(viewHolder.secondRowText);
+                new ListRowStyler(subtype, 17).decorate(viewHolder.secondRowText);
             }
         }
         if (buttons != null && !this.readOnly) {
@@ -351,7 +351,7 @@ public class ListTypeAdapter extends ArrayAdapter<ListRow> {
             // The secondary image starts hidden here and its final visibility is set from the
             // row's expand state at the end of getView.
             viewHolder.secondRowImageView.setVisibility(View.GONE);
-            new ListRowStyler(subtype, 10).apply(viewHolder.containerLayout);
+            new ListRowStyler(subtype, 10).decorate(viewHolder.containerLayout);
             Utils.setContentDesc(viewHolder.secondRowImageView, activity.getResources()
                     .getString(R.string.accessibility_text_list_other_function));
             buildButtons(viewHolder, buttons, rowData, position);
@@ -366,7 +366,7 @@ public class ListTypeAdapter extends ArrayAdapter<ListRow> {
             } else {
                 styleSelector = 14;
             }
-            new ListRowStyler(subtype, styleSelector).apply(viewHolder.lineImageView);
+            new ListRowStyler(subtype, styleSelector).decorate(viewHolder.lineImageView);
             if (15 == styleSelector) {
                 Utils.setContentDesc(viewHolder.lineImageView, activity.getString(R.string.accessibility_text_list_detail));
             } else {
@@ -375,7 +375,7 @@ public class ListTypeAdapter extends ArrayAdapter<ListRow> {
         }
 
         for (int j = 0; j < valueColumnIndexes.length; j++) {
-            ListColumn listColumn = columns.get(valueColumnIndexes[j]);
+            TableColumn listColumn = columns.get(valueColumnIndexes[j]);
             viewHolder.detailTextViews[j * 2].setText(listColumn.getColumnText());
             String cellValue = rowData.get(valueColumnIndexes[j]);
             viewHolder.detailTextViews[j * 2 + 1].setText(cellValue);
@@ -394,23 +394,23 @@ public class ListTypeAdapter extends ArrayAdapter<ListRow> {
         if (hasTargetMap) {
             // The footer label falls back to the copy-from-history string when the model has no
             // sub-label; the element subtype falls back to "default".
-            ListModel footerWidget = new ListModel();
+            FormField footerWidget = new FormField();
             footerWidget.setLabel(model.getSubLabel() != null && !model.getSubLabel().isEmpty() ? model.getSubLabel() : activity.getString(R.string.copy_from_history));
-            ListConfig listConfig = ThemeManager.getConfig("list", subtype);
+            ButtonItem listConfig = ThemeManager.getStyle("list", subtype);
             String footerType = listConfig != null && listConfig.getElementSubtype() != null && !listConfig.getElementSubtype().isEmpty() ?
                     listConfig.getElementSubtype() : "default";
-            ListButtonBuilder buttonBuilder = new ListButtonBuilder(footerType, footerWidget, viewHolder.swipeContainer);
-            buttonBuilder.attach(viewHolder.swipeContent);
-            viewHolder.swipeContainer.setPadding(Dimens.smallTextSize, Dimens.mediumTextSize, Dimens.smallTextSize, Dimens.mediumTextSize);
+            ButtonWidget buttonBuilder = new ButtonWidget(footerType, footerWidget, viewHolder.swipeContainer);
+            buttonBuilder.decorate(viewHolder.swipeContent);
+            viewHolder.swipeContainer.setPadding(BaseTextStyle.smallTextSize, BaseTextStyle.mediumTextSize, BaseTextStyle.smallTextSize, BaseTextStyle.mediumTextSize);
             final ViewHolder finalViewHolder = viewHolder;
             // A long press opens the list action for this row; any failure while opening is
             // ignored.
-            ScanUiHelper.TouchAnimationListener gestureListener = new ScanUiHelper.TouchAnimationListener(listController, activity) {
+            TouchAnimationListener gestureListener = new TouchAnimationListener(listController, activity) {
                 @Override
-                public void onLongPress() {
+                public void onClick() {
                     try {
-                        activity.openListAction(swipeList, finalViewHolder.swipeContainer, position, model.getTargetMap(), activity.getMainForm().getAppInstance(),
-                                activity.getMainForm().requestDeviceCredential(), ((ListObject) model.getListObjects().get(0)).getLabels(), listController.getDialog());
+                        activity.showCopyConfirm(swipeList, finalViewHolder.swipeContainer, position, model.getTargetMap(), activity.getMainForm().getViewMap(),
+                                activity.getMainForm().getFieldMap(), ((ListTable) model.getListObjects().get(0)).getLabels(), listController.getDialog());
                     } catch (Exception ex) {
                     }
                 }
@@ -419,7 +419,7 @@ public class ListTypeAdapter extends ArrayAdapter<ListRow> {
         }
 
         if (readOnly) {
-            new ListRowStyler(subtype, 10).apply(viewHolder.actionsLayout);
+            new ListRowStyler(subtype, 10).decorate(viewHolder.actionsLayout);
             viewHolder.actionsLayout.setPadding(AppSettings.leftInset + FormBuilder.dpToPx(10), 0, 0, 0);
             buildButtons(viewHolder, buttons, rowData, position);
         }
@@ -434,9 +434,9 @@ public class ListTypeAdapter extends ArrayAdapter<ListRow> {
      * imageViews must hold at least as many entries as buttons, in the same order, since slot i is
      * bound to button i.
      */
-    public void buildButtons(ViewHolder viewHolder, List<ListButton> buttons, final List<String> rowData, final int position) {
+    public void buildButtons(ViewHolder viewHolder, List<com.meltalio.ambjriscore.data.model.ButtonItem> buttons, final List<String> rowData, final int position) {
         for (int i = 0; i < buttons.size(); i++) {
-            final ListButton button = buttons.get(i);
+            final com.meltalio.ambjriscore.data.model.ButtonItem button = buttons.get(i);
             String controlElem = button.getControlElem();
             String buttonAction = button.getAction();
             final String buttonMethod = button.getMethod();
@@ -501,19 +501,19 @@ public class ListTypeAdapter extends ArrayAdapter<ListRow> {
         // any; any other action, including null, goes to the controller as a JSON request.
         if (buttonAction != null && "share_cell".equals(buttonAction)) {
             StringBuilder result = new StringBuilder();
-            result.append(AppSettings.sharePrefix);
-            if (listController != null && listController.title != null && !"".equals(listController.title)) {
+            result.append(AppSettings.titleApp);
+            if (listController != null && listController.title != null && !"".equals(listController.title.getText().toString())) {
                 result.append(" - ");
-                result.append(listController.title);
+                result.append(listController.title.getText());
             }
-            ShareHelper shareHelper = new ShareHelper(activity, result.toString());
-            shareHelper.shareRows(columns, rowData, model.getLabel());
+            EmailSender shareHelper = new EmailSender(activity, result.toString());
+            shareHelper.sendFormFields(columns, rowData, model.getLabel());
         } else {
-            listController.sendJsonRequest(buttonParams, overview, buttonAction, buttonMethod, position, null);
+            listController.firstStepView(columns, rows.get(position), buttonAction, buttonParams, overview, buttonMethod, position, rowData, null);
         }
     }
 
-    public ListTypeAdapter(BaseActivity activity, List<ListRow> rows, List<String> columnIndexesStr, String headerColumnIndexStr, List<ListColumn> columns) {
+    public ListTypeAdapter(BaseActivity activity, List<TableRow> rows, List<String> columnIndexesStr, String headerColumnIndexStr, List<TableColumn> columns) {
         super(activity, R.layout.list_type, rows);
         this.activity = activity;
         this.rows = rows;
@@ -540,7 +540,7 @@ public class ListTypeAdapter extends ArrayAdapter<ListRow> {
             // collect the ids of the hidden columns
             hiddenColumnIds = new ArrayList<Integer>();
             for (int i = 0, len = columns.size(); i < len; i++) {
-                ListColumn listColumn = columns.get(i);
+                TableColumn listColumn = columns.get(i);
                 if (listColumn.getHidden() != null && Boolean.parseBoolean(listColumn.getHidden())) {
                     try {
                         hiddenColumnIds.add(Integer.parseInt(listColumn.getId()));
@@ -584,7 +584,7 @@ public class ListTypeAdapter extends ArrayAdapter<ListRow> {
         // If several columns are named "subtype", the last one wins; an id that is not an integer
         // resets the index to -1, disabling link styling.
         for (int i = 0, len = columns.size(); i < len; i++) {
-            ListColumn listColumn = columns.get(i);
+            TableColumn listColumn = columns.get(i);
             if (listColumn.getName() != null && "subtype".equals(listColumn.getName())) {
                 try {
                     subtypeColumnIndex = Integer.parseInt(listColumn.getId());

@@ -78,6 +78,8 @@ public abstract class AppSettings {
 	public static boolean handleBackButton;
 	public static boolean indicatorFillEnabled;
 	public static String avatarUrlUpload;
+	/** Left inset of the content in px (a display cutout's side); the list actions bar starts after it. */
+	public static int leftInset;
 	/** Prefix of the avatar consent preference. */
 	public static final String CONSENT_PREFIX = AppSettings.APP_PACKAGE_NAME;
 

@@ -5,10 +5,9 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.FormElement;
+import com.meltalio.ambjriscore.gui.EditableComponent;
 import com.meltalio.ambjriscore.gui.TextFieldDecorator;
-import com.meltalio.ambjriscore.data.form.DictRow;
-import com.meltalio.ambjriscore.data.form.FormItem;
+import com.meltalio.ambjriscore.core.model.FormField;
 
 import java.util.List;
 
@@ -28,7 +27,7 @@ public class DictRowsApplier {
     }
 
     // Unknown keys make valueOf throw and are ignored
-    private void applyValue(FormItem item, String key, String value) {
+    private void applyValue(com.meltalio.ambjriscore.protocol.model.FormField item, String key, String value) {
         if (item != null && key != null && value != null) {
             try {
                 // Key matching is exact and case-sensitive against the constant names.
@@ -49,21 +48,19 @@ public class DictRowsApplier {
         }
     }
 
-    private void applyToView(FormItem item, View view, List<DictRow> dictRows) {
+    private void applyToView(com.meltalio.ambjriscore.protocol.model.FormField item, View view, List<FormField> dictRows) {
 
         // Entries are copied onto the item before any view work, so the item is updated even when
         // the view branch below does nothing.
         applyEntries(item, dictRows);
-        FormElement element = null;
+        EditableComponent element = null;
         if (item != null && view != null && dictRows != null && dictRows.size() > 0) {
             if ("widget_static".equals(item.getElement())) {
                 element = formBuilder.getElementFor(view);
             } else if ("multibuttons".equals(item.getElement())) {
 
                 // A multibuttons view not present in the view map gets no refresh.
-                if (formBuilder.getViewMap() != null && formBuilder.getViewMap().containsKey(view)) {
-                    element = (FormElement) formBuilder.getViewMap().get(view);
-                }
+                element = formBuilder.getElementFor(view);
 
             } else if ("textfield".equals(item.getElement()) && view instanceof EditText) {
                 EditText field = (EditText) view;
@@ -72,10 +69,10 @@ public class DictRowsApplier {
                 // Assumes the field's direct parent is a RelativeLayout; any other parent makes
                 // this cast throw.
                 RelativeLayout root = (RelativeLayout) view.getParent();
-                formBuilder.applyDecorator(root,
+                formBuilder.applyStyle(root,
                         new TextFieldDecorator(item.getSubtype(), "textfield_edittext_lay", false, editable));
 
-                formBuilder.configureSecureInput(item, field);
+                formBuilder.configureEditText(item, field);
                 // Reads the text after applyEntries ran, so a filled_value entry in the same rows
                 // shows up here.
                 field.setText(item.getTextset());
@@ -85,14 +82,14 @@ public class DictRowsApplier {
         // Only widget_static and multibuttons set an element; textfield is refreshed directly
         // above instead.
         if (element != null) {
-            element.update();
+            element.refreshEditable();
         }
 
     }
 
-    private void applyEntries(FormItem item, List<DictRow> dictRows) {
+    private void applyEntries(com.meltalio.ambjriscore.protocol.model.FormField item, List<FormField> dictRows) {
         if (item != null && dictRows != null && dictRows.size() > 0) {
-            for (DictRow dictRow : dictRows) {
+            for (FormField dictRow : dictRows) {
                 applyValue(item, dictRow.getKey(), dictRow.getValue());
             }
         }
@@ -102,11 +99,11 @@ public class DictRowsApplier {
      * @param staticHash id usato per le righe senza chiave
      * @param items righe da applicare agli elementi del form
      */
-    public void buildRows(int staticHash, List<DictRow> items) {
+    public void buildRows(int staticHash, List<FormField> items) {
         if (items != null) {
-            for (DictRow dictRow : items) {
+            for (FormField dictRow : items) {
                 String tag = dictRow.getKey();
-                List<DictRow> m = dictRow.getDictRows();
+                List<FormField> m = dictRow.getDictRows();
                 int hash = staticHash;
                 if (tag != null && tag.trim().length() > 0) {
                     // A non-blank key selects the target by its String.hashCode, so distinct keys
@@ -117,8 +114,8 @@ public class DictRowsApplier {
                 // Rows without nested entries are skipped, and nothing happens unless both an item
                 // and a view exist for the hash.
                 if (m != null && m.size() > 0) {
-                    FormItem item = formBuilder.findItem(hash);
-                    View view = formBuilder.findViewById(hash);
+                    com.meltalio.ambjriscore.protocol.model.FormField item = formBuilder.findItem(hash);
+                    View view = formBuilder.getViewMap().get(hash);
                     if (item != null && view != null) {
                         applyToView(item, view, m);
                     }

@@ -12,6 +12,6 @@ public interface OtpSource {
     String generateOtp(String text, String SUCCESS) throws OtpSourceException;
     String validateOtp(String token) throws OtpSourceException;
 
-    FontStyle getFontStyle();
+    StyledViewDecorator getFontStyle();
     int countMatches(Collection<String> values);
 }

@@ -34,12 +34,14 @@ import com.meltalio.ambjriscore.fingerprint.FingerprintHelper;
 import com.meltalio.ambjriscore.gui.ElementUpdater;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.ThemeManager;
-import com.meltalio.ambjriscore.model.form.FieldModel;
-import com.meltalio.ambjriscore.model.form.style.FieldStyle;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
+import com.meltalio.ambjriscore.gui.k.CheckBoxWidget;
+import com.meltalio.ambjriscore.gui.k.FingerprintViewDecorator;
+import com.meltalio.ambjriscore.gui.k.ToggleIconRenderer;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.HexUtils;
-import com.meltalio.ambjriscore.util.PreferenceUtils;
-import com.meltalio.ambjriscore.util.secure.pin.PinConstants;
+import com.meltalio.ambjriscore.util.Utils;
 import com.samsung.android.sdk.pass.SpassFingerprint;
 
 import java.util.HashMap;
@@ -69,10 +71,10 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
     private FingerprintManager.AuthenticationCallback authCallback;
     private boolean maskEnabled = false;
     public static boolean infoAcknowledged = false;
-    private FieldModel fieldModel;
+    private FormField fieldModel;
     private FormBuilder formBuilder;
     private String subtype;
-    private FieldStyle fieldStyle;
+    private ButtonItem fieldStyle;
     public static int failureCount = 0;
     private ImageView iconView;
     private boolean pendingLogin = false;
@@ -82,7 +84,7 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
      * another style in "widget_checkbox". The style's mask reference, read as a boolean, decides
      * whether restored values are masked.
      */
-    public FingerprintHandler(LinearLayout pCurrentRoot, final FieldModel pFieldModel,
+    public FingerprintHandler(LinearLayout pCurrentRoot, final FormField pFieldModel,
                               BaseActivity pActivity, FormBuilder pFormBuilder) {
         this.rootLayout = pCurrentRoot;
         this.fieldModel = pFieldModel;
@@ -94,8 +96,8 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
         if (fieldModel != null)
             subtype = fieldModel.getSubtype();
 
-        HashMap<String, FieldStyle> elements =
-                ThemeManager.getInstance().getWidgetStyles().get("widget_checkbox");
+        HashMap<String, ButtonItem> elements =
+                ThemeManager.getInstance().getRulesByElement().get("widget_checkbox");
         if (elements != null) {
             fieldStyle = elements.get("default");
         }
@@ -129,14 +131,14 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
 
         // Title
         TextView title = new TextView(activity);
-        ViewStyle titleStyle = new ViewStyle(0);
+        FingerprintViewDecorator titleStyle = new FingerprintViewDecorator(0);
         titleStyle.decorate(title);
         title.setText(activity.getResources().getString(R.string.fingerprint_title));
         root.addView(title);
 
         // Subtitle
         TextView subtitle = new TextView(activity);
-        ViewStyle subtitleStyle = new ViewStyle(1);
+        FingerprintViewDecorator subtitleStyle = new FingerprintViewDecorator(1);
         subtitleStyle.decorate(subtitle);
         subtitle.setText(activity.getResources().getString(R.string.fingerprint_subtitle));
         root.addView(subtitle);
@@ -150,13 +152,13 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
         root.addView(statusLayout);
 
         iconView = new ImageView(activity);
-        ViewStyle statusIconStyle = new ViewStyle(2);
+        FingerprintViewDecorator statusIconStyle = new FingerprintViewDecorator(2);
         statusIconStyle.decorate(iconView);
         statusLayout.addView(iconView);
 
         // Status message
         statusText = new TextView(activity);
-        ViewStyle statusStyle = new ViewStyle(3);
+        FingerprintViewDecorator statusStyle = new FingerprintViewDecorator(3);
         statusStyle.decorate(statusText);
         statusText.setText(activity.getResources().getString(R.string.fingerprint_state_touch));
         statusLayout.addView(statusText);
@@ -178,7 +180,7 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
         blayoutparams.setMargins(0, 0, margin, margin);
         buttonlayout.setLayoutParams(blayoutparams);
         root.addView(buttonlayout);
-        ViewStyle buttonStyle = new ViewStyle(4);
+        FingerprintViewDecorator buttonStyle = new FingerprintViewDecorator(4);
         buttonStyle.decorate(cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -284,7 +286,7 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
                         enableCheckBox.setChecked(false);
                         // The box is unticked before opening settings. This handler is passed
                         // along so onFinished can be called when settings finish.
-                        FingerprintHelper.openSettings(activity, FingerprintHandler.this);
+                        FingerprintHelper.openFingerprintSettings(activity, FingerprintHandler.this);
                     }
                 });
         AlertDialog mainAlert = builder.create();
@@ -294,12 +296,12 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
     private void submitFingerprint(Cipher chiper, boolean pAuthenticateByMinV50){
         try {
             Map<Integer, View> viewCache = formBuilder.getViewCache();
-            Map<Integer, FieldModel> customRoot = formBuilder.getCustomRoot();
+            Map<Integer, FormField> customRoot = formBuilder.getCustomRoot();
             // The same fixed key is read in onSubmit. It must match the key under which the form
             // builder caches the target field and its model.
             Integer key = -995380578;
             EditText mPinEditText = (EditText) viewCache.get(key);
-            FieldModel nextField = customRoot.get(key);
+            FormField nextField = customRoot.get(key);
 
             String fieldText = null;
             // Text typed into the field takes priority over the stored value. Input that is blank
@@ -308,13 +310,13 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
                 fieldText = mPinEditText.getText().toString();
             } else {
                 // PIN
-                fieldText = PreferenceUtils.getDecryptedPreference(
-                        PinConstants.PREFERENCE_KEY, "");
+                fieldText = Utils.getDecryptedPreference(
+                        com.meltalio.ambjriscore.util.crypto.fingerprint.ButtonItem.KEY_ALIAS, "");
                 if (!pAuthenticateByMinV50) {
                     // The stored value is kept as hex and is decrypted with the cipher that the
                     // fingerprint authentication unlocked. On the path with pAuthenticateByMinV50
                     // set, the stored value is used as it is.
-                    byte[] bytes = chiper.doFinal(HexUtils.toBytes(fieldText));
+                    byte[] bytes = chiper.doFinal(HexUtils.hexToBytes(fieldText));
                     fieldText = new String(bytes);
 
                 }
@@ -324,7 +326,8 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
             // real value into the model. Whether or not this happens, and even after an exception,
             // the code below always re-enables the builder and dispatches submit.
             if (formBuilder != null && fieldText != null && !"".equals(fieldText)) {
-                mPinEditText.setText(PinConstants.MASK_HINT_RES_ID);
+                mPinEditText.setText(R.string.fingerprint_mask_hint);
+                nextField.setMaskedFilledValue(mPinEditText.getText().toString());
                 nextField.setTextset(fieldText);
             }
 
@@ -364,10 +367,10 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
     }
 
     private void startAuthentication() {
-        if (!FingerprintHelper.isHardwareAvailable(activity))
+        if (!FingerprintHelper.isHardwareDetected(activity))
             return;
         String pinFieldRef = fieldModel.getFieldReference();
-        String encPin = PreferenceUtils.getDecryptedPreference(pinFieldRef, "");
+        String encPin = Utils.getDecryptedPreference(pinFieldRef, "");
 
         // Authentication only starts once a value has been stored under this field's reference.
         if (encPin != null && !"".equals(encPin)) {
@@ -377,7 +380,7 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
             // callback below, and the dialog is shown only if authenticate returns true.
             if (FingerprintHelper.hasEnrolledFingerprints() || pendingLogin) {
                 if (FingerprintHelper.isEnabledByUser()) {
-                    FingerprintHelper.startListening(activity, FingerprintHandler.this);
+                    FingerprintHelper.startIdentify(activity, FingerprintHandler.this);
                 } else {
                     authCallback = new FingerprintManager.AuthenticationCallback() {
                         @Override
@@ -391,7 +394,7 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
                             // the helper state and unticks the enable box.
                             if (failureCount > MAX_ATTEMPTS) {
                                 failureCount = 0;
-                                FingerprintHelper.resetState();
+                                FingerprintHelper.clearStoredPin();
                                 if (enableCheckBox != null)
                                     enableCheckBox.setChecked(false);
                             }
@@ -452,19 +455,19 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
         if (authenticated) {
             if (statusText != null) {
                 statusText.setText(activity.getString(R.string.fingerprint_state_touch_ok));
-                new ViewStyle(5).
+                new FingerprintViewDecorator(5).
                         decorate(statusText);
             }
             if (iconView != null)
-                new ViewStyle(7).decorate(iconView);
+                new FingerprintViewDecorator(7).decorate(iconView);
         } else{
             if (statusText != null) {
                 statusText.setText(activity.getString(R.string.fingerprint_state_touch_ko));
-                new ViewStyle(6).
+                new FingerprintViewDecorator(6).
                         decorate(statusText);
             }
             if (iconView != null)
-                new ViewStyle(8).decorate(iconView);
+                new FingerprintViewDecorator(8).decorate(iconView);
         }
     }
 
@@ -482,7 +485,7 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
 
         if (formBuilder != null) {
             Map<Integer, View> viewCache = formBuilder.getViewCache();
-            Map<Integer, FieldModel> customRoot = formBuilder.getCustomRoot();
+            Map<Integer, FormField> customRoot = formBuilder.getCustomRoot();
 
             if (fieldCheckBox != null
                     && fieldModel.getFieldReference() != null) {
@@ -496,7 +499,7 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
                 }
 
                 View view = viewCache.get(key);
-                FieldModel fieldModel = customRoot.get(key);
+                FormField fieldModel = customRoot.get(key);
 
                 boolean sec = false;
 
@@ -512,17 +515,17 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
                     // An unticked box clears the stored value even if the field is empty. A ticked
                     // box saves the value only when it is non-empty.
                     if (fieldRef != null && !"".equals(fieldRef) && !fieldCheckBox.isChecked()) {
-                        PreferenceUtils.clearStoredPreference(fieldRef);
+                        Utils.clearStoredPreference(fieldRef);
                     } else if (fieldValue != null && !"".equals(fieldValue)) {
                         if (fieldRef != null && !"".equals(fieldRef)) {
                             if (fieldCheckBox.isChecked()) {
-                                PreferenceUtils.saveStringPair(fieldRef, fieldValue);
+                                Utils.saveStringPair(fieldRef, fieldValue);
                             } else {
-                                PreferenceUtils.clearStoredPreference(fieldRef);
+                                Utils.clearStoredPreference(fieldRef);
                             }
                         } else {
                             if (fieldRef != null && !"".equals(fieldRef) && !fieldCheckBox.isChecked()) {
-                                PreferenceUtils.clearStoredPreference(fieldRef);
+                                Utils.clearStoredPreference(fieldRef);
                             }
                         }
                     }
@@ -530,12 +533,12 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
             }
 
             if (enableCheckBox != null) {
-                if (enableCheckBox.isChecked() && FingerprintHelper.isHardwareAvailable(activity)) {
+                if (enableCheckBox.isChecked() && FingerprintHelper.isHardwareDetected(activity)) {
                     // A login submit while the builder is disabled is held back: it returns false
                     // and starts fingerprint authentication. Any other key, or an enabled builder,
                     // lets the submit continue and records the field's text as the pending URL.
                     if (formBuilder.enabled || !pSubmitKey.startsWith("login")) {
-                        FieldModel fieldModel = customRoot.get(Integer.valueOf(-995380578).intValue());
+                        FormField fieldModel = customRoot.get(Integer.valueOf(-995380578).intValue());
                         if (fieldModel != null && fieldModel.getTextset() != null) {
                             InitActivity.pendingUrl = fieldModel.getTextset();
                         }
@@ -551,7 +554,7 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
                     // An unticked box, or missing hardware, turns fingerprint login off and clears
                     // the helper state.
                     enableCheckBox.setChecked(false);
-                    FingerprintHelper.resetState();
+                    FingerprintHelper.clearStoredPin();
                 }
             }
         }
@@ -562,17 +565,17 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
         boolean restored = false;
         if (fieldModel != null && fieldModel.getFieldReference() != null) {
             Map<Integer, View> viewCache = formBuilder.getViewCache();
-            Map<Integer, FieldModel> customRoot = formBuilder.getCustomRoot();
+            Map<Integer, FormField> customRoot = formBuilder.getCustomRoot();
 
             Integer key = Integer.valueOf(fieldModel.getFieldReference().hashCode());
 
             View view = viewCache.get(key);
-            FieldModel fieldModel = customRoot.get(key);
+            FormField fieldModel = customRoot.get(key);
 
             String fieldRef = this.fieldModel.getFieldReference();
             String userId;
             if (view != null && fieldModel != null
-                    && (userId = PreferenceUtils.getDecryptedPreference(fieldRef, "")) != null
+                    && (userId = Utils.getDecryptedPreference(fieldRef, "")) != null
                     && !"".equals(userId)) {
                 if (view instanceof EditText) {
                     EditText eTxt = (EditText) view;
@@ -580,7 +583,7 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
                     // When masking is on, the field shows the masked text while the model keeps
                     // the real value in its text and the masked form separately.
                     if (maskEnabled) {
-                        String maskedString = PreferenceUtils.truncateString(userId, '*', true, 3, false, 0);
+                        String maskedString = Utils.truncateString(userId, '*', true, 3, false, 0);
                         eTxt.setText(maskedString);
                         fieldModel.setMaskedFilledValue(maskedString);
                     }
@@ -616,7 +619,7 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
         fieldCheckBox.setEnabled(editable);
     }
 
-    public FieldModel getFieldModel() {
+    public FormField getFieldModel() {
         return fieldModel;
     }
 
@@ -633,7 +636,7 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
             checkLayout.setLayoutParams(lParams);
             checkLayout.setOrientation(LinearLayout.VERTICAL);
 
-            StyleApplier styleApplier = new StyleApplier(fieldModel.getSubtype());
+            CheckBoxWidget styleApplier = new CheckBoxWidget(fieldModel.getSubtype());
             styleApplier.decorate(checkLayout);
             rootLayout.addView(checkLayout);
 
@@ -644,12 +647,12 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
             // to the model. It also hides the enable box when the field box is unchecked.
             setFieldCheckedState(pFieldChecked);
 
-            StyleApplier fAppliyer = new StyleApplier(fieldModel.getSubtype());
+            CheckBoxWidget fAppliyer = new CheckBoxWidget(fieldModel.getSubtype());
             fAppliyer.decorate(fieldCheckBox);
 
-            CheckIcon chemikPathIconStyle = new CheckIcon(ThemeManager.getThemeValue("widget_checkbox", fieldModel.getSubtype()));
-            Bitmap chkBoxEnabled = chemikPathIconStyle.createBitmap(false);
-            Bitmap chkBoxChecked = chemikPathIconStyle.createBitmap(true);
+            ToggleIconRenderer chemikPathIconStyle = new ToggleIconRenderer(ThemeManager.getStyle("widget_checkbox", fieldModel.getSubtype()));
+            Bitmap chkBoxEnabled = chemikPathIconStyle.render(false);
+            Bitmap chkBoxChecked = chemikPathIconStyle.render(true);
 
             StateListDrawable states = new StateListDrawable();
             states.addState(new int[]{android.R.attr.state_checked}, new BitmapDrawable(activity.getResources(), chkBoxChecked));
@@ -671,7 +674,7 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
             // Only the "userid" field gets the fingerprint enable box, and only when the helper
             // reports fingerprint login as enabled. Every other field stores STATE_ON or STATE_OFF
             // in its model text.
-            if ("userid".equals(fieldModel.getFieldReference()) && FingerprintHelper.isFingerprintEnabled(activity)) {
+            if ("userid".equals(fieldModel.getFieldReference()) && FingerprintHelper.canUseFingerprint(activity)) {
                 addFingerprintEnableCheckBox();
                 fieldCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -749,7 +752,7 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
                 .getString(R.string.fingerprint_enable_label));
         enableCheckBox.setChecked(false);
 
-        StyleApplier applier = new StyleApplier(fieldModel.getSubtype());
+        CheckBoxWidget applier = new CheckBoxWidget(fieldModel.getSubtype());
         applier.decorate(enableCheckBox);
 
         LayoutParams params = new LayoutParams
@@ -758,9 +761,9 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
         enableCheckBox.setLayoutParams(params);
         enableCheckBox.setSingleLine(false);
 
-        CheckIcon chemikPathIconStyle = new CheckIcon(ThemeManager.getThemeValue("widget_checkbox", fieldModel.getSubtype()));
-        Bitmap chkBoxEnabled = chemikPathIconStyle.createBitmap(false);
-        Bitmap chkBoxChecked = chemikPathIconStyle.createBitmap(true);
+        ToggleIconRenderer chemikPathIconStyle = new ToggleIconRenderer(ThemeManager.getStyle("widget_checkbox", fieldModel.getSubtype()));
+        Bitmap chkBoxEnabled = chemikPathIconStyle.render(false);
+        Bitmap chkBoxChecked = chemikPathIconStyle.render(true);
 
         StateListDrawable states = new StateListDrawable();
         states.addState(new int[]{android.R.attr.state_checked}, new BitmapDrawable(activity.getResources(), chkBoxChecked));
@@ -786,7 +789,7 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
                 if (FingerprintHelper.isEnabledByUser())
                     activity.showFingerprintDialog();
                 if (isChecked) {
-                    if (!FingerprintHelper.isHardwareAvailable(activity)) {
+                    if (!FingerprintHelper.isHardwareDetected(activity)) {
                         showNoFingerDialog();
                     } else {
                         // The information alert appears only until the user has acknowledged it
@@ -823,7 +826,7 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
                 // state.
                 if (failureCount > MAX_ATTEMPTS) {
                     failureCount = 0;
-                    FingerprintHelper.resetState();
+                    FingerprintHelper.clearStoredPin();
                     if (enableCheckBox != null)
                         enableCheckBox.setChecked(false);
                 }
@@ -838,6 +841,10 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
 
     @Override
     public void update(String pMessage) {
+    }
+
+    @Override
+    public void reset() {
     }
 
     @Override
