@@ -12,6 +12,7 @@ import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.JsonParseHandler;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinManager;
 import com.meltalio.ambjriscore.network.JsonCallback;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.BaseRequest;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinRequest;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.HttpRequest;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.BackupJsonRequest;
@@ -114,7 +115,8 @@ public class ServerController extends BaseServiceClient implements PinManager {
                 // with sendLoginRequest instead of rebuilding it.
                 loginBody = data;
             }
-            JsonCallback requestTask = new JsonCallback(this, data);
+            // the reply of an async request goes back to the page that sent it (updatePin "async"), not shown as a page
+            BaseRequest requestTask = "async".equals(responseType) ? new PinRequest(this, data, responseType, id) : new JsonCallback(this, data);
             StringBuilder path;
             path = new StringBuilder().append(AppSettings.BACKUP_SERVER_URL).append(url);
 

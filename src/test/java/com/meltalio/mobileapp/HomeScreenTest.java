@@ -22,6 +22,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
+
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.InitActivity;
 import com.meltalio.ambjriscore.MainActivity;
@@ -164,6 +166,33 @@ public class HomeScreenTest {
         Intent launcher = shadowOf(app).getNextStartedActivity();
         assertEquals(InitActivityExtended.class.getName(), launcher.getComponent().getClassName());
         assertTrue(launcher.getBooleanExtra("exit", false));
+    }
+
+    @Test
+    public void theSwitchCardOfAvvisiSmsAsksTheServerAndItsReplyUnlocksTheNumber() {
+        HomeActivityExtended home = openHome();
+        ListView list = menuList(home);
+        View entry = list.getAdapter().getView(1, null, list);
+        ServiceRequest shown = MainActivity.currentRequest;
+        ((ViewGroup) ((ViewGroup) entry).getChildAt(1)).getChildAt(1).performClick(); // Operazioni > Avvisi SMS
+        await(() -> MainActivity.currentRequest != shown ? MainActivity.currentRequest : null);
+        assertTrue(hasText(home.findViewById(R.id.content_frame).getRootView(), "Avvisi via SMS"));
+        EditText number = (EditText) home.getMainForm().getViewMap().get("cellulare".hashCode());
+        assertFalse(number.isEnabled());
+
+        // the switch sends its value with an async request; the stand-in's dict rows open the number
+        switchIn(home.getMainForm().getViewMap().get("avvisi".hashCode())).performClick();
+        await(() -> number.isEnabled() ? number : null);
+        assertEquals("1", home.getMainForm().findItem("avvisi".hashCode()).getTextset());
+    }
+
+    private static SwitchCompat switchIn(View view) {
+        if (view instanceof SwitchCompat) return (SwitchCompat) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SwitchCompat found = switchIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Logs in on the launcher (PIN typed, button pressed); the home screen it opens by itself. */

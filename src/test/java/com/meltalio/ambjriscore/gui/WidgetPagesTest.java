@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidkeystore.AndroidKeyStoreProvider;
-import androidx.appcompat.widget.SwitchCompat;
 
 import com.google.gson.Gson;
 import com.meltalio.ambjriscore.core.model.ServiceRequest;
@@ -50,8 +49,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The stand-in's pages with a switch card, a remember-me checkbox and a list, built by the page
- * engine: what the user sees and what their actions send.
+ * The stand-in's pages with a remember-me checkbox and a list, built by the page engine: what
+ * the user sees and what their actions send.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetPagesTest {
@@ -68,25 +67,6 @@ public class WidgetPagesTest {
         }
         activity = Robolectric.buildActivity(FormHostActivity.class).setup().get();
         form = new FormBuilder(activity, FormHostActivity.recordingPresenter(sent));
-    }
-
-    @Test
-    public void theSwitchCardSendsItsValueAndTheReplyUnlocksTheNumber() throws Exception {
-        show("interruttore");
-        assertTrue(texts().contains("Avvisi via SMS"));
-        EditText number = (EditText) form.getViewMap().get("cellulare".hashCode());
-        assertFalse(number.isEnabled());
-
-        views(SwitchCompat.class).get(0).performClick();
-        assertEquals("interruttore", last()[1]);
-        assertEquals("async", last()[4]);
-        assertEquals("1", form.findItem("avvisi".hashCode()).getTextset());
-
-        // the stand-in's reply: its dict rows make the number editable, as the switch was sent on
-        activity.applyDictionaryPage(new Gson().fromJson(read("interruttore_esito")
-                .replace("${avvisi}", "1").replace("${cellulare}", "3339876543"), ServiceRequest.class), 0);
-        assertTrue(number.isEnabled());
-        assertEquals("3339876543", number.getText().toString());
     }
 
     @Test
