@@ -925,7 +925,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 							// se conforme, prendere indice di destinazione e metterlo nel field
 							String data = row.get(Integer.parseInt(formparam.getId()));
 							if (map instanceof EditText) {
-								((EditText) map).setText(data);
 								if ("money".equals(toField.getType())) {
 									double tempValue = Double.parseDouble(data.replaceAll("[^0-9]", ""));
 									DecimalFormat formatter = new DecimalFormat("0.00");
@@ -937,6 +936,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 									data = formatter.format(tempValue / 100);
 
 								}
+								((EditText) map).setText(data);
 								toField.setTextset(data);
 							} else if (map instanceof Spinner) {
 								try {
@@ -1738,7 +1738,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 copyListItem(adapterView, view, position, get, budgeElemntMap, formfieldValues, target);
-                d.dismiss();
+                // a list on the page itself has no dialog to close
+                if (d != null) {
+                    d.dismiss();
+                }
                 if (mainForm != null) {
                     mainForm.updateFields(true, null);
                 }

@@ -57,6 +57,12 @@ public class FormHostActivity extends BaseActivity {
     public void customizeActionBar(View toolbar) {
     }
 
+    /** The page built last is the screen's form, as the app's activities keep the one they build. */
+    @Override
+    public void onFormReady(FormBuilder form) {
+        mainForm = form;
+    }
+
     /** A presenter that keeps the arguments of every sendRequest the page engine makes. */
     public static PinManager recordingPresenter(List<Object[]> sent) {
         return (PinManager) Proxy.newProxyInstance(PinManager.class.getClassLoader(),

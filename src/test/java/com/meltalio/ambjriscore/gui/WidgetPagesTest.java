@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.CancellationSignal;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -120,14 +122,32 @@ public class WidgetPagesTest {
         ShadowLooper.idleMainLooper();
         assertTrue(texts().contains("Carta"));
 
-        described("Condividi").performClick();
+        labelled("Condividi").performClick();
         assertEquals(Intent.ACTION_SENDTO, shadowOf(activity).getNextStartedActivity().getAction());
 
-        described("Contesta").performClick();
+        labelled("Contesta").performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("movimenti", last()[1]);
         assertEquals("M0001", form.findItem("id_mov".hashCode()).getTextset());
+    }
+
+    @Test
+    public void aRecentTopUpIsCopiedIntoTheForm() throws Exception {
+        show("ricarica");
+        ListView list = views(ListView.class).get(0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper();
+
+        View copy = (View) labelled("Copia nel modulo").getParent();
+        long t = SystemClock.uptimeMillis();
+        copy.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        copy.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("3331234567", ((EditText) form.getViewMap().get("numero".hashCode())).getText().toString());
+        assertEquals("10.00", ((EditText) form.getViewMap().get("importo".hashCode())).getText().toString());
     }
 
     private static void installKeyStore() {
@@ -173,12 +193,14 @@ public class WidgetPagesTest {
         return texts;
     }
 
-    private View described(String description) {
+    /** The shown view whose text or content description is this. */
+    private View labelled(String label) {
         for (View view : views(View.class)) {
-            if (description.contentEquals(String.valueOf(view.getContentDescription()))) {
+            if (label.contentEquals(String.valueOf(view.getContentDescription()))
+                    || view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
                 return view;
             }
         }
-        throw new AssertionError("no view described as " + description);
+        throw new AssertionError("no view shows " + label);
     }
 }
