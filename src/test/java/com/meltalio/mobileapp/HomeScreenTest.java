@@ -88,11 +88,7 @@ public class HomeScreenTest {
     @Test
     public void choosingAMenuEntryLoadsThatPageIntoTheMainScreen() {
         HomeActivityExtended home = openHome();
-        ListView list = menuList(home);
-        View entry = list.getAdapter().getView(1, null, list);
-        ServiceRequest shown = MainActivity.currentRequest;
-        ((ViewGroup) ((ViewGroup) entry).getChildAt(1)).getChildAt(0).performClick(); // Operazioni > Bonifico
-        ServiceRequest page = await(() -> MainActivity.currentRequest != shown ? MainActivity.currentRequest : null);
+        ServiceRequest page = openOperation(home, 0); // Operazioni > Bonifico
         assertEquals("bonifico", page.getFunctionName());
         assertTrue(hasText(home.findViewById(R.id.content_frame).getRootView(), "Beneficiario"));
     }
@@ -171,11 +167,7 @@ public class HomeScreenTest {
     @Test
     public void theSwitchCardOfAvvisiSmsAsksTheServerAndItsReplyUnlocksTheNumber() {
         HomeActivityExtended home = openHome();
-        ListView list = menuList(home);
-        View entry = list.getAdapter().getView(1, null, list);
-        ServiceRequest shown = MainActivity.currentRequest;
-        ((ViewGroup) ((ViewGroup) entry).getChildAt(1)).getChildAt(1).performClick(); // Operazioni > Avvisi SMS
-        await(() -> MainActivity.currentRequest != shown ? MainActivity.currentRequest : null);
+        openOperation(home, 1); // Operazioni > Avvisi SMS
         assertTrue(hasText(home.findViewById(R.id.content_frame).getRootView(), "Avvisi via SMS"));
         EditText number = (EditText) home.getMainForm().getViewMap().get("cellulare".hashCode());
         assertFalse(number.isEnabled());
@@ -184,6 +176,15 @@ public class HomeScreenTest {
         switchIn(home.getMainForm().getViewMap().get("avvisi".hashCode())).performClick();
         await(() -> number.isEnabled() ? number : null);
         assertEquals("1", home.getMainForm().findItem("avvisi".hashCode()).getTextset());
+    }
+
+    /** Taps the entry at that place under Operazioni in the side menu; the page it loads. */
+    private static ServiceRequest openOperation(HomeActivityExtended home, int index) {
+        ListView list = menuList(home);
+        View entry = list.getAdapter().getView(1, null, list);
+        ServiceRequest shown = MainActivity.currentRequest;
+        ((ViewGroup) ((ViewGroup) entry).getChildAt(1)).getChildAt(index).performClick();
+        return await(() -> MainActivity.currentRequest != shown ? MainActivity.currentRequest : null);
     }
 
     private static SwitchCompat switchIn(View view) {
