@@ -173,6 +173,8 @@ public class BackendServer {
             sendJson(ex, 200, menu);
         } else if ("PUT".equals(method) && "login".equals(first)) {
             login(ex, in);
+        } else if ("GET".equals(method) && "web_estratto".equals(first)) {
+            webStatement(ex, seg);
         } else if (("PUT".equals(method) || "POST".equals(method)) && in != null) {
             submit(ex, first, in);
         } else if ("GET".equals(method)) {
@@ -700,5 +702,28 @@ public class BackendServer {
         StringBuilder sb = new StringBuilder();
         for (byte x : b) sb.append(String.format("%02x", x));
         return sb.toString();
+    }
+
+    // ------------------------------------------------------------------ web container
+
+    /**
+     * web_estratto/{sess}/{mac}: the address of the statement page of that session, as text (what
+     * a web container loads); web_estratto/{sess}/{mac}/pagina: that page, the account's balance
+     * after login. Without a valid session the address is empty.
+     */
+    private void webStatement(HttpExchange ex, List<String> seg) throws IOException {
+        DeviceSession s = sessionFromPath(seg, 1);
+        if (seg.size() == 3) {
+            sendText(ex, s == null ? "" : hostBase(ex) + "web_estratto/" + seg.get(1) + "/" + seg.get(2) + "/pagina");
+            return;
+        }
+        String body = s == null || !s.loggedIn ? "<p>Accesso richiesto</p>"
+                : "<h3>Estratto conto</h3><p>Saldo disponibile " + s.balance.setScale(2).toPlainString() + " EUR</p>";
+        byte[] bytes = ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
     }
 }

@@ -621,6 +621,7 @@ public class ServerController extends BaseServiceClient implements PinManager {
     public void showValue(String baseUrl) {
         AppSettings.PRIMARY_SERVER_URL = baseUrl;
         AppSettings.BACKUP_SERVER_URL = baseUrl;
+        AppSettings.ALLOW_HTTP = baseUrl != null && baseUrl.startsWith("http:");
 
         String abi = Utils.getPreference("kabi", "");
         if (!"".equals(abi)) {

@@ -504,6 +504,15 @@ public class FormBuilder {
             LinearLayout map = new LinearLayout(activity);
             mapController = new MapController(map, field, activity, this, null);
             return map;
+        } else if (FormField.TYPE_STATUS_LIST.equals(element)) {
+            LinearLayout list = new LinearLayout(activity);
+            new com.meltalio.ambjriscore.gui.statuslist.StatusList(list, field, activity, this, scrollOffsetState).initialize();
+            return list;
+        } else if (FormField.TYPE_WEB_CONTAINER.equals(element)) {
+            LinearLayout web = new LinearLayout(activity);
+            new com.meltalio.ambjriscore.gui.widget.WebViewWidget(web, field, activity, this, page,
+                    new com.meltalio.ambjriscore.gui.support.LayoutScaler(AppSettings.maxWidth));
+            return web;
         }
         return null;
     }
@@ -1212,5 +1221,13 @@ public class FormBuilder {
         if (scrollView != null && scrollView.getParent() instanceof ViewGroup) {
             ((ViewGroup) scrollView.getParent()).removeView(scrollView);
         }
+    }
+
+    /** The rows of the page's status list, as its adapter shows them. */
+    protected List<TableRow> listRows;
+
+    /** Keeps the rows of the page's status list. */
+    public void setItems(List<TableRow> rows) {
+        this.listRows = rows;
     }
 }

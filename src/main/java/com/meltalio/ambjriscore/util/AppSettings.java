@@ -760,4 +760,6 @@ public abstract class AppSettings {
 	public static String pBioS;
 	/** Folder under the public Pictures directory where save_image writes its images. */
 	public static String IMAGE_FOLDER = appTitle;
+	/** Whether web containers load plain-http pages: set when the app talks to a plain-http server (ServerController.showValue). */
+	public static boolean ALLOW_HTTP = false;
 }

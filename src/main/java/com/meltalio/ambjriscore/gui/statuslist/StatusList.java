@@ -10,11 +10,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.support.ScrollState;
-import com.meltalio.ambjriscore.model.form.ActionButton;
-import com.meltalio.ambjriscore.model.form.ListObject;
-import com.meltalio.ambjriscore.model.form.ListRow;
-import com.meltalio.ambjriscore.model.form.StatusSection;
+import com.meltalio.ambjriscore.core.model.TableRow;
+import com.meltalio.ambjriscore.data.model.ButtonItem;
+import com.meltalio.ambjriscore.data.model.ListTable;
+import com.meltalio.ambjriscore.gui.support.ScrollOffsetState;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,17 +24,17 @@ import java.util.List;
  * that object becomes the primary button and the rest become extra buttons.
  */
 public class StatusList {
-    private ScrollState scrollState;
-    private StatusSection section;
-    private List<ListRow> rows;
+    private ScrollOffsetState scrollState;
+    private FormField section;
+    private List<TableRow> rows;
     private LinearLayout container;
     private RecyclerView recyclerView;
     private FormBuilder formBuilder;
     private BaseActivity activity;
-    private List<ActionButton> extraButtons;
-    private ActionButton primaryButton;
+    private List<ButtonItem> extraButtons;
+    private ButtonItem primaryButton;
 
-    public StatusList(LinearLayout section, StatusSection fields, BaseActivity activity, FormBuilder formBuilder, ScrollState scrollState) {
+    public StatusList(LinearLayout section, FormField fields, BaseActivity activity, FormBuilder formBuilder, ScrollOffsetState scrollState) {
         this.container = section;
         this.section = fields;
         this.activity = activity;
@@ -53,7 +53,7 @@ public class StatusList {
                     // Only the exact string "enable" sets the flag; null or any other value leaves
                     // it false.
                     boolean disableCondition = (section.getOverview() != null && "enable".equals(section.getOverview()));
-                    formBuilder.handleAction(action, section, objects, disableCondition, method, section.getListDisablingValidationFields());
+                    formBuilder.sendActionRequest(action, section, objects, disableCondition, method, section.getListDisablingValidationFields());
                 }
             });
             swipeRefreshLayout.setColorSchemeColors(
@@ -71,7 +71,7 @@ public class StatusList {
         // Last row whose fourth column is "1" is scrolled into view
         int expandedPosition = -1;
         for (int i = 0; i < rows.size(); i++) {
-            ListRow row = rows.get(i);
+            TableRow row = rows.get(i);
             if (row != null && row.getRow() != null && row.getRow().size() > 3 && "1".equals(row.getRow().get(3))) {
                 expandedPosition = i;
             }
@@ -84,7 +84,7 @@ public class StatusList {
 
         String subtype = this.section.getSubtype() != null ? this.section.getSubtype() : "default";
         StatusListAdapter otherAdapter = new StatusListAdapter();
-        otherAdapter.setup(recyclerView, rows, this, subtype);
+        otherAdapter.setData(recyclerView, rows, this, subtype);
         formBuilder.setItems(rows);
         recyclerView.setAdapter(otherAdapter);
         // Runs after the adapter is set, so the position refers to the rows just bound; the 10 dp
@@ -125,9 +125,9 @@ public class StatusList {
      * callers of the getters must handle null.
      */
     private void splitButtons() {
-        List<ActionButton> buttons = null;
+        List<ButtonItem> buttons = null;
         try {
-            buttons = ((ListObject) section.getListObjects().get(0)).getButtons();
+            buttons = ((ListTable) section.getListObjects().get(0)).getButtons();
         } catch (Exception e) {
         }
         if (buttons != null && buttons.size() > 0) {
@@ -145,19 +145,19 @@ public class StatusList {
      * itemPosition must be a valid index into rows, or the lookup throws. A null button does
      * nothing, and failures while building the step view are swallowed.
      */
-    public void bindRow(int itemPosition, ActionButton button) {
+    public void bindRow(int itemPosition, ButtonItem button) {
         if (button != null) {
             int index = itemPosition;
-            ListRow rowItem = rows.get(index);
+            TableRow rowItem = rows.get(index);
             boolean disableCondition = (button.getOverview() != null && "enable".equals(button.getOverview()));
             try {
-                formBuilder.firstStepView(((ListObject) section.getListObjects().get(0)).getLabels(), section, button.getAction(), button.getActionParams(), disableCondition, button.getMethod(), index, rowItem.getRow(), button.getListDisablingValidationFields());
+                formBuilder.firstStepView(((ListTable) section.getListObjects().get(0)).getLabels(), section, button.getAction(), button.getActionParams(), disableCondition, button.getMethod(), index, rowItem.getRow(), button.getListDisablingValidationFields());
             } catch (Exception e) {
             }
         }
     }
 
-    public List<ActionButton> getExtraButtons() {
+    public List<ButtonItem> getExtraButtons() {
         return extraButtons;
     }
 
@@ -174,7 +174,7 @@ public class StatusList {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         try {
-            rows = ((ListObject) section.getListObjects().get(0)).getListRows();
+            rows = ((ListTable) section.getListObjects().get(0)).getListRows();
             if (rows != null && rows.size() > 0) {
                 buildRecyclerView();
             }
@@ -183,7 +183,7 @@ public class StatusList {
         }
     }
 
-    public ActionButton getPrimaryButton() {
+    public ButtonItem getPrimaryButton() {
         return primaryButton;
     }
 }

@@ -14,13 +14,12 @@ import android.widget.LinearLayout;
 
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.animation.AnimationHelper;
-import com.meltalio.ambjriscore.gui.support.LayoutSupport;
+import com.meltalio.ambjriscore.gui.ScanUiHelper;
+import com.meltalio.ambjriscore.gui.support.LayoutScaler;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.TextResponseHandler;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.StringReceiver;
-import com.meltalio.ambjriscore.model.form.DictRow;
-import com.meltalio.ambjriscore.model.form.SessionData;
-import com.meltalio.ambjriscore.model.form.FieldConfig;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.util.AppSettings;
 
 public class WebViewWidget
@@ -40,7 +39,7 @@ public class WebViewWidget
                 WebView view,
                 String url)
         {
-            AnimationHelper.animate(
+            ScanUiHelper.applyNamedAnimation(
                     baseActivity,
                     webView,
                     "scale01");
@@ -82,12 +81,12 @@ public class WebViewWidget
     public static final String REFRESH_KEY = "refresh";
 
     /* ==========================Members===============================================*/
-    private FieldConfig config;
+    private FormField config;
     private BaseActivity baseActivity;
     private FormBuilder formBuilder;
     private WebView webView;
-    private SessionData session;
-    private LayoutSupport support;
+    private ServiceRequest session;
+    private LayoutScaler support;
     /**
      * Full screen
      */
@@ -138,11 +137,11 @@ public class WebViewWidget
 
     public WebViewWidget(
             LinearLayout vLayout,
-            FieldConfig config,
+            FormField config,
             Activity activity,
             FormBuilder formBuilder,
-            SessionData session,
-            LayoutSupport support)
+            ServiceRequest session,
+            LayoutScaler support)
     {
         super();
         this.container = vLayout;
@@ -168,20 +167,20 @@ public class WebViewWidget
 
         if (isFullscreen)
         {
-            support.applyFullscreen();
+            support.applyScale();
         }
         int orientation = baseActivity.getResources().getConfiguration().orientation;
-        int heightPx = support.getContentSize();
+        int heightPx = support.getMaxWidth();
         int wPx = heightPx;
 
         // Fullscreen height is the fixed screen height for the current orientation minus 120 dp,
         // which ignores the value from getContentSize.
         if (isFullscreen)
         {
-            support.applyFullscreen();
+            support.applyScale();
             heightPx = (Configuration.ORIENTATION_LANDSCAPE == orientation
-                    ? AppSettings.SCREEN_HEIGHT_LANDSCAPE
-                    : AppSettings.SCREEN_HEIGHT_PORTRAIT)
+                    ? AppSettings.size
+                    : AppSettings.altSize)
                     - FormBuilder.dpToPx(120);
         }
         double widthPercentage = 100;
@@ -254,7 +253,7 @@ public class WebViewWidget
                 && config.getDictRows() != null
                 && config.getDictRows().size() > 0)
         {
-            for (DictRow row : this.config.getDictRows())
+            for (com.meltalio.ambjriscore.core.model.FormField row : this.config.getDictRows())
             {
                 if (STATIC_URL_KEY.equals(
                         row.getKey()))
@@ -352,7 +351,7 @@ public class WebViewWidget
                         "http"))
                 {
                     final StringBuilder urlCompositionBuffer = new StringBuilder();
-                    String tmpAction = AppSettings.BASE_URL
+                    String tmpAction = AppSettings.PRIMARY_SERVER_URL
                             + url;
                     urlCompositionBuffer.append(
                             tmpAction);
@@ -365,9 +364,9 @@ public class WebViewWidget
                         sessionId = session.getSession().getSessionID();
                         mac = session.getMac();
                     }
-                    final String tmpSessionId = AppSettings.formatSessionId(
+                    final String tmpSessionId = AppSettings.encodeSession(
                             sessionId);
-                    final String tmpMac = AppSettings.formatMac(
+                    final String tmpMac = AppSettings.statusText(
                             mac);
                     if (tmpSessionId != null
                             && !"".equals(
@@ -421,11 +420,11 @@ public class WebViewWidget
     /* ==========================Gestione risposte HTTP================================*/
 
     @Override
-    public void onStringReceived(
+    public void onSuccess(
             String value)
     {
-        if (value != null && !value.startsWith(
-                "http:"))
+        if (value != null && (!value.startsWith(
+                "http:") || AppSettings.ALLOW_HTTP))
         {
             this.webView.loadUrl(
                     value);

@@ -1,0 +1,55 @@
+package com.meltalio.ambjriscore.gui.statuslist;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.meltalio.ambjriscore.R;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.gui.FormBuilder;
+import com.meltalio.ambjriscore.gui.FormHostActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The stand-in's status-list page: the page engine shows one row per status, and a tapped row
+ * fills the page fields named by the list's columns and sends the page with the row's action.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StatusListPageTest {
+
+    @Test
+    public void aStatusListShowsItsRowsAndATappedRowSendsItsCells() throws Exception {
+        FormHostActivity activity = Robolectric.buildActivity(FormHostActivity.class).setup().get();
+        List<Object[]> sent = new ArrayList<>();
+        FormBuilder form = new FormBuilder(activity, FormHostActivity.recordingPresenter(sent));
+        String json = new String(Files.readAllBytes(Paths.get("stubs/backend/pages/pratiche.json")), StandardCharsets.UTF_8);
+        activity.setContentView(form.buildView(new Gson().fromJson(json, ServiceRequest.class), false));
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView list = FormHostActivity.find(activity.getWindow().getDecorView(), RecyclerView.class);
+        assertEquals(3, list.getAdapter().getItemCount());
+        View row = list.getChildAt(1);
+        assertEquals("Carta di credito", ((TextView) row.findViewById(R.id.status_list_view_first_row)).getText().toString());
+        assertEquals("Approvata", ((TextView) row.findViewById(R.id.status_list_view_second_row)).getText().toString());
+
+        row.findViewById(R.id.status_list_view_background).performClick();
+        assertEquals("pratiche", sent.get(sent.size() - 1)[1]);
+        assertEquals("Carta di credito", form.resolveText("pratica"));
+        assertEquals("Approvata", form.resolveText("stato"));
+    }
+}
