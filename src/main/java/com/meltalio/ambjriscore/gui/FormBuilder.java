@@ -513,6 +513,11 @@ public class FormBuilder {
             new com.meltalio.ambjriscore.gui.widget.WebViewWidget(web, field, activity, this, page,
                     new com.meltalio.ambjriscore.gui.support.LayoutScaler(AppSettings.maxWidth));
             return web;
+        } else if (FormField.TYPE_WIDGET_INTRO.equals(element)) {
+            LinearLayout intro = new LinearLayout(activity);
+            intro.setOrientation(LinearLayout.VERTICAL);
+            new com.meltalio.ambjriscore.gui.q.ConfirmSkipDialog(intro, field, activity, this).create();
+            return intro;
         }
         return null;
     }

@@ -10,7 +10,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltalio.ambjriscore.R;
+import com.meltalio.ambjriscore.core.model.FormField;
 import com.meltalio.ambjriscore.gui.FormBuilder;
+import com.meltalio.ambjriscore.gui.y.TextStyleDecorator;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.Utils;
 
@@ -25,8 +27,8 @@ public final class PageAdapter extends RecyclerView.Adapter<IntroViewHolder> {
 
     private static final String TAG = PageAdapter.class.getSimpleName();
     private RecyclerView stepList;
-    private ArrayList<Page> rows;
-    private ButtonItem stepWidgetBuilder;
+    private ArrayList<FormField> rows;
+    private ConfirmSkipDialog stepWidgetBuilder;
     private String mainSubtype = "default";
     private int heightCell;
     private boolean showStep;
@@ -36,11 +38,11 @@ public final class PageAdapter extends RecyclerView.Adapter<IntroViewHolder> {
         this.activity = act;
     }
 
-    private void bindItem(Page page, IntroViewHolder holder, int position) {
+    private void bindItem(FormField page, IntroViewHolder holder, int position) {
 
         //title falls back to the main subtype when empty
-        String titleElement = ((page.getTitle().length() == 0) || ((Objects.equals(page.getTitle(), ""))) ? mainSubtype
-                : page.getTitle());
+        String titleElement = ((page.getTypeValue().length() == 0) || ((Objects.equals(page.getTypeValue(), ""))) ? mainSubtype
+                : page.getTypeValue());
 
         //Container attributes with margins
         RecyclerView.LayoutParams container = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, heightCell);
@@ -53,17 +55,17 @@ public final class PageAdapter extends RecyclerView.Adapter<IntroViewHolder> {
         holder.getRootView().setLayoutParams(
                 container
         );
-        if (Objects.equals(page.getMessage(), "") || (page.getMessage().length() == 0)) {
+        if (Objects.equals(page.getValue(), "") || (page.getValue().length() == 0)) {
             holder.getBodyText()
                     .setVisibility(View.GONE);
         } else {
             holder.getBodyText()
-                    .setVisibility(View.GONE);
+                    .setVisibility(View.VISIBLE);
             holder.getBodyText().setLinksClickable(true);
-            holder.getBodyText().setText(Utils.formatMessage(page.getMessage()));
+            holder.getBodyText().setText(Utils.fromHtmlText(page.getValue()));
         }
-        if (!Objects.equals(page.getSubtitle(), "") && ((page.getSubtitle().length() == 0) == false)) {
-            holder.setSubtitle(page.getSubtitle());
+        if (!Objects.equals(page.getKey(), "") && ((page.getKey().length() == 0) == false)) {
+            holder.setSubtitle(page.getKey());
         }
 
         // Shows the page's place in the list, e.g. the second of five pages gives "2 <lblof> 5". A
@@ -79,7 +81,7 @@ public final class PageAdapter extends RecyclerView.Adapter<IntroViewHolder> {
         } else {
             holder.getCountText().setVisibility(View.GONE);
         }
-        new TextFormatter(titleElement, 2).apply(holder.getRootView());
+        new TextStyleDecorator(titleElement, 2).decorate(holder.getRootView());
     }
 
     @Override
@@ -90,7 +92,7 @@ public final class PageAdapter extends RecyclerView.Adapter<IntroViewHolder> {
     /**
      * Keeps the given list itself, so rows.size() follows later changes the caller makes to it.
      */
-    public void configure(@Nullable RecyclerView step, @NonNull ArrayList<Page> sList, @Nullable ButtonItem widgetBuilder, @Nullable String sType, int height, boolean show) {
+    public void configure(@Nullable RecyclerView step, @NonNull ArrayList<FormField> sList, @Nullable ConfirmSkipDialog widgetBuilder, @Nullable String sType, int height, boolean show) {
         stepList = step;
         rows = sList;
         stepWidgetBuilder = widgetBuilder;
