@@ -79,4 +79,15 @@ public class FormHostActivity extends BaseActivity {
         }
         return null;
     }
+
+    /** Builds the stand-in's page stubs/backend/pages/{name}.json on a new host screen; its requests go to sent. */
+    public static FormBuilder showStandInPage(String name, List<Object[]> sent) throws java.io.IOException {
+        FormHostActivity activity = org.robolectric.Robolectric.buildActivity(FormHostActivity.class).setup().get();
+        FormBuilder form = new FormBuilder(activity, recordingPresenter(sent));
+        String json = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/backend/pages/" + name + ".json")),
+                java.nio.charset.StandardCharsets.UTF_8);
+        activity.setContentView(form.buildView(new com.google.gson.Gson().fromJson(json, com.meltalio.ambjriscore.core.model.ServiceRequest.class), false));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return form;
+    }
 }

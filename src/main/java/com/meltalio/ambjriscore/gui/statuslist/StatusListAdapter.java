@@ -12,7 +12,6 @@ import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.core.model.TableRow;
 import com.meltalio.ambjriscore.data.model.ButtonItem;
 import com.meltalio.ambjriscore.gui.ScanUiHelper;
-import com.meltalio.ambjriscore.util.App;
 
 import java.util.ArrayList;
 import java.util.List;

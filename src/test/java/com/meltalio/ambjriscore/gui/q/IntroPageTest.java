@@ -9,20 +9,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
-import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.FormHostActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,12 +30,9 @@ public class IntroPageTest {
 
     @Test
     public void theIntroShowsItsPagesConfirmSendsItAndSkipHidesIt() throws Exception {
-        FormHostActivity activity = Robolectric.buildActivity(FormHostActivity.class).setup().get();
         List<Object[]> sent = new ArrayList<>();
-        FormBuilder form = new FormBuilder(activity, FormHostActivity.recordingPresenter(sent));
-        String json = new String(Files.readAllBytes(Paths.get("stubs/backend/pages/introduzione.json")), StandardCharsets.UTF_8);
-        activity.setContentView(form.buildView(new Gson().fromJson(json, ServiceRequest.class), false));
-        ShadowLooper.idleMainLooper();
+        FormBuilder form = FormHostActivity.showStandInPage("introduzione", sent);
+        BaseActivity activity = form.getActivity();
 
         RecyclerView pages = FormHostActivity.find(activity.getWindow().getDecorView(), RecyclerView.class);
         assertEquals(3, pages.getAdapter().getItemCount());

@@ -7,21 +7,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
+import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
-import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.FormHostActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,12 +28,9 @@ public class StatusListPageTest {
 
     @Test
     public void aStatusListShowsItsRowsAndATappedRowSendsItsCells() throws Exception {
-        FormHostActivity activity = Robolectric.buildActivity(FormHostActivity.class).setup().get();
         List<Object[]> sent = new ArrayList<>();
-        FormBuilder form = new FormBuilder(activity, FormHostActivity.recordingPresenter(sent));
-        String json = new String(Files.readAllBytes(Paths.get("stubs/backend/pages/pratiche.json")), StandardCharsets.UTF_8);
-        activity.setContentView(form.buildView(new Gson().fromJson(json, ServiceRequest.class), false));
-        ShadowLooper.idleMainLooper();
+        FormBuilder form = FormHostActivity.showStandInPage("pratiche", sent);
+        BaseActivity activity = form.getActivity();
 
         RecyclerView list = FormHostActivity.find(activity.getWindow().getDecorView(), RecyclerView.class);
         assertEquals(3, list.getAdapter().getItemCount());
