@@ -174,7 +174,7 @@ public class WebViewWidget
         int wPx = heightPx;
 
         // Fullscreen height is the fixed screen height for the current orientation minus 120 dp,
-        // which ignores the value from getContentSize.
+        // which ignores the value from getMaxWidth.
         if (isFullscreen)
         {
             support.applyScale();
@@ -343,10 +343,10 @@ public class WebViewWidget
             else if (url != null && !"".equals(
                     url))
             {
-                // A relative action is appended to BASE_URL, and session id and mac are added as
+                // A relative action is appended to PRIMARY_SERVER_URL, and session id and mac are added as
                 // two more path segments only when both format to non-empty values. The resulting
                 // address is fetched through TextResponseHandler, and the text it returns is
-                // loaded through onStringReceived.
+                // loaded through onSuccess.
                 if (!url.startsWith(
                         "http"))
                 {
