@@ -6,9 +6,9 @@ import android.content.ContextWrapper;
 
 import java.lang.ref.WeakReference;
 
-import support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
-import SESSION_ENABLED.SESSION_ENABLED.common.util.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class ButtonItem {
   @Nullable
