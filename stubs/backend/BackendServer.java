@@ -173,6 +173,8 @@ public class BackendServer {
             sendJson(ex, 200, menu);
         } else if ("PUT".equals(method) && "login".equals(first)) {
             login(ex, in);
+        } else if (("PUT".equals(method) || "POST".equals(method)) && in != null && CAROUSELS.contains(first)) {
+            carousel(ex, first, in);
         } else if (("PUT".equals(method) || "POST".equals(method)) && in != null) {
             submit(ex, first, in);
         } else if ("GET".equals(method)) {
@@ -700,5 +702,55 @@ public class BackendServer {
         StringBuilder sb = new StringBuilder();
         for (byte x : b) sb.append(String.format("%02x", x));
         return sb.toString();
+    }
+
+    // ------------------------------------------------------------------ carousels
+
+    /** Pages with a carousel (widget_personalizza_tagli, widget_crossmoney) whose value gets a total. */
+    private static final List<String> CAROUSELS = List.of("tagli", "ricariche");
+
+    /**
+     * A page with a carousel, whose value is one number per dictRow ("2|0|1"): its total and its
+     * detail are added to the sent fields as "totale" and "dettaglio" (for the banknote
+     * denominations, each count times its dictRow's key; else the sum of the amounts); a total that
+     * is not the page's "importo" is refused. Then it goes on as any form.
+     */
+    private void carousel(HttpExchange ex, String name, JsonObject in) throws IOException {
+        Map<String, String> values = filledValues(in);
+        BigDecimal total = BigDecimal.ZERO;
+        List<String> detail = new ArrayList<>();
+        for (JsonObject f : fields(loadPage(name))) {
+            String value = f.has("name") ? values.get(f.get("name").getAsString()) : null;
+            if (value == null || !f.has("dictRows")) continue;
+            boolean notes = "widget_personalizza_tagli".equals(f.get("element").getAsString());
+            String[] parts = value.split("\\|");
+            JsonArray rows = f.getAsJsonArray("dictRows");
+            for (int i = 0; i < parts.length && i < rows.size(); i++) {
+                if (parts[i].trim().isEmpty()) continue;
+                BigDecimal n = new BigDecimal(parts[i].trim());
+                String key = rows.get(i).getAsJsonObject().get("key").getAsString();
+                total = total.add(notes ? n.multiply(new BigDecimal(key)) : n);
+                if (n.signum() != 0) detail.add(notes ? n + " da " + key : key + " " + n);
+            }
+        }
+        String amount = values.get("importo");
+        if (amount != null && amount.matches("[0-9]+([.,][0-9]+)?")
+                && total.compareTo(new BigDecimal(amount.replace(',', '.'))) != 0) {
+            sendJson(ex, 200, errorPage(name, sessionFromBody(in), List.of("I tagli scelti fanno " + total + " EUR, non " + amount + " EUR")));
+            return;
+        }
+        JsonArray sent = in.getAsJsonObject("function").getAsJsonObject("function_elements").getAsJsonArray("fieldsets")
+                .get(0).getAsJsonObject().getAsJsonArray("fieldsrows");
+        for (String[] added : new String[][]{{"totale", total.toPlainString()}, {"dettaglio", String.join(", ", detail)}}) {
+            JsonObject f = new JsonObject();
+            f.addProperty("name", added[0]);
+            f.addProperty("filled_value", added[1]);
+            JsonArray row = new JsonArray();
+            row.add(f);
+            JsonObject r = new JsonObject();
+            r.add("row", row);
+            sent.add(r);
+        }
+        submit(ex, name, in);
     }
 }

@@ -29,6 +29,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.meltalio.ambjriscore.gui.aroundme.MapController;
+import com.meltalio.ambjriscore.gui.crossMoney.CarouselConfig;
+import com.meltalio.ambjriscore.gui.personalizza_tagli.PersonalizzaTagliView;
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.calendar.Validator;
@@ -504,6 +506,13 @@ public class FormBuilder {
             LinearLayout map = new LinearLayout(activity);
             mapController = new MapController(map, field, activity, this, null);
             return map;
+        }
+        if (FormField.TYPE_WIDGET_CROSSMONEY.equals(element)) {
+            register(field, null);
+            return new CarouselConfig(activity, field);
+        } else if (FormField.TYPE_WIDGET_PERSONALIZZA_TAGLI.equals(element)) {
+            register(field, null);
+            return new PersonalizzaTagliView(activity, field);
         }
         return null;
     }

@@ -6,17 +6,17 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.meltalio.ambjriscore.R
-import com.meltalio.ambjriscore.data.jsonsource.Field
+import com.meltalio.ambjriscore.protocol.model.FormField as Field
 
 class CarouselPagerAdapter(private val context: CarouselConfig, private val fragmentManager: FragmentManager, private val fragmentList: MutableList<ItemFragment> = ArrayList(), private val titleList: MutableList<String> = ArrayList()) : FragmentPagerAdapter(fragmentManager), ViewPager.OnPageChangeListener {
 
     companion object {
         const val BIG_SCALE = 1f
+        const val SMALL_SCALE = 0.7f
         /**
          * 1 - 0.7 = 0.3. This is the range a page's scale moves through during one full swipe.
          */
         const val DIFF_SCALE = BIG_SCALE - SMALL_SCALE
-        const val SMALL_SCALE = 0.7f
     }
 
     private var scale = 0f

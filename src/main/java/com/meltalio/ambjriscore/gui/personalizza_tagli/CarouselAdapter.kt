@@ -6,7 +6,8 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.meltalio.ambjriscore.R
-import com.meltalio.ambjriscore.data.json.JsonObject
+import com.meltalio.ambjriscore.gui.crossMoney.CarouselLinearLayout
+import com.meltalio.ambjriscore.protocol.model.FormField as JsonObject
 
 import android.view.View
 
