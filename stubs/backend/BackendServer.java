@@ -173,6 +173,8 @@ public class BackendServer {
             sendJson(ex, 200, menu);
         } else if ("PUT".equals(method) && "login".equals(first)) {
             login(ex, in);
+        } else if ("PUT".equals(method) && "firma".equals(first) && in != null) {
+            signature(ex, in);
         } else if (("PUT".equals(method) || "POST".equals(method)) && in != null) {
             submit(ex, first, in);
         } else if ("GET".equals(method)) {
@@ -700,5 +702,63 @@ public class BackendServer {
         StringBuilder sb = new StringBuilder();
         for (byte x : b) sb.append(String.format("%02x", x));
         return sb.toString();
+    }
+
+    // ------------------------------------------------------------------ signature
+
+    /**
+     * PUT firma: the signature page with its widget_signature field filled with the pad's image
+     * (Base64 JPEG). The outcome gives the image's size and how many of its points differ from the
+     * pad's background (the corner pixel); an image that is missing, unreadable or blank gets the
+     * error page.
+     */
+    private void signature(HttpExchange ex, JsonObject in) throws IOException {
+        DeviceSession s = sessionFromBody(in);
+        if (needsLogin(loadPage("firma")) && (s == null || !s.loggedIn)) {
+            JsonObject login = loadPage("login");
+            if (s != null) stamp(login, s);
+            sendJson(ex, 200, login);
+            return;
+        }
+        String data = null;
+        for (JsonObject f : fields(in)) {
+            if (f.has("element") && "widget_signature".equals(f.get("element").getAsString())
+                    && f.has("filled_value") && !f.get("filled_value").isJsonNull()) {
+                data = f.get("filled_value").getAsString();
+            }
+        }
+        byte[] bytes = null;
+        java.awt.image.BufferedImage image = null;
+        try {
+            bytes = java.util.Base64.getMimeDecoder().decode(data != null ? data : "");
+            image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes));
+        } catch (IllegalArgumentException e) {
+            // not Base64: no image
+        }
+        if (image == null) {
+            sendJson(ex, 200, errorPage("firma", s, List.of("Immagine della firma non valida")));
+            return;
+        }
+        int background = image.getRGB(0, 0);
+        int drawn = 0;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                int p = image.getRGB(x, y);
+                int d = Math.abs((p >> 16 & 0xff) - (background >> 16 & 0xff)) + Math.abs((p >> 8 & 0xff) - (background >> 8 & 0xff))
+                        + Math.abs((p & 0xff) - (background & 0xff));
+                if (d > 96) drawn++;
+            }
+        }
+        if (drawn == 0) {
+            sendJson(ex, 200, errorPage("firma", s, List.of("Firma vuota: disegnare la firma prima di inviarla")));
+            return;
+        }
+        Map<String, String> vars = new LinkedHashMap<>();
+        vars.put("larghezza", Integer.toString(image.getWidth()));
+        vars.put("altezza", Integer.toString(image.getHeight()));
+        vars.put("kb", String.format(java.util.Locale.ITALY, "%.1f", bytes.length / 1024.0));
+        vars.put("punti", Integer.toString(drawn));
+        vars.put("operation_id", sha256Hex(bytes).substring(0, 12).toUpperCase());
+        sendJson(ex, 200, fill(loadPage("firma_esito"), s, vars));
     }
 }

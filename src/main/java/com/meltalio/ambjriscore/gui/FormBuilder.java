@@ -29,6 +29,9 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.meltalio.ambjriscore.gui.aroundme.MapController;
+import com.meltalio.ambjriscore.gui.form.InnerLayout;
+import com.meltalio.ambjriscore.gui.row.BottomBarBuilder;
+import com.meltalio.ambjriscore.gui.signature.SignatureSection;
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.calendar.Validator;
@@ -386,6 +389,8 @@ public class FormBuilder {
         MenuEntry elements = page.getFunction().getFunctionElements();
         scrollOffsetState = new ScrollOffsetState(activity, elements != null && elements.getFieldsets() != null
                 && !elements.getFieldsets().isEmpty() ? elements.getFieldsets().get(0) : null);
+        // the widgets that size themselves by a share of the page width read the saved copy
+        scrollOffsetState.saveOffset();
         menuEnabled = elements != null && FormField.ENABLE_VALUE.equals(elements.getButtonMenu());
 
         contentLayout = new LinearLayout(activity);
@@ -395,7 +400,7 @@ public class FormBuilder {
         new FunctionElementsStyler(elements != null ? elements.getSubtype() : null).decorate(contentLayout);
 
         container3 = new RelativeLayout(activity);
-        contentLayout.addView(container3);
+        container3.setPadding(padding, 0, padding, 0);
 
         title = new TextView(activity);
         if (elements != null && elements.getLabel() != null) {
@@ -411,7 +416,11 @@ public class FormBuilder {
         }
 
         scrollView = new ScrollView(activity);
-        scrollView.addView(contentLayout);
+        LinearLayout pageLayout = new LinearLayout(activity);
+        pageLayout.setOrientation(LinearLayout.VERTICAL);
+        pageLayout.addView(container3);
+        pageLayout.addView(contentLayout);
+        scrollView.addView(pageLayout);
 
         macroValidator = new MacroValidator();
         macroValidator.init(fieldMap, labelFields, this);
@@ -504,6 +513,26 @@ public class FormBuilder {
             LinearLayout map = new LinearLayout(activity);
             mapController = new MapController(map, field, activity, this, null);
             return map;
+        } else if (FormField.TYPE_NOTIFICATION_BAR.equals(element)) {
+            // the bar's icon and count in the page header, its buttons in a panel over the content
+            activity.getLayoutInflater().inflate(R.layout.notification_image, container3);
+            activity.getLayoutInflater().inflate(R.layout.notification_bar, contentLayout);
+            new NotificationBarHelper(activity, page, this).refreshNotificationBar();
+            return null;
+        } else if (FormField.TYPE_WIDGET_SHOW.equals(element)) {
+            LinearLayout show = new LinearLayout(activity);
+            show.setOrientation(LinearLayout.VERTICAL);
+            innerLayout = new InnerLayout(show, field, activity, this, scrollOffsetState);
+            innerLayout.initViews();
+            return show;
+        } else if (FormField.TYPE_WIDGET_BOTTOMBAR.equals(element)) {
+            RelativeLayout bar = new RelativeLayout(activity);
+            new BottomBarBuilder(bar, field, activity, this).build();
+            return bar;
+        } else if (FormField.TYPE_WIDGET_SIGNATURE.equals(element)) {
+            LinearLayout signature = new LinearLayout(activity);
+            new SignatureSection(signature, field, activity, this).build();
+            return signature;
         }
         return null;
     }
@@ -666,7 +695,7 @@ public class FormBuilder {
         return container;
     }
 
-    protected View buildButton(final FormField field) {
+    public View buildButton(final FormField field) {
         RelativeLayout container = new RelativeLayout(activity);
         new ButtonWidget(field.getSubtype(), field, container).decorate(container);
         if (container.findViewWithTag(ButtonWidget.LABEL_TAG) == null) {
@@ -1095,6 +1124,9 @@ public class FormBuilder {
     }
 
     public void resume() {
+        if (innerLayout != null) {
+            innerLayout.showIfNeeded(true);
+        }
     }
 
     /**
@@ -1212,5 +1244,31 @@ public class FormBuilder {
         if (scrollView != null && scrollView.getParent() instanceof ViewGroup) {
             ((ViewGroup) scrollView.getParent()).removeView(scrollView);
         }
+    }
+
+    /** The page's card popup (widget_show): shown again on resume if it has not been shown yet. */
+    protected InnerLayout innerLayout;
+
+    /** The action field of the last card or bottom-bar button pressed (its action, macro and field reference). */
+    protected FormField schema;
+
+    /**
+     * Keeps the action field of a pressed card or bottom-bar button, built from the button just
+     * before its request is sent.
+     */
+    public void setSchema(FormField schema) {
+        this.schema = schema;
+    }
+
+    /**
+     * Sends a page the widget built itself (the signature pad's image) to the action with PUT; the
+     * reply is shown as the server's answer page.
+     */
+    public void loadImage(ServiceRequest request, String action, String responseType) {
+        if (action == null) {
+            return;
+        }
+        showActivityOverlay();
+        presenter.sendRequest(request, action, "PUT", null, responseType);
     }
 }

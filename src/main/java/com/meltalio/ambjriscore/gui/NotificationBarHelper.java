@@ -12,20 +12,24 @@ import android.widget.TextView;
 
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
-import com.meltalio.ambjriscore.model.Form;
-import com.meltalio.ambjriscore.util.ViewUtils;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.data.model.FieldsRowGroup;
+import com.meltalio.ambjriscore.data.model.FieldsetPage;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.util.Utils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class NotificationBarHelper {
 	private BaseActivity activity;
-	private Form.Field notificationBarItem;
-	private ArrayList<Form.Field> notificationButtons;
+	private FormField notificationBarItem;
+	private ArrayList<FormField> notificationButtons;
 	private FormBuilder formBuilder;
 	
-	public static Form.Function function;
+	public static ServiceRequest function;
 	
-	public NotificationBarHelper(BaseActivity activity, Form.Function function, FormBuilder formBuilder) {
+	public NotificationBarHelper(BaseActivity activity, ServiceRequest function, FormBuilder formBuilder) {
 		this.activity = activity;
 		this.formBuilder = formBuilder;
 		findNotificationItems(function);
@@ -36,14 +40,14 @@ public class NotificationBarHelper {
 	 * wrong cast, null list) is swallowed, leaving both notificationBarItem and
 	 * notificationButtons null so later calls do nothing.
 	 */
-	private void findNotificationItems(Form.Function function) {
+	private void findNotificationItems(ServiceRequest function) {
 		try {
 			// Verifica solo il primo fieldsTow
-			Form.FieldsRow fieldsTow = (Form.FieldsRow) ((Form.Fieldset) function.getFunction()
+			FieldsRowGroup fieldsTow = (FieldsRowGroup) ((FieldsetPage) function.getFunction()
 					.getFunctionElements().getFieldsets().get(0)).getRows().get(0);
 			// Verifica tutti gli elementi del fields row
-			ArrayList<Form.Field> fieldsRowItems = fieldsTow.getFieldsRow();
-			for(Form.Field item : fieldsRowItems) {
+			List<FormField> fieldsRowItems = fieldsTow.getFieldsRow();
+			for(FormField item : fieldsRowItems) {
 				String element = item.getElement();
 				// If several notification_bar items appear, the last one wins; buttons keep their
 				// row order.
@@ -53,7 +57,7 @@ public class NotificationBarHelper {
 				else if("notification_button".equals(element)) {
 					// The list is created lazily, so it stays null when the row has no buttons and
 					// callers must check for null rather than empty.
-					if(notificationButtons==null) notificationButtons = new ArrayList<Form.Field>();
+					if(notificationButtons==null) notificationButtons = new ArrayList<FormField>();
 					notificationButtons.add(item);
 				}
 			}
@@ -61,14 +65,14 @@ public class NotificationBarHelper {
 		catch (Exception e) {}		
 	}
 	
-	public void setupNotificationItem(RelativeLayout notification, Form.Field field, String type) {
+	public void setupNotificationItem(RelativeLayout notification, FormField field, String type) {
 		if(notification!=null && field!=null) {
 			final ImageView notificationImageView = (ImageView) notification.findViewById(R.id.notificationImageView);			
-			new ButtonLayoutDecorator(field.getSubtype(), type).decorate(notificationImageView);
+			new IconBadgeStyle(field.getSubtype(), type).decorate(notificationImageView);
 			
 			if("notification_bar".equals(type)) 
 			{
-				ViewUtils.setContentDesc(notificationImageView, activity.getString(R.string.accessibility_text_notificationbar_button));
+				Utils.setContentDesc(notificationImageView, activity.getString(R.string.accessibility_text_notificationbar_button));
 				notificationImageView.setOnClickListener(new View.OnClickListener() 
 				{
 					@Override
@@ -109,7 +113,7 @@ public class NotificationBarHelper {
 				// The request flag is true only when overview is exactly "enable".
 				final boolean flag = field.getOverview()!=null && "enable".equals(field.getOverview());
 
-				ViewUtils.setContentDesc(notificationImageView, field.getAccessibilityText());
+				Utils.setContentDesc(notificationImageView, field.getAccessibilityText());
 				notificationImageView.setOnClickListener(new View.OnClickListener() 
 				{
 			        @Override
@@ -130,14 +134,14 @@ public class NotificationBarHelper {
 		setupNotificationItem(formBuilder.container3, notificationBarItem, "notification_bar");
 	}
 	
-	public void setupNotificationText(RelativeLayout notification, Form.Field field, String type) {
+	public void setupNotificationText(RelativeLayout notification, FormField field, String type) {
 		if(notification!=null && field!=null) {
 			final TextView notificationTextView = (TextView) notification.findViewById(R.id.notificationTextView);
 			// A null, empty or "0" label hides the text but the notification itself is still made
 			// visible, without the fade-in.
 			if(field.getLabel()!=null && !"".equals(field.getLabel()) && !"0".equals(field.getLabel())) {			
 				notificationTextView.setText(field.getLabel());
-				new ButtonLayoutDecorator(field.getSubtype(), type).decorate(notificationTextView);
+				new IconBadgeStyle(field.getSubtype(), type).decorate(notificationTextView);
 				notificationTextView.setVisibility(View.VISIBLE);
 				notification.startAnimation(AnimationUtils.loadAnimation(activity, android.R.anim.fade_in));
 				notification.setVisibility(View.VISIBLE);
@@ -159,15 +163,15 @@ public class NotificationBarHelper {
 		{	
 			// applicare lo stile per i layout
 			final LinearLayout buttonLayout = (LinearLayout) contentLayout.findViewById(R.id.notificationBarButtonLayout);
-			new ButtonLayoutDecorator(notificationBarItem.getSubtype(), "notification_bar", ButtonLayoutDecorator.BTN_LAYOUT_TAG).decorate(buttonLayout);
+			new IconBadgeStyle(notificationBarItem.getSubtype(), "notification_bar", IconBadgeStyle.BTN_LAYOUT_TAG).decorate(buttonLayout);
 			
 			final LinearLayout separatorLayout = (LinearLayout) contentLayout.findViewById(R.id.notificationBarSeparatorLayout);
-			new ButtonLayoutDecorator(notificationBarItem.getSubtype(), "notification_bar", ButtonLayoutDecorator.SEP_LAYOUT_TAG).decorate(separatorLayout);
+			new IconBadgeStyle(notificationBarItem.getSubtype(), "notification_bar", IconBadgeStyle.SEP_LAYOUT_TAG).decorate(separatorLayout);
 			
 			// Old buttons are cleared first so repeated refreshes do not duplicate them.
 			buttonLayout.removeAllViews();
 			final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			for(Form.Field button : notificationButtons) {
+			for(FormField button : notificationButtons) {
 				// Inflated with no parent, so the root's layout params come from addView rather
 				// than the XML.
 				RelativeLayout buttonNotification = (RelativeLayout) inflater.inflate(R.layout.notification_image, null);

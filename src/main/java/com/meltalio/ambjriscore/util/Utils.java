@@ -1550,4 +1550,16 @@ public class Utils {
 			}
 		}
 	}
+
+	/**
+	 * The text in the app's language: a text that names one of the app's string resources gives
+	 * that string, any other text is shown as it is.
+	 */
+	public static String getLocalizedText(String text) {
+		if (text == null || text.isEmpty() || App.getAppContext() == null) {
+			return text;
+		}
+		int id = App.getAppContext().getResources().getIdentifier(text, "string", App.getAppContext().getPackageName());
+		return id != 0 ? App.getAppContext().getString(id) : text;
+	}
 }

@@ -17,16 +17,14 @@ import androidx.cardview.widget.CardView;
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.ViewStyle;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.animation.TouchAnimationListener;
-import com.meltalio.ambjriscore.gui.support.OffsetHolder;
-import com.meltalio.ambjriscore.data.model.DictRow;
-import com.meltalio.ambjriscore.data.model.FieldModel;
-import com.meltalio.ambjriscore.data.model.ButtonItem;
+import com.meltalio.ambjriscore.gui.support.ScrollOffsetState;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.Utils;
-import com.meltalio.ambjriscore.util.image.ImageCallback;
+import com.meltalio.ambjriscore.util.image.ImageListener;
 import com.meltalio.ambjriscore.util.image.ImageLoader;
 
 import java.util.ArrayList;
@@ -62,7 +60,7 @@ import org.jetbrains.annotations.NotNull;
         "uiBuilder", "mto", "<init>",
         "(Landroid/widget/LinearLayout;Lcom/meltalio/ambjriscore/tnlh210xfrv3vtx537z69pqyq4pwffbys3l0urof898utv529vy8avd6pssadazb/chhtx24xi86cnt7bfdgf9ffb4gxtcemumue92ocq28sfr5gw9mhos35298mrdyc5/v6oe09qhwnkf5ol7p3pi26xe55bpco0x1uhraxycrohm280x1flac8unjw2lq8oh;Lcom/meltalio/ambjriscore/BaseActivity;Lcom/meltalio/ambjriscore/gui/e;Lcom/meltalio/ambjriscore/gui/support/chhtx24xi86cnt7bfdgf9ffb4gxtcemumue92ocq28sfr5gw9mhos35298mrdyc5;)V",
         "ambjris_release"}, k = 1, mv = {1, 4, 0})
-public final class InnerLayout implements ImageCallback {
+public final class InnerLayout implements ImageListener {
 
     private final LinearLayout contentLayout;
     private final String KEY_LABEL = "LABEL";
@@ -72,27 +70,27 @@ public final class InnerLayout implements ImageCallback {
     private final String PLAINPAY_RESET_LABEL = "L0102";
     private String label = "";
     private String subLabel = "";
-    private FieldModel jsonField;
+    private FormField jsonField;
     private final BaseActivity activity;
     private FormBuilder builder;
     private String subtypeCustom;
     private AlertDialog dialog;
     private boolean isShown;
     private boolean isHidden;
-    private OffsetHolder metricTO;
+    private ScrollOffsetState metricTO;
     private int margin;
     private CardView mainCV;
     private LinearLayout innerVcardLayout;
     private RelativeLayout mainLayout;
     private LinearLayout imgLay;
 
-    public InnerLayout(@NotNull LinearLayout contentLayout, @NotNull FieldModel jsonField, @NotNull BaseActivity activity, @NotNull FormBuilder uiBuilder, @NotNull OffsetHolder mto) {
+    public InnerLayout(@NotNull LinearLayout contentLayout, @NotNull FormField jsonField, @NotNull BaseActivity activity, @NotNull FormBuilder uiBuilder, @NotNull ScrollOffsetState mto) {
         this.contentLayout = contentLayout;
         this.jsonField = jsonField;
         this.activity = activity;
         this.builder = uiBuilder;
 
-        for (DictRow row : jsonField.getDictRows()) {
+        for (com.meltalio.ambjriscore.core.model.FormField row : jsonField.getDictRows()) {
             if (row.getKey() != null && Intrinsics.areEqual(row.getKey(), this.KEY_LABEL) && row.getValue() != null) {
                 this.label = row.getValue();
             } else if (row.getKey() != null && Intrinsics.areEqual(row.getKey(), this.KEY_SUBLABEL) && row.getValue() != null) {
@@ -105,11 +103,11 @@ public final class InnerLayout implements ImageCallback {
         this.subtypeCustom = subtype == null ? "default" : subtype;
 
         this.metricTO = mto;
-        this.margin = ViewStyle.mediumTextSize * 2;
+        this.margin = BaseTextStyle.mediumTextSize * 2;
     }
 
     public final void showIfNeeded(boolean fromResume) {
-        if (App.isAppVisible() && !this.isShown && (!fromResume || !this.isHidden)) {
+        if (App.isInForeground() && !this.isShown && (!fromResume || !this.isHidden)) {
             this.isShown = !this.isHidden;
             if (!this.dialog.isShowing()) {
                 this.dialog.show();
@@ -134,18 +132,18 @@ public final class InnerLayout implements ImageCallback {
     }
 
     @Override
-    public void onProgress(int idImg) {
+    public void showPlaceholder(int idImg) {
     }
 
     public final void addButtonRow() {
-        ArrayList<ButtonItem> buttons = this.jsonField.getButtons();
+        ArrayList<com.meltalio.ambjriscore.data.model.ButtonItem> buttons = this.jsonField.getButtons();
         RelativeLayout buttonRow = new RelativeLayout(this.activity);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-        new ViewStyler(this.subtypeCustom).decorate(buttonRow);
+        new ButtonItem(this.subtypeCustom).decorate(buttonRow);
         buttonRow.setLayoutParams(params);
         this.innerVcardLayout.addView(buttonRow);
         if (!buttons.isEmpty()) {
-            for (ButtonItem btn : buttons) {
+            for (com.meltalio.ambjriscore.data.model.ButtonItem btn : buttons) {
                 String side = btn.getSubtype() != null ? btn.getSubtype() : "";
                 String labelText = btn.getLabel() != null ? btn.getLabel() : "";
                 String accessibilityText = btn.getAccessibilityText() != null ? btn.getAccessibilityText() : "";
@@ -156,7 +154,7 @@ public final class InnerLayout implements ImageCallback {
 
                 TouchAnimationListener touchListener = new TouchAnimationListener(this.builder, this.activity) {
                     @Override
-                    public void onAction() {
+                    public void onClick() {
                         String action = btn.getAction();
                         if (action == null) {
                             action = "";
@@ -180,7 +178,7 @@ public final class InnerLayout implements ImageCallback {
                             InnerLayout.this.jsonField.setMacro(macro == null ? "" : macro);
                             String fieldReference = btn.getFieldReference();
                             InnerLayout.this.jsonField.setFieldReference(fieldReference == null ? "" : fieldReference);
-                            FieldModel field = new FieldModel();
+                            FormField field = new FormField();
                             field.setAction(action);
                             field.setActionParams(actionParams);
                             String overview = btn.getOverview();
@@ -203,7 +201,7 @@ public final class InnerLayout implements ImageCallback {
                 // iconSource has been defaulted to "" above, so this branch is always taken
                 if (iconSource != null) {
                     RelativeLayout buttonElement = new RelativeLayout(this.activity);
-                    FieldModel buttonField = new FieldModel();
+                    FormField buttonField = new FormField();
                     buttonField.setRelwidth(btn.getX());
                     buttonField.setAction(btn.getAction());
                     buttonField.setMethod(btn.getMethod());
@@ -217,7 +215,7 @@ public final class InnerLayout implements ImageCallback {
                     buttonField.setEpuratedNonHiddenCount(1);
                     buttonField.setEpuratedHiddenIndex(0);
                     Utils.setContentDesc(buttonElement, btn.getAccessibilityText());
-                    RelativeLayout builtLayout = this.builder.buildLayout(buttonElement, buttonField, false, null, null, false);
+                    RelativeLayout builtLayout = (RelativeLayout) this.builder.buildButton(buttonField);
                     float relWidth;
                     if (buttonField.getRelwidth() != null) {
                         try {
@@ -261,7 +259,7 @@ public final class InnerLayout implements ImageCallback {
                     buttonRow.addView(buttonTextView);
                     buttonTextView.setOnTouchListener(touchListener);
                     buttonTextView.setLayoutParams(textParams);
-                    new ViewStyler(this.subtypeCustom, 2).decorate(buttonTextView);
+                    new ButtonItem(this.subtypeCustom, 2).decorate(buttonTextView);
                 }
             }
         } else {
@@ -275,7 +273,7 @@ public final class InnerLayout implements ImageCallback {
             okParams.addRule(11);
             buttonRow.addView(ok);
             ok.setLayoutParams(okParams);
-            new ViewStyler(this.subtypeCustom, 2).decorate(ok);
+            new ButtonItem(this.subtypeCustom, 2).decorate(ok);
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
@@ -346,9 +344,9 @@ public final class InnerLayout implements ImageCallback {
         this.contentLayout.addView(this.mainLayout);
         RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams(-2, -2);
         cardParams.addRule(15);
-        ViewStyle cardStyle = new ViewStyler(this.subtypeCustom);
+        BaseTextStyle cardStyle = new ButtonItem(this.subtypeCustom);
         cardStyle.decorate(this.mainCV);
-        ViewStyle innerStyle = new ViewStyler(this.subtypeCustom);
+        BaseTextStyle innerStyle = new ButtonItem(this.subtypeCustom);
         innerStyle.decorate(this.innerVcardLayout);
         RelativeLayout innerRow = new RelativeLayout(this.activity);
         if (!Intrinsics.areEqual(this.label, "")) {
@@ -366,7 +364,7 @@ public final class InnerLayout implements ImageCallback {
 
             labelView.setLayoutParams(labelParams);
             innerRow.addView(labelView);
-            new ViewStyler(this.subtypeCustom, 0).decorate(labelView);
+            new ButtonItem(this.subtypeCustom, 0).decorate(labelView);
         }
 
         this.innerVcardLayout.addView(innerRow);
@@ -388,7 +386,7 @@ public final class InnerLayout implements ImageCallback {
 
             subLabelView.setLayoutParams(subLabelParams);
             this.innerVcardLayout.addView(subLabelView);
-            new ViewStyler(this.subtypeCustom, 1).decorate(subLabelView);
+            new ButtonItem(this.subtypeCustom, 1).decorate(subLabelView);
         }
 
         this.addButtonRow();

@@ -6,12 +6,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.TextStyles;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.ThemeManager;
 import com.meltalio.ambjriscore.gui.animation.TouchAnimationListener;
-import com.meltalio.ambjriscore.model.form.ButtonItem;
-import com.meltalio.ambjriscore.model.form.FormSchema;
-import com.meltalio.ambjriscore.gui.row.BottomBarStyle;
+import com.meltalio.ambjriscore.data.model.ButtonItem;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.util.AppSettings;
 
 import java.util.ArrayList;
@@ -24,15 +23,15 @@ public class BottomBarBuilder{
     private static final String ALIGN_RIGHT = "right";
 
     private RelativeLayout container;
-    private FormSchema schema;
+    private FormField schema;
     private Activity activity;
     private FormBuilder formBuilder;
     private RelativeLayout innerLayout;
     private int containerHeight;
-    private BottomBarStyle barStyle = new BottomBarStyle();
+    private com.meltalio.ambjriscore.config.style.button.ButtonItem barStyle = new com.meltalio.ambjriscore.config.style.button.ButtonItem();
 	private int styleHeight;
 
-    public BottomBarBuilder(RelativeLayout container, FormSchema schema, Activity activity, FormBuilder formBuilder){
+    public BottomBarBuilder(RelativeLayout container, FormField schema, Activity activity, FormBuilder formBuilder){
         this.schema = schema;
         this.activity = activity;
         this.formBuilder = formBuilder;
@@ -42,7 +41,7 @@ public class BottomBarBuilder{
         if(this.barStyle!=null && barStyle.getButtonsBackgroundColor()!=null){
         	// With a buttons background colour, the bar must fit one large line plus two medium
         	// text heights. It is never lower than 50 dp.
-        	int maxSize = TextStyles.largeTextSize + TextStyles.mediumTextSize *2 ;
+        	int maxSize = BaseTextStyle.largeTextSize + BaseTextStyle.mediumTextSize *2 ;
         	this.containerHeight = Math.max(FormBuilder.dpToPx(50), maxSize);
         }
     }
@@ -74,13 +73,13 @@ public class BottomBarBuilder{
         innerLayout = new RelativeLayout(activity);
         innerLayout.setLayoutParams(lp);
         innerLayout.setVisibility(View.VISIBLE);
-        int padding = TextStyles.smallTextSize;
+        int padding = BaseTextStyle.smallTextSize;
         container.setPadding(0, 0, 0, 0);
         innerLayout.setPadding(padding, 0, padding, 0);
         // This widget is attached to the inner layout, and its height is kept for getStyleHeight.
         // The value is set only after build has run.
-        BottomBarWidget w1 = new BottomBarWidget(schema.getSubtype(), 1);
-		w1.attach(innerLayout);
+        com.meltalio.ambjriscore.gui.row.ButtonItem w1 = new com.meltalio.ambjriscore.gui.row.ButtonItem(schema.getSubtype(), 1);
+		w1.decorate(innerLayout);
         styleHeight = w1.getHeight();
         container.addView(innerLayout);
 
@@ -129,34 +128,34 @@ public class BottomBarBuilder{
             // The version placeholder is replaced before formatting, so the label shows the app
             // version name.
             if (buttonLabel.contains("$PACKAGE_VERSION")) {
-                label = label.replace("$PACKAGE_VERSION", AppSettings.VERSION_NAME);
+                label = label.replace("$PACKAGE_VERSION", AppSettings.appVersion);
             }
             final TextView t = new TextView(activity);
-            t.setText(TextStyles.formatLabel(label, "widget_bottombar", schema.getSubtype()));
+            t.setText(BaseTextStyle.transformText(label, "widget_bottombar", schema.getSubtype()));
             t.setContentDescription(accessibilityText);
             RelativeLayout.LayoutParams params;
 			// With a background colour, each button spans the full width at one large-text height.
 			// The width rule below may narrow it. Without a colour, it wraps its text.
 			if(barStyle != null && barStyle.getButtonsBackgroundColor()!=null)
-				params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, TextStyles.largeTextSize);
+				params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, BaseTextStyle.largeTextSize);
 			else
 				params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_VERTICAL);
             // A subtype other than left, center or right adds no horizontal rule and no widget, so
             // the button rests at the left edge of the inner layout.
-            BottomBarWidget w = null;
+            com.meltalio.ambjriscore.gui.row.ButtonItem w = null;
             if (subtype.equals(ALIGN_LEFT)){
                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                w = new BottomBarWidget(schema.getSubtype(), 2);
+                w = new com.meltalio.ambjriscore.gui.row.ButtonItem(schema.getSubtype(), 2);
             }else if (subtype.equals(ALIGN_CENTER)){
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                w = new BottomBarWidget(schema.getSubtype(), 3);
+                w = new com.meltalio.ambjriscore.gui.row.ButtonItem(schema.getSubtype(), 3);
             }else if (subtype.equals(ALIGN_RIGHT)){
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                w = new BottomBarWidget(schema.getSubtype(), 4);
+                w = new com.meltalio.ambjriscore.gui.row.ButtonItem(schema.getSubtype(), 4);
             }
 			if (w != null)
-				w.attach(t);
+				w.decorate(t);
 
             // a third of the width for three slots, half for left + right only
             if ((buttons.size() == 3) ||
@@ -189,7 +188,7 @@ public class BottomBarBuilder{
                         schema.setMacro(button.getMacro());
                         schema.setFieldReference(button.getFieldReference());
 
-                        FormSchema formSchema = new FormSchema();
+                        FormField formSchema = new FormField();
                         formSchema.setAction(action);
                         formSchema.setActionParams(params);
                         formSchema.setOverview(button.getOverview());
@@ -198,7 +197,7 @@ public class BottomBarBuilder{
                         formSchema.setMacro(button.getMacro());
                         formSchema.setFieldReference(button.getFieldReference());
                         formBuilder.setSchema(formSchema);
-                        formBuilder.runAction(action, schema, params, overview, method, button.getListDisablingValidationFields());
+                        formBuilder.sendActionRequest(action, schema, params, overview, method, button.getListDisablingValidationFields());
                     }
                 }
             };

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meltalio.ambjriscore.gui.ViewDecorator;
+import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.gui.BaseTextStyle;
 
 /**
@@ -23,6 +24,7 @@ public class ButtonItem extends BaseTextStyle implements ViewDecorator {
 
     private int variant;
     private int backgroundColor;
+    private int height;
 
     public ButtonItem(String styleName) {
         // A null style name keeps whatever styleName the superclass already holds.
@@ -59,6 +61,9 @@ public class ButtonItem extends BaseTextStyle implements ViewDecorator {
                 backgroundColor = BaseTextStyle.parseColorOrTransparent(style.getBackgroundColor());
                 wv.setBackgroundColor(backgroundColor);
             }
+            // the bar's height from the style, scaled as the other style sizes
+            if(style.getHeight()!=null)
+                height = (int) (Integer.parseInt(style.getHeight()) * AppSettings.scale);
             return wv;
         }
         if (baseView instanceof TextView) {
@@ -87,5 +92,9 @@ public class ButtonItem extends BaseTextStyle implements ViewDecorator {
 
     public int getBackgroundColor() {
         return backgroundColor;
+    }
+
+    public int getHeight() {
+        return height;
     }
 }

@@ -15,14 +15,14 @@ import android.widget.TextView;
 
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.StyleDecorator;
-import com.meltalio.ambjriscore.model.form.FormPage;
-import com.meltalio.ambjriscore.model.form.ServiceRequest;
-import com.meltalio.ambjriscore.model.form.Function;
-import com.meltalio.ambjriscore.model.form.FormField;
-import com.meltalio.ambjriscore.model.form.FormElement;
-import com.meltalio.ambjriscore.model.form.Fieldset;
-import com.meltalio.ambjriscore.model.form.ButtonItem;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.data.model.ButtonItem;
+import com.meltalio.ambjriscore.data.model.FieldsRowGroup;
+import com.meltalio.ambjriscore.data.model.FieldsetPage;
+import com.meltalio.ambjriscore.data.model.FunctionsMenu;
+import com.meltalio.ambjriscore.model.menu.MenuEntry;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.util.AppSettings;
 
 import java.io.ByteArrayOutputStream;
@@ -39,7 +39,7 @@ public class SignatureSection {
 	private LinearLayout container;
 	private RelativeLayout fieldLayout;
 	private SignatureView signatureView;
-	private FormElement element;
+	private FormField element;
 	private Activity activity;
 	private FormBuilder formBuilder;
 	private TextView statusView;
@@ -47,7 +47,7 @@ public class SignatureSection {
 	public static final String HEADER_SUBTYPE = "header";
 	private ServiceRequest pendingRequest;
 
-	public SignatureSection(LinearLayout layout, FormElement el, Activity act,
+	public SignatureSection(LinearLayout layout, FormField el, Activity act,
 			FormBuilder formbuilder) {
 		container = layout;
 		element = el;
@@ -59,7 +59,7 @@ public class SignatureSection {
 		RelativeLayout buttonOuterLayout = new RelativeLayout(activity);
 		// The trailing number picks which part the decorator styles: 2 button row, 3 button frame,
 		// 4 button label, 5 status text.
-		new SignatureDecorator(c.getSubtype(), element, 3)
+		new SignatureWidget(c.getSubtype(), element, 3)
 				.decorate(buttonOuterLayout);
 		layout.addView(buttonOuterLayout);
 		final String action = c.getAction();
@@ -68,7 +68,7 @@ public class SignatureSection {
 		// Buttons with a null or empty label get no text view, only the decorated frame.
 		if (c.getLabel() != null && !"".equals(c.getLabel())) {
 			final TextView view = new TextView(activity);
-			new SignatureDecorator(c.getSubtype(), element, 4)
+			new SignatureWidget(c.getSubtype(), element, 4)
 					.decorate(view);
 			buttonOuterLayout.addView(view);
 			view.setText(c.getLabel());
@@ -83,12 +83,12 @@ public class SignatureSection {
 						String state = Environment.getExternalStorageState();
 						if (Environment.MEDIA_MOUNTED.equals(state)) {
 							try {
-								// The file name is fixed from AppSettings.X, so each share
+								// The file name is fixed from AppSettings.appName, so each share
 								// overwrites the previous image in the app's external files
 								// directory.
 								File f = new File(activity
 										.getExternalFilesDir(null),
-										AppSettings.X + ".jpeg");
+										AppSettings.appName + ".jpeg");
 								f.createNewFile();
 								ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 								image.compress(Bitmap.CompressFormat.JPEG, 100,
@@ -102,7 +102,7 @@ public class SignatureSection {
 								Intent sharingIntent = new Intent(
 										Intent.ACTION_SEND);
 								sharingIntent.putExtra(Intent.EXTRA_SUBJECT,
-										AppSettings.X);
+										AppSettings.appName);
 								sharingIntent.setType("image/png");
 								Uri uri = Uri.parse("file://"
 										+ f.getAbsolutePath());
@@ -133,25 +133,25 @@ public class SignatureSection {
 								// element passed to loadImage carries the signature rather than
 								// its earlier text.
 								element.setTextset(encodedImage);
-								final FormField field = new FormField();
-								field.setElement(element);
-								final Fieldset fieldset = new Fieldset();
-								fieldset.addField(field);
+								final FieldsRowGroup field = new FieldsRowGroup();
+								field.addField(element);
+								final FieldsetPage fieldset = new FieldsetPage();
+								fieldset.addRow(field);
 								fieldset.setSubtype("fieldset");
 								fieldset.setLabel("");
-								FormPage formPage = new FormPage();
+								MenuEntry formPage = new MenuEntry();
 								formPage.setButtonBack("disable");
 								formPage.setButtonMenu("enable");
 								// The single-entry fieldset list wraps the one field holding the
 								// signature, giving the request the same page shape as a normal
 								// form submission.
-								ArrayList<Fieldset> fieldsets = new ArrayList<Fieldset>() {
+								ArrayList<FieldsetPage> fieldsets = new ArrayList<FieldsetPage>() {
 									{
 										add(fieldset);
 									};
 								};
 								formPage.setFieldsets(fieldsets);
-								Function function = new Function();
+								FunctionsMenu function = new FunctionsMenu();
 								function.setFunctionElements(formPage);
 								ServiceRequest request = new ServiceRequest();
 								// Function name, mac and session are copied from the form
@@ -187,7 +187,7 @@ public class SignatureSection {
 		if (element != null) {
 			fieldLayout = new RelativeLayout(activity);
 			container.addView(fieldLayout);
-			StyleDecorator decorator = new SignatureDecorator(element.getSubtype(),
+			BaseTextStyle decorator = new SignatureWidget(element.getSubtype(),
 					element);
 			decorator.decorate(fieldLayout);
 			signatureView = new SignatureView(activity, formBuilder);
@@ -202,7 +202,7 @@ public class SignatureSection {
 			// a signature element without buttons.
 			if (buttons != null && buttons.size() > 0) {
 				LinearLayout buttonsLayout = new LinearLayout(activity);
-				StyleDecorator buttLayoutStyle = new SignatureDecorator(
+				BaseTextStyle buttLayoutStyle = new SignatureWidget(
 						element.getSubtype(), element, 2);
 				buttLayoutStyle.decorate(buttonsLayout);
 				for (ButtonItem c : buttons) {
@@ -210,7 +210,7 @@ public class SignatureSection {
 				}
 				fieldLayout.addView(buttonsLayout);
 				statusView = new TextView(activity);
-				new SignatureDecorator(element.getSubtype(), element, 5)
+				new SignatureWidget(element.getSubtype(), element, 5)
 						.decorate(statusView);
 				statusView.setVisibility(View.GONE);
 				fieldLayout.addView(statusView);
