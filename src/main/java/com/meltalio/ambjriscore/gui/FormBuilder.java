@@ -385,6 +385,7 @@ public class FormBuilder {
         selectWidgets.clear();
         errorViews.clear();
         inputFields.clear();
+        innerLayout = null;
 
         MenuEntry elements = page.getFunction().getFunctionElements();
         scrollOffsetState = new ScrollOffsetState(activity, elements != null && elements.getFieldsets() != null
@@ -1265,9 +1266,6 @@ public class FormBuilder {
      * reply is shown as the server's answer page.
      */
     public void loadImage(ServiceRequest request, String action, String responseType) {
-        if (action == null) {
-            return;
-        }
         showActivityOverlay();
         presenter.sendRequest(request, action, "PUT", null, responseType);
     }
