@@ -514,6 +514,20 @@ public class FormBuilder {
             LinearLayout map = new LinearLayout(activity);
             mapController = new MapController(map, field, activity, this, null);
             return map;
+        } else if (FormField.TYPE_STATUS_LIST.equals(element)) {
+            LinearLayout list = new LinearLayout(activity);
+            new com.meltalio.ambjriscore.gui.statuslist.StatusList(list, field, activity, this, scrollOffsetState).initialize();
+            return list;
+        } else if (FormField.TYPE_WEB_CONTAINER.equals(element)) {
+            LinearLayout web = new LinearLayout(activity);
+            new com.meltalio.ambjriscore.gui.widget.WebViewWidget(web, field, activity, this, page,
+                    new com.meltalio.ambjriscore.gui.support.LayoutScaler(AppSettings.maxWidth));
+            return web;
+        } else if (FormField.TYPE_WIDGET_INTRO.equals(element)) {
+            LinearLayout intro = new LinearLayout(activity);
+            intro.setOrientation(LinearLayout.VERTICAL);
+            new com.meltalio.ambjriscore.gui.q.ConfirmSkipDialog(intro, field, activity, this).create();
+            return intro;
         } else if (FormField.TYPE_NOTIFICATION_BAR.equals(element)) {
             // the bar's icon and count in the page header, its buttons in a panel over the content
             activity.getLayoutInflater().inflate(R.layout.notification_image, container3);
@@ -1245,6 +1259,14 @@ public class FormBuilder {
         if (scrollView != null && scrollView.getParent() instanceof ViewGroup) {
             ((ViewGroup) scrollView.getParent()).removeView(scrollView);
         }
+    }
+
+    /** The rows of the page's status list, as its adapter shows them. */
+    protected List<TableRow> listRows;
+
+    /** Keeps the rows of the page's status list. */
+    public void setItems(List<TableRow> rows) {
+        this.listRows = rows;
     }
 
     /** The page's card popup (widget_show): shown again on resume if it has not been shown yet. */

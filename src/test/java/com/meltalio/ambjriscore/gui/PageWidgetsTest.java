@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.meltalio.ambjriscore.gui.signature.SignatureView;
@@ -24,15 +23,11 @@ import com.meltalio.ambjriscore.protocol.model.FormField;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -45,22 +40,16 @@ import java.util.function.Predicate;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PageWidgetsTest {
 
-    private FormHostActivity activity;
     private final List<Object[]> sent = new ArrayList<>();
     private FormBuilder form;
 
     @Before
     public void setUp() throws Exception {
         ThemeManagerTest.loadTemplate();
-        activity = Robolectric.buildActivity(FormHostActivity.class).setup().get();
-        form = new FormBuilder(activity, FormHostActivity.recordingPresenter(sent));
     }
 
-    /** Builds the stand-in's page pages/{name}.json as the app shows it. */
     private void show(String name) throws Exception {
-        String json = new String(Files.readAllBytes(new File("stubs/backend/pages/" + name + ".json").toPath()), StandardCharsets.UTF_8);
-        activity.setContentView(form.buildView(new Gson().fromJson(json, ServiceRequest.class), false));
-        ShadowLooper.idleMainLooper();
+        form = FormHostActivity.showStandInPage(name, sent);
     }
 
     private static View find(View v, Predicate<View> wanted) {
@@ -127,12 +116,12 @@ public class PageWidgetsTest {
 
     @Test
     public void theBottomBarButtonSendsThePageToItsAction() throws Exception {
-        show("estratto");
+        show("report");
         form.updateText("mese", "11/2026", false);
         form.updateText("email", "anna@example.com", false);
 
         tap(withText(form.contentLayout, "Invia"));
-        assertEquals("estratto", sent.get(0)[1]);
+        assertEquals("report", sent.get(0)[1]);
         assertEquals("PUT", sent.get(0)[2]);
         assertEquals("11/2026", form.findItem("mese".hashCode()).getTextset());
     }
