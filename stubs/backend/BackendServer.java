@@ -173,6 +173,12 @@ public class BackendServer {
             sendJson(ex, 200, menu);
         } else if ("PUT".equals(method) && "login".equals(first)) {
             login(ex, in);
+        } else if ("GET".equals(method) && "web_estratto".equals(first)) {
+            webStatement(ex, seg);
+        } else if (("PUT".equals(method) || "POST".equals(method)) && in != null && CAROUSELS.contains(first)) {
+            carousel(ex, first, in);
+        } else if ("PUT".equals(method) && "firma".equals(first) && in != null) {
+            signature(ex, in);
         } else if (("PUT".equals(method) || "POST".equals(method)) && in != null) {
             submit(ex, first, in);
         } else if ("GET".equals(method)) {
@@ -700,5 +706,136 @@ public class BackendServer {
         StringBuilder sb = new StringBuilder();
         for (byte x : b) sb.append(String.format("%02x", x));
         return sb.toString();
+    }
+
+    // ------------------------------------------------------------------ web container
+
+    /**
+     * web_estratto/{sess}/{mac}: the address of the statement page of that session, as text (what
+     * a web container loads); web_estratto/{sess}/{mac}/pagina: that page, the account's balance
+     * after login. Without a valid session the address is empty.
+     */
+    private void webStatement(HttpExchange ex, List<String> seg) throws IOException {
+        DeviceSession s = sessionFromPath(seg, 1);
+        if (seg.size() == 3) {
+            sendText(ex, s == null ? "" : hostBase(ex) + "web_estratto/" + seg.get(1) + "/" + seg.get(2) + "/pagina");
+            return;
+        }
+        String body = s == null || !s.loggedIn ? "<p>Accesso richiesto</p>"
+                : "<h3>Estratto conto</h3><p>Saldo disponibile " + s.balance.setScale(2).toPlainString() + " EUR</p>";
+        byte[] bytes = ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    // ------------------------------------------------------------------ carousels
+
+    /** Pages with a carousel (widget_personalizza_tagli, widget_crossmoney) whose value gets a total. */
+    private static final List<String> CAROUSELS = List.of("tagli", "ricariche");
+
+    /**
+     * A page with a carousel, whose value is one number per dictRow ("2|0|1"): its total and its
+     * detail are added to the sent fields as "totale" and "dettaglio" (for the banknote
+     * denominations, each count times its dictRow's key; else the sum of the amounts); a total that
+     * is not the page's "importo" is refused. Then it goes on as any form.
+     */
+    private void carousel(HttpExchange ex, String name, JsonObject in) throws IOException {
+        Map<String, String> values = filledValues(in);
+        BigDecimal total = BigDecimal.ZERO;
+        List<String> detail = new ArrayList<>();
+        for (JsonObject f : fields(loadPage(name))) {
+            String value = f.has("name") ? values.get(f.get("name").getAsString()) : null;
+            if (value == null || !f.has("dictRows")) continue;
+            boolean notes = "widget_personalizza_tagli".equals(f.get("element").getAsString());
+            String[] parts = value.split("\\|");
+            JsonArray rows = f.getAsJsonArray("dictRows");
+            for (int i = 0; i < parts.length && i < rows.size(); i++) {
+                if (parts[i].trim().isEmpty()) continue;
+                BigDecimal n = new BigDecimal(parts[i].trim());
+                String key = rows.get(i).getAsJsonObject().get("key").getAsString();
+                total = total.add(notes ? n.multiply(new BigDecimal(key)) : n);
+                if (n.signum() != 0) detail.add(notes ? n + " da " + key : key + " " + n);
+            }
+        }
+        String amount = values.get("importo");
+        if (amount != null && amount.matches("[0-9]+([.,][0-9]+)?")
+                && total.compareTo(new BigDecimal(amount.replace(',', '.'))) != 0) {
+            sendJson(ex, 200, errorPage(name, sessionFromBody(in), List.of("I tagli scelti fanno " + total + " EUR, non " + amount + " EUR")));
+            return;
+        }
+        JsonArray sent = in.getAsJsonObject("function").getAsJsonObject("function_elements").getAsJsonArray("fieldsets")
+                .get(0).getAsJsonObject().getAsJsonArray("fieldsrows");
+        for (String[] added : new String[][]{{"totale", total.toPlainString()}, {"dettaglio", String.join(", ", detail)}}) {
+            JsonObject f = new JsonObject();
+            f.addProperty("name", added[0]);
+            f.addProperty("filled_value", added[1]);
+            JsonArray row = new JsonArray();
+            row.add(f);
+            JsonObject r = new JsonObject();
+            r.add("row", row);
+            sent.add(r);
+        }
+        submit(ex, name, in);
+    }
+
+    // ------------------------------------------------------------------ signature
+
+    /**
+     * PUT firma: the signature page with its widget_signature field filled with the pad's image
+     * (Base64 JPEG). The outcome gives the image's size and how many of its points differ from the
+     * pad's background (the corner pixel); an image that is missing, unreadable or blank gets the
+     * error page.
+     */
+    private void signature(HttpExchange ex, JsonObject in) throws IOException {
+        DeviceSession s = sessionFromBody(in);
+        if (needsLogin(loadPage("firma")) && (s == null || !s.loggedIn)) {
+            JsonObject login = loadPage("login");
+            if (s != null) stamp(login, s);
+            sendJson(ex, 200, login);
+            return;
+        }
+        String data = null;
+        for (JsonObject f : fields(in)) {
+            if (f.has("element") && "widget_signature".equals(f.get("element").getAsString())
+                    && f.has("filled_value") && !f.get("filled_value").isJsonNull()) {
+                data = f.get("filled_value").getAsString();
+            }
+        }
+        byte[] bytes = null;
+        java.awt.image.BufferedImage image = null;
+        try {
+            bytes = java.util.Base64.getMimeDecoder().decode(data != null ? data : "");
+            image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes));
+        } catch (IllegalArgumentException e) {
+            // not Base64: no image
+        }
+        if (image == null) {
+            sendJson(ex, 200, errorPage("firma", s, List.of("Immagine della firma non valida")));
+            return;
+        }
+        int background = image.getRGB(0, 0);
+        int drawn = 0;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                int p = image.getRGB(x, y);
+                int d = Math.abs((p >> 16 & 0xff) - (background >> 16 & 0xff)) + Math.abs((p >> 8 & 0xff) - (background >> 8 & 0xff))
+                        + Math.abs((p & 0xff) - (background & 0xff));
+                if (d > 96) drawn++;
+            }
+        }
+        if (drawn == 0) {
+            sendJson(ex, 200, errorPage("firma", s, List.of("Firma vuota: disegnare la firma prima di inviarla")));
+            return;
+        }
+        Map<String, String> vars = new LinkedHashMap<>();
+        vars.put("larghezza", Integer.toString(image.getWidth()));
+        vars.put("altezza", Integer.toString(image.getHeight()));
+        vars.put("kb", String.format(java.util.Locale.ITALY, "%.1f", bytes.length / 1024.0));
+        vars.put("punti", Integer.toString(drawn));
+        vars.put("operation_id", sha256Hex(bytes).substring(0, 12).toUpperCase());
+        sendJson(ex, 200, fill(loadPage("firma_esito"), s, vars));
     }
 }

@@ -88,7 +88,7 @@ public class HomeScreenTest {
     @Test
     public void choosingAMenuEntryLoadsThatPageIntoTheMainScreen() {
         HomeActivityExtended home = openHome();
-        ServiceRequest page = openOperation(home, 0); // Operazioni > Bonifico
+        ServiceRequest page = openOperation(home, "Bonifico");
         assertEquals("bonifico", page.getFunctionName());
         assertTrue(hasText(home.findViewById(R.id.content_frame).getRootView(), "Beneficiario"));
     }
@@ -167,7 +167,7 @@ public class HomeScreenTest {
     @Test
     public void theSwitchCardOfAvvisiSmsAsksTheServerAndItsReplyUnlocksTheNumber() {
         HomeActivityExtended home = openHome();
-        openOperation(home, 1); // Operazioni > Avvisi SMS
+        openOperation(home, "Avvisi SMS");
         assertTrue(hasText(home.findViewById(R.id.content_frame).getRootView(), "Avvisi via SMS"));
         EditText number = (EditText) home.getMainForm().getViewMap().get("cellulare".hashCode());
         assertFalse(number.isEnabled());
@@ -178,12 +178,16 @@ public class HomeScreenTest {
         assertEquals("1", home.getMainForm().findItem("avvisi".hashCode()).getTextset());
     }
 
-    /** Taps the entry at that place under Operazioni in the side menu; the page it loads. */
-    private static ServiceRequest openOperation(HomeActivityExtended home, int index) {
+    /** Taps the entry with that label under Operazioni in the side menu; the page it loads. */
+    private static ServiceRequest openOperation(HomeActivityExtended home, String label) {
         ListView list = menuList(home);
-        View entry = list.getAdapter().getView(1, null, list);
+        ViewGroup entries = (ViewGroup) ((ViewGroup) list.getAdapter().getView(1, null, list)).getChildAt(1);
         ServiceRequest shown = MainActivity.currentRequest;
-        ((ViewGroup) ((ViewGroup) entry).getChildAt(1)).getChildAt(index).performClick();
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (hasText(entries.getChildAt(i), label)) {
+                entries.getChildAt(i).performClick();
+            }
+        }
         return await(() -> MainActivity.currentRequest != shown ? MainActivity.currentRequest : null);
     }
 
