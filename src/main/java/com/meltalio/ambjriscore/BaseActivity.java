@@ -2260,4 +2260,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         return config;
     }
 
+    /**
+     * Stops the device operation that a page started (the card read of the mag_read action);
+     * the page stays as it was.
+     */
+    public void abortOperation(FormBuilder form) {
+        com.meltalio.ambjriscore.util.card.reader.CardReader.stop();
+    }
+
 }

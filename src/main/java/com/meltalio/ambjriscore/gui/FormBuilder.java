@@ -28,6 +28,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.meltalio.ambjriscore.gui.r.ActionDispatcher;
 import com.meltalio.ambjriscore.gui.aroundme.MapController;
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
@@ -679,6 +680,9 @@ public class FormBuilder {
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (startDeviceAction(field)) {
+                    return;
+                }
                 boolean overview = FormField.ENABLE_VALUE.equals(field.getOverview());
                 String action = field.getAction() != null ? field.getAction() : field.getUrl();
                 sendDefaultRequest(field.getActionParams(), overview, action, field.getMethod(), field.getListDisablingValidationFields());
@@ -1212,5 +1216,22 @@ public class FormBuilder {
         if (scrollView != null && scrollView.getParent() instanceof ViewGroup) {
             ((ViewGroup) scrollView.getParent()).removeView(scrollView);
         }
+    }
+
+    /**
+     * A button whose macro names a device action (the card read, the POS payment, the log
+     * deletion, the terminal set-up, the print) starts it through ActionDispatcher instead of
+     * sending the page; its outcome is sent when the device answers.
+     */
+    protected boolean startDeviceAction(FormField field) {
+        String macro = field.getMacro();
+        String name = macro != null ? macro.split(":")[0] : null;
+        if (!ActionDispatcher.magRead.equals(name) && !ActionDispatcher.pospay.equals(name)
+                && !ActionDispatcher.posDeleteLog.equals(name) && !ActionDispatcher.posINIT.equals(name)
+                && !ActionDispatcher.print.equals(name)) {
+            return false;
+        }
+        ActionDispatcher.dispatch(macro, null, this, field);
+        return true;
     }
 }

@@ -18,8 +18,7 @@ import android.widget.TextView;
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.form.model.DictRow;
-import com.meltalio.ambjriscore.form.model.FieldDefinition;
+import com.meltalio.ambjriscore.core.model.FormField;
 import com.meltalio.ambjriscore.util.card.data.CardInfo;
 
 public class CardReaderDialog {
@@ -31,7 +30,7 @@ public class CardReaderDialog {
     private static final String KEY_MSG_READ_IN_PROGRESS = "msgReadInProgress";
     private static final String KEY_BUTTON_END_TEXT = "buttonEndText";
 
-    private FieldDefinition fieldDefinition;
+    private com.meltalio.ambjriscore.protocol.model.FormField fieldDefinition;
 
     // Dati dalle righe del dizionario del campo
     private String title = "Lettura carta";
@@ -57,7 +56,7 @@ public class CardReaderDialog {
     private static final int CLOSE_DELAY_MS = 1000; // Costante per il ritardo di chiusura
 
     // Costruttore con FormBuilder
-    public CardReaderDialog(FieldDefinition fieldDefinition,
+    public CardReaderDialog(com.meltalio.ambjriscore.protocol.model.FormField fieldDefinition,
                             Activity activity, FormBuilder formBuilder) {
 
         this.fieldDefinition = fieldDefinition;
@@ -109,7 +108,7 @@ public class CardReaderDialog {
     private void startRotation(View view) {
         if (view != null) {
             // Avvia l'animazione
-            Animation rotAnim = AnimationUtils.loadAnimation(activity, R.anim.rotate01);
+            Animation rotAnim = AnimationUtils.loadAnimation(activity, R.anim.rotate);
             view.startAnimation(rotAnim);
         }
     }
@@ -177,7 +176,7 @@ public class CardReaderDialog {
         alertDialog = onstroke.create();
 
         try {
-            ((BaseActivity) activity).beforeShowDialog();
+            ((BaseActivity) activity).trackDialog(alertDialog);
         } catch (Exception ignored) {
         }
         alertDialog.show();
@@ -188,7 +187,7 @@ public class CardReaderDialog {
 
         // Estrai i valori dalle righe del dizionario
         if (fieldDefinition.getDictRows() != null && !fieldDefinition.getDictRows().isEmpty()) {
-            for (DictRow row : fieldDefinition.getDictRows()) {
+            for (FormField row : fieldDefinition.getDictRows()) {
                 if (row != null) {
                     if (row.getKey() != null && row.getKey().equals(KEY_TITLE) &&
                             row.getValue() != null) {

@@ -26,6 +26,7 @@ import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.HeaderStyleDecorator;
 import com.meltalio.ambjriscore.gui.LabelWidget;
 import com.meltalio.ambjriscore.gui.ThemeManager;
+import com.meltalio.ambjriscore.gui.card2.CardReaderDialog;
 import com.meltalio.ambjriscore.gui.token.Token;
 import com.meltalio.ambjriscore.gui.token.TokenView;
 import com.meltalio.ambjriscore.protocol.model.FormField;
@@ -34,6 +35,8 @@ import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.AvatarUtils;
 import com.meltalio.ambjriscore.util.Utils;
+import com.meltalio.ambjriscore.util.card.data.CardInfo;
+import com.meltalio.ambjriscore.util.card.reader.CardReader;
 import com.meltalio.ambjriscore.util.validation.password.ValidatorRegistry;
 import com.meltalio.ambjriscore.util.validation.chain.ValidatorChain;
 import com.meltalio.ambjriscore.util.macro.param.ValueType;
@@ -546,6 +549,26 @@ public class ActionDispatcher {
 
                 }
 
+            }
+
+            else if (magRead.equals(actionName)) {
+                // The card reader's dialog shows the read; the card it hands back fills the
+                // field the page names.
+                FormBuilder form = (FormBuilder) params[0];
+                final CardReaderDialog reader = new CardReaderDialog((FormField) params[1], form.getActivity(), form);
+                reader.render();
+                CardReader.start(new CardReader.Listener() {
+                    @Override
+                    public void onCardRead(CardInfo card) {
+                        reader.setCardData(card);
+                        reader.completeWithResult(true, null);
+                    }
+
+                    @Override
+                    public void onReadFailed() {
+                        reader.completeWithResult(false, null);
+                    }
+                });
             }
 
         } catch (Exception ex) {
