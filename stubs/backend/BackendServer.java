@@ -173,6 +173,8 @@ public class BackendServer {
             sendJson(ex, 200, menu);
         } else if ("PUT".equals(method) && "login".equals(first)) {
             login(ex, in);
+        } else if ("PUT".equals(method) && in != null && posField(in) != null) {
+            posOutcome(ex, first, in);
         } else if (("PUT".equals(method) || "POST".equals(method)) && in != null) {
             submit(ex, first, in);
         } else if ("GET".equals(method)) {
@@ -700,5 +702,59 @@ public class BackendServer {
         StringBuilder sb = new StringBuilder();
         for (byte x : b) sb.append(String.format("%02x", x));
         return sb.toString();
+    }
+
+    // ------------------------------------------------------------------ POS terminal outcomes
+
+    /** The field of a submitted page whose macro ran an action of the terminal's payment app. */
+    private static JsonObject posField(JsonObject envelope) {
+        for (JsonObject f : fields(envelope)) {
+            if (f.has("macro") && f.get("macro").getAsString().matches("pospay|posDeleteLog|print")) return f;
+        }
+        return null;
+    }
+
+    /**
+     * The outcome of a POS action, from the rows the app added to the action's field: the payment
+     * app's "response" row (result, message, result code, transaction id), the terminals of a
+     * picked terminal file, or the code of a failed pick (total_type); they fill
+     * pages/{name}_esito.json.
+     */
+    private void posOutcome(HttpExchange ex, String pathName, JsonObject in) throws IOException {
+        String name = in.has("function_name") ? in.get("function_name").getAsString() : pathName;
+        DeviceSession s = sessionFromBody(in);
+        if (!name.matches("[A-Za-z0-9_]+") || !new File(dir, "pages/" + name + "_esito.json").isFile()) {
+            sendJson(ex, 404, errorPage(name, s, List.of("Funzione non disponibile")));
+            return;
+        }
+        if (needsLogin(loadPage(name)) && (s == null || !s.loggedIn)) {
+            JsonObject login = loadPage("login");
+            if (s != null) stamp(login, s);
+            sendJson(ex, 200, login);
+            return;
+        }
+        JsonObject field = posField(in);
+        Map<String, String> vars = new LinkedHashMap<>(filledValues(in));
+        vars.put("esito", "KO");
+        vars.put("messaggio", "");
+        vars.put("transazione", "");
+        vars.put("codice", field.has("total_type") ? field.get("total_type").getAsString() : "");
+        List<String> terminals = new ArrayList<>();
+        if (field.has("dictRows")) {
+            for (JsonElement e : field.getAsJsonArray("dictRows")) {
+                JsonObject row = e.getAsJsonObject();
+                if (row.has("id") && "response".equals(row.get("id").getAsString())) {
+                    vars.put("esito", row.has("key") ? row.get("key").getAsString() : "KO");
+                    vars.put("messaggio", row.has("value") ? row.get("value").getAsString() : "");
+                    vars.put("codice", row.has("type_value") ? row.get("type_value").getAsString() : "");
+                    vars.put("transazione", row.has("image_url") ? row.get("image_url").getAsString() : "");
+                } else if (row.has("id") && row.has("key")) {
+                    terminals.add(row.get("key").getAsString());
+                }
+            }
+        }
+        if (!terminals.isEmpty()) vars.put("esito", "OK");
+        vars.put("terminali", String.join(", ", terminals));
+        sendJson(ex, 200, fill(loadPage(name + "_esito"), s, vars));
     }
 }

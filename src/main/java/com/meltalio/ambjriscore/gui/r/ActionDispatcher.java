@@ -37,6 +37,7 @@ import com.meltalio.ambjriscore.util.AvatarUtils;
 import com.meltalio.ambjriscore.util.Utils;
 import com.meltalio.ambjriscore.util.card.data.CardInfo;
 import com.meltalio.ambjriscore.util.card.reader.CardReader;
+import com.meltalio.ambjriscore.util.jrx7p38a8tyk595k59aca4ya5bvtz2epk12fv1wt0kjvzulatlsuvgarxbqnkuia.guiHelper;
 import com.meltalio.ambjriscore.util.validation.password.ValidatorRegistry;
 import com.meltalio.ambjriscore.util.validation.chain.ValidatorChain;
 import com.meltalio.ambjriscore.util.macro.param.ValueType;
@@ -569,6 +570,21 @@ public class ActionDispatcher {
                         reader.completeWithResult(false, null);
                     }
                 });
+            }
+
+            // The POS actions run the terminal's payment app; guiHelper sends their outcome on.
+            else if (posINIT.equals(actionName)) {
+                FormBuilder form = (FormBuilder) params[0];
+                guiHelper.getInstance().init(form.getActivity(), form);
+            } else if (pospay.equals(actionName)) {
+                FormBuilder form = (FormBuilder) params[0];
+                guiHelper.getInstance().startBaseLoader(form.getActivity(), (FormField) params[1], form);
+            } else if (posDeleteLog.equals(actionName)) {
+                FormBuilder form = (FormBuilder) params[0];
+                guiHelper.getInstance().startLogLoader(form.getActivity(), (FormField) params[1], form);
+            } else if (print.equals(actionName)) {
+                FormBuilder form = (FormBuilder) params[0];
+                guiHelper.getInstance().startResponseLoader(form.getActivity(), (FormField) params[1], form);
             }
 
         } catch (Exception ex) {

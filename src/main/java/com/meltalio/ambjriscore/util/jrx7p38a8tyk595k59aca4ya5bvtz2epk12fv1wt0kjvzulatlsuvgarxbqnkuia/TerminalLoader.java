@@ -4,8 +4,12 @@ import android.app.Activity;
 
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.InitActivity;
-import com.meltalio.ambjriscore.model.Messages;
-import com.meltalio.ambjriscore.util.AppServices;
+import com.meltalio.ambjriscore.data.model.terminal.TerminalInfo;
+import com.meltalio.ambjriscore.data.model.terminal.TerminalList;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.util.loader.TerminalConfigLoader;
+import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
+import com.meltalio.ambjriscore.util.params.store.CachedParamSource;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.google.gson.Gson;
 
@@ -15,28 +19,28 @@ import java.util.List;
  * Loads the terminal list and keeps or clears the session depending on whether the stored terminal
  * id is still listed.
  */
-public class TerminalLoader extends BaseLoader {
+public class TerminalLoader extends TerminalConfigLoader {
 
     public static final String LOADER_ID = "ywk6anm2lknjgtlvlt9jmkc1ioylc0wh27d2kqav0nk6mc7yv67nw9u53iw6pjdh";
     private static final String TERMINAL_ID_KEY = "terminalId";
 
-    public TerminalLoader( BaseActivity activity, guiHelper guiHelper ) {
-        super( activity, guiHelper );
+    public TerminalLoader( BaseActivity activity, FormField form ) {
+        super( activity, form );
     }
 
     // Clears the session unless the stored terminal id is among the returned terminals.
-    private void selectTerminal  ( List<Messages.Responses.Terminal> terminals ) {
+    private void selectTerminal  ( List<TerminalInfo> terminals ) {
         boolean clear = true;
         if ( terminals != null ) {
             String terminalID = null;
             // An absent macro, or one with a null or empty value, leaves the id unset, which
             // always clears the session.
-            AppServices.ParamsHolder.MacroValue mv = new AppServices.Factory.MacroFactory( activity, false, null ).getValue( TERMINAL_ID_KEY );
+            ButtonItem mv = new CachedParamSource( activity, false, null ).load( TERMINAL_ID_KEY );
             if ( mv != null ) {
-                terminalID = mv.getStringValue();
+                terminalID = mv.getValue();
             }
             if ( terminalID != null && !terminalID.isEmpty() ) {
-                for ( Messages.Responses.Terminal t : terminals ) {
+                for ( TerminalInfo t : terminals ) {
                     if ( terminalID.equals( t.getTerminalID() ) ) {
                         clear = false;
                         break;
@@ -46,17 +50,17 @@ public class TerminalLoader extends BaseLoader {
         }
 
         if ( clear ) {
-            AppSettings.clearSession ( activity );
+            AppSettings.clearSessionOnStart ( activity );
         }
 
         ( ( InitActivity ) activity ).initializeApp();
     }
 
     @Override
-    public void onResult( int resultCode ) {
+    public void handleResultCode( int resultCode ) {
         if ( resultCode == Activity.RESULT_OK ) {
-            if ( responseJson != null ) {
-                 Messages.Responses.TerminalList terminals = new Gson().fromJson( responseJson, Messages.Responses.TerminalList.class );
+            if ( CLEAR_SESSION_ON_START != null ) {
+                 TerminalList terminals = new Gson().fromJson( CLEAR_SESSION_ON_START, TerminalList.class );
                 if ( terminals != null ) {
                     selectTerminal( terminals.getTerminals() );
                 } else {

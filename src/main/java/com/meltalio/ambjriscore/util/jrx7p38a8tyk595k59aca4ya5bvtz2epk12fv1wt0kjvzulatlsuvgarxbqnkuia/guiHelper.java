@@ -4,7 +4,12 @@ import android.content.Intent;
 
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.model.Messages;
+import com.meltalio.ambjriscore.network.ResultListener;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.util.loader.TerminalConfigLoader;
+import com.meltalio.ambjriscore.util.payment.ActivityResultHandler;
+import com.meltalio.ambjriscore.util.payment.DeleteLogAction;
+import com.meltalio.ambjriscore.util.payment.PaymentHandler;
 
 import java.util.ArrayList;
 
@@ -12,12 +17,12 @@ import java.util.ArrayList;
  * Process-wide singleton that holds the current activity, form builder and the one active loader;
  * each start call replaces all three.
  */
-public class guiHelper {
+public class guiHelper implements ResultListener {
 
     private BaseActivity activity;
     private FormBuilder formBuilder;
     private static guiHelper instance;
-    private Loader loader;
+    private ActivityResultHandler loader;
 
     private guiHelper( ) {}
 
@@ -36,37 +41,37 @@ public class guiHelper {
         this.activity = activity;
         // Starting a new loader drops the previous one, so later activity results reach only the
         // newest loader.
-        loader = new TerminalLoader( activity, this );
+        loader = new TerminalLoader( activity, null );
         loader.execute();
     }
 
-    public void startBaseLoader ( BaseActivity activity, Messages.ActionMessage message, FormBuilder formBuilder) {
+    public void startBaseLoader ( BaseActivity activity, FormField message, FormBuilder formBuilder) {
         this.formBuilder = formBuilder;
         this.activity = activity;
-        loader = new BaseLoader( activity, this );
-        loader.withMessage( message );
+        loader = new PaymentHandler( activity, message );
+        loader.setListener( this );
         loader.execute();
     }
 
-    public void startLogLoader ( BaseActivity activity, Messages.ActionMessage message, FormBuilder formBuilder ) {
+    public void startLogLoader ( BaseActivity activity, FormField message, FormBuilder formBuilder ) {
         this.formBuilder = formBuilder;
         this.activity = activity;
-        loader = new LogLoader( activity, this );
-        loader.withMessage( message );
+        loader = new DeleteLogAction( activity, message );
+        loader.setListener( this );
         loader.execute();
     }
 
-    public void startResponseLoader ( BaseActivity activity, Messages.ActionMessage message, FormBuilder formBuilder ) {
+    public void startResponseLoader ( BaseActivity activity, FormField message, FormBuilder formBuilder ) {
         this.formBuilder = formBuilder;
         this.activity = activity;
-        loader = new ResponseLoader( activity, this );
-        loader.withMessage( message );
+        loader = new TerminalConfigLoader( activity, message );
+        loader.setListener( this );
         loader.execute();
         // The overlay is shown after execute() is called, and only for response loads.
         this.formBuilder.showActivityOverlay();
     }
 
-    public void handleMessage( Messages.ActionMessage message ) {
+    public void handleMessage( FormField message ) {
         String action = message.getAction();
         String method = message.getMethod();
         ArrayList<String> actionParams = message.getActionParams();
@@ -79,7 +84,20 @@ public class guiHelper {
     public void onActivityResult ( int requestCode, int resultCode, Intent data ) {
         // Results that arrive before any loader was started are ignored.
         if ( loader != null ) {
-            loader.onActivityResult( requestCode, resultCode, data );
+            loader.handleResult( requestCode, resultCode, data );
         }
+    }
+
+    /**
+     * The loader's outcome, now in the rows of its message, is sent to the message's action.
+     */
+    @Override
+    public void onSuccess( String message ) {
+        handleMessage( loader.getRequest() );
+    }
+
+    @Override
+    public void onFailure( String message ) {
+        handleMessage( loader.getRequest() );
     }
 }

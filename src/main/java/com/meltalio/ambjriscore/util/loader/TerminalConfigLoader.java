@@ -9,21 +9,23 @@ import android.os.ParcelFileDescriptor;
 import android.util.Base64;
 
 import com.meltalio.ambjriscore.BaseActivity;
-import com.meltalio.ambjriscore.util.AppSettings;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.util.payment.ActivityResultHandler;
+import com.meltalio.ambjriscore.util.Utils;
 import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.List;
 
-public class TerminalConfigLoader extends ConfigLoader {
+public class TerminalConfigLoader extends ActivityResultHandler {
     public static final String MODULE_NAME = "gwqqcqr3kifckd05peyctinnq9z5iit449k75igvqly044b08fi8nvljuavjieds";
     protected String CLEAR_SESSION_ON_START = "";
 
-    public TerminalConfigLoader(BaseActivity value, GuiHelper listener) {
-        super(value, listener);
+    public TerminalConfigLoader(BaseActivity value, FormField form) {
+        super(value, form);
     }
 
-    private void storePublicKey(com.meltalio.ambjriscore.data.model.json.Terminal terminal, String base64Key) {
+    private void storePublicKey(com.meltalio.ambjriscore.data.model.terminal.TerminalInfo terminal, String base64Key) {
         if (terminal != null && base64Key != null && !base64Key.isEmpty()) {
             try {
                 String clean = com.meltalio.ambjriscore.util.crypto.format.KeyFormat.normalize(base64Key);
@@ -34,43 +36,47 @@ public class TerminalConfigLoader extends ConfigLoader {
         }
     }
 
-    private void handleResponse(com.meltalio.ambjriscore.util.jrx7p38a8tyk595k59aca4ya5bvtz2epk12fv1wt0kjvzulatlsuvgarxbqnkuia.ResponseLogger response, int code) {
+    private void handleResponse(com.meltalio.ambjriscore.data.model.terminal.TerminalList response, int code) {
         if (code == -1) {
-            if (form != null && response != null && response.getTerminals() != null) {
-                for (com.meltalio.ambjriscore.data.model.json.Terminal t : response.getTerminals()) {
-                    com.meltalio.ambjriscore.data.model.DictRow dict = new com.meltalio.ambjriscore.data.model.DictRow();
+            if (request != null && response != null && response.getTerminals() != null) {
+                for (com.meltalio.ambjriscore.data.model.terminal.TerminalInfo t : response.getTerminals()) {
+                    com.meltalio.ambjriscore.core.model.FormField dict = new com.meltalio.ambjriscore.core.model.FormField();
                     dict.setKey(t.getTerminalID());
                     dict.setValue(t.getPk());
                     dict.setAction(t.getFirstLine());
                     dict.setMethod(t.getSecondLine());
                     dict.setTypeValue(t.getThirdLine());
                     dict.setId(Build.SERIAL);
-                    form.setScannerText(Base64.encodeToString(CLEAR_SESSION_ON_START.getBytes(), Base64.NO_WRAP));
-                    form.getDictRows().add(dict);
+                    request.setScannerText(Base64.encodeToString(CLEAR_SESSION_ON_START.getBytes(), Base64.NO_WRAP));
+                    request.getDictRows().add(dict);
                 }
             }
         } else {
-            form.setTotalType(Integer.toString((code)));
+            request.setTotalType(Integer.toString((code)));
         }
-        if (request != null) {
-            request.onResult(form);
+        if (listener != null) {
+            if (code == Activity.RESULT_OK) {
+                listener.onSuccess(Integer.toString(code));
+            } else {
+                listener.onFailure(Integer.toString(code));
+            }
         }
     }
 
-    private void handleTerminals(List<com.meltalio.ambjriscore.data.model.json.Terminal> terminals) {
+    private void handleTerminals(List<com.meltalio.ambjriscore.data.model.terminal.TerminalInfo> terminals) {
         if (terminals != null) {
-            for (com.meltalio.ambjriscore.data.model.json.Terminal terminal : terminals) {
+            for (com.meltalio.ambjriscore.data.model.terminal.TerminalInfo terminal : terminals) {
                 storePublicKey(terminal, terminal.getTerminalID());
             }
         }
     }
 
-    private void notifyLoaded(com.meltalio.ambjriscore.util.jrx7p38a8tyk595k59aca4ya5bvtz2epk12fv1wt0kjvzulatlsuvgarxbqnkuia.ResponseLogger response) {
+    private void notifyLoaded(com.meltalio.ambjriscore.data.model.terminal.TerminalList response) {
         handleResponse(response, Activity.RESULT_OK);
     }
 
     @Override
-    public void startPicker() {
+    public void onAction() {
         resultFailed();
     }
 
@@ -109,7 +115,7 @@ public class TerminalConfigLoader extends ConfigLoader {
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("application/json");
             PackageManager pm = activity.getPackageManager();
-            String prefix = AppSettings.getString(ConfigLoader.PICKER_PACKAGE_KEY);
+            String prefix = Utils.getPreference(PICKER_PACKAGE_KEY, "");
             // Use the first installed package whose name starts with the configured prefix
             if (pm != null) {
                 List<PackageInfo> packs = pm.getInstalledPackages(0);
@@ -135,19 +141,19 @@ public class TerminalConfigLoader extends ConfigLoader {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void handleResult(int requestCode, int resultCode, Intent data) {
         readPickedFile(requestCode, resultCode, data);
         handleResultCode(resultCode);
     }
 
     protected void deliverResult(int resultCode, Intent data) {
-        onActivityResult(5000, resultCode, data);
+        handleResult(5000, resultCode, data);
     }
 
     public void handleResultCode(int resultCode) {
         if (resultCode == Activity.RESULT_OK) {
             if (CLEAR_SESSION_ON_START != null) {
-                com.meltalio.ambjriscore.util.jrx7p38a8tyk595k59aca4ya5bvtz2epk12fv1wt0kjvzulatlsuvgarxbqnkuia.ResponseLogger response = new Gson().fromJson(CLEAR_SESSION_ON_START, com.meltalio.ambjriscore.util.jrx7p38a8tyk595k59aca4ya5bvtz2epk12fv1wt0kjvzulatlsuvgarxbqnkuia.ResponseLogger.class);
+                com.meltalio.ambjriscore.data.model.terminal.TerminalList response = new Gson().fromJson(CLEAR_SESSION_ON_START, com.meltalio.ambjriscore.data.model.terminal.TerminalList.class);
                 if (response != null) {
                     handleTerminals(response.getTerminals());
                     notifyLoaded(response);

@@ -33,6 +33,11 @@ public abstract class ActivityResultHandler {
      */
     public static final int resultFailed = -2;
 
+    /**
+     * Setting that holds the package prefix of the terminal's app that picks the terminal file.
+     */
+    public static final String PICKER_PACKAGE_KEY = "picker_package";
+
     protected static final byte[] KEY_BYTES = "KEY_PLACEHOLDER".getBytes(StandardCharsets.US_ASCII);
     protected BaseActivity activity;
     protected FormField request;
@@ -49,6 +54,19 @@ public abstract class ActivityResultHandler {
 
     public ResultListener getListener() {
         return listener;
+    }
+
+    public FormField getRequest() {
+        return request;
+    }
+
+    /**
+     * Starts the action; the result that comes back to the activity (5000-5999) is routed to
+     * this handler.
+     */
+    public void execute() {
+        com.meltalio.ambjriscore.util.results.ActivityResultHandler.getInstance().setHandler(this);
+        onAction();
     }
 
     public abstract void onAction();

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.protocol.model.FormField;
 
-public class DeleteLogAction extends ActivityResultHandler {
+public class DeleteLogAction extends PaymentHandler {
     public DeleteLogAction(BaseActivity activity, FormField guiHelperHolder) {
         super(activity, guiHelperHolder);
     }
@@ -68,7 +68,7 @@ public class DeleteLogAction extends ActivityResultHandler {
             String transactionMessage = mainUri.getQueryParameter("message");
             String transactionOpMessage = mainUri
                     .getQueryParameter("optMessage");
-
+            sendResult(resultCode, callerTrxId, transactionResult, transactionMessage, transactionOpMessage);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.meltalio.ambjriscore.util.payment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,7 +22,7 @@ public class PaymentHandler extends ActivityResultHandler {
 
 	public static final String HANDLER_NAME = "m3xmbekpdvhlyv2er9ff3174l73tss0523x388zr962drvioa39kamelk7kipadh";
 
-	private String responseJson = "";
+	protected String responseJson = "";
 	private static final String responseId = "response";
 
 	@Override
@@ -168,6 +169,13 @@ public class PaymentHandler extends ActivityResultHandler {
 		}
 		// Logging runs even when there is no request.
 		DebugLog.log("payment result", request);
+		if (listener != null) {
+			if (resultCode == Activity.RESULT_OK) {
+				listener.onSuccess(transactionResult);
+			} else {
+				listener.onFailure(transactionMessage);
+			}
+		}
 
 	}
 
