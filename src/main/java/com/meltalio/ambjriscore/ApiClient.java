@@ -1,22 +1,23 @@
 package com.meltalio.ambjriscore;
 
-import com.meltalio.ambjriscore.firebase.PushKeys;
+import com.meltalio.ambjriscore.firebase.FirebaseRegistration;
+import com.meltalio.ambjriscore.firebase.PendingNotificationManager;
+import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.NotificationBar;
-import com.meltalio.ambjriscore.gui.render.FieldPanel;
-import com.meltalio.ambjriscore.model.Forms.FieldSet;
-import com.meltalio.ambjriscore.model.Forms.FormElement;
-import com.meltalio.ambjriscore.model.Forms.FormLayout;
-import com.meltalio.ambjriscore.model.Forms.FormState;
-import com.meltalio.ambjriscore.model.Forms.FunctionDef;
-import com.meltalio.ambjriscore.model.Forms.Request;
-import com.meltalio.ambjriscore.model.Forms.Views.ViewHost;
-import com.meltalio.ambjriscore.network.ApiCall;
-import com.meltalio.ambjriscore.network.ClientCallbacks;
-import com.meltalio.ambjriscore.network.Executable;
+import com.meltalio.ambjriscore.gui.NotificationBarItem;
+import com.meltalio.ambjriscore.gui.render.PinDialog;
+import com.meltalio.ambjriscore.data.model.FieldsetPage;
+import com.meltalio.ambjriscore.data.model.FieldsRowGroup;
+import com.meltalio.ambjriscore.model.menu.MenuEntry;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.data.model.FunctionsMenu;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.network.ActivationResponseHandler;
+import com.meltalio.ambjriscore.network.StringReceiver;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.JsonParseHandler;
-import com.meltalio.ambjriscore.network.PostTask;
-import com.meltalio.ambjriscore.network.TaggedTask;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinManager;
+import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinRequest;
+import com.meltalio.ambjriscore.network.PinCallback;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -26,19 +27,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Builds the server requests and dispatches their responses to the {@link ResponseHandler}.
+ * Builds the server requests and dispatches their responses to the {@link SplashView}; ServerController
+ * extends it with its fuller versions of the shared members.
  */
-public class ApiClient extends BaseClient implements ClientCallbacks, Executable  {
+public abstract class ApiClient extends BaseServiceClient implements PinManager, StringReceiver  {
 
     protected static String TAG = "e7didy0o7fz0a0quiycor9ned5drmr5658u8clmq6cg62c7r0plxoy1st4pl21xx";
     /**
      * Last raw response body, set by removePin and read only on retries.
      */
     private String lastRawJson;
-    private FieldPanel fieldPanel;
-    protected ResponseHandler handler;
+    private PinDialog fieldPanel;
+    protected SplashView handler;
 
-    public ApiClient(ResponseHandler handler) {
+    public ApiClient(SplashView handler) {
         this.handler = handler;
     }
 
@@ -46,10 +48,10 @@ public class ApiClient extends BaseClient implements ClientCallbacks, Executable
         String encodedSession = "";
         String encodedMac = "";
 
-        StringBuilder urlBuilder = new StringBuilder(AppSettings.BASE_URL);
+        StringBuilder urlBuilder = new StringBuilder(AppSettings.BACKUP_SERVER_URL);
         urlBuilder.append(path);
 
-        encodedSession = AppSettings.encodeSegment(sessionId);
+        encodedSession = AppSettings.encodeSession(sessionId);
         encodedMac = AppSettings.statusText(mac);
 
         // Session and mac segments are appended only when both encode to non-empty text; otherwise
@@ -58,48 +60,47 @@ public class ApiClient extends BaseClient implements ClientCallbacks, Executable
             urlBuilder.append("/").append(encodedSession).append("/").append(encodedMac);
         }
 
-        ApiCall apiCall = new ApiCall(this, null, "json");
+        PinRequest apiCall = new PinRequest(this, null, "json");
         apiCall.setUrl(urlBuilder.toString());
         apiCall.setMethod("GET");
         apiCall.execute();
     }
 
-    public void sendPost(Request req, String values, String tratta, String path, String type) {
+    public void sendPost(ServiceRequest req, String values, String tratta, String path, String type) {
         String mac = null;
         String sessionId = null;
-        ApiCall apiCall = new ApiCall(this, null, type);
+        PinRequest apiCall = new PinRequest(this, null, type);
 
         if (req != null && req.getSession() != null && req.getMac() != null) {
             sessionId = req.getSession().getSessionID();
             mac = req.getMac();
         }
 
-        String encodedSession = AppSettings.encodeSegment(sessionId);
+        String encodedSession = AppSettings.encodeSession(sessionId);
         String encodedMac = AppSettings.statusText(mac);
-        StringBuilder urlBuilder = new StringBuilder(AppSettings.BASE_URL);
+        StringBuilder urlBuilder = new StringBuilder(AppSettings.BACKUP_SERVER_URL);
         urlBuilder.append(path);
 
         if (encodedSession != null && !"".equals(encodedSession) && encodedMac != null && !"".equals(encodedMac)) {
             urlBuilder.append("/").append(encodedSession).append("/").append(encodedMac);
         }
 
-        apiCall.setValues(values);
-        apiCall.setTratta(tratta);
+        apiCall.setBody(values);
         apiCall.setUrl(urlBuilder.toString());
         apiCall.setMethod("POST");
         apiCall.execute();
     }
 
     @Override
-    public void sendUrlRequest(String url, String method, ArrayList<String> pathParams) {
+    public void fetchRaw(String url, String method, ArrayList<String> pathParams) {
         JsonParseHandler jsonHandler = new JsonParseHandler(this);
         String encodedSession = "";
         String encodedMac = "";
 
-        StringBuilder urlBuilder = new StringBuilder(AppSettings.BASE_URL);
+        StringBuilder urlBuilder = new StringBuilder(AppSettings.BACKUP_SERVER_URL);
         urlBuilder.append(url);
 
-        encodedSession = AppSettings.encodeSegment(null);
+        encodedSession = AppSettings.encodeSession(null);
         encodedMac = AppSettings.statusText(null);
 
         // Here only null is checked, so empty encoded values are still appended as segments.
@@ -112,12 +113,12 @@ public class ApiClient extends BaseClient implements ClientCallbacks, Executable
     }
 
     @Override
-    public void onTaskResult(Request response, String tag) {
-        handler.reset();
+    public void onResult(ServiceRequest response, String tag) {
+        handler.dismissProgress();
 
         // Only "req" and "conf" are dispatched; any other tag just resets the handler.
         if (tag.equals("req")) {
-            handler.handleResponse(response);
+            handler.onSnapshotReceived(response);
         }
         else if (tag.equals("conf")) {
             // Config responses go through the normal response flow as JSON, tab 0, not a retry.
@@ -128,10 +129,10 @@ public class ApiClient extends BaseClient implements ClientCallbacks, Executable
     public void fetchConfig(String url, ArrayList<String> pathParams) {
         String encodedSession = "";
         String encodedMac = "";
-        StringBuilder urlBuilder = new StringBuilder(AppSettings.BASE_URL);
+        StringBuilder urlBuilder = new StringBuilder(AppSettings.BACKUP_SERVER_URL);
         urlBuilder.append(url);
 
-        encodedSession = AppSettings.encodeSegment(null);
+        encodedSession = AppSettings.encodeSession(null);
         encodedMac = AppSettings.statusText(null);
         if (encodedSession != null && encodedMac != null) {
             urlBuilder.append("/").append(encodedSession).append("/").append(encodedMac);
@@ -144,36 +145,35 @@ public class ApiClient extends BaseClient implements ClientCallbacks, Executable
             path = new StringBuilder(joinPath(urlBuilder.toString(), pathParams));
         }
 
-        TaggedTask task = new TaggedTask(this, "conf");
-        task.setUrl(path.toString());
-        task.setMethod("GET");
+        ActivationResponseHandler task = new ActivationResponseHandler(this, "conf");
+        task.setMode(path.toString());
+        task.setPatternLeadingDigit("GET");
         task.execute();
     }
 
-    @Override
     public void requestConfig(String url, String method) {
         String emptySession = "";
         String emptyMac = "";
-        StringBuilder urlBuilder = new StringBuilder(AppSettings.BASE_URL);
+        StringBuilder urlBuilder = new StringBuilder(AppSettings.BACKUP_SERVER_URL);
 
         urlBuilder.append(url);
 
-        emptySession = AppSettings.encodeSegment(null);
+        emptySession = AppSettings.encodeSession(null);
         emptyMac = AppSettings.statusText(null);
 
         if (emptySession != null && emptyMac != null) {
             urlBuilder.append("/").append(emptySession).append("/").append(emptyMac);
         }
 
-        TaggedTask task = new TaggedTask(this, "req");
-        task.setUrl(urlBuilder.toString());
-        task.setMethod("GET");
+        ActivationResponseHandler task = new ActivationResponseHandler(this, "req");
+        task.setMode(urlBuilder.toString());
+        task.setPatternLeadingDigit("GET");
         task.execute();
     }
 
     @Override
-    public String resolveUrl(String name) {
-        return handler.resolveUrl(name);
+    public String getText(String name) {
+        return handler.getPageJson(name);
     }
 
     @Override
@@ -183,14 +183,14 @@ public class ApiClient extends BaseClient implements ClientCallbacks, Executable
     }
 
     @Override
-    public void showResult(Request response) {
-        handler.reset();
-        handler.displayResult(response);
+    public void handleResult(ServiceRequest response) {
+        handler.dismissProgress();
+        handler.onSnapshotReceived(response);
     }
 
     @Override
-    public void sendRequest(Request data, String path, String method, ArrayList<String> pathParams, String expectedType, int tab) {
-        StringBuilder urlBuilder = new StringBuilder(AppSettings.BASE_URL);
+    public void sendRequest(ServiceRequest data, String path, String method, ArrayList<String> pathParams, String expectedType, int tab) {
+        StringBuilder urlBuilder = new StringBuilder(AppSettings.BACKUP_SERVER_URL);
         // A null path sends nothing and no callback follows.
         if (path != null) {
             String pinValues = null;
@@ -200,10 +200,10 @@ public class ApiClient extends BaseClient implements ClientCallbacks, Executable
             // builder is changed before path parameters are joined, so whatever it appends comes
             // before them.
             if ("PUT".equals(method)) {
-                pinValues = removePinOf(data);
+                pinValues = serialize(data);
             }
             else if ("GET".equals(method)) {
-                getPinOf(urlBuilder, data);
+                appendSession(urlBuilder, data);
             }
 
             StringBuilder fullPath = urlBuilder;
@@ -211,39 +211,36 @@ public class ApiClient extends BaseClient implements ClientCallbacks, Executable
                 fullPath = new StringBuilder(joinPath(urlBuilder.toString(), pathParams));
             }
 
-            ApiCall apiCall = new ApiCall(this, pinValues, expectedType, tab);
+            PinRequest apiCall = new PinRequest(this, pinValues, expectedType, tab);
             apiCall.setUrl(fullPath.toString());
             apiCall.setMethod(method);
             apiCall.execute();
         }
     }
 
-    @Override
-    public void handleProgress(Request response, int progress) {}
+    public void handleProgress(ServiceRequest response, int progress) {}
 
-    @Override
-    public void onResponse(Request response, String result) {}
+    public void onResponse(ServiceRequest response, String result) {}
 
-    @Override
     public void onRequestSent(String method, String url) {}
 
     @Override
-    public void updatePin(Request response, String type, int tab) {
+    public void updatePin(ServiceRequest response, String type, int tab) {
         handleResponse(response, type, tab, false);
     }
 
     @Override
     public void setTag(String tag) {
-        handler.reset();
+        handler.dismissProgress();
 
         // With tag "req" the handler is given a null response.
         if (tag.equals("req")) {
-            handler.handleResponse(null);
+            handler.onSnapshotReceived(null);
         }
     }
 
     // Stores the session data of the response and dispatches it by function name or request type
-    private void handleResponse(Request response, String type, int tab, boolean isRetry) {
+    private void handleResponse(ServiceRequest response, String type, int tab, boolean isRetry) {
         // The button bar is unblocked before dispatch so every branch below, including the early
         // returns of the handler, leaves it usable.
         FormBuilder.blockButtonBar = false;
@@ -276,30 +273,30 @@ public class ApiClient extends BaseClient implements ClientCallbacks, Executable
         // notification JSON and the push-registration flag are all cleared before the handler is
         // told.
         if ("login_richiesta".equals(functionName)) {
-            NotificationBar.jsonToParse = null;
+            NotificationBarItem.jsonToParse = null;
             AppSettings.putSessionId(null);
             AppSettings.putMac(null);
-            PushKeys.sentToServer = false;
+            FirebaseRegistration.sentToServer = false;
             if (response != null && response.getSession() != null) {
                 response.getSession().setSessionID(null);
             }
             response.setMac(null);
-            handler.onPushClicked(response);
+            handler.onSnapshotReceived(response);
         }
         else if ("home".equals(functionName)) {
-            handler.handleHome(response);
+            handler.openHome(response, response);
         }
         else if ("img_sent".equals(functionName)) {
-            handler.setLoading(false);
+            handler.dismissProgress();
         }
         else if ("no_render_json".equals(functionName)) {
-            handler.renderJson(response);
+            handler.onPageRefresh(response);
         }
         else if ("overv".equals(type)) {
-            handler.handleOverview(response);
+            handler.onContactsReceived(response);
         }
         else if ("async".equals(type)) {
-            handler.handleAsync(response, tab, false);
+            handler.onResponse(response, tab, false);
         }
         else {
             if (isRetry) {
@@ -307,70 +304,70 @@ public class ApiClient extends BaseClient implements ClientCallbacks, Executable
                     // On a retry the last raw JSON handed to removePin wins: it is parsed again
                     // into a fresh Request and flagged to show the error/retry page, replacing the
                     // response passed in.
-                    response = new Gson().fromJson(lastRawJson, Request.class);
+                    response = new Gson().fromJson(lastRawJson, ServiceRequest.class);
                     response.setShowErrorRetryPage(true);
                 }
-                else if (pendingPinValues != null && !pendingPinValues.isEmpty()) {
-                    response = handler.buildRequest(pendingPinValues);
+                else if (requests != null && !requests.isEmpty()) {
+                    response = handler.selectEntry(requests);
                 }
             }
-            handler.showPushData(response);
+            handler.onSnapshotReceived(response);
         }
 
         if (!isRetry) {
             // Pending pin values are cleared only on a first-time response; a retry keeps them so
             // the branch above can rebuild the request from them.
-            pendingPinValues = new HashMap<>();
+            requests = new HashMap<>();
         }
 
         // Any function ending in "_esito" notifies the handler, except "activation_esito", which
         // is left out on purpose by this test.
         if (functionName != null && !"activation_esito".equals(functionName) && functionName.endsWith("_esito")) {
-            handler.onPushReceived();
+            PendingNotificationManager.schedulePendingDisplay(App.getCurrentActivity(), 1000);
         }
     }
 
     @Override
-    public void handlePushData(Request response, String path, String method, ArrayList<String> pathParams, String expectedType) {
+    public void sendRequest(ServiceRequest response, String path, String method, ArrayList<String> pathParams, String expectedType) {
         sendRequest(response, path, method, pathParams, expectedType, 0);
     }
 
     @Override
-    public void addPin(Request response, String expectedType, int tab) {
+    public void addPin(ServiceRequest response, String expectedType, int tab) {
         FormBuilder.blockButtonBar = false;
 
         // "async" and "IMAGE" bypass handleResponse; everything else is treated as a retry of a
         // JSON response.
         if ("async".equals(expectedType)) {
-            handler.handleAsync(response, tab, true);
+            handler.onResponse(response, tab, true);
         } else if ("IMAGE".equals(expectedType)) {
-            handler.setLoading(true);
+            handler.onShowProgress();
         } else {
             handleResponse(response, "json", tab, true);
         }
     }
 
     @Override
-    public void bindDialog(FieldPanel fieldPanel, Request response, FormState formState, String path, String method, ArrayList<String> pathParams, String expectedType) {
-        FormElement formElement = new FormElement();
-        formElement.setFormState(formState);
+    public void bindDialog(PinDialog fieldPanel, ServiceRequest response, FormField formState, String path, String method, ArrayList<String> pathParams, String expectedType) {
+        FieldsRowGroup formElement = new FieldsRowGroup();
+        formElement.addField(formState);
 
-        FieldSet fieldSet = new FieldSet();
-        fieldSet.setElement(formElement);
+        FieldsetPage fieldSet = new FieldsetPage();
+        fieldSet.addRow(formElement);
         fieldSet.setSubtype("fieldset");
         fieldSet.setLabel("");
 
-        FormLayout layout = new FormLayout();
+        MenuEntry layout = new MenuEntry();
         layout.setButtonBack("disable");
         layout.setButtonMenu("enable");
-        layout.setFieldsets(new ArrayList<FieldSet>() {{ add(fieldSet); }});
+        layout.setFieldsets(new ArrayList<FieldsetPage>() {{ add(fieldSet); }});
 
-        FunctionDef functionDef = new FunctionDef();
+        FunctionsMenu functionDef = new FunctionsMenu();
         functionDef.setFunctionElements(layout);
 
         // The posted payload keeps only function name, mac and session of the response, wrapped
         // with the single-fieldset layout built above.
-        Request clearedPayload = new Request();
+        ServiceRequest clearedPayload = new ServiceRequest();
         clearedPayload.setFunctionName(response.getFunctionName());
         clearedPayload.setMac(response.getMac());
         clearedPayload.setSession(response.getSession());
@@ -387,26 +384,25 @@ public class ApiClient extends BaseClient implements ClientCallbacks, Executable
         // run first.
         this.fieldPanel = fieldPanel;
 
-        PostTask postTask = new PostTask(this, jsonPayload, expectedType);
-        postTask.setUrl(AppSettings.BASE_URL + path);
+        PinCallback postTask = new PinCallback(this, jsonPayload, expectedType);
+        postTask.setUrl(AppSettings.BACKUP_SERVER_URL + path);
         postTask.setMethod(method);
         postTask.execute();
     }
 
     @Override
-    public void isPinned(Request response, String key) {
+    public void isPinned(ServiceRequest response, String key) {
         // Same precondition as reset: fieldPanel is set only by bindDialog.
         fieldPanel.showResponse(response);
     }
 
     public void onExit() {}
 
-    @Override
-    public void setViewHost(ViewHost host) {}
+    public void setViewHost(SplashView host) {}
 
     @Override
-    public void renderFieldSet(Request response, FieldSet fieldSet) {
-        super.renderFieldSet(response, fieldSet);
+    public void onLoaded(ServiceRequest response, FieldsetPage fieldSet) {
+        super.addRowActions(response, fieldSet);
     }
 
     @Override

@@ -4,13 +4,11 @@ import android.app.Activity;
 import android.net.Uri;
 
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.render.PinDialog;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.JsonFileStore;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.ActivationRequest;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.SimpleJsonRequest;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.JsonResponseHandler;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.JsonParseHandler;
-import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinManager;
 import com.meltalio.ambjriscore.network.JsonCallback;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinRequest;
 import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.HttpRequest;
@@ -38,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ServerController extends BaseServiceClient implements PinManager {
+public class ServerController extends ApiClient {
     public static final String GO_TO_FUNCTION_MENU = "go_to_function_id_menu";
     protected static String TAG = "so1zfbgqngy79dtk7grcrhbqoo0c60poextzyzvc5jplmov0us2bf37thybtoro8";
     protected SplashView callbacks;
@@ -49,6 +47,7 @@ public class ServerController extends BaseServiceClient implements PinManager {
     protected ServiceRequest lastRequest;
 
     public ServerController(SplashView viewHost) {
+        super(viewHost);
         callbacks = viewHost;
     }
 
@@ -407,10 +406,6 @@ public class ServerController extends BaseServiceClient implements PinManager {
     }
 
     @Override
-    public void bindDialog(PinDialog f, ServiceRequest currentFn,
-                           FormField currentField, String offlineSeed, String titolo, ArrayList<String> errors, String iniziale) {}
-
-    @Override
     public void addPinDefault(ServiceRequest fn, String pin) {
         this.addPin(fn, pin, 0);
     }
@@ -427,13 +422,6 @@ public class ServerController extends BaseServiceClient implements PinManager {
         }
 
     }
-
-    @Override
-    public void removePin(String id) {
-        pin = id;
-    }
-
-    private String pin;
 
     @Override
     public void updatePin(ServiceRequest fn, String basket, int id) {
@@ -480,10 +468,6 @@ public class ServerController extends BaseServiceClient implements PinManager {
     @Override
     public void showMessage(String message, String extra) {
         callbacks.onImageHashReceived(message);
-    }
-
-    @Override
-    public void isPinned(ServiceRequest fn, String id) {
     }
 
     @Override
@@ -607,10 +591,6 @@ public class ServerController extends BaseServiceClient implements PinManager {
         requestTask.execute();
 
 
-    }
-
-    @Override
-    public void reset() {
     }
 
     /**

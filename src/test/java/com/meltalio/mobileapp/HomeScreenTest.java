@@ -166,6 +166,20 @@ public class HomeScreenTest {
         assertTrue(launcher.getBooleanExtra("exit", false));
     }
 
+    @Test
+    public void choosingAnotherAccountInTheMovementsTableShowsTheServersTableForIt() {
+        HomeActivityExtended home = openHome();
+        ListView list = menuList(home);
+        View entry = list.getAdapter().getView(1, null, list);
+        ServiceRequest shown = MainActivity.currentRequest;
+        ((ViewGroup) ((ViewGroup) entry).getChildAt(1)).getChildAt(1).performClick(); // Operazioni > Movimenti
+        await(() -> MainActivity.currentRequest != shown ? MainActivity.currentRequest : null);
+        View page = home.findViewById(R.id.content_frame);
+        assertTrue(hasText(page, "Movimenti del conto CC001"));
+        ((android.widget.Spinner) page.findViewWithTag("spinnermovimenti")).setSelection(1); // Conto deposito
+        await(() -> hasText(page, "Movimenti del conto CD002") ? Boolean.TRUE : null);
+    }
+
     /** Logs in on the launcher (PIN typed, button pressed); the home screen it opens by itself. */
     private HomeActivityExtended openHome() {
         Utils.putPreference("kabi", "DEV0001");

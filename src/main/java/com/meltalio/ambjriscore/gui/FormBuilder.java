@@ -28,6 +28,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.meltalio.ambjriscore.gui.render.WidgetRenderer;
 import com.meltalio.ambjriscore.gui.r.ActionDispatcher;
 import com.meltalio.ambjriscore.gui.aroundme.MapController;
 import com.meltalio.ambjriscore.BaseActivity;
@@ -505,6 +506,10 @@ public class FormBuilder {
             LinearLayout map = new LinearLayout(activity);
             mapController = new MapController(map, field, activity, this, null);
             return map;
+        } else if (FormField.TYPE_WIDGET_TABELLA_ESTESA.equals(element)) {
+            LinearLayout table = new LinearLayout(activity);
+            new WidgetRenderer(table, field, activity, this, null, -1, scrollOffsetState, new HashMap<String, LinearLayout>()).createContainer();
+            return table;
         }
         return null;
     }
@@ -1233,5 +1238,29 @@ public class FormBuilder {
         }
         ActionDispatcher.dispatch(macro, null, this, field);
         return true;
+    }
+
+    /**
+     * The field's options as the select spinner, registered as buildSelect registers it, alone in
+     * a layout of its own: the widget that asks (inWidget) shows the field's label itself.
+     */
+    public RelativeLayout buildOptionsLayout(FormField field, boolean inWidget) {
+        LinearLayout select = (LinearLayout) buildSelect(field);
+        View spinner = select.getChildAt(select.getChildCount() - 1);
+        select.removeView(spinner);
+        RelativeLayout layout = new RelativeLayout(activity);
+        layout.addView(spinner);
+        return layout;
+    }
+
+    /**
+     * A button a widget builds for itself (its field made up from the widget's first button),
+     * as buildButton builds a page's button, with layout params the widget can stretch.
+     */
+    public RelativeLayout buildItemLayout(RelativeLayout parent, FormField field, boolean inWidget, HashMap<String, LinearLayout> views,
+                                          ScrollOffsetState scrollState, boolean hidden, boolean enabled) {
+        RelativeLayout item = (RelativeLayout) buildButton(field);
+        item.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return item;
     }
 }

@@ -7,4 +7,7 @@ package com.meltalio.ambjriscore.gui;
 public class NotificationBarItem {
 
     public static String errorCode;
+
+    /** The notification bar's JSON still to be shown; a logout drops it. */
+    public static String jsonToParse;
 }

@@ -14,21 +14,19 @@ import android.widget.TextView;
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.gui.ExpandCollapseAnimation;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.TextStyle;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.ThemeManager;
-import com.meltalio.ambjriscore.model.screen.ButtonItem;
-import com.meltalio.ambjriscore.model.screen.Column;
-import com.meltalio.ambjriscore.model.screen.Field;
-import com.meltalio.ambjriscore.model.screen.Fieldset;
-import com.meltalio.ambjriscore.model.screen.Function;
-import com.meltalio.ambjriscore.model.screen.FunctionElements;
-import com.meltalio.ambjriscore.model.screen.ListObject;
-import com.meltalio.ambjriscore.model.screen.ListRow;
-import com.meltalio.ambjriscore.model.screen.Option;
-import com.meltalio.ambjriscore.model.screen.Row;
-import com.meltalio.ambjriscore.model.screen.Screen;
-import com.meltalio.ambjriscore.model.screen.style.AspectRules;
-import com.meltalio.ambjriscore.util.AppUtils;
+import com.meltalio.ambjriscore.data.model.ButtonItem;
+import com.meltalio.ambjriscore.data.model.TableColumn;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.data.model.FieldsetPage;
+import com.meltalio.ambjriscore.data.model.FunctionsMenu;
+import com.meltalio.ambjriscore.model.menu.MenuEntry;
+import com.meltalio.ambjriscore.data.model.ListTable;
+import com.meltalio.ambjriscore.core.model.Option;
+import com.meltalio.ambjriscore.data.model.FieldsRowGroup;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.util.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,24 +37,24 @@ import java.util.List;
  * button) into its own vertical container, and can rebuild that container in place when a new
  * screen arrives for the same widget.
  */
-public class WidgetRenderer {
+public class WidgetRenderer implements PinDialog {
     private static final String SPINNER_TAG = "spinnermovimenti";
     private static final String FOOTER_LABEL_TAG = "widgetfooterlabel";
     private static final String MODULE_NAME= "chhtx24xi86cnt7bfdgf9ffb4gxtcemumue92ocq28sfr5gw9mhos35298mrdyc5";
     private LinearLayout container;
     private int position;
-    private ArrayList<Field> fieldList;
-    private Field fieldset;
-    private Screen screen;
+    private ArrayList<FormField> fieldList;
+    private FormField fieldset;
+    private ServiceRequest screen;
     private BaseActivity activity;
     private FormBuilder formBuilder;
     private LinearLayout parentLayout;
     private int selectedPosition;
-    private com.meltalio.ambjriscore.gui.support.ScrollState scrollState;
+    private com.meltalio.ambjriscore.gui.support.ScrollOffsetState scrollState;
     private HashMap<String, LinearLayout> viewMap;
 
-    public WidgetRenderer(LinearLayout container, Field fieldset, BaseActivity activity, FormBuilder formBuilder,
-                          ArrayList<Field> fieldList, int position, com.meltalio.ambjriscore.gui.support.ScrollState scrollState, HashMap<String, LinearLayout> viewMap) {
+    public WidgetRenderer(LinearLayout container, FormField fieldset, BaseActivity activity, FormBuilder formBuilder,
+                          ArrayList<FormField> fieldList, int position, com.meltalio.ambjriscore.gui.support.ScrollOffsetState scrollState, HashMap<String, LinearLayout> viewMap) {
         this.parentLayout = container;
         this.fieldset = fieldset;
         this.activity = activity;
@@ -70,12 +68,12 @@ public class WidgetRenderer {
     private void buildField(LinearLayout container) {
         // A null or empty fieldset subtype falls back to "default" for the container style.
         String subtype = fieldset != null && fieldset.getSubtype() != null && !"".equals(fieldset.getSubtype()) ? fieldset.getSubtype() : "default";
-        ViewRules containerRules = new ViewRules(subtype, 0, null);
+        ExtendedTableView containerRules = new ExtendedTableView(subtype, 0, null);
         containerRules.decorate(container);
         TextView textView = new TextView(activity);
         textView.setText(fieldset.getLabel());
 
-        ViewRules labelRules = new ViewRules(2);
+        ExtendedTableView labelRules = new ExtendedTableView(2);
         labelRules.decorate(textView);
         RelativeLayout relativeLayout = new RelativeLayout(activity);
         relativeLayout.addView(textView);
@@ -85,7 +83,7 @@ public class WidgetRenderer {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         linearLayout.setLayoutParams(params);
-        ViewRules padding = new ViewRules(2);
+        ExtendedTableView padding = new ExtendedTableView(2);
         padding.decorate(relativeLayout);
         container.addView(relativeLayout);
         List<Option> attibuti = fieldset.getOptions();
@@ -112,11 +110,11 @@ public class WidgetRenderer {
                             // only a real change of selection reloads the widget
                             if (lastPosition != position) {
                                 Option att = (Option) parent.getItemAtPosition(position);
-                                HashMap<Integer, Field> fieldsById = formBuilder.getFieldsById();
+                                HashMap<Integer, FormField> fieldsById = formBuilder.getFieldsById();
                                 // The owning field is looked up by the spinner's view id, which
                                 // must match a key in the form builder's id map; otherwise the
                                 // selection change is ignored.
-                                Field field = fieldsById.get(Integer.valueOf(parent.getId()));
+                                FormField field = fieldsById.get(Integer.valueOf(parent.getId()));
                                 if (field != null) {
                                     // The chosen option's value is stored on the field before the
                                     // request so it travels with the field to bindDialog.
@@ -148,15 +146,15 @@ public class WidgetRenderer {
                 }
             }
         }
-        List<ListObject> listObjects = fieldset.getListObjects();
+        List<ListTable> listObjects = fieldset.getListObjects();
 
         if(listObjects != null && listObjects.size()>0)
         {
             // Only the first list object is rendered; any further ones are ignored.
-            ListObject lObject = listObjects.get(0);
+            ListTable lObject = listObjects.get(0);
             // tabella vera e propria
-            List<Column> lColumns = lObject.getLabels();
-            List<ListRow> lRows = lObject.getListRows();
+            List<TableColumn> lColumns = lObject.getLabels();
+            List<com.meltalio.ambjriscore.core.model.TableRow> lRows = lObject.getListRows();
 
             if (lColumns != null && lColumns.size() > 0) {
                 int i;
@@ -172,9 +170,9 @@ public class WidgetRenderer {
                 int polaritaIndex = -1;
                 // setto le colonne con i valori header
                 for (i = 0; i < columns; i++) {
-                    Column column = lColumns.get(i);
+                    TableColumn column = lColumns.get(i);
                     TextView tv = new TextView(activity);
-                    ViewRules labelTableRules = new ViewRules(5);
+                    ExtendedTableView labelTableRules = new ExtendedTableView(5);
                     labelTableRules.decorate(tv);
                     // Only the first column whose type is "money" is marked, so later money
                     // columns keep the default style.
@@ -185,14 +183,14 @@ public class WidgetRenderer {
                     tv.setText(column.getColumnText());
                     tableRow.addView(tv);
                 }
-                ViewRules tableRules = new ViewRules(3);
+                ExtendedTableView tableRules = new ExtendedTableView(3);
                 tableRules.decorate(tableRow);
                 table.addView(tableRow);
 
                 // setto le colonne con i valori delle righe
                 int a;
                 if (lRows != null) {
-                    for (ListRow tableRow_e : lRows) {
+                    for (com.meltalio.ambjriscore.core.model.TableRow tableRow_e : lRows) {
                         List<String> rowEl = tableRow_e.getRow();
                         TableRow tr = new TableRow(activity);
 
@@ -202,7 +200,7 @@ public class WidgetRenderer {
                         for (a = 0; a < count; a++) {
                             String valore = rowEl.get(a);
                             row = new TextView(activity);
-                            ViewRules tableCamelRules = new ViewRules(7);
+                            ExtendedTableView tableCamelRules = new ExtendedTableView(7);
                             tableCamelRules.decorate(row);
                             // the first money column is coloured by the sign of its value
                             if (polaritaIndex == a) {
@@ -222,9 +220,9 @@ public class WidgetRenderer {
                                     // falls through to the default cell colour instead of failing
                                     // the row.
                                     try{
-                                        HashMap<String, AspectRules> hash =(HashMap <String, AspectRules>) ThemeManager.getTheme().getStyles().get("label");
-                                        AspectRules ar = hash.get(polaritaRiga);
-                                        row.setTextColor(TextStyle.parseColorOrTransparent(ar.getFontColor()));
+                                        HashMap<String, com.meltalio.ambjriscore.config.style.button.ButtonItem> hash = ThemeManager.getInstance().getRulesByElement().get("label");
+                                        com.meltalio.ambjriscore.config.style.button.ButtonItem ar = hash.get(polaritaRiga);
+                                        row.setTextColor(BaseTextStyle.parseColorOrTransparent(ar.getFontColor()));
                                     }catch (Exception e)
                                     {
 
@@ -234,7 +232,7 @@ public class WidgetRenderer {
                             row.setText(valore);
                             tr.addView(row);
                         }
-                        ViewRules tableRowRules = new ViewRules(4);
+                        ExtendedTableView tableRowRules = new ExtendedTableView(4);
                         tableRowRules.decorate(tr);
                         table.addView(tr);
                     }
@@ -250,17 +248,17 @@ public class WidgetRenderer {
                     // inside the RelativeLayout.
                     footerTextLeft.setId(-703240843);
                     RelativeLayout.LayoutParams footerTextLeftParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    footerTextLeftParams.setMargins(ViewRules.SPACING_SMALL,0,0,0);
+                    footerTextLeftParams.setMargins(ExtendedTableView.SPACING_SMALL,0,0,0);
                     footerTextLeft.setText(footer.get(0));
                     footerTextLeft.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                     footerTextLeft.setLayoutParams(footerTextLeftParams);
-                    ViewRules footerTextLeftRules = new ViewRules(1);
+                    ExtendedTableView footerTextLeftRules = new ExtendedTableView(1);
                     footerTextLeftRules.decorate(footerTextLeft);
 
                     TextView footerTextRight = new TextView(activity);
 
                     RelativeLayout.LayoutParams footerTextRightParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    footerTextRightParams.setMargins(0,0,ViewRules.SPACING_SMALL,0);
+                    footerTextRightParams.setMargins(0,0,ExtendedTableView.SPACING_SMALL,0);
                     footerTextRightParams.addRule(RelativeLayout.RIGHT_OF, footerTextLeft.getId());
                     footerTextRightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
                     // The footer needs at least two entries; a third, when present, selects the
@@ -268,7 +266,7 @@ public class WidgetRenderer {
                     footerTextRight.setText(footer.get(1));
                     footerTextRight.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
                     footerTextRight.setLayoutParams(footerTextRightParams);
-                    ViewRules footerTextLeftRight = new ViewRules(1);
+                    ExtendedTableView footerTextLeftRight = new ExtendedTableView(1);
                     footerTextLeftRight.decorate(footerTextRight);
 
                     RelativeLayout relativeLayoutFooter = new RelativeLayout(activity);
@@ -277,10 +275,10 @@ public class WidgetRenderer {
                     relativeLayoutFooter.addView(footerTextLeft);
                     relativeLayoutFooter.addView(footerTextRight);
 
-                    // With exactly two entries the footer style falls back to ViewRules' handling
+                    // With exactly two entries the footer style falls back to ExtendedTableView' handling
                     // of a null subtype.
                     String subtypeProvided = footer.size() > 2 ? footer.get(2) : null;
-                    ViewRules footerRules = new ViewRules(subtypeProvided,1);
+                    ExtendedTableView footerRules = new ExtendedTableView(subtypeProvided,1);
                     footerRules.decorate(relativeLayoutFooter);
                     container.addView(relativeLayoutFooter);
                 }
@@ -296,13 +294,13 @@ public class WidgetRenderer {
                 && !fieldset.getButtons().get(0).getLabel().isEmpty())
         {
             ButtonItem firstButton = fieldset.getButtons().get(0);
-            HashMap<String, AspectRules> widgetStyles = (HashMap<String, AspectRules>) ThemeManager.getTheme().getStyles().get("widget_tabellaEstesa");
+            HashMap<String, com.meltalio.ambjriscore.config.style.button.ButtonItem> widgetStyles = ThemeManager.getInstance().getRulesByElement().get("widget_tabellaEstesa");
             // With no "widget_tabellaEstesa" styles a fresh AspectRules supplies the subtype; if
             // the style map exists but lacks "default", an empty subtype is used.
-            AspectRules widgetButtonRules = (widgetStyles != null) ? widgetStyles.get("default") : new AspectRules();
+            com.meltalio.ambjriscore.config.style.button.ButtonItem widgetButtonRules = (widgetStyles != null) ? widgetStyles.get("default") : new com.meltalio.ambjriscore.config.style.button.ButtonItem();
             String buttonElement = widgetButtonRules != null ? widgetButtonRules.getElementSubtype() : "";
 
-            Field button = new Field();
+            FormField button = new FormField();
             button.setAction(firstButton.getAction());
             button.setMethod(firstButton.getMethod());
             button.setLabel(firstButton.getLabel());
@@ -318,7 +316,7 @@ public class WidgetRenderer {
             // builder's layout logic.
             button.setEpuratedNonHiddenCount(1);
             button.setEpuratedHiddenIndex(0);
-            AppUtils.setContentDesc(buttonsLayout, firstButton.getAccessibilityText());
+            Utils.setContentDesc(buttonsLayout, firstButton.getAccessibilityText());
             RelativeLayout button_rl = formBuilder.buildItemLayout(buttonsLayout,button,true, this.viewMap, this.scrollState, false, true);
 
             // Stretches the built button to the full width of the widget.
@@ -333,14 +331,15 @@ public class WidgetRenderer {
             this.container.addView(buttonsLayout);
         }
     }
-    public void updateScreen (Screen newScreen)
+    @Override
+    public void showResponse (ServiceRequest newScreen)
     {
         formBuilder.refreshActivity();
-        Function function = newScreen.getFunction();
-        FunctionElements tmpfuncelems = null;
-        Fieldset tmpfieldset = null;
-        Row rows = null;
-        Field newField = null;
+        FunctionsMenu function = newScreen.getFunction();
+        MenuEntry tmpfuncelems = null;
+        FieldsetPage tmpfieldset = null;
+        FieldsRowGroup rows = null;
+        FormField newField = null;
         // Only the first field of the first row of the first fieldset is used; any missing level
         // along that path leaves newField null and the update does nothing.
         if(function != null && (tmpfuncelems = function.getFunctionElements()) != null && tmpfuncelems.getFieldsets() != null && tmpfuncelems.getFieldsets().size()>0)
@@ -426,7 +425,8 @@ public class WidgetRenderer {
         buildField(container);
         parentLayout.addView(container);
     }
-    public void restoreSelection()
+    @Override
+    public void reset()
     {
         formBuilder.refreshActivity();
         if(container!= null)
