@@ -86,11 +86,7 @@ public class HomeScreenTest {
     @Test
     public void choosingAMenuEntryLoadsThatPageIntoTheMainScreen() {
         HomeActivityExtended home = openHome();
-        ListView list = menuList(home);
-        View entry = list.getAdapter().getView(1, null, list);
-        ServiceRequest shown = MainActivity.currentRequest;
-        ((ViewGroup) ((ViewGroup) entry).getChildAt(1)).getChildAt(0).performClick(); // Operazioni > Bonifico
-        ServiceRequest page = await(() -> MainActivity.currentRequest != shown ? MainActivity.currentRequest : null);
+        ServiceRequest page = openOperation(home, 0); // Operazioni > Bonifico
         assertEquals("bonifico", page.getFunctionName());
         assertTrue(hasText(home.findViewById(R.id.content_frame).getRootView(), "Beneficiario"));
     }
@@ -169,11 +165,7 @@ public class HomeScreenTest {
     @Test
     public void choosingAnotherAccountInTheMovementsTableShowsTheServersTableForIt() {
         HomeActivityExtended home = openHome();
-        ListView list = menuList(home);
-        View entry = list.getAdapter().getView(1, null, list);
-        ServiceRequest shown = MainActivity.currentRequest;
-        ((ViewGroup) ((ViewGroup) entry).getChildAt(1)).getChildAt(1).performClick(); // Operazioni > Movimenti
-        await(() -> MainActivity.currentRequest != shown ? MainActivity.currentRequest : null);
+        openOperation(home, 1); // Operazioni > Movimenti
         View page = home.findViewById(R.id.content_frame);
         assertTrue(hasText(page, "Movimenti del conto CC001"));
         ((android.widget.Spinner) page.findViewWithTag("spinnermovimenti")).setSelection(1); // Conto deposito
@@ -193,6 +185,15 @@ public class HomeScreenTest {
         HomeActivityExtended screen = Robolectric.buildActivity(HomeActivityExtended.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
+    }
+
+    /** Chooses the entry at index under "Operazioni" in the side menu; the page the server sends. */
+    private static ServiceRequest openOperation(HomeActivityExtended home, int index) {
+        ListView list = menuList(home);
+        View entry = list.getAdapter().getView(1, null, list);
+        ServiceRequest shown = MainActivity.currentRequest;
+        ((ViewGroup) ((ViewGroup) entry).getChildAt(1)).getChildAt(index).performClick();
+        return await(() -> MainActivity.currentRequest != shown ? MainActivity.currentRequest : null);
     }
 
     private static ListView menuList(HomeActivityExtended home) {

@@ -65,7 +65,8 @@ public class LauncherTest {
         ViewGroup content = activity.findViewById(R.id.content_frame);
         List<String> texts = await(() -> texts(content).contains("Attivazione") ? texts(content) : null);
 
-        assertEquals(List.of("Attivazione", "Dispositivo non attivato", "Scegli Attivazione e inquadra il codice ricevuto"), texts);
+        assertEquals(List.of("Attivazione", "Dispositivo non attivato", "Scegli Attivazione e inquadra il codice ricevuto",
+                "Inizializza terminale POS"), texts);
     }
 
     @Test
@@ -112,6 +113,24 @@ public class LauncherTest {
 
         // the activation reply's rows store the device id the app starts with from now on
         assertEquals("DEV0001", await(() -> "".equals(Utils.getPreference("kabi", "")) ? null : Utils.getPreference("kabi", "")));
+    }
+
+    @Test
+    public void theTerminalSetUpPicksTheTerminalFileInThePosAppAndTheLauncherGoesOn() throws Exception {
+        PosPaymentTest.installPosApp();
+        InitActivityExtended activity = launch();
+        ViewGroup content = activity.findViewById(R.id.content_frame);
+        await(() -> texts(content).contains("Attivazione") ? content : null);
+
+        activity.getMainForm().getLabelViews().get("terminale".hashCode()).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(5000, pick.requestCode);
+        assertEquals("com.pos.terminal", pick.intent.getPackage());
+        content.removeAllViews();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(PosPaymentTest.terminalFile("{\"terminalIdList\":[{\"terminalID\":\"T100\"}]}")));
+
+        await(() -> texts(content).contains("Attivazione") ? content : null);
     }
 
     private static InitActivityExtended launch() {

@@ -35,15 +35,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PosPaymentTest {
 
+    private final List<Object[]> sent = new ArrayList<>();
+    private MainActivityExtended main;
+
     @Test
     public void thePayButtonStartsThePaymentAppAndItsResultIsSentOn() throws Exception {
-        List<Object[]> sent = new ArrayList<>();
-        MainActivityExtended main = mainScreen();
-        FormBuilder form = new FormBuilder(main, FormHostActivity.recordingPresenter(sent));
-        form.buildView(page("pagamento_pos"), false);
-        form.getLabelViews().get("paga".hashCode()).performClick();
-
-        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = press("pagamento_pos", "paga");
         assertEquals(5001, started.requestCode);
         Uri request = started.intent.getData();
         assertEquals("pax://payment", request.getScheme() + "://" + request.getAuthority());
@@ -53,47 +50,56 @@ public class PosPaymentTest {
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("siapospa://payment?result=APPROVED&message=Autorizzato&callerTrxId=T42")));
 
-        Object[] last = sent.get(sent.size() - 1);
-        assertEquals("pagamento_pos", last[1]);
-        String body = new Gson().toJson(last[0]);
+        String body = lastSentTo("pagamento_pos");
         assertTrue(body, body.contains("\"key\":\"APPROVED\",\"value\":\"Autorizzato\""));
         assertTrue(body, body.contains("\"image_url\":\"T42\""));
     }
 
     @Test
     public void theTerminalFilePickedInThePosAppIsSentOn() throws Exception {
-        Utils.putPreference(ActivityResultHandler.PICKER_PACKAGE_KEY, "com.pos.");
-        PackageInfo posApp = new PackageInfo();
-        posApp.packageName = "com.pos.terminal";
-        shadowOf(App.application.getPackageManager()).installPackage(posApp);
-        List<Object[]> sent = new ArrayList<>();
-        MainActivityExtended main = mainScreen();
-        FormBuilder form = new FormBuilder(main, FormHostActivity.recordingPresenter(sent));
-        form.buildView(page("terminale_pos"), false);
-        form.getLabelViews().get("carica".hashCode()).performClick();
-
-        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        installPosApp();
+        ShadowActivity.IntentForResult started = press("terminale_pos", "carica");
         assertEquals(5000, started.requestCode);
         assertEquals("com.pos.terminal", started.intent.getPackage());
 
-        File picked = File.createTempFile("terminals", ".json");
-        Files.write(picked.toPath(), "{\"terminalIdList\":[{\"terminalID\":\"T100\",\"firstLine\":\"Negozio\"}]}".getBytes("UTF-8"));
-        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK,
+                new Intent().setData(terminalFile("{\"terminalIdList\":[{\"terminalID\":\"T100\",\"firstLine\":\"Negozio\"}]}")));
 
-        Object[] last = sent.get(sent.size() - 1);
-        assertEquals("terminale_pos", last[1]);
-        String body = new Gson().toJson(last[0]);
+        String body = lastSentTo("terminale_pos");
         assertTrue(body, body.contains("\"action\":\"Negozio\""));
         assertTrue(body, body.contains("\"key\":\"T100\""));
     }
 
-    static MainActivityExtended mainScreen() {
-        Intent intent = new Intent(App.application, MainActivityExtended.class).putExtra("simplyMobileRequest", true);
-        return Robolectric.buildActivity(MainActivityExtended.class, intent).setup().get();
+    /** The POS app whose package the picker setting names, installed on the device. */
+    static void installPosApp() {
+        Utils.putPreference(ActivityResultHandler.PICKER_PACKAGE_KEY, "com.pos.");
+        PackageInfo posApp = new PackageInfo();
+        posApp.packageName = "com.pos.terminal";
+        shadowOf(App.application.getPackageManager()).installPackage(posApp);
     }
 
-    static ServiceRequest page(String name) throws Exception {
-        String json = new String(Files.readAllBytes(new File("stubs/backend/pages/" + name + ".json").toPath()), "UTF-8");
-        return new Gson().fromJson(json, ServiceRequest.class);
+    /** A terminal file as the POS app hands it back. */
+    static Uri terminalFile(String json) throws Exception {
+        File picked = File.createTempFile("terminals", ".json");
+        Files.write(picked.toPath(), json.getBytes("UTF-8"));
+        return Uri.fromFile(picked);
+    }
+
+    /** The stand-in's page in the main screen, its button pressed: what that starts for a result. */
+    private ShadowActivity.IntentForResult press(String page, String button) throws Exception {
+        Intent intent = new Intent(App.application, MainActivityExtended.class).putExtra("simplyMobileRequest", true);
+        main = Robolectric.buildActivity(MainActivityExtended.class, intent).setup().get();
+        String json = new String(Files.readAllBytes(new File("stubs/backend/pages/" + page + ".json").toPath()), "UTF-8");
+        FormBuilder form = new FormBuilder(main, FormHostActivity.recordingPresenter(sent));
+        form.buildView(new Gson().fromJson(json, ServiceRequest.class), false);
+        form.getLabelViews().get(button.hashCode()).performClick();
+        return shadowOf(main).getNextStartedActivityForResult();
+    }
+
+    /** The JSON of the page last sent, checked to go to the action. */
+    private String lastSentTo(String action) {
+        Object[] last = sent.get(sent.size() - 1);
+        assertEquals(action, last[1]);
+        return new Gson().toJson(last[0]);
     }
 }
