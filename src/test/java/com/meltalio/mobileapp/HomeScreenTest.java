@@ -165,6 +165,16 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void choosingAnotherAccountInTheMovementsTableShowsTheServersTableForIt() {
+        HomeActivityExtended home = openHome();
+        openOperation(home, "Movimenti per conto");
+        View page = home.findViewById(R.id.content_frame);
+        assertTrue(hasText(page, "Movimenti del conto CC001"));
+        ((android.widget.Spinner) page.findViewWithTag("spinnermovimenti")).setSelection(1); // Conto deposito
+        await(() -> hasText(page, "Movimenti del conto CD002") ? Boolean.TRUE : null);
+    }
+
+    @Test
     public void theSwitchCardOfAvvisiSmsAsksTheServerAndItsReplyUnlocksTheNumber() {
         HomeActivityExtended home = openHome();
         openOperation(home, "Avvisi SMS");

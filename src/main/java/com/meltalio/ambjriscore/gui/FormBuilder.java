@@ -29,6 +29,8 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.meltalio.ambjriscore.gui.render.WidgetRenderer;
+import com.meltalio.ambjriscore.gui.r.ActionDispatcher;
 import com.meltalio.ambjriscore.gui.aroundme.MapController;
 import com.meltalio.ambjriscore.gui.crossMoney.CarouselConfig;
 import com.meltalio.ambjriscore.gui.personalizza_tagli.PersonalizzaTagliView;
@@ -578,6 +580,10 @@ public class FormBuilder {
             register(field, container);
             widgets.put(container, handler);
             return container;
+        } else if (FormField.TYPE_WIDGET_TABELLA_ESTESA.equals(element)) {
+            LinearLayout table = new LinearLayout(activity);
+            new WidgetRenderer(table, field, activity, this, null, -1, scrollOffsetState, new HashMap<String, LinearLayout>()).createContainer();
+            return table;
         }
         return null;
     }
@@ -753,6 +759,9 @@ public class FormBuilder {
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (startDeviceAction(field)) {
+                    return;
+                }
                 boolean overview = FormField.ENABLE_VALUE.equals(field.getOverview());
                 String action = field.getAction() != null ? field.getAction() : field.getUrl();
                 sendDefaultRequest(field.getActionParams(), overview, action, field.getMethod(), field.getListDisablingValidationFields());
@@ -1375,5 +1384,46 @@ public class FormBuilder {
         ViewGroup.LayoutParams params = list.getLayoutParams();
         params.height = height + list.getDividerHeight() * Math.max(0, list.getAdapter().getCount() - 1);
         list.setLayoutParams(params);
+    }
+
+    /**
+     * A button whose macro names a device action (the card read, the POS payment, the log
+     * deletion, the terminal set-up, the print) starts it through ActionDispatcher instead of
+     * sending the page; its outcome is sent when the device answers.
+     */
+    protected boolean startDeviceAction(FormField field) {
+        String macro = field.getMacro();
+        String name = macro != null ? macro.split(":")[0] : null;
+        if (!ActionDispatcher.magRead.equals(name) && !ActionDispatcher.pospay.equals(name)
+                && !ActionDispatcher.posDeleteLog.equals(name) && !ActionDispatcher.posINIT.equals(name)
+                && !ActionDispatcher.print.equals(name)) {
+            return false;
+        }
+        ActionDispatcher.dispatch(macro, null, this, field);
+        return true;
+    }
+
+    /**
+     * The field's options as the select spinner, registered as buildSelect registers it, alone in
+     * a layout of its own: the widget that asks (inWidget) shows the field's label itself.
+     */
+    public RelativeLayout buildOptionsLayout(FormField field, boolean inWidget) {
+        LinearLayout select = (LinearLayout) buildSelect(field);
+        View spinner = select.getChildAt(select.getChildCount() - 1);
+        select.removeView(spinner);
+        RelativeLayout layout = new RelativeLayout(activity);
+        layout.addView(spinner);
+        return layout;
+    }
+
+    /**
+     * A button a widget builds for itself (its field made up from the widget's first button),
+     * as buildButton builds a page's button, with layout params the widget can stretch.
+     */
+    public RelativeLayout buildItemLayout(RelativeLayout parent, FormField field, boolean inWidget, HashMap<String, LinearLayout> views,
+                                          ScrollOffsetState scrollState, boolean hidden, boolean enabled) {
+        RelativeLayout item = (RelativeLayout) buildButton(field);
+        item.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return item;
     }
 }

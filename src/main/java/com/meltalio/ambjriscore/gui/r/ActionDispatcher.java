@@ -26,6 +26,7 @@ import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.HeaderStyleDecorator;
 import com.meltalio.ambjriscore.gui.LabelWidget;
 import com.meltalio.ambjriscore.gui.ThemeManager;
+import com.meltalio.ambjriscore.gui.card2.CardReaderDialog;
 import com.meltalio.ambjriscore.gui.token.Token;
 import com.meltalio.ambjriscore.gui.token.TokenView;
 import com.meltalio.ambjriscore.protocol.model.FormField;
@@ -34,6 +35,9 @@ import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.AvatarUtils;
 import com.meltalio.ambjriscore.util.Utils;
+import com.meltalio.ambjriscore.util.card.data.CardInfo;
+import com.meltalio.ambjriscore.util.card.reader.CardReader;
+import com.meltalio.ambjriscore.util.jrx7p38a8tyk595k59aca4ya5bvtz2epk12fv1wt0kjvzulatlsuvgarxbqnkuia.guiHelper;
 import com.meltalio.ambjriscore.util.validation.password.ValidatorRegistry;
 import com.meltalio.ambjriscore.util.validation.chain.ValidatorChain;
 import com.meltalio.ambjriscore.util.macro.param.ValueType;
@@ -546,6 +550,41 @@ public class ActionDispatcher {
 
                 }
 
+            }
+
+            else if (magRead.equals(actionName)) {
+                // The card reader's dialog shows the read; the card it hands back fills the
+                // field the page names.
+                FormBuilder form = (FormBuilder) params[0];
+                final CardReaderDialog reader = new CardReaderDialog((FormField) params[1], form.getActivity(), form);
+                reader.render();
+                CardReader.start(new CardReader.Listener() {
+                    @Override
+                    public void onCardRead(CardInfo card) {
+                        reader.setCardData(card);
+                        reader.completeWithResult(true, null);
+                    }
+
+                    @Override
+                    public void onReadFailed() {
+                        reader.completeWithResult(false, null);
+                    }
+                });
+            }
+
+            // The POS actions run the terminal's payment app; guiHelper sends their outcome on.
+            else if (posINIT.equals(actionName)) {
+                FormBuilder form = (FormBuilder) params[0];
+                guiHelper.getInstance().init(form.getActivity(), form);
+            } else if (pospay.equals(actionName)) {
+                FormBuilder form = (FormBuilder) params[0];
+                guiHelper.getInstance().startBaseLoader(form.getActivity(), (FormField) params[1], form);
+            } else if (posDeleteLog.equals(actionName)) {
+                FormBuilder form = (FormBuilder) params[0];
+                guiHelper.getInstance().startLogLoader(form.getActivity(), (FormField) params[1], form);
+            } else if (print.equals(actionName)) {
+                FormBuilder form = (FormBuilder) params[0];
+                guiHelper.getInstance().startResponseLoader(form.getActivity(), (FormField) params[1], form);
             }
 
         } catch (Exception ex) {
