@@ -4,7 +4,8 @@
  * activates device ids and gives them sessions, serves the template and the settings, checks the
  * login PIN, serves the menu and the pages from the page-definition JSON files in pages/, answers
  * a submitted form with its outcome page (or an error page) computed from the submitted values,
- * serves the image repository from images/ and records push registrations (async_dict).
+ * serves the image repository from images/, records push registrations (async_dict) and serves
+ * the news page with its feed built as an RSS document from the page's news entries.
  *
  * Start: mvn -q compile exec:java -Dexec.mainClass=backend.BackendServer -Dexec.args="PORT"
  * (PORT 0 or none = a free port; the base URL is printed).
@@ -175,6 +176,8 @@ public class BackendServer {
             login(ex, in);
         } else if (("PUT".equals(method) || "POST".equals(method)) && in != null) {
             submit(ex, first, in);
+        } else if ("GET".equals(method) && "notizie".equals(first)) {
+            newsPage(ex, seg);
         } else if ("GET".equals(method)) {
             page(ex, first, seg);
         } else {
@@ -700,5 +703,34 @@ public class BackendServer {
         StringBuilder sb = new StringBuilder();
         for (byte x : b) sb.append(String.format("%02x", x));
         return sb.toString();
+    }
+
+    // ------------------------------------------------------------------ news feed
+
+    /**
+     * GET notizie[/sess/mac]: the news page. Its feed field carries, URL-encoded, the RSS document
+     * built from the page's "news" entries, and the base its "../images/..." links resolve against.
+     */
+    private void newsPage(HttpExchange ex, List<String> seg) throws IOException {
+        JsonObject page = loadPage("notizie");
+        StringBuilder rss = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+                + "<rss version=\"2.0\"><channel><title>Notizie</title>");
+        for (JsonElement e : page.getAsJsonArray("news")) {
+            JsonObject n = e.getAsJsonObject();
+            rss.append("<item><title>").append(xmlEscape(n.get("title").getAsString()))
+                    .append("</title><description>").append(xmlEscape(n.get("description").getAsString()))
+                    .append("</description></item>");
+        }
+        rss.append("</channel></rss>");
+        page.remove("news");
+        String base = hostBase(ex);
+        Map<String, String> vars = new LinkedHashMap<>();
+        vars.put("rss", java.net.URLEncoder.encode(rss.toString(), "UTF-8"));
+        vars.put("image_base", base.substring(0, base.length() - 1));
+        sendJson(ex, 200, fill(page, sessionFromPath(seg, 1), vars));
+    }
+
+    private static String xmlEscape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.meltalio.ambjriscore.core.model.FormField;
 import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.meltalio.ambjriscore.gui.FormBuilder;
+import com.meltalio.ambjriscore.gui.f.AlertPopup;
 import com.meltalio.ambjriscore.model.menu.MenuRoot;
 import com.meltalio.ambjriscore.scan.DocumentScanActivity;
 import com.meltalio.ambjriscore.ui.style.rules.FunctionDefinition;
@@ -190,6 +191,19 @@ public abstract class MainActivity extends BaseActivity implements SplashView {
     protected void handleRequest(ServiceRequest request) {
         if (request != null && mainForm != null) {
             mainForm.buildView(request, false);
+        }
+        // a page (or the page of a push) whose first field is an alert shows it in the banner
+        AlertPopup.setAlert(carriesAlert(request) ? request : null);
+        AlertPopup.showAlert(this, true, false);
+    }
+
+    /** Whether the page's first field is an alert, the field AlertPopup reads the alert from. */
+    private static boolean carriesAlert(ServiceRequest page) {
+        try {
+            return com.meltalio.ambjriscore.protocol.model.FormField.TYPE_ALERT.equals(page.getFunction()
+                    .getFunctionElements().getFieldsets().get(0).getRows().get(0).getFieldsRow().get(0).getElement());
+        } catch (Exception e) {
+            return false;
         }
     }
 

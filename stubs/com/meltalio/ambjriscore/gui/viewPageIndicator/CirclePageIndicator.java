@@ -21,6 +21,7 @@ public class CirclePageIndicator extends View {
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float radius = 3f;
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener listener;
 
     public CirclePageIndicator(Context context) {
         this(context, null);
@@ -38,13 +39,29 @@ public class CirclePageIndicator extends View {
 
     public void setViewPager(ViewPager pager) {
         viewPager = pager;
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 invalidate();
+                if (listener != null) listener.onPageSelected(position);
+            }
+
+            @Override
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
+                if (listener != null) listener.onPageScrolled(position, offset, offsetPixels);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (listener != null) listener.onPageScrollStateChanged(state);
             }
         });
         invalidate();
+    }
+
+    /** The listener the pager's page changes are passed on to (one at a time). */
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        this.listener = listener;
     }
 
     public void setRadius(float radius) {

@@ -29,6 +29,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.meltalio.ambjriscore.gui.aroundme.MapController;
+import com.meltalio.ambjriscore.gui.feed.SlideFeedBuilder;
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.calendar.Validator;
@@ -504,6 +505,12 @@ public class FormBuilder {
             LinearLayout map = new LinearLayout(activity);
             mapController = new MapController(map, field, activity, this, null);
             return map;
+        } else if (FormField.TYPE_WIDGET_MAP.equals(element)) {
+            // the news feed: the field's RSS items as slides
+            LinearLayout feed = new LinearLayout(activity);
+            feed.setOrientation(LinearLayout.VERTICAL);
+            new SlideFeedBuilder(feed, field, activity, this).populate();
+            return feed;
         }
         return null;
     }

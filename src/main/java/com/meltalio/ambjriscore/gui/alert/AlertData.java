@@ -2,7 +2,7 @@ package com.meltalio.ambjriscore.gui.alert;
 
 import java.util.List;
 
-import com.meltalio.ambjriscore.data.model.KeyValuePair;
+import com.meltalio.ambjriscore.core.model.FormField;
 import com.meltalio.ambjriscore.util.AppSettings;
 
 public class AlertData
@@ -27,9 +27,9 @@ public class AlertData
 	 * Keys are matched exactly and case-sensitively; unknown keys are ignored, and a repeated key
 	 * keeps its last value.
 	 */
-	public AlertData(List<KeyValuePair> jsonArray)
+	public AlertData(List<FormField> jsonArray)
 	{
-		for (KeyValuePair pair: jsonArray)
+		for (FormField pair: jsonArray)
 		{
 			if (KEY_TITLE.equals(pair.getKey()))
 			{

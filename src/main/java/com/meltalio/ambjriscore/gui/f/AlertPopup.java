@@ -15,23 +15,24 @@ import android.widget.TextView;
 
 import com.meltalio.ambjriscore.MainActivity;
 import com.meltalio.ambjriscore.R;
-import com.meltalio.ambjriscore.data.model.DictRow;
-import com.meltalio.ambjriscore.data.model.PushMessage;
-import com.meltalio.ambjriscore.data.model.Row;
-import com.meltalio.ambjriscore.data.model.FieldRow;
-import com.meltalio.ambjriscore.data.model.Fieldset;
-import com.meltalio.ambjriscore.gui.animation.Animations;
-import com.meltalio.ambjriscore.util.App;
-import com.meltalio.ambjriscore.util.StringUtils;
+import com.meltalio.ambjriscore.core.model.FormField;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.data.model.FieldsRowGroup;
+import com.meltalio.ambjriscore.data.model.FieldsetPage;
+import com.meltalio.ambjriscore.gui.ScanUiHelper;
+import com.meltalio.ambjriscore.gui.alert.AlertData;
+import com.meltalio.ambjriscore.gui.alert.AlertStyleDecorator;
+import com.meltalio.ambjriscore.util.AppSettings;
+import com.meltalio.ambjriscore.util.Utils;
 
 import java.util.List;
 
 public class AlertPopup {
 
-    private static PushMessage currentAlert = null;
+    private static ServiceRequest currentAlert = null;
     private static boolean SESSION_ENABLED = true;
 
-    public static void setAlert(PushMessage alert){
+    public static void setAlert(ServiceRequest alert){
 
         // A null alert clears the current one only when the session flag is off. With it on, the
         // last alert stays and is shown again.
@@ -51,12 +52,12 @@ public class AlertPopup {
         // the hide branch below.
         if(AlertPopup.currentAlert != null && activity instanceof MainActivity) {
 
-            List<DictRow> dictRowList = null;
+            List<FormField> dictRowList = null;
             try {
                 // Reads the dictionary rows from the first fieldset, first row, first field. Any
                 // null link, empty list or wrong cast is swallowed and leaves dictRowList null, so
                 // nothing is shown.
-                dictRowList = ((FieldRow) ((Row) ((Fieldset) AlertPopup.currentAlert
+                dictRowList = ((com.meltalio.ambjriscore.protocol.model.FormField) ((FieldsRowGroup) ((FieldsetPage) AlertPopup.currentAlert
                         .getFunction().getFunctionElements().getFieldsets()
                         .get(0)).getRows().get(0)).getFieldsRow().get(0))
                         .getDictRows();
@@ -133,28 +134,28 @@ public class AlertPopup {
                 alertTitleTextView.setText(dati.getTitle());
 
                 // element types: 1 title, 2 subtitle, 3 left image, 4 right image, 5 content, 6 separator
-                new ViewStyler(dati.getStyle(), 1).decorate(alertTitleTextView);
+                new AlertStyleDecorator(dati.getPriority(), 1).decorate(alertTitleTextView);
 
                 TextView alertSubTitleTextView = (TextView) alertContentLayout
                         .findViewById(R.id.subtitleTextView);
                 alertSubTitleTextView.setText(dati.getSubtitle());
-                new ViewStyler(dati.getStyle(), 2).decorate(alertSubTitleTextView);
-                new ViewStyler(dati.getStyle(), 5).decorate(alertContentLayout);
-                new ViewStyler(dati.getStyle(), 6).decorate(alertSeparatorLayout);
-                new ViewStyler(dati.getStyle(), 3).decorate(alertLeftImageView);
-                new ViewStyler(dati.getStyle(), 4).decorate(alertRightImageView);
+                new AlertStyleDecorator(dati.getPriority(), 2).decorate(alertSubTitleTextView);
+                new AlertStyleDecorator(dati.getPriority(), 5).decorate(alertContentLayout);
+                new AlertStyleDecorator(dati.getPriority(), 6).decorate(alertSeparatorLayout);
+                new AlertStyleDecorator(dati.getPriority(), 3).decorate(alertLeftImageView);
+                new AlertStyleDecorator(dati.getPriority(), 4).decorate(alertRightImageView);
 
                 // The slide-in runs only when the layout was GONE. An alert that is already
                 // visible is updated in place.
                 if(View.GONE == alertLayout.getVisibility()) {
                     if (!withoutAnimation)
-                       Animations.animate(activity, alertLayout, "translateydown");
+                       ScanUiHelper.applyNamedAnimation(activity, alertLayout, "translateydown");
                     alertLayout.setVisibility(View.VISIBLE);
                 }
 
-                StringUtils.setContentDesc(alertLeftImageView, "");
-                Animations.animate(activity, alertLeftImageView, "pulse04");
-                StringUtils
+                Utils.setContentDesc(alertLeftImageView, "");
+                ScanUiHelper.applyNamedAnimation(activity, alertLeftImageView, "pulse04");
+                Utils
                         .setContentDesc(
                                 alertRightImageView,
                                 activity.getString(R.string.accessibility_text_delete_button_alert));
@@ -165,11 +166,11 @@ public class AlertPopup {
                         // Dismissing clears the alert for every activity, so the next showAlert
                         // goes to the hide branch.
                         AlertPopup.currentAlert = null;
-                        Animations.animate(activity, alertLayout, "translateyup");
+                        ScanUiHelper.applyNamedAnimation(activity, alertLayout, "translateyup");
                     }
                 });
                 final String action = dati.getAction();
-                StringUtils
+                Utils
                         .setContentDesc(
                                 alertContentLayout,
                                 activity.getString(R.string.accessibility_text_button_generic));
@@ -177,7 +178,7 @@ public class AlertPopup {
                     @Override
                     public void onClick(View v) {
 
-                        Animations.animate(activity, alertLayout,
+                        ScanUiHelper.applyNamedAnimation(activity, alertLayout,
                                 "translateyup");
                         if (activity instanceof MainActivity) {
                             if (action != null) {
@@ -194,7 +195,7 @@ public class AlertPopup {
                 // Sound and vibration need sound enabled, onlyIfChanged set, and a title or
                 // subtitle that was missing or differs from the new one (case ignored). The checks
                 // on non-null are redundant after the null tests.
-                if (App.isAlertSoundEnabled() && onlyIfChanged &&
+                if (AppSettings.soundEnabled && onlyIfChanged &&
                         (subTitleActual == null ||(
                                 (subTitleActual != null && !subTitleActual.equalsIgnoreCase(dati.getSubtitle())))
                         || titleActual == null || (
@@ -235,7 +236,7 @@ public class AlertPopup {
             // The layout is hidden automatically only when the session flag is off. Otherwise a
             // visible alert stays until the user dismisses it.
             if(SESSION_ENABLED == false && alertLayout.getVisibility() == View.VISIBLE){
-                Animations.animate(activity, alertLayout, "translateyup");
+                ScanUiHelper.applyNamedAnimation(activity, alertLayout, "translateyup");
             }
 
         }

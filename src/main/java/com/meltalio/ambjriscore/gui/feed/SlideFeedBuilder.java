@@ -16,20 +16,20 @@ import androidx.viewpager.widget.ViewPager;
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.PagerStyle;
+import com.meltalio.ambjriscore.gui.InfoWidget;
+import com.meltalio.ambjriscore.gui.slide.AutoSlider;
 import com.meltalio.ambjriscore.gui.slide.ScreenSlidePageFragment;
-import com.meltalio.ambjriscore.gui.slide.SlideClickListener;
+import com.meltalio.ambjriscore.gui.slide.SlideOverviewClickListener;
 import com.meltalio.ambjriscore.gui.slide.SlidePagerAdapter;
-import com.meltalio.ambjriscore.gui.slide.SlideTimer;
 import com.meltalio.ambjriscore.gui.viewPageIndicator.CirclePageIndicator;
 import com.meltalio.ambjriscore.parser.Rss.RssFeed;
 import com.meltalio.ambjriscore.parser.Rss.RssItem;
 import com.meltalio.ambjriscore.parser.RssXmlMessage;
 import com.meltalio.ambjriscore.h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv18w4dpg9f2rwlbm2kq1aqzam4p.XmlMessage;
-import com.meltalio.ambjriscore.config.feed.ImageTarget;
-import com.meltalio.ambjriscore.config.feed.FeedConfig;
+import com.meltalio.ambjriscore.data.model.KeyValuePair;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.util.AppSettings;
-import com.meltalio.ambjriscore.util.AppUtils;
+import com.meltalio.ambjriscore.util.Utils;
 
 import java.net.URLDecoder;
 import java.security.SecureRandom;
@@ -46,14 +46,12 @@ public class SlideFeedBuilder {
 	private BaseActivity activity;
 	private LinearLayout container;
 	private FormBuilder formBuilder;
-	private FeedConfig feedConfig;
-	@SuppressWarnings("unused")
-	private ImageTarget imageTarget;
+	private FormField feedConfig;
 
-	private static SlideTimer slideTimer;
+	private static AutoSlider slideTimer;
 
 	public SlideFeedBuilder(LinearLayout container,
-			FeedConfig feedConfig, BaseActivity activity, FormBuilder formBuilder) {
+			FormField feedConfig, BaseActivity activity, FormBuilder formBuilder) {
 		super();
 		this.container = container;
 		this.feedConfig = feedConfig;
@@ -74,14 +72,14 @@ public class SlideFeedBuilder {
 
 		container.setPadding(0, 0, 0, 0);
 		container.setGravity(Gravity.CENTER);
-		AppUtils.setContentDesc(container, "");
-		List<String> dataList = feedConfig.getData();
+		Utils.setContentDesc(container, "");
+		List<KeyValuePair> dataList = feedConfig.getData();
 		if (dataList == null) {
 			return;
 		}
 
 		@SuppressWarnings("unchecked")
-		Map<String, String> dataMap = (HashMap<String, String>) FeedConfig.toMap(dataList);
+		Map<String, String> dataMap = (HashMap<String, String>) FormField.toMap(dataList);
 		// Only type "1" data is built as slides; any other type or a missing "tipo" leaves the
 		// container empty but still visible.
 		if (dataMap.containsKey("tipo") && "1".equals(dataMap.get("tipo"))){
@@ -98,7 +96,7 @@ public class SlideFeedBuilder {
 			dataMap.remove("imageUrl");
 		}
 
-		List<RssItem> itemsList = new ArrayList<RssItem>();
+		ArrayList<RssItem> itemsList = new ArrayList<RssItem>();
 		XmlMessage msg = new RssXmlMessage();
 
 		// Each remaining entry is read as one URL-encoded RSS document; items from every document
@@ -166,7 +164,7 @@ public class SlideFeedBuilder {
 					activity.getSupportFragmentManager(), itemsList, imageUrl,
 					feedConfig);
 			viewPager.setAdapter(pagerAdapter);
-			new PagerStyle(feedConfig.getSubtype()).decorate(viewPager);
+			new InfoWidget(feedConfig.getSubtype()).decorate(viewPager);
 			CirclePageIndicator indicator = new CirclePageIndicator(activity);
 			indicator.setViewPager(viewPager);
 			indicator
@@ -181,7 +179,7 @@ public class SlideFeedBuilder {
 							// Any scroll movement restarts the auto-advance countdown, so the
 							// slide does not change while the user is dragging.
 							if (slideTimer != null) {
-								slideTimer.resetTimer();
+								slideTimer.restart();
 							}
 						}
 
@@ -189,7 +187,7 @@ public class SlideFeedBuilder {
 						public void onPageScrollStateChanged(int state) {
 						}
 					});
-			new PagerStyle(feedConfig.getSubtype()).decorate(indicator);
+			new InfoWidget(feedConfig.getSubtype()).decorate(indicator);
 			container.addView(viewPager);
 			container.addView(indicator);
 			// The horizontal strip appears only when horizontalFeed is exactly "enable".
@@ -200,30 +198,30 @@ public class SlideFeedBuilder {
 				HorizontalScrollView horizontalScrollView = new HorizontalScrollView(
 						activity);
 				horizontalScrollView.setLayoutParams(new LinearLayout.LayoutParams(
-						AppUtils.isPortrait(activity) ? AppSettings.defaultSize : AppSettings.altSize,
-						PagerStyle.pagerWidth));
+						Utils.isPortrait(activity) ? AppSettings.size : AppSettings.altSize,
+						InfoWidget.pagerWidth));
 
 				LayoutInflater inflater = (LayoutInflater) activity
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				LinearLayout child = new LinearLayout(activity);
 				child.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-						PagerStyle.pagerWidth));
+						InfoWidget.pagerWidth));
 				child.setOrientation(LinearLayout.HORIZONTAL);
 				child.setGravity(Gravity.CENTER_HORIZONTAL);
 				String subtype = null;
 				for (RssItem item : itemsList) {
 					String imgLink = null;
 					// subtype keeps the last non-null value; it stays null when the config has
-					// none, and the PagerStyle calls receive null.
+					// none, and the InfoWidget calls receive null.
 					if (feedConfig.getSubtype() != null) {
 						subtype = feedConfig.getSubtype();
 					}
 					ViewGroup itemView = (ViewGroup) inflater.inflate(
 							R.layout.screen_slide_page, null);
-					new PagerStyle(subtype).decorate(itemView);
+					new InfoWidget(subtype).decorate(itemView);
 					ImageView slideImageView = (ImageView) itemView
 							.findViewById(R.id.horizontal_scroll_view_slide_image);
-					new PagerStyle(1, subtype).decorate(slideImageView);
+					new InfoWidget(1, subtype).decorate(slideImageView);
 					HashMap<String, String> hashMap = ScreenSlidePageFragment
 							.parseDocument(item.getDescription(), imageUrl,
 									false);
@@ -231,7 +229,7 @@ public class SlideFeedBuilder {
 						imgLink = hashMap.get("img");
 					}
 					if (imgLink != null) {
-						new PagerStyle(subtype, imgLink, 1)
+						new InfoWidget(subtype, imgLink, 1)
 							.decorate(slideImageView);
 					}
 					String titleString = item.getTitle();
@@ -240,24 +238,24 @@ public class SlideFeedBuilder {
 								.findViewById(R.id.horizontal_scroll_view_slide_title_text);
 
 						titleTextView.setText(titleString);
-						new PagerStyle(subtype, 0)
+						new InfoWidget(subtype, 0)
 							.decorate(titleTextView);
 					}
 					LinearLayout horizontalScrollViewItemClickLayer = (LinearLayout) itemView
 							.findViewById(R.id.content_view_slide_layout);
 					horizontalScrollViewItemClickLayer
-							.setOnClickListener(new SlideClickListener(item,
+							.setOnClickListener(new SlideOverviewClickListener(item,
 									activity, feedConfig, imageUrl));
 
 					child.addView(itemView);
 				}
-				new PagerStyle(subtype).decorate(horizontalScrollView);
+				new InfoWidget(subtype).decorate(horizontalScrollView);
 				horizontalScrollView.addView(child);
 				container.addView(horizontalScrollView);
 			}
 			// The timer is static and replaced on each populate, so scheduleSlides drives only the
 			// most recently built pager.
-			slideTimer = new SlideTimer();
+			slideTimer = new AutoSlider();
 			slideTimer.start(viewPager, pagerAdapter.getCount());
 		} else {
 			container.setVisibility(LinearLayout.GONE);

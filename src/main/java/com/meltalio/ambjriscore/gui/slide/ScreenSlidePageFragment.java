@@ -11,11 +11,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.meltalio.ambjriscore.R;
-import com.meltalio.ambjriscore.gui.Dimensions;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
+import com.meltalio.ambjriscore.gui.InfoWidget;
 import com.meltalio.ambjriscore.gui.ViewDecorator;
-import com.meltalio.ambjriscore.json.fields.JsonField;
-import com.meltalio.ambjriscore.model.BaseItem;
-import com.meltalio.ambjriscore.model.content.ContentItem;
+import com.meltalio.ambjriscore.parser.Rss.RssItem;
+import com.meltalio.ambjriscore.protocol.model.FormField;
 
 import java.util.HashMap;
 
@@ -29,15 +29,15 @@ import org.jsoup.select.Elements;
  */
 public class ScreenSlidePageFragment extends Fragment {
 
-	private JsonField jsonField;
+	private FormField jsonField;
 	private String imageUrl;
-	private BaseItem data;
+	private RssItem data;
 
 	/**
 	 * Factory method for this fragment class. Constructs a new fragment for
 	 * the given item, base image url and field.
 	 */
-	public static ScreenSlidePageFragment create(BaseItem item,String imageUrl, JsonField  field ) {
+	public static ScreenSlidePageFragment create(RssItem item,String imageUrl, FormField  field ) {
 		ScreenSlidePageFragment fragment = new ScreenSlidePageFragment();
 
 		Bundle bundle = new Bundle();
@@ -60,30 +60,30 @@ public class ScreenSlidePageFragment extends Fragment {
 
 		// The arguments bundle is the only source of these fields, so the fragment must be built
 		// through create(); the no-argument constructor alone leaves getArguments() null here.
-		this.data = ((BaseItem) getArguments().getSerializable(ARG_DATA));
+		this.data = ((RssItem) getArguments().getSerializable(ARG_DATA));
 		this.imageUrl = getArguments().getString(ARG_IMAGE_URL);
-		this.jsonField = ((JsonField) getArguments().getSerializable(ARG_JSON_FIELD));
+		this.jsonField = ((FormField) getArguments().getSerializable(ARG_JSON_FIELD));
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		 ViewGroup rootView = (ViewGroup) inflater
 		 .inflate(R.layout.fragment_screen_slide_page, null,false);
-         rootView.setPadding(Dimensions.smallTextSize,0,Dimensions.smallTextSize,0);
+         rootView.setPadding(BaseTextStyle.smallTextSize,0,BaseTextStyle.smallTextSize,0);
          ImageView i = (ImageView)(rootView.findViewById(R.id.fragment_slide_image));
          String fontName = null;
          // A null subtype leaves fontName null, which is passed on to every ViewDecorator below.
          if(jsonField.getSubtype() != null) {
         	 fontName = jsonField.getSubtype();
          }
-         ViewDecorator s  = new ViewDecorator(fontName);
+         ViewDecorator s  = new InfoWidget(fontName);
          s.decorate(i);
  
 		Object dataObj = this.data;
 		 
-		if (dataObj instanceof ContentItem) {
+		if (dataObj instanceof RssItem) {
 
-			ContentItem item = ((ContentItem) dataObj);
+			RssItem item = ((RssItem) dataObj);
 			String htmlDescription = null;
 			String srcImageUrl = null;
 			// The result is null only when the description is null; then neither text nor extra
@@ -109,14 +109,14 @@ public class ScreenSlidePageFragment extends Fragment {
 				// continuous text; a "<br>" without a slash is kept.
 				t.setText(Html.fromHtml(htmlDescription.replace("\n", "").replace("<br />", "").replace("<br/>", "")));
 				
-				ViewDecorator s2  = new ViewDecorator(fontName,0);
+				ViewDecorator s2  = new InfoWidget(fontName,0);
 				s2.decorate(t);
 			}
 
 			// The image was already decorated above with the font alone; this second pass adds the
 			// extracted source URL.
 			if (srcImageUrl != null) {
-				ViewDecorator s2  = new ViewDecorator(fontName,srcImageUrl);
+				ViewDecorator s2  = new InfoWidget(fontName,srcImageUrl);
 				s2.decorate(i);
 			}
 
@@ -126,13 +126,13 @@ public class ScreenSlidePageFragment extends Fragment {
 						.findViewById(R.id.fragment_slide_title_text);
 
 				t.setText(title);
-				ViewDecorator s2  = new ViewDecorator(fontName,1);
+				ViewDecorator s2  = new InfoWidget(fontName,1);
 				s2.decorate(t);
 			}
 
 			// Only content items get a click listener; any other item type yields a page with just
 			// the decorated image.
-			rootView.setOnClickListener(new SlideClickListener(item,getActivity(),jsonField,imageUrl));
+			rootView.setOnClickListener(new SlideOverviewClickListener(item,getActivity(),jsonField,imageUrl));
 
 		}
 		return rootView;

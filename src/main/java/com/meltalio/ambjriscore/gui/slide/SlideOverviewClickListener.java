@@ -16,12 +16,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meltalio.ambjriscore.R;
-import com.meltalio.ambjriscore.config.layout.SlideInfo;
-import com.meltalio.ambjriscore.config.layout.style.ButtonItem;
-import com.meltalio.ambjriscore.gui.GuiUtils;
-import com.meltalio.ambjriscore.gui.ViewStyler;
-import com.meltalio.ambjriscore.model.slide.SlideContent;
-import com.meltalio.ambjriscore.util.DisplaySettings;
+import com.meltalio.ambjriscore.config.style.button.ButtonItem;
+import com.meltalio.ambjriscore.gui.BaseTextStyle;
+import com.meltalio.ambjriscore.gui.InfoWidget;
+import com.meltalio.ambjriscore.gui.ThemeManager;
+import com.meltalio.ambjriscore.parser.Rss.RssItem;
+import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.ambjriscore.util.AppSettings;
 
 import java.util.HashMap;
 
@@ -30,13 +31,13 @@ import java.util.HashMap;
  * with a top bar whose hidden image closes the dialog.
  */
 public class SlideOverviewClickListener implements View.OnClickListener {
-    private SlideContent content;
+    private RssItem content;
     private android.app.Activity activity;
-    private SlideInfo slideInfo;
+    private FormField slideInfo;
     private String language;
 
-    public SlideOverviewClickListener(SlideContent content, android.app.Activity activity,
-                                      SlideInfo slideInfo, String language) {
+    public SlideOverviewClickListener(RssItem content, android.app.Activity activity,
+                                      FormField slideInfo, String language) {
         this.content = content;
         this.activity = activity;
         this.slideInfo = slideInfo;
@@ -49,8 +50,8 @@ public class SlideOverviewClickListener implements View.OnClickListener {
         // dialog.
         if (this.content != null && this.activity != null) {
             ViewGroup viewGroup = (ViewGroup) ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.screen_slide_page_overview, null);
-            viewGroup.findViewById(R.id.slide_main_ll).setPadding(GuiUtils.horizontalPadding, GuiUtils.verticalPadding, GuiUtils.horizontalPadding, GuiUtils.verticalPadding);
-            viewGroup.findViewById(R.id.slide_main_sv).setPadding(GuiUtils.horizontalPadding, GuiUtils.verticalPadding, GuiUtils.horizontalPadding, GuiUtils.verticalPadding);
+            viewGroup.findViewById(R.id.slide_main_ll).setPadding(BaseTextStyle.basePadding, BaseTextStyle.basePadding, BaseTextStyle.basePadding, BaseTextStyle.basePadding);
+            viewGroup.findViewById(R.id.slide_main_sv).setPadding(BaseTextStyle.basePadding, BaseTextStyle.basePadding, BaseTextStyle.basePadding, BaseTextStyle.basePadding);
             Dialog dialog = new Dialog(this.activity);
             // Feature 1 is Window.FEATURE_NO_TITLE, which has to be requested before
             // setContentView or the call throws.
@@ -58,15 +59,15 @@ public class SlideOverviewClickListener implements View.OnClickListener {
             dialog.setContentView(viewGroup);
 
             // Top bar height: 100 scaled by default, or the header style's row height when set
-            int rowElementHeight = (int) (((float) 100) * DisplaySettings.scale);
-            ButtonItem headerItem = GuiUtils.findButtonItem("header", "default");
+            int rowElementHeight = (int) (((float) 100) * AppSettings.scale);
+            ButtonItem headerItem = ThemeManager.getStyle("header", "default");
             final LinearLayout linearLayout = (LinearLayout) viewGroup.findViewById(R.id.topBarLayout);
             // A missing, "0" or non-numeric row height keeps the default; for example "60" at
             // scale 2 gives 120 pixels.
             if (headerItem.getRowElementHeight() != null) {
                 try {
                     if (!headerItem.getRowElementHeight().equals("0")) {
-                        rowElementHeight = (int) (((float) Integer.parseInt(headerItem.getRowElementHeight())) * DisplaySettings.scale);
+                        rowElementHeight = (int) (((float) Integer.parseInt(headerItem.getRowElementHeight())) * AppSettings.scale);
                     }
                 } catch (Exception e) {
                 }
@@ -82,14 +83,14 @@ public class SlideOverviewClickListener implements View.OnClickListener {
 
             // slideInfo is dereferenced here without a null check, although the subtype lookup
             // further down allows it to be null.
-            new ViewStyler(slideInfo.getSubtype(), 2).applyTo(linearLayout);
-            new ViewStyler(slideInfo.getSubtype(), 1).applyTo(imageView);
+            new InfoWidget(slideInfo.getSubtype(), 2).decorate(linearLayout);
+            new InfoWidget(slideInfo.getSubtype(), 1).decorate(imageView);
 
             imageView.setOnClickListener(view1 -> dialog.dismiss());
 
             ImageView slideImageView = (ImageView) viewGroup.findViewById(R.id.slide_overview_slide_image);
             String subtype = (this.slideInfo == null || this.slideInfo.getSubtype() == null) ? null : this.slideInfo.getSubtype();
-            new ViewStyler(subtype).applyTo(slideImageView);
+            new InfoWidget(subtype).decorate(slideImageView);
             HashMap<String, String> parseDocument = ScreenSlidePageFragment.parseDocument(this.content.getDescription(), this.language, true);
             String imageUrl = null;
             String description = null;
@@ -106,18 +107,18 @@ public class SlideOverviewClickListener implements View.OnClickListener {
                 // taps.
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
                 textView.setLinksClickable(true);
-                new ViewStyler(subtype, 0).applyTo(textView);
+                new InfoWidget(subtype, 0).decorate(textView);
             }
             if (imageUrl != null) {
                 // Styling with the URL runs after the plain subtype styling so the slide image
                 // ends up showing this slide's picture.
-                new ViewStyler(subtype, imageUrl).applyTo(slideImageView);
+                new InfoWidget(subtype, imageUrl).decorate(slideImageView);
             }
             String title = this.content.getTitle();
             if (title != null) {
                 TextView titleTextView = (TextView) viewGroup.findViewById(R.id.slide_overview_slide_title_text);
                 titleTextView.setText(title);
-                new ViewStyler(subtype, 1).applyTo(titleTextView);
+                new InfoWidget(subtype, 1).decorate(titleTextView);
             }
 
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
@@ -128,8 +129,8 @@ public class SlideOverviewClickListener implements View.OnClickListener {
             layoutParams.width = -1;
             layoutParams.height = -2;
             window.setAttributes(layoutParams);
-            if (DisplaySettings.backgroundColor != null) {
-                window.setBackgroundDrawable(new ColorDrawable(GuiUtils.parseColorOrTransparent(DisplaySettings.backgroundColor)));
+            if (AppSettings.backgroundColor != null) {
+                window.setBackgroundDrawable(new ColorDrawable(BaseTextStyle.parseColorOrTransparent(AppSettings.backgroundColor)));
             }
             dialog.show();
         }
