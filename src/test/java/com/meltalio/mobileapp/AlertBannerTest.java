@@ -33,7 +33,7 @@ public class AlertBannerTest {
         App.application = RuntimeEnvironment.getApplication();
         AppSettings.initialized = AppSettings.loggedIn = true; // as after a login
         BaseActivity.FROM_DEEP_LINK = false;
-        try (Reader in = new FileReader("stubs/backend/pages/avviso.json")) {
+        try (Reader in = new FileReader("stubs/backend/pages/comunicazioni.json")) {
             MainActivity.currentRequest = new Gson().fromJson(in, ServiceRequest.class);
         }
         MainActivityExtended main = Robolectric.buildActivity(MainActivityExtended.class).setup().get();

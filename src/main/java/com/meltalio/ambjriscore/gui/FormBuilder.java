@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -29,6 +30,11 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.meltalio.ambjriscore.gui.aroundme.MapController;
+import com.meltalio.ambjriscore.gui.crossMoney.CarouselConfig;
+import com.meltalio.ambjriscore.gui.personalizza_tagli.PersonalizzaTagliView;
+import com.meltalio.ambjriscore.gui.form.InnerLayout;
+import com.meltalio.ambjriscore.gui.row.BottomBarBuilder;
+import com.meltalio.ambjriscore.gui.signature.SignatureSection;
 import com.meltalio.ambjriscore.gui.feed.SlideFeedBuilder;
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
@@ -41,6 +47,7 @@ import com.meltalio.ambjriscore.data.model.FieldsetPage;
 import com.meltalio.ambjriscore.data.model.ListTable;
 import com.meltalio.ambjriscore.gui.k.CheckBoxWidget;
 import com.meltalio.ambjriscore.gui.support.ToggleState;
+import com.meltalio.ambjriscore.gui.widget.FingerprintHandler;
 import com.meltalio.ambjriscore.gui.support.ScrollOffsetState;
 import com.meltalio.ambjriscore.gui.z.SwitchStyle;
 import com.meltalio.ambjriscore.model.menu.ERROR_ABOVE_MAX;
@@ -383,10 +390,15 @@ public class FormBuilder {
         selectWidgets.clear();
         errorViews.clear();
         inputFields.clear();
+        innerLayout = null;
+        widgets.clear();
+        listener = null;
 
         MenuEntry elements = page.getFunction().getFunctionElements();
         scrollOffsetState = new ScrollOffsetState(activity, elements != null && elements.getFieldsets() != null
                 && !elements.getFieldsets().isEmpty() ? elements.getFieldsets().get(0) : null);
+        // the widgets that size themselves by a share of the page width read the saved copy
+        scrollOffsetState.saveOffset();
         menuEnabled = elements != null && FormField.ENABLE_VALUE.equals(elements.getButtonMenu());
 
         contentLayout = new LinearLayout(activity);
@@ -396,7 +408,7 @@ public class FormBuilder {
         new FunctionElementsStyler(elements != null ? elements.getSubtype() : null).decorate(contentLayout);
 
         container3 = new RelativeLayout(activity);
-        contentLayout.addView(container3);
+        container3.setPadding(padding, 0, padding, 0);
 
         title = new TextView(activity);
         if (elements != null && elements.getLabel() != null) {
@@ -412,7 +424,11 @@ public class FormBuilder {
         }
 
         scrollView = new ScrollView(activity);
-        scrollView.addView(contentLayout);
+        LinearLayout pageLayout = new LinearLayout(activity);
+        pageLayout.setOrientation(LinearLayout.VERTICAL);
+        pageLayout.addView(container3);
+        pageLayout.addView(contentLayout);
+        scrollView.addView(pageLayout);
 
         macroValidator = new MacroValidator();
         macroValidator.init(fieldMap, labelFields, this);
@@ -489,9 +505,9 @@ public class FormBuilder {
             return buildSelect(field);
         } else if (FormField.TYPE_BUTTON.equals(element)) {
             return buildButton(field);
-        } else if (FormField.TYPE_WIDGET_CHECKBOX.equals(element)) {
+        } else if (FormField.TYPE_WIDGET_CHECKBOX.equals(element) && field.getFieldReference() == null) {
             return buildCheckBox(field);
-        } else if (FormField.TYPE_WIDGET_SWITCH.equals(element) || FormField.TYPE_TOOGLE.equals(element)) {
+        } else if (FormField.TYPE_TOOGLE.equals(element)) {
             return buildSwitch(field);
         } else if (FormField.TYPE_BAR.equals(element)) {
             LinearLayout bar = new LinearLayout(activity);
@@ -505,6 +521,64 @@ public class FormBuilder {
             LinearLayout map = new LinearLayout(activity);
             mapController = new MapController(map, field, activity, this, null);
             return map;
+        } else if (FormField.TYPE_STATUS_LIST.equals(element)) {
+            LinearLayout list = new LinearLayout(activity);
+            new com.meltalio.ambjriscore.gui.statuslist.StatusList(list, field, activity, this, scrollOffsetState).initialize();
+            return list;
+        } else if (FormField.TYPE_WEB_CONTAINER.equals(element)) {
+            LinearLayout web = new LinearLayout(activity);
+            new com.meltalio.ambjriscore.gui.widget.WebViewWidget(web, field, activity, this, page,
+                    new com.meltalio.ambjriscore.gui.support.LayoutScaler(AppSettings.maxWidth));
+            return web;
+        } else if (FormField.TYPE_WIDGET_INTRO.equals(element)) {
+            LinearLayout intro = new LinearLayout(activity);
+            intro.setOrientation(LinearLayout.VERTICAL);
+            new com.meltalio.ambjriscore.gui.q.ConfirmSkipDialog(intro, field, activity, this).create();
+            return intro;
+        } else if (FormField.TYPE_NOTIFICATION_BAR.equals(element)) {
+            // the bar's icon and count in the page header, its buttons in a panel over the content
+            activity.getLayoutInflater().inflate(R.layout.notification_image, container3);
+            activity.getLayoutInflater().inflate(R.layout.notification_bar, contentLayout);
+            new NotificationBarHelper(activity, page, this).refreshNotificationBar();
+            return null;
+        } else if (FormField.TYPE_WIDGET_SHOW.equals(element)) {
+            LinearLayout show = new LinearLayout(activity);
+            show.setOrientation(LinearLayout.VERTICAL);
+            innerLayout = new InnerLayout(show, field, activity, this, scrollOffsetState);
+            innerLayout.initViews();
+            return show;
+        } else if (FormField.TYPE_WIDGET_BOTTOMBAR.equals(element)) {
+            RelativeLayout bar = new RelativeLayout(activity);
+            new BottomBarBuilder(bar, field, activity, this).build();
+            return bar;
+        } else if (FormField.TYPE_WIDGET_SIGNATURE.equals(element)) {
+            LinearLayout signature = new LinearLayout(activity);
+            new SignatureSection(signature, field, activity, this).build();
+            return signature;
+        }
+        if (FormField.TYPE_WIDGET_CROSSMONEY.equals(element)) {
+            register(field, null);
+            return new CarouselConfig(activity, field);
+        } else if (FormField.TYPE_WIDGET_PERSONALIZZA_TAGLI.equals(element)) {
+            register(field, null);
+            return new PersonalizzaTagliView(activity, field);
+        } else if (FormField.TYPE_WIDGET_SWITCH.equals(element)) {
+            LinearLayout container = new LinearLayout(activity);
+            container.setOrientation(LinearLayout.VERTICAL);
+            FlingListener switchCard = new FlingListener(container, field, activity, this);
+            switchCard.buildView();
+            register(field, container);
+            widgets.put(container, switchCard);
+            return container;
+        } else if (FormField.TYPE_WIDGET_CHECKBOX.equals(element)) {
+            LinearLayout container = new LinearLayout(activity);
+            FingerprintHandler handler = new FingerprintHandler(container, field, activity, this);
+            setListener(handler);
+            handler.addFingerprintToggle(FormField.VALUE_ONE.equals(field.getTextset()));
+            handler.restoreFieldValue();
+            register(field, container);
+            widgets.put(container, handler);
+            return container;
         } else if (FormField.TYPE_WIDGET_MAP.equals(element)) {
             // the news feed: the field's RSS items as slides
             LinearLayout feed = new LinearLayout(activity);
@@ -673,7 +747,7 @@ public class FormBuilder {
         return container;
     }
 
-    protected View buildButton(final FormField field) {
+    public View buildButton(final FormField field) {
         RelativeLayout container = new RelativeLayout(activity);
         new ButtonWidget(field.getSubtype(), field, container).decorate(container);
         if (container.findViewWithTag(ButtonWidget.LABEL_TAG) == null) {
@@ -727,35 +801,39 @@ public class FormBuilder {
         return container;
     }
 
+    /**
+     * The list widget: a ListView of the first list object's rows through ListTypeAdapter (summary
+     * columns, second row, detail and actions). A tap on a row opens or closes its detail.
+     */
     protected View buildList(final FormField field) {
-        LinearLayout list = new LinearLayout(activity);
-        list.setOrientation(LinearLayout.VERTICAL);
-        if (field.getListObjects() != null) {
-            for (ListTable table : field.getListObjects()) {
-                if (table.getListRows() == null) {
-                    continue;
-                }
-                for (TableRow row : table.getListRows()) {
-                    LinearLayout rowLayout = new LinearLayout(activity);
-                    rowLayout.setOrientation(LinearLayout.HORIZONTAL);
-                    if (row.getRow() != null) {
-                        for (String value : row.getRow()) {
-                            TextView cell = new TextView(activity);
-                            cell.setText(value);
-                            new ListRowStyler(field.getSubtype()).decorate(cell);
-                            rowLayout.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-                        }
-                    }
-                    new ListRowStyler(field.getSubtype()).decorate(rowLayout);
-                    list.addView(rowLayout);
-                }
+        LinearLayout container = new LinearLayout(activity);
+        final ListView list = new ListView(activity);
+        container.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (field.getListObjects() != null && !field.getListObjects().isEmpty()) {
+            ListTable table = field.getListObjects().get(0);
+            List<TableRow> rows = table.getListRows() != null ? table.getListRows() : new ArrayList<TableRow>();
+            for (TableRow row : rows) {
+                row.setVisibility(View.GONE);
             }
+            final ListTypeAdapter adapter = new ListTypeAdapter(activity, rows, table.getHeadCells(), table.getHeadSecondRow(),
+                    table.getLabels(), field, !isEditable(field), this, list);
+            list.setAdapter(adapter);
+            list.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+                    TableRow row = adapter.getItem(position);
+                    row.setVisibility(row.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+                    adapter.notifyDataSetChanged();
+                    fitListHeight(list);
+                }
+            });
+            fitListHeight(list);
         }
         if (field.getName() != null) {
             labelViews.put(field.getName().hashCode(), list);
             labelFields.put(field.getName().hashCode(), field);
         }
-        return list;
+        return container;
     }
 
     private static int toInt(String value) {
@@ -790,7 +868,11 @@ public class FormBuilder {
             View view = viewMap.get(entry.getKey());
             FormField field = entry.getValue();
             if (view instanceof EditText) {
-                field.setTextset(((EditText) view).getText().toString());
+                String text = ((EditText) view).getText().toString();
+                // a field that shows its masked value (a remembered or fingerprint-filled one) keeps the real one
+                if (!text.equals(field.getMaskedFilledValue())) {
+                    field.setTextset(text);
+                }
             } else if (view instanceof Spinner) {
                 Object selected = ((Spinner) view).getSelectedItem();
                 field.setTextset(selected instanceof Option ? ((Option) selected).getValue() : null);
@@ -864,6 +946,9 @@ public class FormBuilder {
         }
         if (!errors.isEmpty()) {
             showErrors(errors);
+            return;
+        }
+        if (listener != null && action != null && !listener.onSubmit(action)) {
             return;
         }
         sendRequestWithMethod(actionParams, overview, action, method, null, disablingFields);
@@ -1102,6 +1187,9 @@ public class FormBuilder {
     }
 
     public void resume() {
+        if (innerLayout != null) {
+            innerLayout.showIfNeeded(true);
+        }
     }
 
     /**
@@ -1154,12 +1242,18 @@ public class FormBuilder {
     }
 
     public void setWidgetValue(View view, String text) {
-        if (view instanceof TextView) {
+        if (widgets.get(view) instanceof ElementUpdater) {
+            ((ElementUpdater) widgets.get(view)).update(text);
+        } else if (view instanceof TextView) {
             ((TextView) view).setText(text);
         }
     }
 
     public void clearWidget(View view) {
+        if (widgets.get(view) instanceof ElementUpdater) {
+            ((ElementUpdater) widgets.get(view)).reset();
+            return;
+        }
         setWidgetValue(view, "");
     }
 
@@ -1219,5 +1313,74 @@ public class FormBuilder {
         if (scrollView != null && scrollView.getParent() instanceof ViewGroup) {
             ((ViewGroup) scrollView.getParent()).removeView(scrollView);
         }
+    }
+
+    /** The rows of the page's status list, as its adapter shows them. */
+    protected List<TableRow> listRows;
+
+    /** Keeps the rows of the page's status list. */
+    public void setItems(List<TableRow> rows) {
+        this.listRows = rows;
+    }
+
+    /** The page's card popup (widget_show): shown again on resume if it has not been shown yet. */
+    protected InnerLayout innerLayout;
+
+    /** The action field of the last card or bottom-bar button pressed (its action, macro and field reference). */
+    protected FormField schema;
+
+    /**
+     * Keeps the action field of a pressed card or bottom-bar button, built from the button just
+     * before its request is sent.
+     */
+    public void setSchema(FormField schema) {
+        this.schema = schema;
+    }
+
+    /**
+     * Sends a page the widget built itself (the signature pad's image) to the action with PUT; the
+     * reply is shown as the server's answer page.
+     */
+    public void loadImage(ServiceRequest request, String action, String responseType) {
+        showActivityOverlay();
+        presenter.sendRequest(request, action, "PUT", null, responseType);
+    }
+
+    /** The widgets built for the page's fields, by the view each was built into. */
+    protected final Map<View, Object> widgets = new HashMap<View, Object>();
+
+    /** The page's remember-me checkbox (widget_checkbox with a field reference), asked before each submit. */
+    protected FingerprintHandler listener;
+
+    /** The widget built into this view that redraws itself when its field changes, or null. */
+    public EditableComponent getElementFor(View view) {
+        Object widget = widgets.get(view);
+        return widget instanceof EditableComponent ? (EditableComponent) widget : null;
+    }
+
+    public void setListener(FingerprintHandler listener) {
+        this.listener = listener;
+    }
+
+    /** Runs the page's button named key, as a tap on it does. */
+    public void dispatchByKey(String key) {
+        FormField button = labelFields.get(key.hashCode());
+        if (button != null) {
+            handleAction(button);
+        }
+    }
+
+    /** Sizes a list inside the scrolling page to all its rows, so none is cut off. */
+    private void fitListHeight(ListView list) {
+        int width = View.MeasureSpec.makeMeasureSpec(AppSettings.size > 0 ? AppSettings.size : Resources.getSystem().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST);
+        int height = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            row.measure(width, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            height += row.getMeasuredHeight();
+        }
+        ViewGroup.LayoutParams params = list.getLayoutParams();
+        params.height = height + list.getDividerHeight() * Math.max(0, list.getAdapter().getCount() - 1);
+        list.setLayoutParams(params);
     }
 }

@@ -78,6 +78,8 @@ public abstract class AppSettings {
 	public static boolean handleBackButton;
 	public static boolean indicatorFillEnabled;
 	public static String avatarUrlUpload;
+	/** Left inset of the content in px (a display cutout's side); the list actions bar starts after it. */
+	public static int leftInset;
 	/** Prefix of the avatar consent preference. */
 	public static final String CONSENT_PREFIX = AppSettings.APP_PACKAGE_NAME;
 
@@ -760,4 +762,6 @@ public abstract class AppSettings {
 	public static String pBioS;
 	/** Folder under the public Pictures directory where save_image writes its images. */
 	public static String IMAGE_FOLDER = appTitle;
+	/** Whether web containers load plain-http pages: set when the app talks to a plain-http server (ServerController.showValue). */
+	public static boolean ALLOW_HTTP = false;
 }
