@@ -37,6 +37,7 @@ import com.meltalio.ambjriscore.gui.personalizza_tagli.PersonalizzaTagliView;
 import com.meltalio.ambjriscore.gui.form.InnerLayout;
 import com.meltalio.ambjriscore.gui.row.BottomBarBuilder;
 import com.meltalio.ambjriscore.gui.signature.SignatureSection;
+import com.meltalio.ambjriscore.gui.feed.SlideFeedBuilder;
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.calendar.Validator;
@@ -584,6 +585,12 @@ public class FormBuilder {
             LinearLayout table = new LinearLayout(activity);
             new WidgetRenderer(table, field, activity, this, null, -1, scrollOffsetState, new HashMap<String, LinearLayout>()).createContainer();
             return table;
+        } else if (FormField.TYPE_WIDGET_MAP.equals(element)) {
+            // the news feed: the field's RSS items as slides
+            LinearLayout feed = new LinearLayout(activity);
+            feed.setOrientation(LinearLayout.VERTICAL);
+            new SlideFeedBuilder(feed, field, activity, this).populate();
+            return feed;
         }
         return null;
     }
