@@ -30,6 +30,7 @@ import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.AppSettings;
+import com.meltalio.ambjriscore.util.BackgroundMonitor;
 import com.meltalio.ambjriscore.util.Utils;
 import com.meltalio.ambjriscore.util.params.store.CachedParamSource;
 import com.meltalio.mobileapp.util.AppExtended;
@@ -147,6 +148,9 @@ public class HomeScreenTest {
     public void aTouchRestartsTheCountAndAfterTheInactivityTimeTheAppReturnsToTheLauncher() throws Exception {
         HomeActivityExtended home = openHome();
         AppExtended app = (AppExtended) home.getApplication();
+        // the app's WorkManager runs the monitor's loop since the launcher resumed
+        BackgroundMonitor started = app.getMonitor();
+        assertTrue(await(() -> started.running ? true : null));
         app.createMonitor(100);
         Thread.sleep(200);
         assertTrue(app.getMonitor().isBackgroundTimeout());

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.os.Build;
 import android.os.StrictMode;
 
+import androidx.annotation.NonNull;
 import androidx.multidex.MultiDex;
+import androidx.work.Configuration;
 
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.WorkScheduler;
@@ -13,7 +15,7 @@ import com.meltalio.ambjriscore.util.WorkScheduler;
 /**
  * Application of the app: installs MultiDex and sets up the inactivity monitor.
  */
-public final class AppExtended extends App {
+public final class AppExtended extends App implements Configuration.Provider {
 
     private static final int RETRY_LIMIT = 10;
 
@@ -68,6 +70,16 @@ public final class AppExtended extends App {
         // attachMonitor uses it.
         createMonitor(600000L);
         attachMonitor();
+    }
+
+    /**
+     * WorkManager's configuration, for its start on first use where no start-up provider ran; its
+     * work runs in the app's own process, the one named after the package.
+     */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().setDefaultProcessName(getPackageName()).build();
     }
 
     /**
