@@ -169,8 +169,7 @@ public class BackendServer {
         } else if ("GET".equals(method) && "images".equals(first) && seg.size() == 2) {
             image(ex, seg.get(1));
         } else if ("GET".equals(method) && "menu".equals(first)) {
-            JsonObject menu = loadPage("menu");
-            sendJson(ex, 200, menu);
+            menu(ex);
         } else if ("PUT".equals(method) && "login".equals(first)) {
             login(ex, in);
         } else if (("PUT".equals(method) || "POST".equals(method)) && in != null) {
@@ -358,7 +357,7 @@ public class BackendServer {
         String pin = values.get("pin");
         if (pin == null || !pin.equals(device.get("pin").getAsString())) {
             s.loggedIn = false;
-            sendJson(ex, 200, errorPage("login", s, List.of("PIN errato")));
+            sendJson(ex, 200, refused(loadPage("login"), "pin", "PIN errato", s));
             return;
         }
         s.loggedIn = true;
@@ -700,5 +699,37 @@ public class BackendServer {
         StringBuilder sb = new StringBuilder();
         for (byte x : b) sb.append(String.format("%02x", x));
         return sb.toString();
+    }
+
+    // ------------------------------------------------------------------ side menu, refused values
+
+    /** The side menu; a device that no activation knows (no session cookie) gets the activation entry first. */
+    private void menu(HttpExchange ex) throws IOException {
+        JsonObject menu = loadPage("menu");
+        String cookie = ex.getRequestHeaders().getFirst("Cookie");
+        String sid = cookie != null && cookie.matches(".*SID=\"?[0-9a-f]+.*") ? cookie.replaceAll(".*SID=\"?([0-9a-f]+).*", "$1") : null;
+        if (sid == null || !sessions.containsKey(sid)) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("label", "Attivazione");
+            entry.addProperty("url", "activation");
+            entry.addProperty("keywords", "attivazione codice qr");
+            entry.add("menuChild", new JsonArray());
+            JsonArray groups = menu.getAsJsonObject("function").getAsJsonObject("menu").getAsJsonObject("menu_top").getAsJsonArray("menuGroup");
+            JsonArray withEntry = new JsonArray();
+            withEntry.add(entry);
+            withEntry.addAll(groups);
+            menu.getAsJsonObject("function").getAsJsonObject("menu").getAsJsonObject("menu_top").add("menuGroup", withEntry);
+        }
+        sendJson(ex, 200, menu);
+    }
+
+    /** The page again, its field {name} showing the message under it, as the app shows a refused value. */
+    private JsonObject refused(JsonObject page, String name, String message, DeviceSession s) throws IOException {
+        for (JsonObject f : fields(page)) {
+            if (f.has("name") && name.equals(f.get("name").getAsString())) f.addProperty("sublabel", message);
+        }
+        page.remove("requires_login");
+        stamp(page, s);
+        return page;
     }
 }

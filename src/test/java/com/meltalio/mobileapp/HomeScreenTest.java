@@ -22,6 +22,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.InitActivity;
 import com.meltalio.ambjriscore.MainActivity;
@@ -82,6 +86,13 @@ public class HomeScreenTest {
         assertEquals("Operazioni", text(menu.getView(1, null, menuList(home))));
         // both rows are laid out in the drawer (a search bar sized from an unscaled theme hid them)
         assertEquals(2, menuList(home).getChildCount());
+    }
+
+    @Test
+    public void theAppBarsMenuButtonOpensTheSideMenuWhoseFooterGivesTheVersion() {
+        HomeActivityExtended home = openHome();
+        assertTrue(LauncherTest.tapMenuButton(home));
+        assertEquals("ver. 1.0 (1)", ((TextView) home.findViewById(R.id.versionMenuTextView)).getText().toString());
     }
 
     @Test
@@ -146,8 +157,11 @@ public class HomeScreenTest {
 
     @Test
     public void aTouchRestartsTheCountAndAfterTheInactivityTimeTheAppReturnsToTheLauncher() throws Exception {
+        // a new process's WorkManager: this JVM's one has its threads busy with earlier tests' monitors
+        AppExtended app = (AppExtended) RuntimeEnvironment.getApplication();
+        Configuration config = app.getWorkManagerConfiguration();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
         HomeActivityExtended home = openHome();
-        AppExtended app = (AppExtended) home.getApplication();
         // the app's WorkManager runs the monitor's loop since the launcher resumed
         BackgroundMonitor started = app.getMonitor();
         assertTrue(await(() -> started.running ? true : null));

@@ -9,12 +9,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.meltalio.ambjriscore.InitActivity;
+import com.meltalio.ambjriscore.MenuFragment;
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.gui.ButtonWidget;
 import com.meltalio.ambjriscore.gui.ThemeManager;
@@ -32,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,8 +103,13 @@ public class LauncherTest {
         ((EditText) activity.getMainForm().getViewMap().get("pin".hashCode())).setText("11111");
         activity.getMainForm().getLabelViews().get("entra".hashCode()).performClick();
 
+        // a wrong PIN gives the PIN page again, the message under its field: the user tries again
         List<String> texts = await(() -> texts(content).contains("PIN errato") ? texts(content) : null);
-        assertTrue(texts.toString(), texts.contains("PIN errato"));
+        assertEquals(List.of("Accesso", "Inserisci il PIN del dispositivo", "PIN", "PIN errato", "Entra"), texts);
+        ((EditText) activity.getMainForm().getViewMap().get("pin".hashCode())).setText("24680");
+        activity.getMainForm().getLabelViews().get("entra".hashCode()).performClick();
+        Intent home = await(() -> shadowOf(activity).getNextStartedActivity());
+        assertEquals(HomeActivityExtended.class.getName(), home.getComponent().getClassName());
     }
 
     @Test
@@ -105,19 +118,35 @@ public class LauncherTest {
         ViewGroup content = activity.findViewById(R.id.content_frame);
         await(() -> texts(content).contains("Attivazione") ? content : null);
 
-        activity.onPageTitleChanged("activation");
+        // the app bar's menu button opens the side menu, whose first entry for a new device starts the scan
+        assertTrue(tapMenuButton(activity));
+        ListView menu = ((MenuFragment) activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame)).getListView();
+        View entry = menu.getAdapter().getView(0, null, menu);
+        assertEquals("Attivazione", texts(entry).get(0));
+        ((ViewGroup) entry).getChildAt(0).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ScanActivityExtended.class.getName(), scan.intent.getComponent().getClassName());
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "DEV0001"));
 
-        // the activation reply's rows store the device id the app starts with from now on
+        // the activation reply's rows store the device id the app starts with from now on, and its PIN page follows
         assertEquals("DEV0001", await(() -> "".equals(Utils.getPreference("kabi", "")) ? null : Utils.getPreference("kabi", "")));
+        assertTrue(await(() -> texts(content).contains("Entra") ? true : null));
     }
 
     private static InitActivityExtended launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), InitActivityExtended.class);
         return Robolectric.buildActivity(InitActivityExtended.class, launcher).setup().get();
+    }
+
+    /** Taps the menu button of the app bar's header; true when the side menu is then open. */
+    static boolean tapMenuButton(AppCompatActivity activity) {
+        activity.getSupportActionBar().getCustomView().findViewWithTag(1).performClick();
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer.computeScroll(); // the drawing pass that moves the sliding drawer
+        shadowOf(Looper.getMainLooper()).idle();
+        return drawer.isDrawerOpen(GravityCompat.START);
     }
 
     static List<String> texts(View view) {

@@ -423,6 +423,10 @@ public class FormBuilder {
                 frame.removeAllViews();
                 frame.addView(scrollView);
             }
+            if (menuEnabled) {
+                // the page's header, with the theme's menu button, takes the place of the action bar
+                activity.customizeActionBar(new HeaderStyleDecorator(null, activity).decorate(new RelativeLayout(activity)));
+            }
             activity.onFormReady(this);
         }
         return scrollView;
