@@ -748,6 +748,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                 String token = task.getResult().getToken();
 
                 AppSettings.lastCaption = token;
+                // a token that arrives after the session started is registered now
+                if (AppSettings.sessionStarted) {
+                    FirebaseRegistration.sendEvent(HomeActivity.currentRequest2);
+                }
             });
 
 

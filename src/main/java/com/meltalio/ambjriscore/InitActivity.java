@@ -1080,8 +1080,9 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
         MainActivity.currentRequest = null;
         HomeActivity.currentRequest2 = request;
         homeIntent.putExtra("menu", settings);
-        // the home page is the server's reply to a login
+        // the home page is the server's reply to a login, which starts the session
         AppSettings.loggedIn = true;
+        AppSettings.sessionStarted = true;
         BackgroundMonitor.launchedFromInit = true;
 
         startActivity(homeIntent);

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.meltalio.ambjriscore.core.model.FormField;
 import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.firebase.PendingNotificationManager;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.model.menu.MenuRoot;
 import com.meltalio.ambjriscore.scan.DocumentScanActivity;
@@ -98,6 +99,7 @@ public abstract class MainActivity extends BaseActivity implements SplashView {
 
     protected void callSuperOnResume() {
         super.onResume();
+        PendingNotificationManager.onAppResume();
     }
 
     @SuppressLint("MissingSuperCall")

@@ -185,7 +185,7 @@ public class HomeScreenTest {
     }
 
     /** Logs in on the launcher (PIN typed, button pressed); the home screen it opens by itself. */
-    private HomeActivityExtended openHome() {
+    static HomeActivityExtended openHome() {
         Utils.putPreference("kabi", "DEV0001");
         InitActivityExtended init = Robolectric.buildActivity(InitActivityExtended.class, new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER).setClass(App.application, InitActivityExtended.class)).setup().get();

@@ -1,5 +1,6 @@
 package com.meltalio.mobileapp;
 
+import static com.meltalio.ambjriscore.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,12 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.InitActivity;
+import com.meltalio.ambjriscore.firebase.FirebaseRegistration;
 import com.meltalio.ambjriscore.firebase.PendingNotificationManager;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.Utils;
@@ -24,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.spongycastle.jce.provider.BouncyCastleProvider;
 
 import java.io.File;
 import java.security.Security;
+import java.time.Duration;
 
 import androidkeystore.AndroidKeyStoreProvider;
 
@@ -82,6 +88,19 @@ public class PushTest {
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         String stored = Utils.getDecryptedPreference(PendingNotificationManager.PREFIX_PUSH, "");
         assertTrue(stored, stored.contains("\"m-info\"") && stored.contains("Bonifico"));
+    }
+
+    @Test
+    public void whileLoggedInAPushShowsItsMessageAndATokenThatArrivesIsRegistered() {
+        BaseActivity.FROM_DEEP_LINK = AppSettings.loggedIn = FirebaseRegistration.sentToServer = false;
+        AppSettings.lastCaption = null; // the token fetch has not answered yet
+        HomeScreenTest.openHome();
+        receive("m-home", "{\"notificationType\":\"INFO\",\"title\":\"Bonifico\",\"body\":\"Ricevuto\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Ricevuto", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        Robolectric.buildService(FirebaseMessagingServiceAuriga.class).create().get().onNewToken("token-77");
+        assertEquals("token-77", await(() -> server.registrations.get(AppSettings.deviceId)).get("reg_id"));
     }
 
     private void receive(String id, String dataContent) {

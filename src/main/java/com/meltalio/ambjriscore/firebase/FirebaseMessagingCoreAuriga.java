@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 
 import com.meltalio.ambjriscore.BaseActivity;
+import com.meltalio.ambjriscore.HomeActivity;
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.AppSettings;
@@ -151,5 +152,8 @@ public abstract class FirebaseMessagingCoreAuriga extends FirebaseMessagingServi
         super.onNewToken(s);
         // The newest token replaces the previous one, kept only in memory in AppSettings.
         AppSettings.lastCaption = s;
+        if (AppSettings.sessionStarted) {
+            FirebaseRegistration.sendEvent(HomeActivity.currentRequest2);
+        }
     }
 }
