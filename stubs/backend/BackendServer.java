@@ -347,6 +347,10 @@ public class BackendServer {
 
     /** PUT login/{abi}: the login_richiesta envelope with the field "pin" filled in. */
     private void login(HttpExchange ex, JsonObject in) throws IOException {
+        if (in != null && in.has("function_name") && "auth_plainpay".equals(in.get("function_name").getAsString())) {
+            signIn(ex, in);
+            return;
+        }
         DeviceSession s = sessionFromBody(in);
         if (s == null) {
             sendJson(ex, 200, errorPage("login", null, List.of("Sessione non valida: attivare il dispositivo")));
@@ -731,5 +735,28 @@ public class BackendServer {
         page.remove("requires_login");
         stamp(page, s);
         return page;
+    }
+
+    /**
+     * The app's own sign-in page (a deep-link start): user code and PIN of a known device open its
+     * session, and the answer is the page of the link's request, its QR code (scheme_params ?qr=).
+     */
+    private void signIn(HttpExchange ex, JsonObject in) throws IOException {
+        Map<String, String> values = filledValues(in);
+        JsonObject device = findDevice(values.get("userid"), true);
+        if (device == null || !device.get("pin").getAsString().equals(values.get("passwd"))) {
+            sendJson(ex, 200, errorPage("auth_plainpay", null, List.of("Codice utente o PIN errato")));
+            return;
+        }
+        DeviceSession s = sessionOf(device.get("device_id").getAsString());
+        if (s == null) {
+            s = new DeviceSession(device.get("device_id").getAsString(), newSessionId(), new BigDecimal(device.get("balance").getAsString()));
+            s.lang = "it";
+            sessions.put(s.sessionId, s);
+        }
+        s.loggedIn = true;
+        String link = values.getOrDefault("scheme_params", "");
+        String qr = link.matches(".*[?&]qr=[^&]+.*") ? link.replaceAll(".*[?&]qr=([^&]+).*", "$1") : "";
+        sendJson(ex, 200, fill(loadPage("pagamento_qr"), s, Map.of("user", values.get("userid"), "qr", qr)));
     }
 }

@@ -96,6 +96,7 @@ import com.meltalio.ambjriscore.util.permission.PermissionCallback;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 import com.theartofdev.edmodo.cropper.CropImage;
+import com.meltalio.ambjriscore.util.AvatarUtils;
 
 import androidx.documentfile.provider.DocumentFile;
 
@@ -1607,6 +1608,21 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     @Override
     @SuppressLint("MissingSuperCall")
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Uri picked = resultCode == RESULT_OK && data != null ? data.getData() : null;
+        if (requestCode == 42 && picked != null) {
+            // the folder chosen for the PDF a request returned (FetchTask): saved there and opened
+            handleFile(DocumentFile.fromTreeUri(this, picked), pendingBytes);
+        } else if (requestCode == REQUEST_CODE_PDF && picked != null) {
+            openPdfDocument(DocumentFile.fromSingleUri(this, picked));
+        } else if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && picked != null) {
+            openPageFromSpec(picked, showPageFlag);
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+            // the cropped photo becomes the avatar of the menu's header
+            String image = AvatarUtils.extractImageFromResult(this, data, resultCode, false);
+            if (image != null) {
+                AvatarUtils.applyAvatarResult(this, AvatarUtils.buildAvatarHeader(this, getFormSetting()), image);
+            }
+        }
         if (resultCode != RESULT_OK || !ScanActivity.MODE_IDS.containsValue(requestCode)) return;
         String result = data.getStringExtra("SCAN_RESULT");
         for (FormField field : mainForm.getFieldMap().values()) {

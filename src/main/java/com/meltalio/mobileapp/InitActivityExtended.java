@@ -86,6 +86,12 @@ public class InitActivityExtended extends InitActivity {
             initializeApp();
         } else {
             skipSplash = true;
+            // the sign-in page shown instead sends to the server of the stored setting
+            String val = AppSettings.readStoredValue();
+            if (val != null && !"".equals(val)) {
+                AppSettings.PRIMARY_SERVER_URL = val;
+                AppSettings.BACKUP_SERVER_URL = val;
+            }
         }
     }
 

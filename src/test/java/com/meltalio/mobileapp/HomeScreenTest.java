@@ -144,6 +144,18 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void theSignInOfADeepLinkSendsItsSchemeParamsAndShowsTheServersAnswer() {
+        Utils.putPreference("kabi", "DEV0001");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("plainpay://simplymobile/?qr=PAY-0042"));
+        InitActivityExtended init = Robolectric.buildActivity(InitActivityExtended.class, intent).setup().get();
+        ((EditText) init.getMainForm().getViewMap().get("userid".hashCode())).setText("mario.rossi");
+        ((EditText) init.getMainForm().getViewMap().get("passwd".hashCode())).setText("24680");
+        init.getMainForm().getLabelViews().get("login".hashCode()).performClick();
+        View content = init.findViewById(R.id.content_frame);
+        assertTrue(await(() -> hasText(content, "Codice del pagamento: PAY-0042") ? true : null));
+    }
+
+    @Test
     public void aPlainDeepLinkSendsAPageToLoginUnlessTheRequestIsSimplyMobile() {
         AppSettings.initialized = AppSettings.loggedIn = true; // as after a login
         BaseActivity.FROM_DEEP_LINK = true;
