@@ -13,11 +13,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,6 +42,7 @@ import com.meltalio.ambjriscore.util.Utils;
 import com.meltalio.ambjriscore.util.params.store.CachedParamSource;
 import com.meltalio.mobileapp.util.AppExtended;
 import com.meltalio.mobileapp.util.InactivityTimer;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,10 +51,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import backend.BackendServer;
 
@@ -117,6 +123,27 @@ public class HomeScreenTest {
         ListAdapter found = menuList(home).getAdapter();
         assertEquals(1, found.getCount());
         assertEquals("Bonifico", text(found.getView(0, null, menuList(home))));
+    }
+
+    @Test
+    public void aPhotoPickedAndCroppedBecomesTheAvatarOfTheSideMenu() throws Exception {
+        HomeActivityExtended home = openHome();
+        File file = new File(home.getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri photo = Uri.fromFile(file);
+        home.openImageCrop();
+        home.onRequestPermissionsResult(400, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult pick;
+        do { // past the permission requests
+            pick = shadowOf(home).getNextStartedActivityForResult();
+        } while (pick.requestCode != CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE);
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        ShadowActivity.IntentForResult crop = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(photo, crop.intent.getData());
+        shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        assertNotNull(((ImageView) home.findViewById(R.id.avatarImageView)).getDrawable());
     }
 
     @Test
