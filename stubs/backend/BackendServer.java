@@ -707,7 +707,7 @@ public class BackendServer {
 
     // ------------------------------------------------------------------ side menu, refused values
 
-    /** The side menu; a device that no activation knows (no session cookie) gets the activation entry first. */
+    /** The side menu; a device that no activation knows (no session cookie) also gets the activation entry. */
     private void menu(HttpExchange ex) throws IOException {
         JsonObject menu = loadPage("menu");
         String cookie = ex.getRequestHeaders().getFirst("Cookie");
@@ -718,11 +718,7 @@ public class BackendServer {
             entry.addProperty("url", "activation");
             entry.addProperty("keywords", "attivazione codice qr");
             entry.add("menuChild", new JsonArray());
-            JsonArray groups = menu.getAsJsonObject("function").getAsJsonObject("menu").getAsJsonObject("menu_top").getAsJsonArray("menuGroup");
-            JsonArray withEntry = new JsonArray();
-            withEntry.add(entry);
-            withEntry.addAll(groups);
-            menu.getAsJsonObject("function").getAsJsonObject("menu").getAsJsonObject("menu_top").add("menuGroup", withEntry);
+            menu.getAsJsonObject("function").getAsJsonObject("menu").getAsJsonObject("menu_top").getAsJsonArray("menuGroup").add(entry);
         }
         sendJson(ex, 200, menu);
     }

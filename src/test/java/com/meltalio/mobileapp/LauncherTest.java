@@ -118,10 +118,10 @@ public class LauncherTest {
         ViewGroup content = activity.findViewById(R.id.content_frame);
         await(() -> texts(content).contains("Attivazione") ? content : null);
 
-        // the app bar's menu button opens the side menu, whose first entry for a new device starts the scan
+        // the app bar's menu button opens the side menu, whose last entry for a new device starts the scan
         assertTrue(tapMenuButton(activity));
         ListView menu = ((MenuFragment) activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame)).getListView();
-        View entry = menu.getAdapter().getView(0, null, menu);
+        View entry = menu.getAdapter().getView(menu.getAdapter().getCount() - 1, null, menu);
         assertEquals("Attivazione", texts(entry).get(0));
         ((ViewGroup) entry).getChildAt(0).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();

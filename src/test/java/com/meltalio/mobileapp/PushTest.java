@@ -58,6 +58,7 @@ public class PushTest {
         Utils.putPreference(AppSettings.BASE_URL_KEY, server.baseUrl());
         AppSettings.initialized = false;
         InitActivity.currentResponse = null;
+        BaseActivity.FROM_DEEP_LINK = false; // nor an earlier deep link, whose sign-in page would take the QR code
     }
 
     @After
@@ -92,7 +93,7 @@ public class PushTest {
 
     @Test
     public void whileLoggedInAPushShowsItsMessageAndATokenThatArrivesIsRegistered() {
-        BaseActivity.FROM_DEEP_LINK = AppSettings.loggedIn = FirebaseRegistration.sentToServer = false;
+        AppSettings.loggedIn = FirebaseRegistration.sentToServer = false;
         AppSettings.lastCaption = null; // the token fetch has not answered yet
         HomeScreenTest.openHome();
         receive("m-home", "{\"notificationType\":\"INFO\",\"title\":\"Bonifico\",\"body\":\"Ricevuto\"}");

@@ -97,6 +97,8 @@ public class AvatarUtils {
 	}
 
 	public static void clearAvatar() {
+		// the image set in the session ends with it
+		imageBase64 = null;
 		Utils.clearStoredPreference(IMAGE_KEY);
 		Utils.clearStoredPreference(LABEL_KEY);
 		Utils.clearStoredPreference(SUBTITLE_KEY);

@@ -32,6 +32,7 @@ public class AvatarHeaderTest {
     AndroidKeyStoreProvider.install();
     Security.addProvider(new BouncyCastleProvider());
     App.application = RuntimeEnvironment.getApplication();
+    AvatarUtils.clearAvatar(); // a new process: no avatar of an earlier session
   }
 
   @Test

@@ -105,8 +105,8 @@ public class RequestLayerTest {
         ServiceRequest activation = activate();
         ServiceRequest login = get("login/" + activation.getSession().getSessionID() + "/" + activation.getMac());
         ServiceRequest wrong = putLogin(login, "11111");
-        assertEquals("login_esito", wrong.getFunctionName());
-        assertEquals("KO", wrong.getOutput().getInfos().get(0).getValue());
+        assertEquals("login_richiesta", wrong.getFunctionName());
+        assertEquals("PIN errato", pinField(wrong).getSubLabel());
         ServiceRequest home = putLogin(withSession(login, wrong), "24680");
         assertEquals("home", home.getFunctionName());
     }
