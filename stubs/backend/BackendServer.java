@@ -170,8 +170,7 @@ public class BackendServer {
         } else if ("GET".equals(method) && "images".equals(first) && seg.size() == 2) {
             image(ex, seg.get(1));
         } else if ("GET".equals(method) && "menu".equals(first)) {
-            JsonObject menu = loadPage("menu");
-            sendJson(ex, 200, menu);
+            menu(ex);
         } else if ("PUT".equals(method) && "login".equals(first)) {
             login(ex, in);
         } else if ("GET".equals(method) && "web_estratto".equals(first)) {
@@ -359,6 +358,10 @@ public class BackendServer {
 
     /** PUT login/{abi}: the login_richiesta envelope with the field "pin" filled in. */
     private void login(HttpExchange ex, JsonObject in) throws IOException {
+        if (in != null && in.has("function_name") && "auth_plainpay".equals(in.get("function_name").getAsString())) {
+            signIn(ex, in);
+            return;
+        }
         DeviceSession s = sessionFromBody(in);
         if (s == null) {
             sendJson(ex, 200, errorPage("login", null, List.of("Sessione non valida: attivare il dispositivo")));
@@ -369,7 +372,7 @@ public class BackendServer {
         String pin = values.get("pin");
         if (pin == null || !pin.equals(device.get("pin").getAsString())) {
             s.loggedIn = false;
-            sendJson(ex, 200, errorPage("login", s, List.of("PIN errato")));
+            sendJson(ex, 200, refused(loadPage("login"), "pin", "PIN errato", s));
             return;
         }
         s.loggedIn = true;
@@ -925,5 +928,56 @@ public class BackendServer {
 
     private static String xmlEscape(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    // ------------------------------------------------------------------ side menu, refused values
+
+    /** The side menu; a device that no activation knows (no session cookie) also gets the activation entry. */
+    private void menu(HttpExchange ex) throws IOException {
+        JsonObject menu = loadPage("menu");
+        String cookie = ex.getRequestHeaders().getFirst("Cookie");
+        String sid = cookie != null && cookie.matches(".*SID=\"?[0-9a-f]+.*") ? cookie.replaceAll(".*SID=\"?([0-9a-f]+).*", "$1") : null;
+        if (sid == null || !sessions.containsKey(sid)) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("label", "Attivazione");
+            entry.addProperty("url", "activation");
+            entry.addProperty("keywords", "attivazione codice qr");
+            entry.add("menuChild", new JsonArray());
+            menu.getAsJsonObject("function").getAsJsonObject("menu").getAsJsonObject("menu_top").getAsJsonArray("menuGroup").add(entry);
+        }
+        sendJson(ex, 200, menu);
+    }
+
+    /** The page again, its field {name} showing the message under it, as the app shows a refused value. */
+    private JsonObject refused(JsonObject page, String name, String message, DeviceSession s) throws IOException {
+        for (JsonObject f : fields(page)) {
+            if (f.has("name") && name.equals(f.get("name").getAsString())) f.addProperty("sublabel", message);
+        }
+        page.remove("requires_login");
+        stamp(page, s);
+        return page;
+    }
+
+    /**
+     * The app's own sign-in page (a deep-link start): user code and PIN of a known device open its
+     * session, and the answer is the page of the link's request, its QR code (scheme_params ?qr=).
+     */
+    private void signIn(HttpExchange ex, JsonObject in) throws IOException {
+        Map<String, String> values = filledValues(in);
+        JsonObject device = findDevice(values.get("userid"), true);
+        if (device == null || !device.get("pin").getAsString().equals(values.get("passwd"))) {
+            sendJson(ex, 200, errorPage("auth_plainpay", null, List.of("Codice utente o PIN errato")));
+            return;
+        }
+        DeviceSession s = sessionOf(device.get("device_id").getAsString());
+        if (s == null) {
+            s = new DeviceSession(device.get("device_id").getAsString(), newSessionId(), new BigDecimal(device.get("balance").getAsString()));
+            s.lang = "it";
+            sessions.put(s.sessionId, s);
+        }
+        s.loggedIn = true;
+        String link = values.getOrDefault("scheme_params", "");
+        String qr = link.matches(".*[?&]qr=[^&]+.*") ? link.replaceAll(".*[?&]qr=([^&]+).*", "$1") : "";
+        sendJson(ex, 200, fill(loadPage("pagamento_qr"), s, Map.of("user", values.get("userid"), "qr", qr)));
     }
 }

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.meltalio.ambjriscore.core.model.FormField;
 import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.firebase.PendingNotificationManager;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.f.AlertPopup;
 import com.meltalio.ambjriscore.model.menu.MenuRoot;
@@ -99,6 +100,7 @@ public abstract class MainActivity extends BaseActivity implements SplashView {
 
     protected void callSuperOnResume() {
         super.onResume();
+        PendingNotificationManager.onAppResume();
     }
 
     @SuppressLint("MissingSuperCall")

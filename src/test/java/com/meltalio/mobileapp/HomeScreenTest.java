@@ -13,16 +13,22 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.InitActivity;
@@ -32,10 +38,12 @@ import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.AppSettings;
+import com.meltalio.ambjriscore.util.BackgroundMonitor;
 import com.meltalio.ambjriscore.util.Utils;
 import com.meltalio.ambjriscore.util.params.store.CachedParamSource;
 import com.meltalio.mobileapp.util.AppExtended;
 import com.meltalio.mobileapp.util.InactivityTimer;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,10 +52,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import backend.BackendServer;
 
@@ -86,6 +96,13 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void theAppBarsMenuButtonOpensTheSideMenuWhoseFooterGivesTheVersion() {
+        HomeActivityExtended home = openHome();
+        assertTrue(LauncherTest.tapMenuButton(home));
+        assertEquals("ver. 1.0 (1)", ((TextView) home.findViewById(R.id.versionMenuTextView)).getText().toString());
+    }
+
+    @Test
     public void choosingAMenuEntryLoadsThatPageIntoTheMainScreen() {
         HomeActivityExtended home = openHome();
         ServiceRequest page = openOperation(home, "Bonifico");
@@ -103,6 +120,27 @@ public class HomeScreenTest {
         ListAdapter found = menuList(home).getAdapter();
         assertEquals(1, found.getCount());
         assertEquals("Bonifico", text(found.getView(0, null, menuList(home))));
+    }
+
+    @Test
+    public void aPhotoPickedAndCroppedBecomesTheAvatarOfTheSideMenu() throws Exception {
+        HomeActivityExtended home = openHome();
+        File file = new File(home.getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri photo = Uri.fromFile(file);
+        home.openImageCrop();
+        home.onRequestPermissionsResult(400, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult pick;
+        do { // past the permission requests
+            pick = shadowOf(home).getNextStartedActivityForResult();
+        } while (pick.requestCode != CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE);
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        ShadowActivity.IntentForResult crop = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(photo, crop.intent.getData());
+        shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        assertNotNull(((ImageView) home.findViewById(R.id.avatarImageView)).getDrawable());
     }
 
     @Test
@@ -130,6 +168,18 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void theSignInOfADeepLinkSendsItsSchemeParamsAndShowsTheServersAnswer() {
+        Utils.putPreference("kabi", "DEV0001");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("plainpay://simplymobile/?qr=PAY-0042"));
+        InitActivityExtended init = Robolectric.buildActivity(InitActivityExtended.class, intent).setup().get();
+        ((EditText) init.getMainForm().getViewMap().get("userid".hashCode())).setText("mario.rossi");
+        ((EditText) init.getMainForm().getViewMap().get("passwd".hashCode())).setText("24680");
+        init.getMainForm().getLabelViews().get("login".hashCode()).performClick();
+        View content = init.findViewById(R.id.content_frame);
+        assertTrue(await(() -> hasText(content, "Codice del pagamento: PAY-0042") ? true : null));
+    }
+
+    @Test
     public void aPlainDeepLinkSendsAPageToLoginUnlessTheRequestIsSimplyMobile() {
         AppSettings.initialized = AppSettings.loggedIn = true; // as after a login
         BaseActivity.FROM_DEEP_LINK = true;
@@ -143,8 +193,14 @@ public class HomeScreenTest {
 
     @Test
     public void aTouchRestartsTheCountAndAfterTheInactivityTimeTheAppReturnsToTheLauncher() throws Exception {
+        // a new process's WorkManager: this JVM's one has its threads busy with earlier tests' monitors
+        AppExtended app = (AppExtended) RuntimeEnvironment.getApplication();
+        Configuration config = app.getWorkManagerConfiguration();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
         HomeActivityExtended home = openHome();
-        AppExtended app = (AppExtended) home.getApplication();
+        // the app's WorkManager runs the monitor's loop since the launcher resumed
+        BackgroundMonitor started = app.getMonitor();
+        assertTrue(await(() -> started.running ? true : null));
         app.createMonitor(100);
         Thread.sleep(200);
         assertTrue(app.getMonitor().isBackgroundTimeout());
@@ -211,7 +267,7 @@ public class HomeScreenTest {
     }
 
     /** Logs in on the launcher (PIN typed, button pressed); the home screen it opens by itself. */
-    private HomeActivityExtended openHome() {
+    static HomeActivityExtended openHome() {
         Utils.putPreference("kabi", "DEV0001");
         InitActivityExtended init = Robolectric.buildActivity(InitActivityExtended.class, new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER).setClass(App.application, InitActivityExtended.class)).setup().get();
