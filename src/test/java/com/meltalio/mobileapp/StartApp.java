@@ -1,5 +1,6 @@
 package com.meltalio.mobileapp;
 
+import static com.meltalio.ambjriscore.Await.await;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.meltalio.ambjriscore.BaseActivity;
+import com.meltalio.ambjriscore.MainActivity;
+import com.meltalio.ambjriscore.MenuFragment;
 import com.meltalio.ambjriscore.R;
+import com.meltalio.ambjriscore.core.model.ServiceRequest;
+import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.Utils;
 
@@ -31,7 +41,8 @@ import backend.BackendServer;
  * The start command (see the report): starts the backend stand-in, points the app at it by the
  * base URL setting, launches the launcher through the Application, prints the texts of the
  * screen it reaches and saves it as target/start-screen.png. Runs only with -Dstart=true;
- * -Ddevice=DEV0001 starts as that activated device.
+ * -Ddevice=DEV0001 starts as that activated device; -Dpin=… then logs in with that PIN and
+ * -Dmenu=<label> opens that side-menu entry, so the screen shown is that page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,9 +62,17 @@ public class StartApp {
             }
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClass(RuntimeEnvironment.getApplication(), InitActivityExtended.class);
-            InitActivityExtended activity = Robolectric.buildActivity(InitActivityExtended.class, launcher).setup().get();
+            BaseActivity activity = Robolectric.buildActivity(InitActivityExtended.class, launcher).setup().get();
+            String pin = System.getProperty("pin");
+            if (pin != null && !pin.isEmpty()) {
+                activity = login(activity, pin);
+            }
+            String menu = System.getProperty("menu");
+            if (menu != null && !menu.isEmpty()) {
+                openMenu(activity, menu);
+            }
             ViewGroup content = activity.findViewById(R.id.content_frame);
-            List<String> texts = com.meltalio.ambjriscore.Await.await(() -> {
+            List<String> texts = await(() -> {
                 List<String> t = LauncherTest.texts(content);
                 return t.size() > 1 ? t : null;
             });
@@ -72,5 +91,52 @@ public class StartApp {
         } finally {
             server.stop();
         }
+    }
+
+    /** Types the PIN on the launcher's login page and presses its button; returns the home screen it opens. */
+    private static BaseActivity login(BaseActivity init, String pin) {
+        FormBuilder form = init.getMainForm();
+        await(() -> form.getLabelViews().get("entra".hashCode()));
+        ((EditText) form.getViewMap().get("pin".hashCode())).setText(pin);
+        form.getLabelViews().get("entra".hashCode()).performClick();
+        Intent next = await(() -> shadowOf(init).getNextStartedActivity());
+        BaseActivity home = (BaseActivity) Robolectric.buildActivity(HomeActivityExtended.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** Clicks the side-menu row labelled so and waits for the page it loads. */
+    private static void openMenu(BaseActivity home, String label) {
+        MenuFragment fragment = (MenuFragment) ((HomeActivityExtended) home).getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+        ListView list = fragment.getListView();
+        View row = null;
+        for (int i = 0; i < list.getAdapter().getCount() && row == null; i++) {
+            row = clickable(list.getAdapter().getView(i, null, list), label);
+        }
+        if (row == null) {
+            throw new AssertionError("no menu entry " + label);
+        }
+        ServiceRequest shown = MainActivity.currentRequest;
+        row.performClick();
+        await(() -> MainActivity.currentRequest != shown ? MainActivity.currentRequest : null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The clickable view that holds a text view showing the label, under the view. */
+    private static View clickable(View view, String label) {
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
+            View v = view;
+            while (v != null && !v.hasOnClickListeners()) {
+                v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            }
+            return v;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
