@@ -173,6 +173,8 @@ public class BackendServer {
             sendJson(ex, 200, menu);
         } else if ("PUT".equals(method) && "login".equals(first)) {
             login(ex, in);
+        } else if (answersWidgetAction(ex, method, seg, in)) {
+            // the token check and the document photo (handlers at the end)
         } else if (("PUT".equals(method) || "POST".equals(method)) && in != null) {
             submit(ex, first, in);
         } else if ("GET".equals(method)) {
@@ -700,5 +702,66 @@ public class BackendServer {
         StringBuilder sb = new StringBuilder();
         for (byte x : b) sb.append(String.format("%02x", x));
         return sb.toString();
+    }
+
+    // ------------------------------------------------------------------ widget pages' actions
+
+    /**
+     * PUT token: the code typed on the token page is checked against the device's token key
+     * (devices.json token_key, the key its token view generates from: TOTP, HMAC-SHA1, 30 s,
+     * 6 digits; this step or the one before). GET documento/{sess}/{mac}/{photo}: the photo the
+     * document scan cropped (URL-safe Base64 JPEG) is read and its size answered.
+     */
+    private boolean answersWidgetAction(HttpExchange ex, String method, List<String> seg, JsonObject in) throws IOException {
+        if ("PUT".equals(method) && "token".equals(seg.get(0)) && in != null) {
+            DeviceSession s = sessionFromBody(in);
+            if (s == null || !s.loggedIn) {
+                sendJson(ex, 200, errorPage("token", s, List.of("Accesso richiesto")));
+                return true;
+            }
+            Map<String, String> vars = new LinkedHashMap<>(filledValues(in));
+            JsonObject device = findDeviceById(s.deviceId);
+            String otp = vars.getOrDefault("otp", "");
+            long step = System.currentTimeMillis() / 30000;
+            boolean valid = device.has("token_key") && (otp.equals(totp(device.get("token_key").getAsString(), step))
+                    || otp.equals(totp(device.get("token_key").getAsString(), step - 1)));
+            vars.put("esito", valid ? "OK" : "KO");
+            vars.put("verifica", valid ? "e' valido" : "non e' valido");
+            sendJson(ex, 200, fill(loadPage("token_esito"), s, vars));
+            return true;
+        }
+        if ("GET".equals(method) && "documento".equals(seg.get(0)) && seg.size() == 4) {
+            DeviceSession s = sessionFromPath(seg, 1);
+            java.awt.image.BufferedImage photo = null;
+            try {
+                photo = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(java.util.Base64.getUrlDecoder().decode(seg.get(3))));
+            } catch (IllegalArgumentException e) {
+                // not Base64: no photo
+            }
+            if (s == null || !s.loggedIn || photo == null) {
+                sendJson(ex, 200, errorPage("documento", s, List.of(photo == null ? "Foto non leggibile" : "Accesso richiesto")));
+                return true;
+            }
+            Map<String, String> vars = new LinkedHashMap<>();
+            vars.put("larghezza", Integer.toString(photo.getWidth()));
+            vars.put("altezza", Integer.toString(photo.getHeight()));
+            sendJson(ex, 200, fill(loadPage("documento_esito"), s, vars));
+            return true;
+        }
+        return false;
+    }
+
+    /** RFC 6238 code of the hex key at the 30 s step. */
+    static String totp(String hexKey, long step) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(java.util.HexFormat.of().parseHex(hexKey), "HmacSHA1"));
+            byte[] h = mac.doFinal(java.nio.ByteBuffer.allocate(8).putLong(step).array());
+            int o = h[h.length - 1] & 0x0f;
+            int bin = ((h[o] & 0x7f) << 24) | ((h[o + 1] & 0xff) << 16) | ((h[o + 2] & 0xff) << 8) | (h[o + 3] & 0xff);
+            return String.format("%06d", bin % 1000000);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

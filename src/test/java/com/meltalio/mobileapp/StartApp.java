@@ -51,6 +51,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         assumeTrue(Boolean.getBoolean("start"));
+        // the device's keystore and the app's crypto provider, for its encrypted preferences
+        androidkeystore.AndroidKeyStoreProvider.install();
+        java.security.Security.addProvider(new org.spongycastle.jce.provider.BouncyCastleProvider());
         BackendServer server = new BackendServer(new File("stubs/backend"));
         server.start(0);
         try {
@@ -66,6 +69,7 @@ public class StartApp {
             String pin = System.getProperty("pin");
             if (pin != null && !pin.isEmpty()) {
                 activity = login(activity, pin);
+                provisionToken(device);
             }
             String menu = System.getProperty("menu");
             if (menu != null && !menu.isEmpty()) {
@@ -93,8 +97,23 @@ public class StartApp {
         }
     }
 
+    /**
+     * Stores the device's token key (devices.json token_key) where the app reads it
+     * (Utils.getToken), as the device's token enrolment, which is no part of the app, would;
+     * after the launcher has set up the app's preference cipher.
+     */
+    static void provisionToken(String device) throws Exception {
+        String text = new String(java.nio.file.Files.readAllBytes(new File("stubs/backend/pages/devices.json").toPath()), "UTF-8");
+        for (com.google.gson.JsonElement d : com.google.gson.JsonParser.parseString(text).getAsJsonObject().getAsJsonArray("devices")) {
+            com.google.gson.JsonObject o = d.getAsJsonObject();
+            if (device.equals(o.get("device_id").getAsString()) && o.has("token_key")) {
+                Utils.saveStringPair(AppSettings.VRT_TOKEN_KEY, o.get("token_key").getAsString());
+            }
+        }
+    }
+
     /** Types the PIN on the launcher's login page and presses its button; returns the home screen it opens. */
-    private static BaseActivity login(BaseActivity init, String pin) {
+    static BaseActivity login(BaseActivity init, String pin) {
         FormBuilder form = init.getMainForm();
         await(() -> form.getLabelViews().get("entra".hashCode()));
         ((EditText) form.getViewMap().get("pin".hashCode())).setText(pin);
@@ -106,7 +125,7 @@ public class StartApp {
     }
 
     /** Clicks the side-menu row labelled so and waits for the page it loads. */
-    private static void openMenu(BaseActivity home, String label) {
+    static void openMenu(BaseActivity home, String label) {
         MenuFragment fragment = (MenuFragment) ((HomeActivityExtended) home).getSupportFragmentManager().findFragmentById(R.id.menu_frame);
         ListView list = fragment.getListView();
         View row = null;

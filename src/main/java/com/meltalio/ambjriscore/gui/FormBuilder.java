@@ -490,7 +490,7 @@ public class FormBuilder {
             return buildButton(field);
         } else if (FormField.TYPE_WIDGET_CHECKBOX.equals(element)) {
             return buildCheckBox(field);
-        } else if (FormField.TYPE_WIDGET_SWITCH.equals(element) || FormField.TYPE_TOOGLE.equals(element)) {
+        } else if (FormField.TYPE_WIDGET_SWITCH.equals(element)) {
             return buildSwitch(field);
         } else if (FormField.TYPE_BAR.equals(element)) {
             LinearLayout bar = new LinearLayout(activity);
@@ -504,6 +504,10 @@ public class FormBuilder {
             LinearLayout map = new LinearLayout(activity);
             mapController = new MapController(map, field, activity, this, null);
             return map;
+        } else if (FormField.TYPE_WIDGET_STATIC.equals(element) && field.getWidgetTypeId() != null) {
+            return buildWidget(field, field.getWidgetTypeId());
+        } else if (WIDGET_TYPES.contains(element)) {
+            return buildWidget(field, element);
         }
         return null;
     }
@@ -681,6 +685,9 @@ public class FormBuilder {
             public void onClick(View v) {
                 boolean overview = FormField.ENABLE_VALUE.equals(field.getOverview());
                 String action = field.getAction() != null ? field.getAction() : field.getUrl();
+                if (startsScan(field, action) || confirms(field)) {
+                    return;
+                }
                 sendDefaultRequest(field.getActionParams(), overview, action, field.getMethod(), field.getListDisablingValidationFields());
             }
         });
@@ -1212,5 +1219,101 @@ public class FormBuilder {
         if (scrollView != null && scrollView.getParent() instanceof ViewGroup) {
             ((ViewGroup) scrollView.getParent()).removeView(scrollView);
         }
+    }
+
+    /** The element types that buildWidget builds (also named by a widget_static's widget_type_id). */
+    private static final List<String> WIDGET_TYPES = java.util.Arrays.asList(FormField.TYPE_MULTIBUTTONS,
+            FormField.TYPE_VRTTOKEN, FormField.TYPE_COUNTDOWN, FormField.TYPE_WIDGET_REMEMBERME, FormField.TYPE_WIDGET_AVATAR,
+            FormField.TYPE_BARCHART, FormField.TYPE_PIE_CHART, FormField.TYPE_PROGRESSBAR, FormField.TYPE_WIDGET_VCARD,
+            FormField.TYPE_LIST_MESSAGES, FormField.TYPE_WIDGET_STEP_CAROUSEL, FormField.TYPE_IMAGE, FormField.TYPE_TOOGLE);
+
+    /**
+     * The widget keyed to the type, built in its own container with the page's scroll offset
+     * state; the field is registered, so the value a widget sets is sent with the page, and its
+     * container is the field's view for the widgets that act on other fields (countdown, toogle).
+     */
+    protected View buildWidget(FormField field, String type) {
+        LinearLayout container = new LinearLayout(activity);
+        container.setOrientation(LinearLayout.VERTICAL);
+        View input = null;
+        if (FormField.TYPE_MULTIBUTTONS.equals(type)) {
+            LinearLayout layout = new LinearLayout(activity);
+            container.addView(layout);
+            new com.meltalio.ambjriscore.gui.buttons.MultiButtonGroup(new RelativeLayout(activity), layout, field, activity, isEditable(field), this, scrollOffsetState, false);
+        } else if (FormField.TYPE_VRTTOKEN.equals(type)) {
+            // without a stored key there is no token to show (TokenView builds nothing)
+            com.meltalio.ambjriscore.gui.token.Token key = com.meltalio.ambjriscore.util.Utils.getToken(activity);
+            new com.meltalio.ambjriscore.gui.token.TokenView(container, field, activity, scrollOffsetState, key.getValue() != null ? key : null, this);
+        } else if (FormField.TYPE_COUNTDOWN.equals(type)) {
+            new com.meltalio.ambjriscore.gui.widget.ButtonItem(this, container, field, activity, scrollOffsetState).buildView();
+        } else if (FormField.TYPE_WIDGET_REMEMBERME.equals(type)) {
+            new com.meltalio.ambjriscore.gui.k.RememberMeWidget(container, field, activity, this, page.getFunctionName()).createView();
+        } else if (FormField.TYPE_WIDGET_AVATAR.equals(type)) {
+            new com.meltalio.ambjriscore.gui.avatar.AvatarSection(container, field, activity, scrollOffsetState, this).render();
+        } else if (FormField.TYPE_BARCHART.equals(type)) {
+            new com.meltalio.ambjriscore.gui.chart.BarChartView(container, field, activity, scrollOffsetState);
+        } else if (FormField.TYPE_PIE_CHART.equals(type)) {
+            new com.meltalio.ambjriscore.gui.chart.ChartRenderer(container, field, activity, this).renderChart();
+        } else if (FormField.TYPE_PROGRESSBAR.equals(type)) {
+            new com.meltalio.ambjriscore.gui.v.ProgressBarView(container, field, activity, scrollOffsetState).createViews();
+        } else if (FormField.TYPE_WIDGET_VCARD.equals(type)) {
+            new com.meltalio.ambjriscore.gui.cards.VCardWidget(container, field, activity, this).build();
+        } else if (FormField.TYPE_LIST_MESSAGES.equals(type) && field.getListObjects() != null && !field.getListObjects().isEmpty()) {
+            com.meltalio.ambjriscore.gui.listmessages.ListMessagesView list = new com.meltalio.ambjriscore.gui.listmessages.ListMessagesView(activity);
+            list.setAdapter(new com.meltalio.ambjriscore.gui.listmessages.ListMessagesAdapter(activity, field, field.getListObjects().get(0).getListRows(), this));
+            list.bindList(field, this, activity);
+            container.addView(list);
+        } else if (FormField.TYPE_WIDGET_STEP_CAROUSEL.equals(type)) {
+            new com.meltalio.ambjriscore.gui.y.StepCarousel(container, field, activity, this, scrollOffsetState).create();
+        } else if (FormField.TYPE_IMAGE.equals(type)) {
+            ImageView image = new ImageView(activity);
+            container.addView(image);
+            new HtmlImageView(field.getSubtype(), field).decorate(image);
+            input = image;
+        } else if (FormField.TYPE_TOOGLE.equals(type)) {
+            final com.meltalio.ambjriscore.gui.detail.ToggleRowBuilder toggle = new com.meltalio.ambjriscore.gui.detail.ToggleRowBuilder(this, container, field, activity, scrollOffsetState);
+            toggle.buildView();
+            // the layout it shows may come later on the page: bound once the page is on screen
+            container.post(new Runnable() {
+                @Override
+                public void run() {
+                    toggle.bindTargetLayout();
+                }
+            });
+        }
+        register(field, null);
+        if (field.getName() != null) {
+            labelViews.put(field.getName().hashCode(), container);
+            if (input != null) {
+                viewMap.put(field.getName().hashCode(), input);
+            }
+        }
+        return container;
+    }
+
+    /**
+     * A button whose action is the scanner starts the scan of its scanner mode (the result fills
+     * the page's fields that name that scanner, BaseActivity.onActivityResult); the document scan takes a photo,
+     * crops it, shows it in the image field it references and sends it with its camera action.
+     */
+    private boolean startsScan(FormField field, String action) {
+        if (AppSettings.SCANNER_ACTION.equals(action)) {
+            activity.startScan(field.getLabel(), field.getScanner());
+            return true;
+        } else if (AppSettings.SCAN_DOCUMENT_ACTION.equals(action) && activity instanceof com.meltalio.ambjriscore.MainActivity) {
+            View target = field.getFieldReference() != null ? viewMap.get(field.getFieldReference().hashCode()) : null;
+            ((com.meltalio.ambjriscore.MainActivity) activity).startImageCapture(target instanceof ImageView ? (ImageView) target : null, field);
+            return true;
+        }
+        return false;
+    }
+
+    /** A button with a confirm step (its first button: the question and the action on OK) asks first. */
+    private boolean confirms(FormField field) {
+        if (field.getButtons() == null || field.getButtons().isEmpty()) {
+            return false;
+        }
+        new com.meltalio.ambjriscore.gui.util.ButtonActionHandler(this, field.getButtons().get(0)).execute();
+        return true;
     }
 }
