@@ -14,6 +14,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import com.meltalio.ambjriscore.gui.FormBuilder;
+import com.meltalio.ambjriscore.scan.ScanActivity;
+import org.robolectric.shadows.ShadowActivity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -164,6 +173,84 @@ public class HomeScreenTest {
         Intent launcher = shadowOf(app).getNextStartedActivity();
         assertEquals(InitActivityExtended.class.getName(), launcher.getComponent().getClassName());
         assertTrue(launcher.getBooleanExtra("exit", false));
+    }
+
+    /**
+     * Logs in (with the device's keystore and crypto provider, for its encrypted preferences),
+     * provisions the device's token and opens the side-menu entry.
+     */
+    private BaseActivity open(String menu) throws Exception {
+        androidkeystore.AndroidKeyStoreProvider.install();
+        java.security.Security.addProvider(new org.spongycastle.jce.provider.BouncyCastleProvider());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        BaseActivity home = openHome();
+        StartApp.provisionToken("DEV0001");
+        StartApp.openMenu(home, menu);
+        return home;
+    }
+
+    /** Waits for the page showing the text. */
+    private static void awaitText(BaseActivity home, String text) {
+        await(() -> LauncherTest.texts(home.findViewById(R.id.content_frame)).contains(text) ? text : null);
+    }
+
+    @Test
+    public void theTokensCodeIsTheOneTheStandInExpects() throws Exception {
+        BaseActivity home = open("Codice token");
+        FormBuilder form = home.getMainForm();
+        String code = await(() -> {
+            for (String t : LauncherTest.texts(home.findViewById(R.id.content_frame))) {
+                if (t.matches("\\d{6}")) return t;
+            }
+            return null;
+        });
+        ((EditText) form.getViewMap().get("otp".hashCode())).setText(code);
+        form.getLabelViews().get("verifica".hashCode()).performClick();
+        awaitText(home, "Il codice " + code + " e' valido");
+    }
+
+    @Test
+    public void theAvatarAndRememberMeShowTheScannedTaxCodeFillsItsFieldAndTheConfirmedRequestCarriesIt() throws Exception {
+        BaseActivity home = open("Profilo e contatti");
+        FormBuilder form = home.getMainForm();
+        // the avatar of the menu's header
+        ViewGroup avatar = (ViewGroup) form.getLabelViews().get("avatar".hashCode());
+        assertEquals(View.VISIBLE, avatar.getVisibility());
+        assertTrue(avatar.getChildAt(0) instanceof ImageView);
+
+        CheckBox remember = (CheckBox) ((ViewGroup) ((ViewGroup) form.getLabelViews().get("ricordami".hashCode())).getChildAt(0)).getChildAt(0);
+        remember.performClick();
+        assertEquals("true", Utils.getDecryptedPreference("widget_rememberme_profilo", ""));
+
+        form.getLabelViews().get("scansiona".hashCode()).performClick();
+        // the camera permission is asked first; once granted, the scan starts
+        home.onRequestPermissionsResult(400, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(ScanActivity.MODE_IDS.get(ScanActivity.MODE_SCAN_CF).intValue(), scan.requestCode);
+        shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "RSSMRA80A01F205X"));
+        assertEquals("RSSMRA80A01F205X", ((EditText) form.getViewMap().get("codice_fiscale".hashCode())).getText().toString());
+
+        form.getLabelViews().get("appuntamento".hashCode()).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitText(home, "Appuntamento richiesto per il codice fiscale RSSMRA80A01F205X");
+    }
+
+    @Test
+    public void theDocumentPhotoIsShownAndSentAndTheStandInReadsIt() throws Exception {
+        BaseActivity home = open("Profilo e contatti");
+        FormBuilder form = home.getMainForm();
+        form.getLabelViews().get("fotografa".hashCode()).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        shadowOf(home).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        // the crop screen (DocumentCropTest) leaves its crop where it found the photo
+        ShadowActivity.IntentForResult crop = shadowOf(home).getNextStartedActivityForResult();
+        ImageView shown = (ImageView) form.getViewMap().get("documento".hashCode());
+        shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        assertEquals(photo, ((BitmapDrawable) shown.getDrawable()).getBitmap());
+        awaitText(home, "Foto del documento di 120 x 80 pixel");
     }
 
     /** Logs in on the launcher (PIN typed, button pressed); the home screen it opens by itself. */

@@ -85,6 +85,9 @@ public class StartApp {
                 System.out.println("  " + t);
             }
             View root = activity.getWindow().getDecorView();
+            if (menu != null && !menu.isEmpty() && content.getChildAt(0) instanceof android.widget.ScrollView) {
+                root = ((ViewGroup) content.getChildAt(0)).getChildAt(0); // the whole page, past the screen's end
+            }
             Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File png = new File("target/start-screen.png");

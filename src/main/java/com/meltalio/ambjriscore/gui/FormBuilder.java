@@ -1260,9 +1260,17 @@ public class FormBuilder {
             new com.meltalio.ambjriscore.gui.cards.VCardWidget(container, field, activity, this).build();
         } else if (FormField.TYPE_LIST_MESSAGES.equals(type) && field.getListObjects() != null && !field.getListObjects().isEmpty()) {
             com.meltalio.ambjriscore.gui.listmessages.ListMessagesView list = new com.meltalio.ambjriscore.gui.listmessages.ListMessagesView(activity);
-            list.setAdapter(new com.meltalio.ambjriscore.gui.listmessages.ListMessagesAdapter(activity, field, field.getListObjects().get(0).getListRows(), this));
+            com.meltalio.ambjriscore.gui.listmessages.ListMessagesAdapter adapter = new com.meltalio.ambjriscore.gui.listmessages.ListMessagesAdapter(activity, field, field.getListObjects().get(0).getListRows(), this);
+            list.setAdapter(adapter);
             list.bindList(field, this, activity);
-            container.addView(list);
+            // in the page's scroll view a list gets no height of its own: it is as tall as its rows
+            int height = 0;
+            for (int i = 0; i < adapter.getCount(); i++) {
+                View row = adapter.getView(i, null, list);
+                row.measure(View.MeasureSpec.makeMeasureSpec(scrollOffsetState.getOffset(), View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
+                height += row.getMeasuredHeight() + list.getDividerHeight();
+            }
+            container.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         } else if (FormField.TYPE_WIDGET_STEP_CAROUSEL.equals(type)) {
             new com.meltalio.ambjriscore.gui.y.StepCarousel(container, field, activity, this, scrollOffsetState).create();
         } else if (FormField.TYPE_IMAGE.equals(type)) {
