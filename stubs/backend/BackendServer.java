@@ -292,14 +292,14 @@ public class BackendServer {
         return s != null && s.macs.contains(seg.get(i + 1)) ? s : null;
     }
 
-    /** Session from the envelope a PUT carries; the MAC must be the last one sent. */
+    /** Session from the envelope a PUT carries; the MAC must be one sent in that session (a page's widgets keep its own). */
     private DeviceSession sessionFromBody(JsonObject in) {
         if (in == null || !in.has("session") || !in.get("session").isJsonObject()) return null;
         JsonElement id = in.getAsJsonObject("session").get("sess_id");
         if (id == null || id.isJsonNull()) return null;
         DeviceSession s = sessions.get(id.getAsString());
         String mac = in.has("mac") && !in.get("mac").isJsonNull() ? in.get("mac").getAsString() : null;
-        return s != null && s.mac != null && s.mac.equals(mac) ? s : null;
+        return s != null && mac != null && s.macs.contains(mac) ? s : null;
     }
 
     // ------------------------------------------------------------------ template, menu, pages

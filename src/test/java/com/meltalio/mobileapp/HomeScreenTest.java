@@ -249,6 +249,10 @@ public class HomeScreenTest {
         switchIn(home.getMainForm().getViewMap().get("avvisi".hashCode())).performClick();
         await(() -> number.isEnabled() ? number : null);
         assertEquals("1", home.getMainForm().findItem("avvisi".hashCode()).getTextset());
+        // a second action on the same page: the widget sends its page's MAC again
+        switchIn(home.getMainForm().getViewMap().get("avvisi".hashCode())).performClick();
+        await(() -> number.isEnabled() ? null : number);
+        assertEquals("0", home.getMainForm().findItem("avvisi".hashCode()).getTextset());
     }
 
     /** Taps the entry with that label under Operazioni in the side menu; the page it loads. */
