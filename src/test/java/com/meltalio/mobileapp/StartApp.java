@@ -84,6 +84,8 @@ public class StartApp {
             for (String t : texts) {
                 System.out.println("  " + t);
             }
+            // the page's delayed animations (the progress bar's fill and labels) have run when a person looks
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
             View root = activity.getWindow().getDecorView();
             if (menu != null && !menu.isEmpty() && content.getChildAt(0) instanceof android.widget.ScrollView) {
                 root = ((ViewGroup) content.getChildAt(0)).getChildAt(0); // the whole page, past the screen's end

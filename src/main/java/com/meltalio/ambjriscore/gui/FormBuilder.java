@@ -1467,14 +1467,31 @@ public class FormBuilder {
             com.meltalio.ambjriscore.gui.listmessages.ListMessagesAdapter adapter = new com.meltalio.ambjriscore.gui.listmessages.ListMessagesAdapter(activity, field, field.getListObjects().get(0).getListRows(), this);
             list.setAdapter(adapter);
             list.bindList(field, this, activity);
-            // in the page's scroll view a list gets no height of its own: it is as tall as its rows
-            int height = 0;
-            for (int i = 0; i < adapter.getCount(); i++) {
-                View row = adapter.getView(i, null, list);
-                row.measure(View.MeasureSpec.makeMeasureSpec(scrollOffsetState.getOffset(), View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
-                height += row.getMeasuredHeight() + list.getDividerHeight();
-            }
-            container.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+            // in the page's scroll view a list gets no height of its own: it is as tall as its rows,
+            // measured at the width it gets on the page
+            container.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+            list.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    if (right - left == oldRight - oldLeft) {
+                        return;
+                    }
+                    int height = 0;
+                    for (int i = 0; i < adapter.getCount(); i++) {
+                        View row = adapter.getView(i, null, list);
+                        row.measure(View.MeasureSpec.makeMeasureSpec(right - left - list.getPaddingLeft() - list.getPaddingRight(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+                        height += row.getMeasuredHeight() + list.getDividerHeight();
+                    }
+                    final int rowsHeight = height;
+                    list.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            list.getLayoutParams().height = rowsHeight;
+                            list.requestLayout();
+                        }
+                    });
+                }
+            });
         } else if (FormField.TYPE_WIDGET_STEP_CAROUSEL.equals(type)) {
             new com.meltalio.ambjriscore.gui.y.StepCarousel(container, field, activity, this, scrollOffsetState).create();
         } else if (FormField.TYPE_IMAGE.equals(type)) {

@@ -138,6 +138,10 @@ public class PageEngineWidgetsTest {
         View row = find(page, "Accredito stipendio").get(0);
         while (!(row instanceof ListView)) row = (View) row.getParent();
         ListView list = (ListView) row;
+        // as tall as its rows at its own width: the last row ends inside it
+        ShadowLooper.idleMainLooper();
+        assertEquals(list.getAdapter().getCount(), list.getChildCount());
+        assertTrue(list.getChildAt(list.getChildCount() - 1).getBottom() <= list.getHeight());
         list.performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper();
 
@@ -215,6 +219,8 @@ public class PageEngineWidgetsTest {
         // the drawn bar is 90% of the image wide plus its 4dp border; half of the total is half of it
         assertEquals(((int) (barWidth * 0.9) + FormBuilder.dpToPx(4)) * 0.5, fill75 - fill25, 1.0);
         assertEquals("100 EUR", ((TextView) ((ViewGroup) quarter.getChildAt(3)).getChildAt(0)).getText().toString());
+        // the used share in the theme's colour
+        assertEquals(Color.parseColor("#1565C0"), ((android.graphics.drawable.ColorDrawable) quarter.getChildAt(1).getBackground()).getColor());
     }
 
     private RelativeLayout progress(String name) {

@@ -1,6 +1,7 @@
 package com.meltalio.ambjriscore.gui.statuslist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -37,6 +38,10 @@ public class StatusListPageTest {
         View row = list.getChildAt(1);
         assertEquals("Carta di credito", ((TextView) row.findViewById(R.id.status_list_view_first_row)).getText().toString());
         assertEquals("Approvata", ((TextView) row.findViewById(R.id.status_list_view_second_row)).getText().toString());
+        // the status colour shows in a strip of its own
+        View indicator = row.findViewById(R.id.status_list_view_indicator);
+        assertTrue(indicator.getWidth() > 0);
+        assertTrue(((android.graphics.drawable.ColorDrawable) indicator.getBackground()).getColor() != 0);
 
         row.findViewById(R.id.status_list_view_background).performClick();
         assertEquals("pratiche", sent.get(sent.size() - 1)[1]);
