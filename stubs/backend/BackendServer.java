@@ -327,7 +327,7 @@ public class BackendServer {
             page = loadPage("login");
         }
         page.remove("requires_login");
-        if (s != null) stamp(page, s);
+        if (s != null) page = fill(page, s, Map.of("token_key", tokenKey(s)));
         sendJson(ex, 200, page);
     }
 
@@ -344,8 +344,14 @@ public class BackendServer {
             page = loadPage("login");
         }
         page.remove("requires_login");
-        if (s != null) stamp(page, s);
+        if (s != null) page = fill(page, s, Map.of("token_key", tokenKey(s)));
         sendJson(ex, 200, page);
+    }
+
+    /** The device's token key (devices.json token_key, "" if none), which home's start-up macro sets where the token page reads it. */
+    private String tokenKey(DeviceSession s) throws IOException {
+        JsonObject device = findDeviceById(s.deviceId);
+        return device != null && device.has("token_key") ? device.get("token_key").getAsString() : "";
     }
 
     private boolean needsLogin(JsonObject page) {
@@ -386,6 +392,7 @@ public class BackendServer {
         info.add(info("go_to_function_id_menu", "home"));
         info.addAll(home.getAsJsonObject("output").getAsJsonArray("info"));
         home.getAsJsonObject("output").add("info", info);
+        values.put("token_key", tokenKey(s));
         sendJson(ex, 200, fill(home, s, values));
     }
 
@@ -428,6 +435,8 @@ public class BackendServer {
         }
         if (debit != null) s.balance = s.balance.subtract(debit);
         Map<String, String> vars = new LinkedHashMap<>(values);
+        // a field sent with no value (the intro a remembered device skips) is empty in the outcome
+        for (JsonObject f : fields(definition)) if (f.has("name")) vars.putIfAbsent(f.get("name").getAsString(), "");
         if (s != null) vars.put("balance", s.balance.setScale(2).toPlainString());
         vars.put("operation_id", sha256Hex((name + values + (s != null ? s.sessionId + s.reqId : ""))
                 .getBytes(StandardCharsets.UTF_8)).substring(0, 12).toUpperCase());
@@ -1030,11 +1039,11 @@ public class BackendServer {
         return false;
     }
 
-    /** RFC 6238 code of the hex key at the 30 s step. */
-    static String totp(String hexKey, long step) {
+    /** RFC 6238 code of the key at the 30 s step; its characters' bytes are the secret, as the app takes a macro key. */
+    static String totp(String key, long step) {
         try {
             javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
-            mac.init(new javax.crypto.spec.SecretKeySpec(java.util.HexFormat.of().parseHex(hexKey), "HmacSHA1"));
+            mac.init(new javax.crypto.spec.SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
             byte[] h = mac.doFinal(java.nio.ByteBuffer.allocate(8).putLong(step).array());
             int o = h[h.length - 1] & 0x0f;
             int bin = ((h[o] & 0x7f) << 24) | ((h[o + 1] & 0xff) << 16) | ((h[o + 2] & 0xff) << 8) | (h[o + 3] & 0xff);

@@ -274,15 +274,14 @@ public class HomeScreenTest {
     }
 
     /**
-     * Logs in (with the device's keystore and crypto provider, for its encrypted preferences),
-     * provisions the device's token and opens the side-menu entry.
+     * Logs in (with the device's keystore and crypto provider, for its encrypted preferences)
+     * and opens the side-menu entry.
      */
     private BaseActivity open(String menu) throws Exception {
         androidkeystore.AndroidKeyStoreProvider.install();
         java.security.Security.addProvider(new org.spongycastle.jce.provider.BouncyCastleProvider());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         BaseActivity home = openHome();
-        StartApp.provisionToken("DEV0001");
         StartApp.openMenu(home, menu);
         return home;
     }
@@ -308,17 +307,13 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void theAvatarAndRememberMeShowTheScannedTaxCodeFillsItsFieldAndTheConfirmedRequestCarriesIt() throws Exception {
+    public void theAvatarShowsAndTheScannedTaxCodeFillsItsFieldAndTheConfirmedRequestCarriesIt() throws Exception {
         BaseActivity home = open("Profilo e contatti");
         FormBuilder form = home.getMainForm();
         // the avatar of the menu's header
         ViewGroup avatar = (ViewGroup) form.getLabelViews().get("avatar".hashCode());
         assertEquals(View.VISIBLE, avatar.getVisibility());
         assertTrue(avatar.getChildAt(0) instanceof ImageView);
-
-        CheckBox remember = (CheckBox) ((ViewGroup) ((ViewGroup) form.getLabelViews().get("ricordami".hashCode())).getChildAt(0)).getChildAt(0);
-        remember.performClick();
-        assertEquals("true", Utils.getDecryptedPreference("widget_rememberme_profilo", ""));
 
         form.getLabelViews().get("scansiona".hashCode()).performClick();
         // the camera permission is asked first; once granted, the scan starts
@@ -332,6 +327,15 @@ public class HomeScreenTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitText(home, "Appuntamento richiesto per il codice fiscale RSSMRA80A01F205X");
+    }
+
+    @Test
+    public void theIntroRememberedOnThisDeviceContinuesByItselfOnTheNextVisit() throws Exception {
+        BaseActivity home = open("Introduzione");
+        ViewGroup remember = (ViewGroup) home.getMainForm().getLabelViews().get("ricordami".hashCode());
+        ((ViewGroup) remember.getChildAt(0)).getChildAt(0).performClick();
+        StartApp.openMenu(home, "Introduzione");
+        awaitText(home, "Introduzione completata");
     }
 
     @Test

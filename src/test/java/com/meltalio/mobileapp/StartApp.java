@@ -69,7 +69,6 @@ public class StartApp {
             String pin = System.getProperty("pin");
             if (pin != null && !pin.isEmpty()) {
                 activity = login(activity, pin);
-                provisionToken(device);
             }
             String menu = System.getProperty("menu");
             if (menu != null && !menu.isEmpty()) {
@@ -97,21 +96,6 @@ public class StartApp {
             System.out.println("Screenshot: " + png.getAbsolutePath());
         } finally {
             server.stop();
-        }
-    }
-
-    /**
-     * Stores the device's token key (devices.json token_key) where the app reads it
-     * (Utils.getToken), as the device's token enrolment, which is no part of the app, would;
-     * after the launcher has set up the app's preference cipher.
-     */
-    static void provisionToken(String device) throws Exception {
-        String text = new String(java.nio.file.Files.readAllBytes(new File("stubs/backend/pages/devices.json").toPath()), "UTF-8");
-        for (com.google.gson.JsonElement d : com.google.gson.JsonParser.parseString(text).getAsJsonObject().getAsJsonArray("devices")) {
-            com.google.gson.JsonObject o = d.getAsJsonObject();
-            if (device.equals(o.get("device_id").getAsString()) && o.has("token_key")) {
-                Utils.saveStringPair(AppSettings.VRT_TOKEN_KEY, o.get("token_key").getAsString());
-            }
         }
     }
 
