@@ -18,7 +18,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.scan.ScanActivity;
