@@ -179,6 +179,8 @@ public class BackendServer {
             carousel(ex, first, in);
         } else if ("PUT".equals(method) && "firma".equals(first) && in != null) {
             signature(ex, in);
+        } else if ("PUT".equals(method) && "ricevuta".equals(first) && in != null) {
+            receipt(ex, in);
         } else if ("PUT".equals(method) && in != null && posField(in) != null) {
             posOutcome(ex, first, in);
         } else if (answersWidgetAction(ex, method, seg, in)) {
@@ -1041,6 +1043,62 @@ public class BackendServer {
             return String.format("%06d", bin % 1000000);
         } catch (java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    // ------------------------------------------------------------------ PDF receipt
+
+    /**
+     * PUT ricevuta: the receipt page's values, checked as any form's, come back as a PDF document
+     * (application/pdf, which the app saves in a folder the user picks and then opens): holder,
+     * reason, date, the account's balance and an operation code computed from them.
+     */
+    private void receipt(HttpExchange ex, JsonObject in) throws IOException {
+        DeviceSession s = sessionFromBody(in);
+        JsonObject definition = loadPage("ricevuta");
+        if (s == null || !s.loggedIn) {
+            JsonObject login = loadPage("login");
+            if (s != null) stamp(login, s);
+            sendJson(ex, 200, login);
+            return;
+        }
+        Map<String, String> values = filledValues(in);
+        List<String> errors = new ArrayList<>();
+        for (JsonObject f : fields(definition)) {
+            if (f.has("name")) check(f, values.get(f.get("name").getAsString()), errors);
+        }
+        if (!errors.isEmpty()) {
+            sendJson(ex, 200, errorPage("ricevuta", s, errors));
+            return;
+        }
+        String date = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date());
+        List<String> lines = List.of("Ricevuta", "Intestatario: " + values.get("intestatario"),
+                "Causale: " + values.getOrDefault("causale", ""), "Data: " + date,
+                "Saldo disponibile: " + s.balance.setScale(2).toPlainString() + " EUR",
+                "Codice operazione: " + sha256Hex((values + date + s.sessionId).getBytes(StandardCharsets.UTF_8)).substring(0, 12).toUpperCase());
+        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+        try (org.apache.pdfbox.pdmodel.PDDocument doc = new org.apache.pdfbox.pdmodel.PDDocument()) {
+            org.apache.pdfbox.pdmodel.PDPage page = new org.apache.pdfbox.pdmodel.PDPage(org.apache.pdfbox.pdmodel.common.PDRectangle.A4);
+            doc.addPage(page);
+            try (org.apache.pdfbox.pdmodel.PDPageContentStream text = new org.apache.pdfbox.pdmodel.PDPageContentStream(doc, page)) {
+                text.beginText();
+                text.setFont(org.apache.pdfbox.pdmodel.font.PDType1Font.HELVETICA, 12);
+                text.setLeading(18);
+                text.newLineAtOffset(60, 760);
+                for (String line : lines) {
+                    // the standard font's encoding has Latin-1's letters only
+                    text.showText(line.replaceAll("[^\\x20-\\x7E\\xA0-\\xFF]", "?"));
+                    text.newLine();
+                }
+                text.endText();
+            }
+            doc.save(pdf);
+        }
+        byte[] bytes = pdf.toByteArray();
+        ex.getResponseHeaders().set("Content-Type", "application/pdf");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
         }
     }
 }

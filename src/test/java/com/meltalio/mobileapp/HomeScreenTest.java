@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -349,6 +350,38 @@ public class HomeScreenTest {
         shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, null);
         assertEquals(photo, ((BitmapDrawable) shown.getDrawable()).getBitmap());
         awaitText(home, "Foto del documento di 120 x 80 pixel");
+    }
+
+    @Test
+    public void theReceiptsPdfIsSavedInThePickedFolderAndOfferedToOpen() throws Exception {
+        File folder = PickedFolderProvider.install();
+        BaseActivity home = openHome();
+        StartApp.openMenu(home, "Ricevuta PDF");
+        FormBuilder form = home.getMainForm();
+        ((EditText) form.getViewMap().get("intestatario".hashCode())).setText("Mario Rossi");
+        form.getLabelViews().get("scarica".hashCode()).performClick();
+        ShadowActivity.IntentForResult pick = await(() -> {
+            ShadowActivity.IntentForResult next;
+            do { // past the screens started before the reply
+                next = shadowOf(home).getNextStartedActivityForResult();
+            } while (next != null && next.requestCode != 42);
+            return next;
+        });
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.intent.getAction());
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(PickedFolderProvider.TREE));
+        // the storage permission is asked first; once granted, the PDF is written
+        home.onRequestPermissionsResult(500, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        File[] saved = folder.listFiles();
+        assertEquals(1, saved.length);
+        byte[] pdf = java.nio.file.Files.readAllBytes(saved[0].toPath());
+        assertEquals("%PDF", new String(pdf, 0, 4, "US-ASCII"));
+        try (org.apache.pdfbox.pdmodel.PDDocument doc = org.apache.pdfbox.pdmodel.PDDocument.load(pdf)) {
+            assertTrue(new org.apache.pdfbox.text.PDFTextStripper().getText(doc).contains("Intestatario: Mario Rossi"));
+        }
+        Intent view = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertEquals(saved[0].getName(), DocumentsContract.getDocumentId(view.getData()));
     }
 
     /** Logs in on the launcher (PIN typed, button pressed); the home screen it opens by itself. */
