@@ -7,7 +7,7 @@
  * serves the image repository from images/, records push registrations (async_dict) and serves
  * the news page with its feed built as an RSS document from the page's news entries.
  *
- * Start: mvn -q compile exec:java -Dexec.mainClass=backend.BackendServer -Dexec.args="PORT"
+ * Start: mvn -q compile exec:java -Dexec.mainClass=backend.BackendServer -Dexec.arguments=PORT
  * (PORT 0 or none = a free port; the base URL is printed).
  */
 package backend;
