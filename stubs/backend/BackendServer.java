@@ -183,6 +183,8 @@ public class BackendServer {
             posOutcome(ex, first, in);
         } else if (answersWidgetAction(ex, method, seg, in)) {
             // the token check and the document photo (handlers at the end)
+        } else if (answersPush(ex, method, seg, in)) {
+            // the report of the pushes and their list (handlers at the end)
         } else if (("PUT".equals(method) || "POST".equals(method)) && in != null) {
             submit(ex, first, in);
         } else if ("GET".equals(method) && "notizie".equals(first)) {
@@ -1041,6 +1043,85 @@ public class BackendServer {
             return String.format("%06d", bin % 1000000);
         } catch (java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    // ------------------------------------------------------------------ push report and list
+
+    /** The pushes each device reported (its pending pushes, sent on resume), by device id: their payloads as sent. */
+    public final Map<String, List<JsonObject>> reportedPushes = new ConcurrentHashMap<>();
+
+    /**
+     * notifiche_push, the theme's pushnotification_list_url. PUT: the app's report of the pushes
+     * that arrived while it was in the background, its field pushData carrying their payloads as
+     * Base64 JSON; they are recorded for the session's device and acknowledged (async_response,
+     * the count and ids recorded). GET notifiche_push/{sess}/{mac} (the Details of a push): the
+     * page listing the pushes that device reported.
+     */
+    private boolean answersPush(HttpExchange ex, String method, List<String> seg, JsonObject in) throws IOException {
+        if (!"notifiche_push".equals(seg.get(0))) return false;
+        if ("PUT".equals(method) && in != null) {
+            DeviceSession s = reportSession(in);
+            JsonObject report = findSection(in, "pushData");
+            if (s == null || report == null || !report.has("action")) {
+                sendJson(ex, 200, errorPage("notifiche_push", s, List.of(s == null ? "Sessione non valida" : "Nessuna notifica")));
+                return true;
+            }
+            String json = new String(java.util.Base64.getDecoder().decode(report.get("action").getAsString()), StandardCharsets.UTF_8);
+            List<JsonObject> pushes = new java.util.concurrent.CopyOnWriteArrayList<>();
+            List<String> ids = new ArrayList<>();
+            for (JsonElement e : JsonParser.parseString(json).getAsJsonArray()) {
+                pushes.add(e.getAsJsonObject());
+                ids.add(e.getAsJsonObject().has("id") ? e.getAsJsonObject().get("id").getAsString() : "");
+            }
+            reportedPushes.merge(s.deviceId, pushes, (earlier, added) -> {
+                earlier.addAll(added);
+                return earlier;
+            });
+            JsonObject ack = new JsonObject();
+            ack.addProperty("name", "pushData");
+            ack.addProperty("label", ids.size() + " notifiche registrate: " + String.join(", ", ids));
+            JsonObject page = new JsonObject();
+            page.addProperty("function_name", "async_response");
+            page.add("function", wrapFields(List.of(ack)));
+            stamp(page, s);
+            sendJson(ex, 200, page);
+            return true;
+        }
+        if (!"GET".equals(method)) return false;
+        DeviceSession s = sessionFromPath(seg, 1);
+        if (s == null || !s.loggedIn) {
+            JsonObject login = loadPage("login");
+            login.remove("requires_login");
+            if (s != null) stamp(login, s);
+            sendJson(ex, 200, login);
+            return true;
+        }
+        JsonObject page = loadPage("notifiche_push");
+        JsonArray rows = page.getAsJsonObject("function").getAsJsonObject("function_elements").getAsJsonArray("fieldsets")
+                .get(0).getAsJsonObject().getAsJsonArray("fieldsrows");
+        for (JsonObject p : reportedPushes.getOrDefault(s.deviceId, List.of())) {
+            JsonObject l = new JsonObject();
+            l.addProperty("element", "label");
+            l.addProperty("type", "label");
+            l.addProperty("label", (p.has("title") ? p.get("title").getAsString() + ": " : "") + (p.has("body") ? p.get("body").getAsString() : ""));
+            JsonArray fieldsOfRow = new JsonArray();
+            fieldsOfRow.add(l);
+            JsonObject row = new JsonObject();
+            row.add("row", fieldsOfRow);
+            rows.add(row);
+        }
+        stamp(page, s);
+        sendJson(ex, 200, page);
+        return true;
+    }
+
+    /** The report's session: it carries the MAC the app keeps, one sent in that session (as a GET's path does). */
+    private DeviceSession reportSession(JsonObject in) {
+        try {
+            return sessionFromPath(List.of(in.getAsJsonObject("session").get("sess_id").getAsString(), in.get("mac").getAsString()), 0);
+        } catch (RuntimeException e) {
+            return null;
         }
     }
 }

@@ -24,6 +24,7 @@ import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.scan.ScanActivity;
 import org.robolectric.shadows.ShadowActivity;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -137,7 +138,14 @@ public class HomeScreenTest {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Uri photo = Uri.fromFile(file);
-        home.openImageCrop();
+        // a tap on the side menu's avatar asks for consent; agreeing opens the picker
+        ImageView avatar = home.findViewById(R.id.avatarImageView);
+        avatar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        avatar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(consent).getMessage().toString().startsWith("Acconsenti"));
+        consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         home.onRequestPermissionsResult(400, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult pick;
         do { // past the permission requests

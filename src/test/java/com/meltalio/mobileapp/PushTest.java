@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.meltalio.ambjriscore.BaseActivity;
@@ -102,6 +105,18 @@ public class PushTest {
 
         Robolectric.buildService(FirebaseMessagingServiceAuriga.class).create().get().onNewToken("token-77");
         assertEquals("token-77", await(() -> server.registrations.get(AppSettings.deviceId)).get("reg_id"));
+    }
+
+    @Test
+    public void aPushWhileHomeIsPausedIsReportedOnResume() {
+        HomeActivityExtended home = HomeScreenTest.openHome();
+        Instrumentation device = InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(home);
+        receive("m-away", "{\"notificationType\":\"INFO\",\"title\":\"Bonifico\",\"body\":\"Ricevuto\"}");
+        device.callActivityOnResume(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        String reported = await(() -> server.reportedPushes.get("DEV0001")).toString();
+        assertTrue(reported, reported.contains("\"id\":\"m-away\""));
     }
 
     private void receive(String id, String dataContent) {

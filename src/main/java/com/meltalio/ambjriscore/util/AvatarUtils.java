@@ -226,10 +226,10 @@ public class AvatarUtils {
 			});
 			if(AppSettings.isConsentRequired()) {
 				// The image opens the consent or crop flow only when consent is required. The flow
-				// starts from the listener's onCancel callback.
+				// starts from the listener's onClick callback (a tap).
 				avatarImageView.setOnTouchListener(new TouchAnimationListener(activity.getMainForm(), activity) {
 					@Override
-					public void onCancel() {
+					public void onClick() {
 						AvatarUtils.handleConsentAction(activity, header);
 					}
 				});
