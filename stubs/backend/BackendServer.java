@@ -425,10 +425,7 @@ public class BackendServer {
             return;
         }
         Map<String, String> values = filledValues(in);
-        List<String> errors = new ArrayList<>();
-        for (JsonObject f : fields(definition)) {
-            if (f.has("name")) check(f, values.get(f.get("name").getAsString()), errors);
-        }
+        List<String> errors = errors(definition, values);
         BigDecimal debit = null;
         if (errors.isEmpty() && definition.has("debit") && s != null) {
             debit = new BigDecimal(values.get(definition.get("debit").getAsString()).replace(',', '.'));
@@ -446,6 +443,15 @@ public class BackendServer {
         vars.put("operation_id", sha256Hex((name + values + (s != null ? s.sessionId + s.reqId : ""))
                 .getBytes(StandardCharsets.UTF_8)).substring(0, 12).toUpperCase());
         sendJson(ex, 200, fill(loadPage(name + "_esito"), s, vars));
+    }
+
+    /** The refusals of the submitted values by the checks of the definition's fields. */
+    private List<String> errors(JsonObject definition, Map<String, String> values) {
+        List<String> errors = new ArrayList<>();
+        for (JsonObject f : fields(definition)) {
+            if (f.has("name")) check(f, values.get(f.get("name").getAsString()), errors);
+        }
+        return errors;
     }
 
     private void check(JsonObject f, String value, List<String> errors) {
@@ -1075,10 +1081,7 @@ public class BackendServer {
             return;
         }
         Map<String, String> values = filledValues(in);
-        List<String> errors = new ArrayList<>();
-        for (JsonObject f : fields(definition)) {
-            if (f.has("name")) check(f, values.get(f.get("name").getAsString()), errors);
-        }
+        List<String> errors = errors(definition, values);
         if (!errors.isEmpty()) {
             sendJson(ex, 200, errorPage("ricevuta", s, errors));
             return;
