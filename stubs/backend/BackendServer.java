@@ -359,6 +359,15 @@ public class BackendServer {
         return device != null && device.has("token_key") ? device.get("token_key").getAsString() : "";
     }
 
+    /** Without a logged-in session, a page that needs login is answered with the login page; true when it was sent. */
+    private boolean sentLogin(HttpExchange ex, DeviceSession s, boolean required) throws IOException {
+        if (!required || (s != null && s.loggedIn)) return false;
+        JsonObject login = loadPage("login");
+        if (s != null) stamp(login, s);
+        sendJson(ex, 200, login);
+        return true;
+    }
+
     private boolean needsLogin(JsonObject page) {
         return page.has("requires_login") && page.get("requires_login").getAsBoolean();
     }
@@ -418,12 +427,7 @@ public class BackendServer {
         }
         DeviceSession s = sessionFromBody(in);
         JsonObject definition = loadPage(name);
-        if (needsLogin(definition) && (s == null || !s.loggedIn)) {
-            JsonObject login = loadPage("login");
-            if (s != null) stamp(login, s);
-            sendJson(ex, 200, login);
-            return;
-        }
+        if (sentLogin(ex, s, needsLogin(definition))) return;
         Map<String, String> values = filledValues(in);
         List<String> errors = errors(definition, values);
         BigDecimal debit = null;
@@ -821,12 +825,7 @@ public class BackendServer {
      */
     private void signature(HttpExchange ex, JsonObject in) throws IOException {
         DeviceSession s = sessionFromBody(in);
-        if (needsLogin(loadPage("firma")) && (s == null || !s.loggedIn)) {
-            JsonObject login = loadPage("login");
-            if (s != null) stamp(login, s);
-            sendJson(ex, 200, login);
-            return;
-        }
+        if (sentLogin(ex, s, needsLogin(loadPage("firma")))) return;
         String data = null;
         for (JsonObject f : fields(in)) {
             if (f.has("element") && "widget_signature".equals(f.get("element").getAsString())
@@ -892,12 +891,7 @@ public class BackendServer {
             sendJson(ex, 404, errorPage(name, s, List.of("Funzione non disponibile")));
             return;
         }
-        if (needsLogin(loadPage(name)) && (s == null || !s.loggedIn)) {
-            JsonObject login = loadPage("login");
-            if (s != null) stamp(login, s);
-            sendJson(ex, 200, login);
-            return;
-        }
+        if (sentLogin(ex, s, needsLogin(loadPage(name)))) return;
         JsonObject field = posField(in);
         Map<String, String> vars = new LinkedHashMap<>(filledValues(in));
         vars.put("esito", "KO");
@@ -1074,12 +1068,7 @@ public class BackendServer {
     private void receipt(HttpExchange ex, JsonObject in) throws IOException {
         DeviceSession s = sessionFromBody(in);
         JsonObject definition = loadPage("ricevuta");
-        if (s == null || !s.loggedIn) {
-            JsonObject login = loadPage("login");
-            if (s != null) stamp(login, s);
-            sendJson(ex, 200, login);
-            return;
-        }
+        if (sentLogin(ex, s, needsLogin(definition))) return;
         Map<String, String> values = filledValues(in);
         List<String> errors = errors(definition, values);
         if (!errors.isEmpty()) {
@@ -1161,13 +1150,7 @@ public class BackendServer {
         }
         if (!"GET".equals(method)) return false;
         DeviceSession s = sessionFromPath(seg, 1);
-        if (s == null || !s.loggedIn) {
-            JsonObject login = loadPage("login");
-            login.remove("requires_login");
-            if (s != null) stamp(login, s);
-            sendJson(ex, 200, login);
-            return true;
-        }
+        if (sentLogin(ex, s, true)) return true;
         JsonObject page = loadPage("notifiche_push");
         JsonArray rows = page.getAsJsonObject("function").getAsJsonObject("function_elements").getAsJsonArray("fieldsets")
                 .get(0).getAsJsonObject().getAsJsonArray("fieldsrows");
