@@ -85,7 +85,9 @@ public class LauncherTest {
         List<String> texts = await(() -> texts(content).contains("Entra") ? texts(content) : null);
 
         assertEquals(List.of("Accesso", "Inserisci il PIN del dispositivo", "PIN", "Entra"), texts);
-        assertTrue(activity.getMainForm().getViewMap().get("pin".hashCode()) instanceof EditText);
+        // the field is as tall as a line of its text, so what the user types shows
+        EditText pin = (EditText) activity.getMainForm().getViewMap().get("pin".hashCode());
+        assertTrue(pin.getHeight() >= pin.getLineHeight());
         // the button takes the colours of its subtype in the server's theme
         View button = activity.getMainForm().getLabelViews().get("entra".hashCode());
         assertEquals(Color.parseColor("#FFFFFF"), ((TextView) button.findViewWithTag(ButtonWidget.LABEL_TAG)).getCurrentTextColor());
@@ -160,7 +162,9 @@ public class LauncherTest {
 
     /** Taps the menu button of the app bar's header; true when the side menu is then open. */
     static boolean tapMenuButton(AppCompatActivity activity) {
-        activity.getSupportActionBar().getCustomView().findViewWithTag(1).performClick();
+        View button = activity.getSupportActionBar().getCustomView().findViewWithTag(1);
+        assertTrue(button.getWidth() > 0 && button.getHeight() > 0); // a button the user sees
+        button.performClick();
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         drawer.computeScroll(); // the drawing pass that moves the sliding drawer

@@ -42,7 +42,8 @@ import backend.BackendServer;
  * base URL setting, launches the launcher through the Application, prints the texts of the
  * screen it reaches and saves it as target/start-screen.png. Runs only with -Dstart=true;
  * -Ddevice=DEV0001 starts as that activated device; -Dpin=… then logs in with that PIN and
- * -Dmenu=<label> opens that side-menu entry, so the screen shown is that page.
+ * -Dmenu=<label> opens that side-menu entry, so the screen shown is that page; -Dtype=… types
+ * that text into each of its text fields.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,6 +76,11 @@ public class StartApp {
                 openMenu(activity, menu);
             }
             ViewGroup content = activity.findViewById(R.id.content_frame);
+            String typed = System.getProperty("type");
+            if (typed != null && !typed.isEmpty()) {
+                await(() -> LauncherTest.texts(content).size() > 1 ? content : null);
+                type(content, typed);
+            }
             List<String> texts = await(() -> {
                 List<String> t = LauncherTest.texts(content);
                 return t.size() > 1 ? t : null;
@@ -111,6 +117,17 @@ public class StartApp {
         BaseActivity home = (BaseActivity) Robolectric.buildActivity(HomeActivityExtended.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
+    }
+
+    /** Types the text into each text field under the view, as a user would before the screenshot. */
+    private static void type(View view, String text) {
+        if (view instanceof EditText) {
+            ((EditText) view).setText(text);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                type(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
     }
 
     /** Clicks the side-menu row labelled so and waits for the page it loads. */

@@ -120,9 +120,9 @@ public class TextFieldDecorator extends BaseTextStyle implements ViewDecorator {
 			// restyle colours, fonts and background.
 			if(editText == null){
 
-				// A non-positive medium text size means no fixed height, so the field wraps its
-				// content.
-				int height = mediumTextSize <= 0 ? RelativeLayout.LayoutParams.WRAP_CONTENT : mediumTextSize;
+				// The field is a standard view's height, as the button and the select are; a
+				// non-positive size means no fixed height, so the field wraps its content.
+				int height = largeTextSize <= 0 ? RelativeLayout.LayoutParams.WRAP_CONTENT : largeTextSize;
 				RelativeLayout.LayoutParams buttonLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
 				buttonLP.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				buttonLP.addRule(RelativeLayout.CENTER_VERTICAL);
