@@ -404,6 +404,8 @@ public class FormBuilder {
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         int padding = dpToPx(10);
         contentLayout.setPadding(padding, padding, padding, padding);
+        // the widgets that read the offset sit in a fieldset's rows: this padding and the rows' 5 dp a side are not theirs
+        scrollOffsetState.setOffset(scrollOffsetState.getOffset() - 2 * (padding + dpToPx(5)));
         new FunctionElementsStyler(elements != null ? elements.getSubtype() : null).decorate(contentLayout);
 
         container3 = new RelativeLayout(activity);

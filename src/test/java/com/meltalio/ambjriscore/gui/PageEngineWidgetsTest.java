@@ -223,6 +223,15 @@ public class PageEngineWidgetsTest {
         assertEquals(Color.parseColor("#1565C0"), ((android.graphics.drawable.ColorDrawable) quarter.getChildAt(1).getBackground()).getColor());
     }
 
+    @Test
+    public void theProgressBarEndsInsideItsRow() throws Exception {
+        // the page as wide as the screen, as the app has it
+        AppSettings.size = activity.getResources().getDisplayMetrics().widthPixels;
+        page("riepilogo");
+        View row = (View) form.getLabelViews().get("plafond".hashCode()).getParent();
+        assertTrue(progress("plafond").getRight() + " > " + row.getWidth(), progress("plafond").getRight() <= row.getWidth());
+    }
+
     private RelativeLayout progress(String name) {
         ViewGroup widget = (ViewGroup) form.getLabelViews().get(name.hashCode());
         return (RelativeLayout) ((ViewGroup) ((ViewGroup) widget.getChildAt(0)).getChildAt(0)).getChildAt(0);
