@@ -76,15 +76,15 @@ public class StartApp {
                 openMenu(activity, menu);
             }
             ViewGroup content = activity.findViewById(R.id.content_frame);
-            String typed = System.getProperty("type");
-            if (typed != null && !typed.isEmpty()) {
-                await(() -> LauncherTest.texts(content).size() > 1 ? content : null);
-                type(content, typed);
-            }
             List<String> texts = await(() -> {
                 List<String> t = LauncherTest.texts(content);
                 return t.size() > 1 ? t : null;
             });
+            String typed = System.getProperty("type");
+            if (typed != null && !typed.isEmpty()) {
+                type(content, typed);
+                texts = LauncherTest.texts(content);
+            }
             System.out.println("Screen of " + activity.getClass().getSimpleName() + " (server " + server.baseUrl() + "):");
             for (String t : texts) {
                 System.out.println("  " + t);

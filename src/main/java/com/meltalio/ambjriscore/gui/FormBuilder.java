@@ -405,7 +405,7 @@ public class FormBuilder {
         int padding = dpToPx(10);
         contentLayout.setPadding(padding, padding, padding, padding);
         // the widgets that read the offset sit in a fieldset's rows: this padding and the rows' 5 dp a side are not theirs
-        scrollOffsetState.setOffset(scrollOffsetState.getOffset() - 2 * (padding + dpToPx(5)));
+        scrollOffsetState.setOffset(scrollOffsetState.getOffset() - 2 * (padding + dpToPx(ROWS_PADDING_DP)));
         new FunctionElementsStyler(elements != null ? elements.getSubtype() : null).decorate(contentLayout);
 
         container3 = new RelativeLayout(activity);
@@ -450,13 +450,16 @@ public class FormBuilder {
         return scrollView;
     }
 
+    /** A fieldset's rows' padding on each side, in dp; the page's offset leaves it out. */
+    private static final int ROWS_PADDING_DP = 5;
+
     protected View buildFieldset(FieldsetPage fieldset) {
         RelativeLayout container = new RelativeLayout(activity);
         LinearLayout rowsLayout = new LinearLayout(activity);
         rowsLayout.setOrientation(LinearLayout.VERTICAL);
         container.addView(rowsLayout);
         new FieldsetItem(fieldset.getSubtype(), 0).decorate(container);
-        int padding = dpToPx(5);
+        int padding = dpToPx(ROWS_PADDING_DP);
         rowsLayout.setPadding(padding, padding, padding, padding);
 
         if (fieldset.getLabel() != null) {
