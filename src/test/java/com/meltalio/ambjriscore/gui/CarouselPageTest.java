@@ -2,8 +2,10 @@ package com.meltalio.ambjriscore.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -31,6 +34,7 @@ import java.util.List;
  * first, and the field's value, made of what is picked on every page, goes out with the page.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CarouselPageTest {
 
     private static final String BUTTON = "{\"row\":[{\"element\":\"button\",\"name\":\"conferma\",\"label\":\"Conferma\",\"action\":\"carosello\"}]}";
@@ -54,9 +58,12 @@ public class CarouselPageTest {
         SelectorFragment centre = (SelectorFragment) page(activity, 1);
         assertEquals("50", ((TextView) centre.getView().findViewById(R.id.carousel_title)).getText().toString());
         assertEquals("0", centre.txtNum.getText().toString());
-        centre.getView().findViewById(R.id.carousel_plus).performClick();
-        centre.getView().findViewById(R.id.carousel_plus).performClick();
-        centre.getView().findViewById(R.id.carousel_plus).performClick();
+        Button plus = centre.getView().findViewById(R.id.carousel_plus);
+        assertTrue("the \"+\" has room for its text: " + plus.getWidth(), plus.getWidth()
+                - plus.getTotalPaddingLeft() - plus.getTotalPaddingRight() >= plus.getPaint().measureText("+"));
+        plus.performClick();
+        plus.performClick();
+        plus.performClick();
         assertEquals("2", centre.txtNum.getText().toString());
         assertFalse(page(activity, 2).getView().findViewById(R.id.carousel_plus).isEnabled());
 
