@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.SystemClock;
 import android.util.TypedValue;
@@ -110,9 +111,12 @@ public class PageEngineWidgetsTest {
         assertEquals(1, twenty.size());
         View amounts = form.getLabelViews().get("taglio".hashCode());
         assertEquals(1f, amounts.getAlpha(), 0f);
+        // each amount is a cell in the theme's cell colour, the chosen one in its chosen colour
+        assertEquals(Color.parseColor("#E3F2FD"), cellColor(twenty.get(0)));
         ((EditText) form.getViewMap().get("numero".hashCode())).setText("3331234567");
         tap((View) twenty.get(0).getParent());
         assertEquals("20", form.getFieldMap().get("taglio".hashCode()).getTextset());
+        assertEquals(Color.parseColor("#90CAF9"), cellColor(twenty.get(0)));
         assertEquals(1, sent.size());
         assertEquals("ricarica_rapida", sent.get(0)[1]);
         assertEquals("PUT", sent.get(0)[2]);
@@ -130,6 +134,11 @@ public class PageEngineWidgetsTest {
         ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(0.5f, amounts.getAlpha(), 0f);
         assertFalse(twenty.get(0).isEnabled());
+    }
+
+    private static int cellColor(TextView amount) {
+        LayerDrawable cell = (LayerDrawable) ((View) amount.getParent()).getBackground();
+        return ((ShapeDrawable) cell.getDrawable(0)).getPaint().getColor();
     }
 
     @Test
