@@ -289,7 +289,7 @@ public class HomeScreenTest {
      * Logs in (with the device's keystore and crypto provider, for its encrypted preferences)
      * and opens the side-menu entry.
      */
-    private BaseActivity open(String menu) throws Exception {
+    public BaseActivity open(String menu) throws Exception {
         androidkeystore.AndroidKeyStoreProvider.install();
         java.security.Security.addProvider(new org.spongycastle.jce.provider.BouncyCastleProvider());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

@@ -1,24 +1,22 @@
 package com.meltalio.ambjriscore.gui;
 
+import static com.meltalio.ambjriscore.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.SystemClock;
-import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.meltalio.ambjriscore.gui.signature.SignatureView;
-import com.meltalio.ambjriscore.protocol.model.FormField;
+import com.meltalio.mobileapp.HomeScreenTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +32,8 @@ import java.util.function.Predicate;
 
 /**
  * The notification bar, the card popup (widget_show), the bottom bar and the signature pad, each
- * built by the page engine from the backend stand-in's page, and what their buttons send.
+ * built by the page engine from the backend stand-in's page (the pad's opened from the side menu
+ * after login, so the stand-in's theme and images style it), and what their buttons send.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -128,23 +127,28 @@ public class PageWidgetsTest {
 
     @Test
     public void theSignatureDrawnOnThePadIsSentAsAJpeg() throws Exception {
-        show("firma");
-        SignatureView pad = (SignatureView) find(form.contentLayout, v -> v instanceof SignatureView);
-        touch(pad, MotionEvent.ACTION_DOWN, 20, 75);
-        touch(pad, MotionEvent.ACTION_MOVE, 180, 75);
-        touch(pad, MotionEvent.ACTION_UP, 180, 75);
+        // Firma from the side menu after login, styled by the stand-in's theme and images
+        HomeScreenTest standIn = new HomeScreenTest();
+        standIn.startServer();
+        try {
+            BaseActivity home = standIn.open("Firma");
+            View page = home.findViewById(R.id.content_frame);
+            TextView send = (TextView) withText(page, "Invia");
+            View shape = ((View) send.getParent()).findViewWithTag(1);
+            assertTrue("the send button's frame has a size that holds its label",
+                    shape.getWidth() >= send.getWidth() && shape.getHeight() >= send.getHeight());
 
-        ((View) withText(form.contentLayout, "Invia").getParent()).performClick();
-        assertEquals("firma", sent.get(0)[1]);
-        assertEquals("PUT", sent.get(0)[2]);
-        ServiceRequest request = (ServiceRequest) sent.get(0)[0];
-        assertEquals("firma", request.getFunctionName());
-        FormField field = request.getFunction().getFunctionElements().getFieldsets().get(0).getRows().get(0).getFieldsRow().get(0);
-        byte[] jpeg = Base64.decode(field.getTextset(), Base64.DEFAULT);
-        Bitmap image = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
-        assertEquals(pad.getWidth(), image.getWidth());
-        assertEquals(pad.getHeight(), image.getHeight());
-        // the stroke is there, across the pad's background
-        assertNotEquals(image.getPixel(5, 5), image.getPixel(100, 75));
+            SignatureView pad = (SignatureView) find(page, v -> v instanceof SignatureView);
+            touch(pad, MotionEvent.ACTION_DOWN, 20, 75);
+            touch(pad, MotionEvent.ACTION_MOVE, 180, 75);
+            touch(pad, MotionEvent.ACTION_UP, 180, 75);
+            ((View) send.getParent()).performClick();
+            // the stand-in answers with the size of the JPEG it read, once it finds the stroke on it
+            String size = "Immagine " + pad.getWidth() + " x " + pad.getHeight() + " px";
+            await(() -> find(home.findViewById(R.id.content_frame),
+                    v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(size)));
+        } finally {
+            standIn.stopServer();
+        }
     }
 }
