@@ -145,8 +145,7 @@ public class PageWidgetsTest {
             ((View) send.getParent()).performClick();
             // the stand-in answers with the size of the JPEG it read, once it finds the stroke on it
             String size = "Immagine " + pad.getWidth() + " x " + pad.getHeight() + " px";
-            await(() -> find(home.findViewById(R.id.content_frame),
-                    v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(size)));
+            await(() -> find(page, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(size)));
         } finally {
             standIn.stopServer();
         }
