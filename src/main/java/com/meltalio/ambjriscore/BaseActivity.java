@@ -1110,6 +1110,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         dismissProgress();
         if (pdfPermission.needsRequest()) {
             pendingUpload = true;
+            pendingPdf = false;
             pdfPermission.requestPermissions();
             return;
         }
@@ -1879,8 +1880,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                 mainForm.onPermissionGranted(requestCode);
             }
         } else if (requestCode == 500) {
-            // Page dialog wins over the PDF chooser, which wins over a pending upload; pendingPdf
-            // is not cleared here, so a later grant for code 500 opens the chooser again.
+            // Page dialog wins over the PDF chooser, which wins over a pending upload.
             if (pendingPageAuth) {
                 showPageDialog();
             } else if (pendingPdf) {
@@ -1888,10 +1888,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             } else if (pendingUpload) {
                 handleFile(pendingFile, pendingBytes);
             }
-            // Both flags are cleared after any grant so that a later grant for the same code does
+            // All flags are cleared after any grant so that a later grant for the same code does
             // not replay the action.
             pendingUpload = false;
             pendingPageAuth = false;
+            pendingPdf = false;
         } else if (requestCode == 600) {
             // Contacts permission is asked before opening WhatsApp; openWhatsApp reads no contacts
             // itself.
