@@ -518,6 +518,7 @@ public class ServerController extends ApiClient {
                 AvatarUtils.clearAvatar();
 
                 // the first output info may carry the url to open after the menu
+                this.redirectUrl = null;
                 if (fn.getOutput() != null && fn.getOutput().getInfos() != null
                         && fn.getOutput().getInfos().size() > 0) {
                     InfoEntry info = fn.getOutput().getInfos().get(0);
