@@ -169,7 +169,7 @@ public class Validator {
 							// Both bounds are inclusive. A value equal to minValue or maxValue
 							// passes.
 							if (Long.parseLong(minValue) > longValue) {
-								ret = ERROR_ABOVE_MAX;
+								ret = ERROR_BELOW_MIN;
 							};
 						}
 						catch(NumberFormatException e) {
@@ -257,7 +257,7 @@ public class Validator {
 						String dotMin = minValue.replace(',', '.');
 						try {
 							if (Double.parseDouble(dotMin) > doubleValue) {
-								ret = ERROR_MONEY_ABOVE_MAX;
+								ret = ERROR_BELOW_MIN;
 							};
 						}
 						catch(NumberFormatException e) {
@@ -269,7 +269,7 @@ public class Validator {
 						String dotMax = maxValue.replace(',', '.');
 						try {
 							if (Double.parseDouble(dotMax) < doubleValue) {
-								ret = ERROR_MONEY_INVALID;
+								ret = ERROR_MONEY_ABOVE_MAX;
 							};
 						}
 						catch(NumberFormatException e) {

@@ -20,4 +20,11 @@ public class ValidatorTest {
         assertEquals(1062, Validator.validate("12345678901", "fiscal_code", 0, 0, null, null, true));
         assertEquals(0, Validator.validate("12345678903", "fiscal_code", 0, 0, null, null, true));
     }
+
+    @Test
+    public void valuesOutsideTheirBoundsGiveTheBelowMinimumOrAboveMaximumCode() {
+        assertEquals(96, Validator.validate("5", "numeric", 1, 5, "10", "100", true));
+        assertEquals(96, Validator.validate("5,50", "money", 0, 0, "10", "100", true));
+        assertEquals(1052, Validator.validate("150,50", "money", 0, 0, "10", "100", true));
+    }
 }
