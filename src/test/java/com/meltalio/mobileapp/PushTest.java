@@ -95,6 +95,14 @@ public class PushTest {
     }
 
     @Test
+    public void aPushWithoutATimeToLiveIsKeptToo() {
+        receive("m-nottl", "{\"notificationType\":\"INFO\",\"title\":\"Bonifico\",\"body\":\"Ricevuto\"}", null);
+
+        String stored = Utils.getDecryptedPreference(PendingNotificationManager.PREFIX_PUSH, "");
+        assertTrue(stored, stored.contains("\"m-nottl\""));
+    }
+
+    @Test
     public void whileLoggedInAPushShowsItsMessageAndATokenThatArrivesIsRegistered() {
         AppSettings.loggedIn = FirebaseRegistration.sentToServer = false;
         AppSettings.lastCaption = null; // the token fetch has not answered yet
@@ -120,11 +128,15 @@ public class PushTest {
     }
 
     private void receive(String id, String dataContent) {
+        receive(id, dataContent, 2419200);
+    }
+
+    private void receive(String id, String dataContent, Integer ttl) {
         Bundle bundle = new Bundle();
         bundle.putString(PendingNotificationManager.KEY_DATA_CONTENT, dataContent);
         bundle.putString(PendingNotificationManager.KEY_MESSAGE_ID, id);
         bundle.putLong(PendingNotificationManager.KEY_SENT_TIME, System.currentTimeMillis());
-        bundle.putInt(PendingNotificationManager.KEY_TTL, 2419200);
+        if (ttl != null) bundle.putInt(PendingNotificationManager.KEY_TTL, ttl);
         FirebaseMessagingServiceAuriga service = Robolectric.buildService(FirebaseMessagingServiceAuriga.class).create().get();
         service.onMessageReceived(new RemoteMessage(bundle));
     }

@@ -70,7 +70,8 @@ public class NotificationPayload implements Serializable, Comparable<Notificatio
             // setter parameter (for example a String under google.sent_time) throws
             // ClassCastException here.
             notificationPayload.setTimeStamp(castValue(bundle.get("google.sent_time")));
-            notificationPayload.setLifeTime(castValue(bundle.get("google.ttl")));
+            Integer ttl = castValue(bundle.get("google.ttl"));
+            if (ttl != null) notificationPayload.setLifeTime(ttl);
 
             String title = castValue(bundle.get("gcm.notification.title"));
             // A title or body from the notification part replaces the JSON value only when it is
