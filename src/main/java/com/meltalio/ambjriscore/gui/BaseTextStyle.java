@@ -173,17 +173,19 @@ public abstract class BaseTextStyle implements ViewDecorator {
             // pulls the view up and down by negative margins.
             if (COMPACT_LINE_SPACING == lineSpacing) {
                 tv.setIncludeFontPadding(false);
-                // Runs even when fontSize is null or not a number, in which case Integer.parseInt
-                // throws; for size "20" the offset is 20 * 0.16 + 2 = 5.2, cast to 5 dp.
-                double sz = Integer.parseInt(fontSize) * 0.16 + 2;
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                        LinearLayout.LayoutParams.MATCH_PARENT,
-                        LinearLayout.LayoutParams.WRAP_CONTENT
-                );
-                // Negative top and bottom margins overlap neighbours in a vertical LinearLayout;
-                // these params replace any layout params the view had.
-                params.setMargins(0, -FormBuilder.dpToPx((int) sz), 0, -FormBuilder.dpToPx((int) sz));
-                tv.setLayoutParams(params);
+                // Margins are skipped when fontSize is null or not a number; for size "20" the
+                // offset is 20 * 0.16 + 2 = 5.2, cast to 5 dp.
+                try {
+                    double sz = Integer.parseInt(fontSize) * 0.16 + 2;
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.MATCH_PARENT,
+                            LinearLayout.LayoutParams.WRAP_CONTENT
+                    );
+                    // Negative top and bottom margins overlap neighbours in a vertical LinearLayout;
+                    // these params replace any layout params the view had.
+                    params.setMargins(0, -FormBuilder.dpToPx((int) sz), 0, -FormBuilder.dpToPx((int) sz));
+                    tv.setLayoutParams(params);
+                } catch (NumberFormatException e) {}
             } else {
                 tv.setLineSpacing(0, lineSpacing);
             }
