@@ -1,5 +1,6 @@
 package com.meltalio.ambjriscore.gui;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -112,12 +113,18 @@ public class ButtonItem extends BaseTextStyle implements ViewDecorator {
 					Drawable drw = ImageCache.getCachedDrawable(imageSource);
 					applyDrawable(drw);
 				} else {
-					// Data that is not valid Base64 makes decode throw, and undecodable bytes
-					// yield a null bitmap inside the drawable.
-					byte[] b = Base64.decode(imageSource, Base64.DEFAULT);
-					Drawable drw = new BitmapDrawable(context.getResources(),
-							BitmapFactory.decodeByteArray(b, 0, b.length));
-					applyDrawable(drw);
+					// Data that is not valid Base64, or bytes that do not decode to a bitmap,
+					// leave the view without an image.
+					try {
+						byte[] b = Base64.decode(imageSource, Base64.DEFAULT);
+						Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
+						if (bitmap != null) {
+							Drawable drw = new BitmapDrawable(context.getResources(), bitmap);
+							applyDrawable(drw);
+						}
+					} catch (IllegalArgumentException e) {
+						// no image is applied
+					}
 				}
 			}
 		}
