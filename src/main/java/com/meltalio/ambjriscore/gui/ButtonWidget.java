@@ -205,9 +205,8 @@ public class ButtonWidget extends BaseTextStyle implements ViewDecorator {
         text = applyTextTransform(text, settings.getTextTransform());
         textLayout.setText(text);
 
-        // Unlike the label lookup above, this dereferences field directly, so a null field throws
-        // here.
-        String align = field.getAlignText();
+        // Like the label lookup above, a null field leaves the label without an alignment rule.
+        String align = field != null ? field.getAlignText() : null;
         if (align != null) {
             if ("left".equals(align)) {
                 textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
