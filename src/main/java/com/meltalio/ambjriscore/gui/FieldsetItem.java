@@ -216,7 +216,7 @@ public class FieldsetItem extends BaseTextStyle implements ViewDecorator {
 			}
 
 		}
-		return container;
+		return view;
 	}
 
 	public FieldsetItem(String styleName,
