@@ -300,6 +300,8 @@ public class FlingListener implements ElementUpdater {
 				// Same rule for off: the flag stays set only when a real change is about to fire.
 				ignoreChange &= switchCompat.isChecked();
 				switchCompat.setChecked(false);
+			} else {
+				ignoreChange = false;
 			}
 		}
 	}
