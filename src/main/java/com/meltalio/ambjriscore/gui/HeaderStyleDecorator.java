@@ -145,9 +145,8 @@ public class HeaderStyleDecorator extends BaseTextStyle implements ViewDecorator
 					mView.setBackgroundColor(Color.TRANSPARENT);
 				}
 
-				// Compares references with ==, so this is true only when menuIconFlag holds the
-				// same String instance as the literal "1".
-				if (AppSettings.menuIconFlag == "1" && style.getMenuIconImageActivated() != null) {
+				// True only when menuIconFlag holds the text "1".
+				if ("1".equals(AppSettings.menuIconFlag) && style.getMenuIconImageActivated() != null) {
 					menuIconUrl = style.getMenuIconImageActivated();
 					// Clearing the children first keeps the menu button the only child, so it is
 					// not added twice.
@@ -227,11 +226,11 @@ public class HeaderStyleDecorator extends BaseTextStyle implements ViewDecorator
 	}
 
 	/**
-	 * This constructor leaves styleName and activity unset, so the menu click handler does nothing
-	 * for instances built with it.
+	 * This constructor leaves styleName unset.
 	 */
 	public HeaderStyleDecorator(BaseActivity baseActivity, int mode) {
 		this();
+		this.activity = baseActivity;
 		this.layoutMode = mode;
 	}
 
