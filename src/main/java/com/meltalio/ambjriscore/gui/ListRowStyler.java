@@ -417,8 +417,8 @@ public class ListRowStyler extends BaseTextStyle implements ViewDecorator {
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     imageView.setLayoutParams(layoutParams);
 
-                    // The icon keeps its size and position but is not shown after this.
-                    imageView.setVisibility(View.INVISIBLE);
+                    // The icon keeps its size and position and is shown after this.
+                    imageView.setVisibility(View.VISIBLE);
                 }
                 // CENTER_INSIDE with adjusted bounds keeps the aspect ratio inside the scaled
                 // size.
