@@ -29,6 +29,7 @@ import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.Utils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class ListTypeAdapter extends ArrayAdapter<TableRow> {
@@ -242,8 +243,7 @@ public class ListTypeAdapter extends ArrayAdapter<TableRow> {
                 detailContainer.addView(topInsideLayout);
                 viewHolder.detailTextViews[i * 2 + 1] = textCellView;
             }
-            // In read-only mode buttons go to the actions bar instead of the detail section; this
-            // block reads buttons.size() without a null check.
+            // In read-only mode buttons go to the actions bar instead of the detail section.
             if (readOnly) {
                 ImageView imageForOtherFunction = new ImageView(activity);
                 new ListRowStyler(subtype, 8).decorate(imageForOtherFunction);
@@ -251,8 +251,8 @@ public class ListTypeAdapter extends ArrayAdapter<TableRow> {
                 viewHolder.actionsLayout = (LinearLayout) convertView.findViewById(R.id.actionsLinearLayout);
                 new ListRowStyler(subtype, 10).decorate(viewHolder.actionsLayout);
                 viewHolder.actionsLayout.setVisibility(View.VISIBLE);
-                viewHolder.imageViews = new ImageView[buttons.size()];
-                for (int i = 0; i < buttons.size(); i++) {
+                viewHolder.imageViews = new ImageView[buttons != null ? buttons.size() : 0];
+                for (int i = 0; buttons != null && i < buttons.size(); i++) {
                     viewHolder.imageViews[i] = new ImageView(activity);
                     new ListRowStyler(subtype, 9, buttons.get(i).getImageUrl()).decorate(viewHolder.imageViews[i]);
                     viewHolder.actionsLayout.addView(viewHolder.imageViews[i]);
@@ -421,7 +421,8 @@ public class ListTypeAdapter extends ArrayAdapter<TableRow> {
         if (readOnly) {
             new ListRowStyler(subtype, 10).decorate(viewHolder.actionsLayout);
             viewHolder.actionsLayout.setPadding(AppSettings.leftInset + FormBuilder.dpToPx(10), 0, 0, 0);
-            buildButtons(viewHolder, buttons, rowData, position);
+            if (buttons != null)
+                buildButtons(viewHolder, buttons, rowData, position);
         }
         if (viewHolder.secondRowImageView != null)
             viewHolder.secondRowImageView.setVisibility(listRow.getVisibility());
@@ -552,10 +553,9 @@ public class ListTypeAdapter extends ArrayAdapter<TableRow> {
 
             // Detail slots = cells in the first row minus hidden ids, summary columns and the
             // header column. Example: 8 cells, 1 hidden id, 3 summary columns, header set gives
-            // 8-1-3-1 = 3. The subtraction assumes those sets don't overlap and all lie below
-            // columnCount; a hidden id that is also a summary column is subtracted twice, so the
-            // fill loop below can write past the array end.
-            valueColumnIndexes = new int[columnCount - hiddenColumnIds.size() - columnIndexes.length - (headerColumnIndex >= 0 ? 1 : 0)];
+            // 8-1-3-1 = 3. Overlapping sets are counted once: the array starts at columnCount and
+            // is trimmed to the filled slots after the loop below.
+            valueColumnIndexes = new int[columnCount];
             int j = 0;
             // Walks every cell position and keeps those that are not the header, a summary column
             // or a hidden id, in ascending order; j counts filled slots of valueColumnIndexes.
@@ -580,6 +580,7 @@ public class ListTypeAdapter extends ArrayAdapter<TableRow> {
                     j++;
                 }
             }
+            valueColumnIndexes = Arrays.copyOf(valueColumnIndexes, j);
         }
         // If several columns are named "subtype", the last one wins; an id that is not an integer
         // resets the index to -1, disabling link styling.
