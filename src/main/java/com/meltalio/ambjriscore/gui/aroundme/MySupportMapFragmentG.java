@@ -124,7 +124,7 @@ public class MySupportMapFragmentG extends SupportMapFragment implements OnMapRe
             if (subtypeWidget != null && !"".equals(subtypeWidget) && !subtypeWidget.equals("default")) {
                 if(propertiesListAroundMe!=null && propertiesListAroundMe.containsKey(subtypeWidget))
                     propertiesWidget = propertiesListAroundMe.get(subtypeWidget);
-                else propertiesWidget = propertiesListAroundMe.get("default");
+                else if(propertiesListAroundMe!=null) propertiesWidget = propertiesListAroundMe.get("default");
             } else {
                 if(propertiesListAroundMe!=null && propertiesListAroundMe.containsKey("default"))
                     propertiesWidget = propertiesListAroundMe.get("default");
@@ -241,7 +241,7 @@ public class MySupportMapFragmentG extends SupportMapFragment implements OnMapRe
             if (subtypeWidget != null && !"".equals(subtypeWidget) && !subtypeWidget.equals("default")) {
                 if(propertiesListAroundMe!=null && propertiesListAroundMe.containsKey(subtypeWidget))
                     propertiesWidget = propertiesListAroundMe.get(subtypeWidget);
-                else propertiesWidget = propertiesListAroundMe.get("default");
+                else if(propertiesListAroundMe!=null) propertiesWidget = propertiesListAroundMe.get("default");
             } else {
                 if(propertiesListAroundMe!=null && propertiesListAroundMe.containsKey("default"))
                     propertiesWidget = propertiesListAroundMe.get("default");
