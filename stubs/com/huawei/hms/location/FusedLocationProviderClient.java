@@ -12,4 +12,6 @@ public class FusedLocationProviderClient {
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
         return new Task<Void>(null);
     }
+
+    public Task<Void> removeLocationUpdates(LocationCallback callback) { return new Task<Void>(null); }
 }

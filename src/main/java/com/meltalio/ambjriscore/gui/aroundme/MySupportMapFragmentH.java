@@ -116,6 +116,10 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
 
     private Location myLocation;
 
+    private FusedLocationProviderClient locationClient;
+
+    private LocationCallback locationCallback;
+
     public View mOriginalContentView;
 
     public MapTouchLayout mTouchView;
@@ -124,6 +128,15 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
     public void onActivityCreated(Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locationClient != null && locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+            locationCallback = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -202,7 +215,7 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
             if (subtypeWidget != null && !"".equals(subtypeWidget) && !subtypeWidget.equals("default")) {
                 if (propertiesListAroundMe != null && propertiesListAroundMe.containsKey(subtypeWidget))
                     propertiesWidget = propertiesListAroundMe.get(subtypeWidget);
-                else
+                else if (propertiesListAroundMe != null)
                     propertiesWidget = propertiesListAroundMe.get("default");
             } else {
                 if (propertiesListAroundMe != null && propertiesListAroundMe.containsKey("default"))
@@ -326,7 +339,7 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
             if (subtypeWidget != null && !"".equals(subtypeWidget) && !subtypeWidget.equals("default")) {
                 if (propertiesListAroundMe != null && propertiesListAroundMe.containsKey(subtypeWidget))
                     propertiesWidget = propertiesListAroundMe.get(subtypeWidget);
-                else
+                else if (propertiesListAroundMe != null)
                     propertiesWidget = propertiesListAroundMe.get("default");
             } else {
                 if (propertiesListAroundMe != null && propertiesListAroundMe.containsKey("default"))
@@ -653,6 +666,10 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
                 }
             }
         };
+        if (locationClient != null && locationCallback != null)
+            locationClient.removeLocationUpdates(locationCallback);
+        locationClient = mFusedLocationProviderClient;
+        locationCallback = mLocationCallback;
         // Callbacks run on the calling thread's looper, so this must be called from a thread that
         // has one.
         mFusedLocationProviderClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper())
