@@ -324,6 +324,8 @@ public class ButtonItem extends BaseTextStyle implements ViewDecorator {
                     if (item.getErrorBackgroundColor() != null) {
                         shape.getPaint().setColor(
                                 BaseTextStyle.parseColorOrTransparent(item.getErrorBackgroundColor()));
+                    } else {
+                        shape.getPaint().setColor(Color.TRANSPARENT);
                     }
                     layout.setBackgroundDrawable(shape);
                 }
