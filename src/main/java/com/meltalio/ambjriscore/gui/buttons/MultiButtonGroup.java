@@ -913,9 +913,11 @@ public class MultiButtonGroup implements EditableComponent {
                     hintText = activity.getResources().getString(R.string.multibuttons_select_value);
                 }
 
-                // hintView exists only once the header was built with showLabel set. Calling this
-                // before any item layout fails here.
-                hintView.setText(hintText);
+                // hintView exists only once the header was built with showLabel set. Before that,
+                // the text is kept in hintText and applied when the header is built.
+                if (hintView != null) {
+                    hintView.setText(hintText);
+                }
 
             }
 
