@@ -222,12 +222,12 @@ public class VCardWidget {
 						LinearLayout bar = (LinearLayout) rowView.findViewById(R.id.vcard_row_bar);
 
 						// The last row never gets a bottom bar. Other rows get one when the theme
-						// sets no header background, or when the next row is also a section. The
-						// next row is not null-checked, so a null entry after a section throws.
+						// sets no header background, or when the next row is also a section. A
+						// null next row does not count as a section.
 						if (i < size - 1) {
 							com.meltalio.ambjriscore.core.model.FormField nextRow = rows.get(i + 1);
 							
-							if (ThemeManager.getStyle("widget_vcard", item.getSubtype()).getHeaderBackgroundColor() == null || nextRow.getTypeValue() != null && SECTION_TYPE.equals(nextRow.getTypeValue())) {
+							if (ThemeManager.getStyle("widget_vcard", item.getSubtype()).getHeaderBackgroundColor() == null || nextRow != null && nextRow.getTypeValue() != null && SECTION_TYPE.equals(nextRow.getTypeValue())) {
 								
 								widgetStyle = new InfoCardView(item.getSubtype(), 4);
 								widgetStyle.decorate(bar);
