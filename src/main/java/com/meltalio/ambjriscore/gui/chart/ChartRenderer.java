@@ -137,7 +137,7 @@ public class ChartRenderer {
         }
         
         // estraggo le label del grafico
-        Matcher mat = pattern.matcher(mapData.get("legenda"));
+        Matcher mat = pattern.matcher(mapData.get("legenda") != null ? mapData.get("legenda") : "");
         List<String> listLabelXY = new ArrayList<String>();
         
         while (mat.find()) {
@@ -145,8 +145,8 @@ public class ChartRenderer {
             listLabelXY.add(label);
         }
         
-        // Labels are read by the same index as values below, so the legend must have at least as
-        // many entries as the data or labels[i] throws.
+        // Labels are read by the same index as values below; values beyond the legend get an
+        // empty label.
         String[] labels = listLabelXY.toArray(new String[listLabelXY.size()]);
         
         // creo il DefaultRenderer per gestire il grafico
@@ -192,7 +192,7 @@ public class ChartRenderer {
         for (int i = 0; i < size; i++) {
             // Slices use the magnitude because a pie cannot draw negative areas; the sign survives
             // only in the colour and in the toast text.
-            series.add(labels[i], Math.abs(v[i]));
+            series.add(i < labels.length ? labels[i] : "", Math.abs(v[i]));
         }
         
         // Integer.valueOf throws if either percentage is null or not an integer.
