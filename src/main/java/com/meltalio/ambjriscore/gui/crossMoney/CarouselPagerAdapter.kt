@@ -37,7 +37,7 @@ class CarouselPagerAdapter(private val context: CarouselConfig, private val frag
 
     fun setCenterPosition(position: Int) {
         for (itemFragment in fragmentList) {
-            if (fragmentList.indexOf(itemFragment) == position) {
+            if (fragmentList.indexOf(itemFragment) == position % fragmentList.size) {
                 itemFragment.setAsCenter()
             } else {
                 itemFragment.setAsSide()
