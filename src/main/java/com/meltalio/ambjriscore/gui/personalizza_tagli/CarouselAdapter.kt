@@ -118,7 +118,7 @@ var pagePos: Int = pos % context.msgStateNotOk()
     // It's called while scrolling, that's where magic happens.
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
-        setCenterPage(position)
+        setCenterPage(try { position % context.msgStateNotOk() } catch (e: Exception) { position })
 
         if(positionOffset>=0 && positionOffset<=1) {
         try {
