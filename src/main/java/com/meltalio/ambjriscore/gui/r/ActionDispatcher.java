@@ -257,7 +257,8 @@ public class ActionDispatcher {
                     Uri uri = null;
                     uri = Utils.saveBitmapToGallery(loginLayoutBitmap, bufImgName.toString());
 
-                    showSavedDialog(bufImgName.toString(), b200Context,null, uri);
+                    if (uri != null)
+                        showSavedDialog(bufImgName.toString(), b200Context,null, uri);
 
                 } else {  // below API 29: write the file directly into the public pictures folder
 
@@ -286,6 +287,7 @@ public class ActionDispatcher {
                                 new String[]{imageFile.getPath()},
                                 new String[]{"image/jpeg"}, null);
                     } catch (Exception e) {
+                        return;
                     } finally {
                         // If closing the stream fails, the method returns without showing the
                         // saved dialog.
