@@ -261,9 +261,9 @@ public class WidgetRenderer implements PinDialog {
                     footerTextRightParams.setMargins(0,0,ExtendedTableView.SPACING_SMALL,0);
                     footerTextRightParams.addRule(RelativeLayout.RIGHT_OF, footerTextLeft.getId());
                     footerTextRightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
-                    // The footer needs at least two entries; a third, when present, selects the
-                    // footer style subtype.
-                    footerTextRight.setText(footer.get(1));
+                    // A missing second entry leaves the right text empty; a third, when present,
+                    // selects the footer style subtype.
+                    footerTextRight.setText(footer.size() > 1 ? footer.get(1) : "");
                     footerTextRight.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
                     footerTextRight.setLayoutParams(footerTextRightParams);
                     ExtendedTableView footerTextLeftRight = new ExtendedTableView(1);
