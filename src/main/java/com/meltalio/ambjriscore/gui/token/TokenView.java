@@ -164,12 +164,12 @@ public class TokenView {
 		int borderColor = BaseTextStyle.parseColorOrTransparent("#000000");
 		int backgroundBarColor = BaseTextStyle.parseColorOrTransparent("#000000");
 		// itemStyle is only set when the "vrttoken" style map holds the subtype or "default";
-		// otherwise this dereference fails.
-		if(itemStyle.getBorderColor()!=null)
+		// otherwise the default colors are kept.
+		if(itemStyle!=null&&itemStyle.getBorderColor()!=null)
 		{
 			borderColor = BaseTextStyle.parseColorOrTransparent(itemStyle.getBorderColor());
 		}
-		if(itemStyle.getBackgroundBarColor()!=null)
+		if(itemStyle!=null&&itemStyle.getBackgroundBarColor()!=null)
 		{
 			backgroundBarColor = BaseTextStyle.parseColorOrTransparent(itemStyle.getBackgroundBarColor());
 		}
@@ -416,8 +416,10 @@ public class TokenView {
 					// from this refresh.
 					lastInputTime = instance.getTimeInMillis();
 				}
-				// Polls every 100 ms forever on this handler; nothing here removes the callback.
-				myHandler.postDelayed(this, 100);
+				// Polls every 100 ms on this handler until the hosting activity is finishing.
+				if(!activity.isFinishing()){
+					myHandler.postDelayed(this, 100);
+				}
 			}
 		});
 		
