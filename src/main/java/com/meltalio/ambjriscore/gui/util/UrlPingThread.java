@@ -56,9 +56,10 @@ public class UrlPingThread extends Thread {
     public void run() {
         while (true) {
             try {
-                // An interrupt only cuts the current wait short; the loop continues.
+                // An interrupt ends the thread.
                 sleep(intervalMillis);
             } catch (InterruptedException e) {
+                break;
             }
             // Skips the request while the url is empty or the interval is zero or negative, but
             // keeps looping, so a later setUrl or setIntervalMillis resumes pinging.
