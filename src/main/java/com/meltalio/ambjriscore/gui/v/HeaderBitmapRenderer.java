@@ -154,6 +154,7 @@ public class HeaderBitmapRenderer {
         // DST_OUT erases the header wherever the rounded mask is opaque, leaving a ring of header
         // colour about padding/2 wide around a hole that shows the layer below.
         canvas.drawBitmap(roundedBitmap, contentX, midHeight - mdHhy, paint);
+        paint.setXfermode(null);
 
         canvas.restoreToCount(saveCount);
 
