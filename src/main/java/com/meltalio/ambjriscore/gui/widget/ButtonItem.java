@@ -179,6 +179,18 @@ public class ButtonItem {
         // rewrites the text and the stored seconds.
         final CountdownTicker countDownTimer = new CountdownTicker(millis, 500);
         countDownTimer.start();
+
+        // stop ticking once the widget leaves the window
+        containerLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                countDownTimer.cancel();
+            }
+        });
     }
 
     private void fadeOutAndHide() {
