@@ -100,14 +100,13 @@ public class StepCarousel {
         carouselAdapter.setup(carouselView, rows, this, subtype, heightPercentage, showLegend);
         carouselView.setAdapter(carouselAdapter);
         // Indicator decoration is only added when there are two or more rows; a single card gets
-        // no indicator. This block reads style without a null check, so a theme lacking the chosen
-        // subtype key fails here, and that is not inside create()'s catch once populate has run
-        // past it.
+        // no indicator. A theme lacking the chosen subtype key leaves the default indicator
+        // colours.
         if (rows != null && rows.size() > 1) {
             DotIndicatorDecoration decoration = new DotIndicatorDecoration();
-            if (style.getIndicatorBackgroundColor() != null)
+            if (style != null && style.getIndicatorBackgroundColor() != null)
                 decoration.setInactiveColor(BaseTextStyle.parseColorOrTransparent(style.getIndicatorBackgroundColor()));
-            if (style.getIndicatorFillColor() != null)
+            if (style != null && style.getIndicatorFillColor() != null)
                 decoration.setActiveColor(BaseTextStyle.parseColorOrTransparent(style.getIndicatorFillColor()));
             carouselView.addItemDecoration(decoration);
         }
