@@ -164,18 +164,17 @@ public class SwitchStyle extends BaseTextStyle implements ViewDecorator {
             StateListDrawable sld = new StateListDrawable();
             // StateListDrawable picks the first matching state, so CHECKED_STATE must be added
             // before DEFAULT_STATE; the wildcard would otherwise match a checked switch too.
+            // When only one state has an icon, the plain thumb fills the other state, keeping the
+            // same checked-first order. With no icon at all the thumb is left untouched.
             if(ldOn != null) {
                 sld.addState(CHECKED_STATE, ldOn);
+            } else if(ld != null) {
+                sld.addState(CHECKED_STATE, thumDrawable);
             }
             if(ld != null) {
                 sld.addState(DEFAULT_STATE, ld);
             }
-            // When only one state has an icon, the plain thumb fills the other state, keeping the
-            // same checked-first order. With no icon at all the thumb is left untouched.
             if(ld != null || ldOn != null) {
-                if(ldOn == null) {
-                    sld.addState(CHECKED_STATE, thumDrawable);
-                }
                 if(ld == null) {
                     sld.addState(DEFAULT_STATE, thumDrawable);
                 }
