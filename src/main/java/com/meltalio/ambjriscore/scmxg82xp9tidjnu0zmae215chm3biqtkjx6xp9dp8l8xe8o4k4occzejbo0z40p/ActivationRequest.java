@@ -84,6 +84,7 @@ public class ActivationRequest
 
         try
         {
+            gson.fromJson(responseText, ServiceRequest.class);
             parseResponse(responseText);
         } catch (JsonSyntaxException e) {
             // A parse failure retries with the saved copy. If there is none, the client gets the
