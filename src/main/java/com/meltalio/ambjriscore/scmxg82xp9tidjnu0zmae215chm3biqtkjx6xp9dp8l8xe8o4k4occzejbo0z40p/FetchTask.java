@@ -50,7 +50,7 @@ public class FetchTask extends AsyncTask<HttpUriRequest, Void, String> implement
     private ResultListener callback;
     /**
      * Static, so every task shares one cookie store. Cookies received by one request are sent by
-     * every later one.
+     * every later request to a matching host.
      */
     public static CookieManager cookieManager = new CookieManager();
 
@@ -121,9 +121,9 @@ public class FetchTask extends AsyncTask<HttpUriRequest, Void, String> implement
             ucon.setDefaultUseCaches(false);
             ucon.setUseCaches(false);
 
-            if(cookieManager.getCookieStore().getCookies().size() > 0) {
+            if(cookieManager.getCookieStore().get(url.toURI()).size() > 0) {
                 // Cookies are joined with ';'
-                String cookiesList = TextUtils.join(";",  cookieManager.getCookieStore().getCookies());
+                String cookiesList = TextUtils.join(";",  cookieManager.getCookieStore().get(url.toURI()));
                 ucon.setRequestProperty("Cookie", cookiesList);
             }
 
@@ -207,9 +207,9 @@ public class FetchTask extends AsyncTask<HttpUriRequest, Void, String> implement
             {
                 for (String cookie : cookiesHeader)
                 {
-                    // Only the first cookie parsed from each Set-Cookie line is kept. The null URI
-                    // stores it without tying it to a host.
-                    cookieManager.getCookieStore().add(null, HttpCookie.parse(cookie).get(0));
+                    // Only the first cookie parsed from each Set-Cookie line is kept. The request
+                    // URI ties it to the host that set it.
+                    cookieManager.getCookieStore().add(url.toURI(), HttpCookie.parse(cookie).get(0));
                 }
             }
 
