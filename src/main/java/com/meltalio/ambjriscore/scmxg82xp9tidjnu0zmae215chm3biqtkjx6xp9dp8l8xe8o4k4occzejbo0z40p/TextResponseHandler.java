@@ -46,6 +46,7 @@ public class TextResponseHandler
 
     @Override
     public void onFailure(String message) {
+        handler.finish();
     }
 
     @Override
