@@ -16,10 +16,10 @@ public class FunctionDefinition implements Serializable {
     private static final long serialVersionUID = 873720192274112723L;
 
     /**
-     * Has no SerializedName, so Gson names it by field; it is meant to be set in code through
-     * setDefaultTypeface, not read from the rules JSON.
+     * Transient, so neither Gson nor Java serialization carries it; it is meant to be set in code
+     * through setDefaultTypeface, not read from the rules JSON.
      */
-    private Typeface defaultTypeface;
+    private transient Typeface defaultTypeface;
     @SerializedName("function_name")
     private String functionName;
 
