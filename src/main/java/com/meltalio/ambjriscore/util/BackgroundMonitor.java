@@ -176,6 +176,7 @@ public abstract class BackgroundMonitor {
                 }
             }
         } while (!loopFinished);
+        running = false;
     }
 
     /**
@@ -197,6 +198,7 @@ public abstract class BackgroundMonitor {
      */
     public synchronized void setIntervalMillis(long intervalMillis) {
         this.intervalMillis = intervalMillis;
+        this.enabled = intervalMillis != 0L;
     }
 
     /**
