@@ -329,13 +329,13 @@ public class Utils {
 				try {  
 					// exec starts logcat asynchronously, so the file may be incomplete when read
 					// 200 ms later.
-					Runtime.getRuntime().exec("logcat -f " + logFile.getAbsolutePath());  
+					Runtime.getRuntime().exec("logcat -d -f " + logFile.getAbsolutePath());  
 				}  
 				catch (Exception e) {
 					//nothing to do
 				}  
 				
-				Intent mailIntent = new Intent(Intent.ACTION_VIEW);  
+				Intent mailIntent = new Intent(Intent.ACTION_SEND);  
 				mailIntent.setType("text/html");
 				mailIntent.putExtra(Intent.EXTRA_SUBJECT, "Send Logcat"); 
 				
@@ -350,8 +350,8 @@ public class Utils {
 						log.append(separator);  
 					}  
 
-					//put logcat string as stream extra  
-					mailIntent.putExtra(Intent.EXTRA_STREAM, log.toString());  
+					//put logcat string as text extra  
+					mailIntent.putExtra(Intent.EXTRA_TEXT, log.toString());  
 					activity.startActivity(mailIntent);
 					buf.close();
 				}
@@ -574,7 +574,8 @@ public class Utils {
 	}
 
 	public static Boolean parseBooleanObject(String str, Boolean defaultValue) {
-		return parseBooleanFlexible(str, null, null, defaultValue);
+		boolean res = parseBooleanFlexible(str, null, null, true);
+		return res == parseBooleanFlexible(str, null, null, false) ? Boolean.valueOf(res) : defaultValue;
 	}
 
 	public static boolean parseBooleanFlexible(String str,
@@ -1405,9 +1406,8 @@ public class Utils {
 			catch (Exception e) {
 				bluetoothName = "";
 			}
-			// If the adapter returns a null name this line throws, since the catch covers only the
-			// lookup.
-			bluetoothName = bluetoothName.replaceAll("[^A-Za-z0-9]",  "");
+			// A null name from the adapter is cached as an empty string.
+			bluetoothName = bluetoothName != null ? bluetoothName.replaceAll("[^A-Za-z0-9]",  "") : "";
 		}
 		return bluetoothName;
 	}
