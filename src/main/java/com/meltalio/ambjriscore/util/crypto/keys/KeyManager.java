@@ -104,7 +104,7 @@ public final class KeyManager extends BaseKeyStoreProvider {
             // 65537 is the common RSA public exponent, the same value as
             // RSAKeyGenParameterSpec.F4.
             BigInteger publicExponent = BigInteger.valueOf(65537);
-            RSAKeyGenParameterSpec keySpec = new RSAKeyGenParameterSpec(1024, publicExponent);
+            RSAKeyGenParameterSpec keySpec = new RSAKeyGenParameterSpec(2048, publicExponent);
             keyPairGenerator.initialize(keySpec, new SecureRandom());
             keyPair = keyPairGenerator.generateKeyPair();
         } catch (Exception e) {
@@ -119,8 +119,8 @@ public final class KeyManager extends BaseKeyStoreProvider {
 
     public static KeyPair getOrCreateKeyPair(String keyAISatwithNumber,
                                              boolean forceRecreate) throws KeyStoreException, CertificateException, NoSuchAlgorithmException, IOException, NoSuchProviderException, InvalidAlgorithmParameterException {
-        // Passes 2048 bits for levels below M and 1024 bits from M on.
-        return createKeyPairWithSizes(keyAISatwithNumber, forceRecreate, 2048, 1024, 3);
+        // Passes 2048 bits for levels below M and 2048 bits from M on.
+        return createKeyPairWithSizes(keyAISatwithNumber, forceRecreate, 2048, 2048, 3);
     }
 
     /**
@@ -175,7 +175,7 @@ public final class KeyManager extends BaseKeyStoreProvider {
                     // which digests signatures with this key may use.
                     kpg.initialize(new KeyGenParameterSpec.Builder(alias,
                             KeyProperties.PURPOSE_SIGN | KeyProperties.PURPOSE_VERIFY)
-                            .setAlgorithmParameterSpec(new RSAKeyGenParameterSpec(1024, RSAKeyGenParameterSpec.F4))
+                            .setAlgorithmParameterSpec(new RSAKeyGenParameterSpec(2048, RSAKeyGenParameterSpec.F4))
                             .setSignaturePaddings(KeyProperties.SIGNATURE_PADDING_RSA_PKCS1)
                             .setCertificateNotAfter(end.getTime())
                             .setCertificateNotBefore(start.getTime())
