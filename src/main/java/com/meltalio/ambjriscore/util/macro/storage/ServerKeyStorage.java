@@ -126,7 +126,7 @@ public class ServerKeyStorage extends AbstractParamSource
 				}
 				ValueType mode = ValueType.fromCode(type);
 				ButtonItem value = ButtonItem.forType(mode);
-				value.setValue(macro);
+				value.setSerializedValue(macro);
 				return value;
 			}
 		}
