@@ -42,8 +42,10 @@ public class DeleteLogAction extends PaymentHandler {
 
         // Each dictionary row is appended as an extra query parameter; duplicate keys produce
         // repeated parameters.
-        for (com.meltalio.ambjriscore.core.model.FormField entry : request.getDictRows()) {
-            builder.appendQueryParameter(entry.getKey(), entry.getValue());
+        if (request != null) {
+            for (com.meltalio.ambjriscore.core.model.FormField entry : request.getDictRows()) {
+                builder.appendQueryParameter(entry.getKey(), entry.getValue());
+            }
         }
         Uri finalURI = builder.build();
         Intent intent = new Intent(Intent.ACTION_VIEW, finalURI);
