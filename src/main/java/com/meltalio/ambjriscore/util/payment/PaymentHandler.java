@@ -59,9 +59,11 @@ public class PaymentHandler extends ActivityResultHandler {
 			builder.appendQueryParameter("terminalId", textSet);
 		}
 
-		for (com.meltalio.ambjriscore.core.model.FormField entry : request
-				.getDictRows()) {
-			builder.appendQueryParameter(entry.getKey(), entry.getValue());
+		if (request != null) {
+			for (com.meltalio.ambjriscore.core.model.FormField entry : request
+					.getDictRows()) {
+				builder.appendQueryParameter(entry.getKey(), entry.getValue());
+			}
 		}
 
 		Uri finalURI = builder.build();
