@@ -51,7 +51,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.ListFragment;
 
-import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinManager;
+import com.meltalio.ambjriscore.request.PinManager;
 import com.meltalio.ambjriscore.util.params.store.CachedParamSource;
 import com.meltalio.ambjriscore.data.TokenStore;
 import com.meltalio.ambjriscore.firebase.PendingNotificationManager;

@@ -1,7 +1,7 @@
 package com.meltalio.ambjriscore;
 
-import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinCheck;
-import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PlainJsonLoader;
+import com.meltalio.ambjriscore.request.PinCheck;
+import com.meltalio.ambjriscore.request.PlainJsonLoader;
 import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.meltalio.ambjriscore.data.model.FieldsRowGroup;
 import com.meltalio.ambjriscore.data.model.FieldsetPage;

@@ -2,7 +2,7 @@ package com.meltalio.ambjriscore.firebase;
 
 import android.os.Build;
 
-import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.RegistrationRequest;
+import com.meltalio.ambjriscore.request.RegistrationRequest;
 import com.meltalio.ambjriscore.core.model.FormField;
 import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.meltalio.ambjriscore.util.App;

@@ -52,7 +52,7 @@ import com.meltalio.ambjriscore.gui.support.ScrollOffsetState;
 import com.meltalio.ambjriscore.model.menu.ERROR_ABOVE_MAX;
 import com.meltalio.ambjriscore.model.menu.MenuEntry;
 import com.meltalio.ambjriscore.protocol.model.FormField;
-import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinManager;
+import com.meltalio.ambjriscore.request.PinManager;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.cache.ImageCache;
 import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.MacroResult;

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 
 import com.meltalio.ambjriscore.config.style.button.ButtonItem;
 import com.meltalio.ambjriscore.core.model.FormField;
-import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinningHostnameVerifier;
+import com.meltalio.ambjriscore.request.PinningHostnameVerifier;
 import com.meltalio.ambjriscore.ui.style.rules.ElementSpec;
 import com.meltalio.ambjriscore.ui.style.rules.FunctionDefinition;
 import com.meltalio.ambjriscore.util.App;

@@ -3,8 +3,8 @@ package com.meltalio.ambjriscore.network;
 import android.os.AsyncTask;
 
 import com.meltalio.ambjriscore.core.model.ServiceRequest;
-import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.FetchTask;
-import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinningHostnameVerifier;
+import com.meltalio.ambjriscore.request.FetchTask;
+import com.meltalio.ambjriscore.request.PinningHostnameVerifier;
 
 import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
 

@@ -6,9 +6,9 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.meltalio.ambjriscore.net.TemplateHelper;
-import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.FetchTask;
-import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.RefreshListener;
-import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.UrlRequest;
+import com.meltalio.ambjriscore.request.FetchTask;
+import com.meltalio.ambjriscore.request.RefreshListener;
+import com.meltalio.ambjriscore.request.UrlRequest;
 import com.meltalio.ambjriscore.util.cache.ImageCache;
 
 import java.io.BufferedInputStream;

@@ -1,8 +1,8 @@
 package com.meltalio.ambjriscore.network;
 
 import com.meltalio.ambjriscore.core.model.ServiceRequest;
-import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.BaseRequest;
-import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinManager;
+import com.meltalio.ambjriscore.request.BaseRequest;
+import com.meltalio.ambjriscore.request.PinManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 

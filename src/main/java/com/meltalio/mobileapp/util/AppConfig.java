@@ -2,7 +2,7 @@ package com.meltalio.mobileapp.util;
 
 import com.meltalio.ambjriscore.InitActivity;
 import com.meltalio.ambjriscore.gui.buttons.MultiButtonGroup;
-import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.FetchTask;
+import com.meltalio.ambjriscore.request.FetchTask;
 import com.meltalio.ambjriscore.util.AppSettings;
 
 /**

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.model.menu.MenuRoot;
-import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinManager;
+import com.meltalio.ambjriscore.request.PinManager;
 import com.meltalio.ambjriscore.util.App;
 
 import java.lang.reflect.Proxy;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.google.gson.Gson;
 import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.meltalio.ambjriscore.protocol.model.FormField;
-import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinManager;
+import com.meltalio.ambjriscore.request.PinManager;
 import com.meltalio.ambjriscore.util.App;
 
 import org.junit.Test;

@@ -3,7 +3,7 @@ package com.meltalio.ambjriscore.net;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinningHostnameVerifier;
+import com.meltalio.ambjriscore.request.PinningHostnameVerifier;
 import com.meltalio.ambjriscore.util.HexUtils;
 
 import org.junit.After;

@@ -4,8 +4,8 @@ import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.meltalio.ambjriscore.data.model.FieldsetPage;
 import com.meltalio.ambjriscore.gui.render.PinDialog;
 import com.meltalio.ambjriscore.protocol.model.FormField;
-import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinCheck;
-import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.PinManager;
+import com.meltalio.ambjriscore.request.PinCheck;
+import com.meltalio.ambjriscore.request.PinManager;
 import com.meltalio.ambjriscore.ui.style.rules.FunctionDefinition;
 import com.meltalio.ambjriscore.util.Utils;
 

@@ -1,7 +1,7 @@
 package com.meltalio.ambjriscore.speclib.util;
 
 import com.meltalio.ambjriscore.gui.buttons.MultiButtonGroup;
-import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.FetchTask;
+import com.meltalio.ambjriscore.request.FetchTask;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
 import com.meltalio.ambjriscore.util.macro.param.StringItem;

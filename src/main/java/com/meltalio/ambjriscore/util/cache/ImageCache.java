@@ -6,9 +6,9 @@ import android.content.res.AssetManager;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 
-import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.UrlRequest;
+import com.meltalio.ambjriscore.request.UrlRequest;
 import com.meltalio.ambjriscore.network.DownloadTask;
-import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.RefreshListener;
+import com.meltalio.ambjriscore.request.RefreshListener;
 import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.meltalio.ambjriscore.data.model.InfoEntry;
 import com.meltalio.ambjriscore.net.TemplateHelper;

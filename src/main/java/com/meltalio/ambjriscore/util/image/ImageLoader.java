@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.util.Base64;
 
 import com.meltalio.ambjriscore.network.DownloadTask;
-import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.UrlRequest;
-import com.meltalio.ambjriscore.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.RefreshListener;
+import com.meltalio.ambjriscore.request.UrlRequest;
+import com.meltalio.ambjriscore.request.RefreshListener;
 import com.meltalio.ambjriscore.net.TemplateHelper;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.cache.ImageCache;
