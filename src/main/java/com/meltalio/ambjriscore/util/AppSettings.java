@@ -65,7 +65,7 @@ public abstract class AppSettings {
 	public static boolean gpsAutoStart;
 	public static boolean androidTouchid;
 	/* Fingerprint dialog on screen, if any; the pending-push display reloads the page under it */
-	public static com.meltalio.ambjriscore.util.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.FingerprintDialog fingerprintDialog;
+	public static com.meltalio.ambjriscore.util.fingerprint.FingerprintDialog fingerprintDialog;
 
 	/** Fingerprint login enabled by the theme (android_touchid). */
 	public static boolean isFingerprintEnabled() {

@@ -17,7 +17,7 @@ import com.meltalio.ambjriscore.gui.FormHostActivity;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.Utils;
 import com.meltalio.ambjriscore.util.crypto.fingerprint.ButtonItem;
-import com.meltalio.ambjriscore.util.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.FingerprintDialog;
+import com.meltalio.ambjriscore.util.fingerprint.FingerprintDialog;
 
 import org.junit.Before;
 import org.junit.Test;

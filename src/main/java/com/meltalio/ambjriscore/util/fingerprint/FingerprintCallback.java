@@ -3,7 +3,7 @@ package com.meltalio.ambjriscore.util.fingerprint;
 import android.hardware.fingerprint.FingerprintManager;
 
 import com.meltalio.ambjriscore.BaseActivity;
-import com.meltalio.ambjriscore.util.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p.FingerprintDialog;
+import com.meltalio.ambjriscore.util.fingerprint.FingerprintDialog;
 import com.meltalio.ambjriscore.security.FingerprintLockout;
 import com.samsung.android.sdk.pass.SpassFingerprint;
 

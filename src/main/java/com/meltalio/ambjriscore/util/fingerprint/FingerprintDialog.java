@@ -1,4 +1,4 @@
-package com.meltalio.ambjriscore.util.scmxg82xp9tidjnu0zmae215chm3biqtkjx6xp9dp8l8xe8o4k4occzejbo0z40p;
+package com.meltalio.ambjriscore.util.fingerprint;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
