@@ -1,6 +1,6 @@
 package com.meltalio.ambjriscore.parser;
 
-import com.meltalio.ambjriscore.h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv18w4dpg9f2rwlbm2kq1aqzam4p.XmlMessage;
+import com.meltalio.ambjriscore.parser.XmlMessage;
 import com.meltalio.ambjriscore.parser.Rss.RssFeed;
 import com.meltalio.ambjriscore.parser.Rss.RssItem;
 

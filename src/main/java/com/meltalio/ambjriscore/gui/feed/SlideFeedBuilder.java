@@ -25,7 +25,7 @@ import com.meltalio.ambjriscore.gui.viewPageIndicator.CirclePageIndicator;
 import com.meltalio.ambjriscore.parser.Rss.RssFeed;
 import com.meltalio.ambjriscore.parser.Rss.RssItem;
 import com.meltalio.ambjriscore.parser.RssXmlMessage;
-import com.meltalio.ambjriscore.h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv18w4dpg9f2rwlbm2kq1aqzam4p.XmlMessage;
+import com.meltalio.ambjriscore.parser.XmlMessage;
 import com.meltalio.ambjriscore.data.model.KeyValuePair;
 import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.util.AppSettings;

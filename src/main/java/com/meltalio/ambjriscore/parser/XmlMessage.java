@@ -1,4 +1,4 @@
-package com.meltalio.ambjriscore.h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv18w4dpg9f2rwlbm2kq1aqzam4p;
+package com.meltalio.ambjriscore.parser;
 
 /**
  * A message read from an XML document; the implementation gives the model the document describes.
