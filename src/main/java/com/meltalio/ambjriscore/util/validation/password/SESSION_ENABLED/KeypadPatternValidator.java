@@ -1,6 +1,6 @@
 package com.meltalio.ambjriscore.util.validation.password.SESSION_ENABLED;
 
-import com.meltalio.ambjriscore.util.h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv18w4dpg9f2rwlbm2kq1aqzam4p.AbstractValidator;
+import com.meltalio.ambjriscore.util.validation.AbstractValidator;
 import com.meltalio.ambjriscore.util.validation.password.ValidatorRegistry;
 
 /**

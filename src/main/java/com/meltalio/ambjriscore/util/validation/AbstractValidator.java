@@ -1,4 +1,4 @@
-package com.meltalio.ambjriscore.util.h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv18w4dpg9f2rwlbm2kq1aqzam4p;
+package com.meltalio.ambjriscore.util.validation;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

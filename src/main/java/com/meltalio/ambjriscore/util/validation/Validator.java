@@ -1,4 +1,4 @@
-package com.meltalio.ambjriscore.util.h8labwq5zvdf2m6kvbrdukrix9kara6f8hfqjv18w4dpg9f2rwlbm2kq1aqzam4p;
+package com.meltalio.ambjriscore.util.validation;
 
 /**
  * Contract for one validation rule: 0 means the input passes, any other value is that rule's error
