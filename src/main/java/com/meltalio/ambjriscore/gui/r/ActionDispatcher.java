@@ -37,7 +37,7 @@ import com.meltalio.ambjriscore.util.AvatarUtils;
 import com.meltalio.ambjriscore.util.Utils;
 import com.meltalio.ambjriscore.util.card.data.CardInfo;
 import com.meltalio.ambjriscore.util.card.reader.CardReader;
-import com.meltalio.ambjriscore.util.jrx7p38a8tyk595k59aca4ya5bvtz2epk12fv1wt0kjvzulatlsuvgarxbqnkuia.guiHelper;
+import com.meltalio.ambjriscore.util.payment.guiHelper;
 import com.meltalio.ambjriscore.util.validation.password.ValidatorRegistry;
 import com.meltalio.ambjriscore.util.validation.chain.ValidatorChain;
 import com.meltalio.ambjriscore.util.macro.param.ValueType;

@@ -1,4 +1,4 @@
-package com.meltalio.ambjriscore.util.jrx7p38a8tyk595k59aca4ya5bvtz2epk12fv1wt0kjvzulatlsuvgarxbqnkuia;
+package com.meltalio.ambjriscore.util.payment;
 
 import android.content.Intent;
 
