@@ -90,7 +90,7 @@ import com.meltalio.ambjriscore.util.callback.CallbackResult;
 import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
 import com.meltalio.ambjriscore.util.macro.param.StringItem;
 import com.meltalio.ambjriscore.util.permission.PhoneStatePermission;
-import com.meltalio.ambjriscore.util.lu286eapg0mz7nwblkuoji7w5fdy7tqjtjxp3xk94xf1a1j1r3f1sd3nyncv6skq.ContactsPermissionHandler;
+import com.meltalio.ambjriscore.util.permission.ContactsPermissionHandler;
 import com.meltalio.ambjriscore.util.permission.StoragePermission;
 import com.meltalio.ambjriscore.util.permission.CameraPermission;
 import com.meltalio.ambjriscore.util.permission.PermissionCallback;

@@ -9,7 +9,7 @@ import android.provider.Settings;
 
 import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.R;
-import com.meltalio.ambjriscore.util.lu286eapg0mz7nwblkuoji7w5fdy7tqjtjxp3xk94xf1a1j1r3f1sd3nyncv6skq.PermissionRequester;
+import com.meltalio.ambjriscore.util.permission.PermissionRequester;
 
 /**
  * Requests the camera permission with request code 400 and, when it is denied, offers a dialog

@@ -7,7 +7,7 @@ import android.os.Build;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.meltalio.ambjriscore.util.lu286eapg0mz7nwblkuoji7w5fdy7tqjtjxp3xk94xf1a1j1r3f1sd3nyncv6skq.PermissionActions;
+import com.meltalio.ambjriscore.util.permission.PermissionActions;
 
 /**
  * Decides whether a permission is granted, should be requested, or must be enabled from settings,

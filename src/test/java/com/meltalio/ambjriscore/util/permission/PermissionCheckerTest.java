@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.Manifest;
 import android.app.Activity;
 
-import com.meltalio.ambjriscore.util.lu286eapg0mz7nwblkuoji7w5fdy7tqjtjxp3xk94xf1a1j1r3f1sd3nyncv6skq.PermissionActions;
+import com.meltalio.ambjriscore.util.permission.PermissionActions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

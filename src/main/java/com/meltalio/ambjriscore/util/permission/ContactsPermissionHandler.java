@@ -1,4 +1,4 @@
-package com.meltalio.ambjriscore.util.lu286eapg0mz7nwblkuoji7w5fdy7tqjtjxp3xk94xf1a1j1r3f1sd3nyncv6skq;
+package com.meltalio.ambjriscore.util.permission;
 
 import android.Manifest;
 import android.app.AlertDialog;
