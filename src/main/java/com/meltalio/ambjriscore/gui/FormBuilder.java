@@ -55,8 +55,8 @@ import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.request.PinManager;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.cache.ImageCache;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.MacroResult;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.MacroValidator;
+import com.meltalio.ambjriscore.util.macros.MacroResult;
+import com.meltalio.ambjriscore.util.macros.MacroValidator;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -3,7 +3,7 @@ package com.meltalio.ambjriscore.util.macro;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.util.macro.param.ButtonItem;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.StandardSignature;
+import com.meltalio.ambjriscore.util.macros.StandardSignature;
 
 /**
  * Macro "final_p_act": no operation of its own, so it renders like an unknown name, as

@@ -10,8 +10,8 @@ import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.Utils;
 import com.meltalio.ambjriscore.util.crypto.keys.KeyManager;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.MacroResult;
-import com.meltalio.ambjriscore.util.pnovrimpoh13oqqx877k9z6zpn9iygftt9uqh65bdwk7t1ure8hdxtitnh1r3mam.MacroValidator;
+import com.meltalio.ambjriscore.util.macros.MacroResult;
+import com.meltalio.ambjriscore.util.macros.MacroValidator;
 import com.meltalio.ambjriscore.util.security.KeyStoreCipher;
 
 import io.jsonwebtoken.Claims;
