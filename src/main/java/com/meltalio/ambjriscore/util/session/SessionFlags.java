@@ -1,4 +1,4 @@
-package com.meltalio.ambjriscore.util.tnlh210xfrv3vtx537z69pqyq4pwffbys3l0urof898utv529vy8avd6pssadazb;
+package com.meltalio.ambjriscore.util.session;
 
 /**
  * Holds a single static entry point whose body is empty, so calling it changes no session option.
