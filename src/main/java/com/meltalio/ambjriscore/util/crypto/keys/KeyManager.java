@@ -9,7 +9,7 @@ import android.security.keystore.KeyProperties;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.Utils;
 import com.meltalio.ambjriscore.util.Base64Extractor;
-import com.meltalio.ambjriscore.util.chhtx24chhtx24sxi86cnt7bfdgf9ffb4gxtcemumue92ocq28sfr5gw9.customException.KeyGenException;
+import com.meltalio.ambjriscore.util.customException.KeyGenException;
 import com.meltalio.ambjriscore.util.crypto.keystore.BaseKeyStoreProvider;
 import com.meltalio.ambjriscore.util.security.KeyStoreCipher;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;

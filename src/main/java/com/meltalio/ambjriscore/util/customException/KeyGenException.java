@@ -1,4 +1,4 @@
-package com.meltalio.ambjriscore.util.chhtx24chhtx24sxi86cnt7bfdgf9ffb4gxtcemumue92ocq28sfr5gw9.customException;
+package com.meltalio.ambjriscore.util.customException;
 
 /**
  * Checked exception for failures while generating keys; both constructors only pass the message
