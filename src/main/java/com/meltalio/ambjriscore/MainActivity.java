@@ -18,7 +18,7 @@ import com.meltalio.ambjriscore.core.model.FormField;
 import com.meltalio.ambjriscore.core.model.ServiceRequest;
 import com.meltalio.ambjriscore.firebase.PendingNotificationManager;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.f.AlertPopup;
+import com.meltalio.ambjriscore.gui.alert.AlertPopup;
 import com.meltalio.ambjriscore.model.menu.MenuRoot;
 import com.meltalio.ambjriscore.scan.DocumentScanActivity;
 import com.meltalio.ambjriscore.ui.style.rules.FunctionDefinition;

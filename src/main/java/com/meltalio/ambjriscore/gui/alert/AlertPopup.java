@@ -1,4 +1,4 @@
-package com.meltalio.ambjriscore.gui.f;
+package com.meltalio.ambjriscore.gui.alert;
 
 import android.app.Activity;
 import android.media.AudioManager;
