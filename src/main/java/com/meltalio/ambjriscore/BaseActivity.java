@@ -67,7 +67,7 @@ import com.meltalio.ambjriscore.gui.rows.DictRowsApplier;
 import com.meltalio.ambjriscore.gui.location.LocationTracker;
 import com.meltalio.ambjriscore.gui.panel.SidePanel;
 import com.meltalio.ambjriscore.gui.page.WidgetHelper;
-import com.meltalio.ambjriscore.gui.k.RememberMeWidget;
+import com.meltalio.ambjriscore.gui.checkbox.RememberMeWidget;
 import com.meltalio.ambjriscore.gui.SelectWidget;
 import com.meltalio.ambjriscore.model.menu.ERROR_ABOVE_MAX;
 import com.meltalio.ambjriscore.protocol.model.FormField;

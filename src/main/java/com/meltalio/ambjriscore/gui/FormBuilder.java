@@ -45,7 +45,7 @@ import com.meltalio.ambjriscore.core.model.TableRow;
 import com.meltalio.ambjriscore.data.model.FieldsRowGroup;
 import com.meltalio.ambjriscore.data.model.FieldsetPage;
 import com.meltalio.ambjriscore.data.model.ListTable;
-import com.meltalio.ambjriscore.gui.k.CheckBoxWidget;
+import com.meltalio.ambjriscore.gui.checkbox.CheckBoxWidget;
 import com.meltalio.ambjriscore.gui.support.ToggleState;
 import com.meltalio.ambjriscore.gui.widget.FingerprintHandler;
 import com.meltalio.ambjriscore.gui.support.ScrollOffsetState;
@@ -1456,7 +1456,7 @@ public class FormBuilder {
         } else if (FormField.TYPE_COUNTDOWN.equals(type)) {
             new com.meltalio.ambjriscore.gui.widget.ButtonItem(this, container, field, activity, scrollOffsetState).buildView();
         } else if (FormField.TYPE_WIDGET_REMEMBERME.equals(type)) {
-            new com.meltalio.ambjriscore.gui.k.RememberMeWidget(container, field, activity, this, page.getFunctionName()).createView();
+            new com.meltalio.ambjriscore.gui.checkbox.RememberMeWidget(container, field, activity, this, page.getFunctionName()).createView();
         } else if (FormField.TYPE_WIDGET_AVATAR.equals(type)) {
             new com.meltalio.ambjriscore.gui.avatar.AvatarSection(container, field, activity, scrollOffsetState, this).render();
         } else if (FormField.TYPE_BARCHART.equals(type)) {

@@ -1,4 +1,4 @@
-package com.meltalio.ambjriscore.gui.k;
+package com.meltalio.ambjriscore.gui.checkbox;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

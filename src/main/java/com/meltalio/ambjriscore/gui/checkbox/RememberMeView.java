@@ -1,4 +1,4 @@
-package com.meltalio.ambjriscore.gui.k;
+package com.meltalio.ambjriscore.gui.checkbox;
 
 /**
  * Rappresenta la View del widget Remember Me
