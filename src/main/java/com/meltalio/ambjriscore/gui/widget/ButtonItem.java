@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.meltalio.ambjriscore.gui.ThemeManager;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.support.ScrollOffsetState;
-import com.meltalio.ambjriscore.gui.l.StyleDecorator;
+import com.meltalio.ambjriscore.gui.countdown.StyleDecorator;
 import com.meltalio.ambjriscore.data.model.KeyValuePair;
 import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.util.Utils;

@@ -1,4 +1,4 @@
-package com.meltalio.ambjriscore.gui.l;
+package com.meltalio.ambjriscore.gui.countdown;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
