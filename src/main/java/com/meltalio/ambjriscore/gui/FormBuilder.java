@@ -539,7 +539,7 @@ public class FormBuilder {
         } else if (FormField.TYPE_WIDGET_INTRO.equals(element)) {
             LinearLayout intro = new LinearLayout(activity);
             intro.setOrientation(LinearLayout.VERTICAL);
-            new com.meltalio.ambjriscore.gui.q.ConfirmSkipDialog(intro, field, activity, this).create();
+            new com.meltalio.ambjriscore.gui.intro.ConfirmSkipDialog(intro, field, activity, this).create();
             return intro;
         } else if (FormField.TYPE_NOTIFICATION_BAR.equals(element)) {
             // the bar's icon and count in the page header, its buttons in a panel over the content

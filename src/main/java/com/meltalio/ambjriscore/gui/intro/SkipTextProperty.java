@@ -1,4 +1,4 @@
-package com.meltalio.ambjriscore.gui.q;
+package com.meltalio.ambjriscore.gui.intro;
 
 import android.widget.TextView;
 
@@ -7,13 +7,9 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Same txtSkip reference as SkipTextProperty, kept as a separate class; get and set always act on
- * the dialog passed to the constructor.
- */
 @Metadata(bv = {1, 0, 3}, d1 = {}, d2 = {}, k = 3, mv = {1, 4, 0})
-final /* synthetic */ class SkipTextProperty2 extends MutablePropertyReference0Impl {
-    SkipTextProperty2(ConfirmSkipDialog dialog) {
+final /* synthetic */ class SkipTextProperty extends MutablePropertyReference0Impl {
+    SkipTextProperty(ConfirmSkipDialog dialog) {
         // The name and getter signature must match getTxtSkip returning TextView, or reflection
         // over this reference will not find the member.
         super(dialog, ConfirmSkipDialog.class, "txtSkip", "getTxtSkip()Landroid/widget/TextView;", 0);

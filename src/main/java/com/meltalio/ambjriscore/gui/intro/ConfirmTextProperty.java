@@ -1,4 +1,4 @@
-package com.meltalio.ambjriscore.gui.q;
+package com.meltalio.ambjriscore.gui.intro;
 
 import android.widget.TextView;
 
@@ -8,12 +8,12 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Same txtConfirm reference as ConfirmTextProperty, kept as a separate class; get and set always
+ * Bound, mutable reference to the txtConfirm property of one ConfirmSkipDialog; get and set always
  * act on the dialog passed to the constructor.
  */
 @Metadata(bv = {1, 0, 3}, d1 = {}, d2 = {}, k = 3, mv = {1, 4, 0})
-final /* synthetic */ class ConfirmTextProperty2 extends MutablePropertyReference0Impl {
-    ConfirmTextProperty2(ConfirmSkipDialog dialog) {
+final /* synthetic */ class ConfirmTextProperty extends MutablePropertyReference0Impl {
+    ConfirmTextProperty(ConfirmSkipDialog dialog) {
         // The name and getter signature must match getTxtConfirm returning TextView, or reflection
         // over this reference will not find the member.
         super(dialog, ConfirmSkipDialog.class, "txtConfirm", "getTxtConfirm()Landroid/widget/TextView;", 0);

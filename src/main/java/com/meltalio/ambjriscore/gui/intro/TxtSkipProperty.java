@@ -1,4 +1,4 @@
-package com.meltalio.ambjriscore.gui.q;
+package com.meltalio.ambjriscore.gui.intro;
 
 import android.widget.TextView;
 
