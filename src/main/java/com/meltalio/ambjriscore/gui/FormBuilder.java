@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 
 import com.meltalio.ambjriscore.gui.render.WidgetRenderer;
-import com.meltalio.ambjriscore.gui.r.ActionDispatcher;
+import com.meltalio.ambjriscore.gui.action.ActionDispatcher;
 import com.meltalio.ambjriscore.gui.aroundme.MapController;
 import com.meltalio.ambjriscore.gui.crossMoney.CarouselConfig;
 import com.meltalio.ambjriscore.gui.personalizza_tagli.PersonalizzaTagliView;

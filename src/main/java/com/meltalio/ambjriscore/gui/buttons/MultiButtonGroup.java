@@ -20,7 +20,7 @@ import com.meltalio.ambjriscore.gui.EditableComponent;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.gui.BaseTextStyle;
 import com.meltalio.ambjriscore.gui.ThemeManager;
-import com.meltalio.ambjriscore.gui.r.ActionDispatcher;
+import com.meltalio.ambjriscore.gui.action.ActionDispatcher;
 import com.meltalio.ambjriscore.gui.support.ScrollOffsetState;
 
 import com.meltalio.ambjriscore.protocol.model.FormField;

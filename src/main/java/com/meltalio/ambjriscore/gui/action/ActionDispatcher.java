@@ -1,4 +1,4 @@
-package com.meltalio.ambjriscore.gui.r;
+package com.meltalio.ambjriscore.gui.action;
 
 import android.app.Activity;
 import android.app.AlertDialog;

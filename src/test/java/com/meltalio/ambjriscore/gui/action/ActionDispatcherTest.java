@@ -1,4 +1,4 @@
-package com.meltalio.ambjriscore.gui.r;
+package com.meltalio.ambjriscore.gui.action;
 
 import static org.junit.Assert.assertEquals;
 
