@@ -1464,7 +1464,7 @@ public class FormBuilder {
         } else if (FormField.TYPE_PIE_CHART.equals(type)) {
             new com.meltalio.ambjriscore.gui.chart.ChartRenderer(container, field, activity, this).renderChart();
         } else if (FormField.TYPE_PROGRESSBAR.equals(type)) {
-            new com.meltalio.ambjriscore.gui.v.ProgressBarView(container, field, activity, scrollOffsetState).createViews();
+            new com.meltalio.ambjriscore.gui.progressbar.ProgressBarView(container, field, activity, scrollOffsetState).createViews();
         } else if (FormField.TYPE_WIDGET_VCARD.equals(type)) {
             new com.meltalio.ambjriscore.gui.cards.VCardWidget(container, field, activity, this).build();
         } else if (FormField.TYPE_LIST_MESSAGES.equals(type) && field.getListObjects() != null && !field.getListObjects().isEmpty()) {

@@ -1,4 +1,4 @@
-package com.meltalio.ambjriscore.gui.v;
+package com.meltalio.ambjriscore.gui.progressbar;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

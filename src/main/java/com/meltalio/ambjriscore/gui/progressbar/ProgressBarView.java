@@ -1,4 +1,4 @@
-package com.meltalio.ambjriscore.gui.v;
+package com.meltalio.ambjriscore.gui.progressbar;
 
 import android.app.Activity;
 import android.content.Context;
