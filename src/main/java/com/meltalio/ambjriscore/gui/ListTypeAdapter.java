@@ -23,7 +23,7 @@ import com.meltalio.ambjriscore.data.model.ListTable;
 import com.meltalio.ambjriscore.data.model.TableColumn;
 import com.meltalio.ambjriscore.gui.animation.TouchAnimationListener;
 import com.meltalio.ambjriscore.gui.action.ActionDispatcher;
-import com.meltalio.ambjriscore.gui.x.EmailSender;
+import com.meltalio.ambjriscore.gui.email.EmailSender;
 import com.meltalio.ambjriscore.protocol.model.FormField;
 import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.Utils;

@@ -1,4 +1,4 @@
-package com.meltalio.ambjriscore.gui.x;
+package com.meltalio.ambjriscore.gui.email;
 
 import android.app.Activity;
 import android.content.Intent;
