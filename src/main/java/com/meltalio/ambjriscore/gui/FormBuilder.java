@@ -1498,7 +1498,7 @@ public class FormBuilder {
                 }
             });
         } else if (FormField.TYPE_WIDGET_STEP_CAROUSEL.equals(type)) {
-            new com.meltalio.ambjriscore.gui.y.StepCarousel(container, field, activity, this, scrollOffsetState).create();
+            new com.meltalio.ambjriscore.gui.stepcarousel.StepCarousel(container, field, activity, this, scrollOffsetState).create();
         } else if (FormField.TYPE_IMAGE.equals(type)) {
             ImageView image = new ImageView(activity);
             container.addView(image);

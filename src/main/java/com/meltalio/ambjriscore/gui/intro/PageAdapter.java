@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meltalio.ambjriscore.R;
 import com.meltalio.ambjriscore.core.model.FormField;
 import com.meltalio.ambjriscore.gui.FormBuilder;
-import com.meltalio.ambjriscore.gui.y.TextStyleDecorator;
+import com.meltalio.ambjriscore.gui.stepcarousel.TextStyleDecorator;
 import com.meltalio.ambjriscore.util.App;
 import com.meltalio.ambjriscore.util.Utils;
 

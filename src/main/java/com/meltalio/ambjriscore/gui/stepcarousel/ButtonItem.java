@@ -1,4 +1,4 @@
-package com.meltalio.ambjriscore.gui.y;
+package com.meltalio.ambjriscore.gui.stepcarousel;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,4 +1,4 @@
-package com.meltalio.ambjriscore.gui.y;
+package com.meltalio.ambjriscore.gui.stepcarousel;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,7 +96,7 @@ public class StepCarousel {
         // (case-insensitive) parses as false.
         showLegend = (config.getShowLegend() != null ? Boolean.parseBoolean(config.getShowLegend()) : true);
 
-        com.meltalio.ambjriscore.gui.y.ButtonItem carouselAdapter = new com.meltalio.ambjriscore.gui.y.ButtonItem();
+        com.meltalio.ambjriscore.gui.stepcarousel.ButtonItem carouselAdapter = new com.meltalio.ambjriscore.gui.stepcarousel.ButtonItem();
         carouselAdapter.setup(carouselView, rows, this, subtype, heightPercentage, showLegend);
         carouselView.setAdapter(carouselAdapter);
         // Indicator decoration is only added when there are two or more rows; a single card gets
