@@ -17,7 +17,7 @@ import androidx.cardview.widget.CardView;
 import com.meltalio.ambjriscore.gui.ElementUpdater;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.core.model.FormField;
-import com.meltalio.ambjriscore.gui.z.SwitchStyle;
+import com.meltalio.ambjriscore.gui.switcher.SwitchStyle;
 import com.meltalio.ambjriscore.util.Utils;
 
 public class FlingListener implements ElementUpdater {

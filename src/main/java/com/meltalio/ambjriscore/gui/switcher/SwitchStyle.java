@@ -1,4 +1,4 @@
-package com.meltalio.ambjriscore.gui.z;
+package com.meltalio.ambjriscore.gui.switcher;
 
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
