@@ -119,10 +119,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
-import org.norvevik.g.common.ConnectionResult;
-import org.norvevik.g.common.ExtensionApiAvailability;
-import org.norvevik.g.common.ExtensionPlayServicesUtil;
-import org.norvevik.g.utils.GlobalEnvSetting;
+import org.xms.g.common.ConnectionResult;
+import org.xms.g.common.ExtensionApiAvailability;
+import org.xms.g.common.ExtensionPlayServicesUtil;
+import org.xms.g.utils.GlobalEnvSetting;
 
 /**
  * Base activity for every screen: owns the main form, an optional detail form shown in a dialog,

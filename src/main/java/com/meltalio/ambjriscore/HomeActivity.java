@@ -23,7 +23,7 @@ import com.meltalio.ambjriscore.util.HexUtils;
 import com.meltalio.ambjriscore.util.Utils;
 import com.meltalio.ambjriscore.util.crypto.fingerprint.ButtonItem;
 
-import org.norvevik.g.utils.GlobalEnvSetting;
+import org.xms.g.utils.GlobalEnvSetting;
 
 public abstract class HomeActivity extends MainActivity implements PushDataHandler {
 

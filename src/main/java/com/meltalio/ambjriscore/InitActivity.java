@@ -57,7 +57,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.spongycastle.jce.provider.BouncyCastleProvider;
-import org.norvevik.g.utils.GlobalEnvSetting;
+import org.xms.g.utils.GlobalEnvSetting;
 
 /**
  * Splash and startup activity. Subclasses supply dependencies and the main, home and secondary

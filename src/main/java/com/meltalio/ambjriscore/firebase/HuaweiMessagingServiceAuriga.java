@@ -8,7 +8,7 @@ import com.meltalio.ambjriscore.util.AppSettings;
 import com.huawei.hms.push.HmsMessageService;
 import com.huawei.hms.push.RemoteMessage;
 
-import org.norvevik.g.utils.GlobalEnvSetting;
+import org.xms.g.utils.GlobalEnvSetting;
 
 public abstract class HuaweiMessagingServiceAuriga extends HmsMessageService {
     protected static String TAG = HuaweiMessagingServiceAuriga.class.getSimpleName();

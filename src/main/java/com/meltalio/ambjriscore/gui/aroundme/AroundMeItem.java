@@ -7,7 +7,7 @@ import com.meltalio.ambjriscore.BaseActivity;
 import com.meltalio.ambjriscore.gui.FormBuilder;
 import com.meltalio.ambjriscore.protocol.model.FormField;
 
-import org.norvevik.g.maps.model.LatLng;
+import org.xms.g.maps.model.LatLng;
 
 /**
  * Mutable holder tying one "around me" entry to its form panel, icon, container, filter and map

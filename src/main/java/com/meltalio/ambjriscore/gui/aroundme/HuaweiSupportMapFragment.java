@@ -5,14 +5,14 @@ import android.os.Bundle;
 import com.huawei.hms.maps.HuaweiMapOptions;
 import com.huawei.hms.maps.SupportMapFragment;
 
-import org.norvevik.g.maps.ExtensionMapOptions;
-import org.norvevik.g.maps.OnMapReadyCallback;
+import org.xms.g.maps.ExtensionMapOptions;
+import org.xms.g.maps.OnMapReadyCallback;
 
 public class HuaweiSupportMapFragment extends SupportMapFragment {
 
-    public static org.norvevik.g.maps.SupportMapFragment newInstance() {
+    public static org.xms.g.maps.SupportMapFragment newInstance() {
 
-        return  new org.norvevik.g.maps.SupportMapFragment();
+        return  new org.xms.g.maps.SupportMapFragment();
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
@@ -21,8 +21,8 @@ public class HuaweiSupportMapFragment extends SupportMapFragment {
         super.getMapAsync(callback.getHInstanceOnMapReadyCallback());
     }
 
-    public static org.norvevik.g.maps.SupportMapFragment newInstance(ExtensionMapOptions options) {
-        org.norvevik.g.maps.SupportMapFragment fragment = new org.norvevik.g.maps.SupportMapFragment();
+    public static org.xms.g.maps.SupportMapFragment newInstance(ExtensionMapOptions options) {
+        org.xms.g.maps.SupportMapFragment fragment = new org.xms.g.maps.SupportMapFragment();
         Bundle bundle = new Bundle();
         // The options are unwrapped to the HMS instance and stored under the key
         // "HuaweiMapOptions"; the cast fails if the wrapped instance is not a HuaweiMapOptions.

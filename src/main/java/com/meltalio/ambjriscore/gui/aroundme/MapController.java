@@ -38,9 +38,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.norvevik.g.maps.model.LatLng;
-import org.norvevik.g.maps.model.Marker;
-import org.norvevik.g.utils.GlobalEnvSetting;
+import org.xms.g.maps.model.LatLng;
+import org.xms.g.maps.model.Marker;
+import org.xms.g.utils.GlobalEnvSetting;
 
 public class MapController {
 

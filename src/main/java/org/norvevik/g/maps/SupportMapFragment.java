@@ -1,9 +1,0 @@
-package org.norvevik.g.maps;
-
-import androidx.fragment.app.Fragment;
-
-/**
- * The map fragment handed out by the platform-neutral factory methods.
- */
-public class SupportMapFragment extends Fragment {
-}

@@ -1,7 +1,0 @@
-package org.norvevik.g.utils;
-
-/**
- * Marks the wrapper types that stand for a Google or a Huawei services type.
- */
-public interface XInterface {
-}
