@@ -1,6 +1,7 @@
 package com.meltalio.ambjriscore.util.validation.chain.rules;
 
 import com.meltalio.ambjriscore.util.validation.AbstractValidator;
+import com.meltalio.ambjriscore.util.validation.chain.ValidatorChain;
 
 public class DigitValidator extends AbstractValidator {
 
@@ -11,8 +12,7 @@ public class DigitValidator extends AbstractValidator {
 
     @Override
     public int validate(String input) {
-        // 103 matches ValidatorChain.ERROR_DIGIT; the two values are kept in sync by hand.
-        return ifMatch(input, DigitValidator.DIGIT_REGEX, 103, false);
+        return ifMatch(input, DigitValidator.DIGIT_REGEX, ValidatorChain.ERROR_DIGIT, false);
     }
 
 }

@@ -1,6 +1,7 @@
 package com.meltalio.ambjriscore.util.validation.chain.rules;
 
 import com.meltalio.ambjriscore.util.validation.AbstractValidator;
+import com.meltalio.ambjriscore.util.validation.chain.ValidatorChain;
 
 public class SpecialCharValidator extends AbstractValidator {
 
@@ -11,9 +12,8 @@ public class SpecialCharValidator extends AbstractValidator {
 
     @Override
     public int validate(String input) {
-        // 104 matches ValidatorChain.ERROR_SPECIAL_CHAR. Space counts as a special character in
-        // the class above.
-        return ifMatch(input, SpecialCharValidator.SPECIAL_CHAR_REGEX, 104, false);
+        // Space counts as a special character in the class above.
+        return ifMatch(input, SpecialCharValidator.SPECIAL_CHAR_REGEX, ValidatorChain.ERROR_SPECIAL_CHAR, false);
     }
 
 }

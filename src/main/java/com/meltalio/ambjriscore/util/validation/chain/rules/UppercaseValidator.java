@@ -1,6 +1,7 @@
 package com.meltalio.ambjriscore.util.validation.chain.rules;
 
 import com.meltalio.ambjriscore.util.validation.AbstractValidator;
+import com.meltalio.ambjriscore.util.validation.chain.ValidatorChain;
 
 public class UppercaseValidator extends AbstractValidator {
 
@@ -11,9 +12,8 @@ public class UppercaseValidator extends AbstractValidator {
 
     @Override
     public int validate(String input) {
-        // 101 matches ValidatorChain.ERROR_UPPERCASE. Only ASCII A-Z counts, so accented capitals
-        // fail.
-        return ifMatch(input, UppercaseValidator.UPPERCASE_REGEX, 101, false);
+        // Only ASCII A-Z counts, so accented capitals fail.
+        return ifMatch(input, UppercaseValidator.UPPERCASE_REGEX, ValidatorChain.ERROR_UPPERCASE, false);
     }
 
 }
