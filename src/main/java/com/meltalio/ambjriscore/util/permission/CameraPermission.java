@@ -22,7 +22,7 @@ public class CameraPermission extends PermissionRequester {
     }
 
     public CameraPermission(BaseActivity activity, PermissionCallback callback) {
-        super(activity, callback, Manifest.permission.CAMERA, 400);
+        super(activity, callback, Manifest.permission.CAMERA, REQUEST_CODE_400);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class LocationPermission extends PermissionRequester {
     }
 
     public LocationPermission(BaseActivity activity, PermissionCallback callback) {
-        super(activity, callback, Manifest.permission.ACCESS_FINE_LOCATION, 200);
+        super(activity, callback, Manifest.permission.ACCESS_FINE_LOCATION, REQUEST_CODE_200);
     }
 
     @Override

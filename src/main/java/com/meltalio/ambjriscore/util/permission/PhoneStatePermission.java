@@ -20,7 +20,7 @@ public class PhoneStatePermission extends PermissionRequester {
     }
 
     public PhoneStatePermission(BaseActivity activity, PermissionCallback checker) {
-        super(activity, checker, Manifest.permission.READ_PHONE_STATE, 300);
+        super(activity, checker, Manifest.permission.READ_PHONE_STATE, REQUEST_CODE_300);
     }
 
     public void showRebootDialog() {

@@ -22,7 +22,7 @@ public class StoragePermission extends PermissionRequester {
     }
 
     public StoragePermission(BaseActivity activity, PermissionCallback callback) {
-        super(activity, callback, Manifest.permission.WRITE_EXTERNAL_STORAGE, 500);
+        super(activity, callback, Manifest.permission.WRITE_EXTERNAL_STORAGE, REQUEST_CODE_500);
     }
 
     @Override
