@@ -94,6 +94,7 @@ import com.meltalio.ambjriscore.util.permission.ContactsPermissionHandler;
 import com.meltalio.ambjriscore.util.permission.StoragePermission;
 import com.meltalio.ambjriscore.util.permission.CameraPermission;
 import com.meltalio.ambjriscore.util.permission.PermissionCallback;
+import com.meltalio.ambjriscore.util.permission.PermissionRequester;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -1829,17 +1830,17 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 	}
 
     /**
-     * Request codes 300, 400, 500 and 600 belong to the connectivity, image crop, file and
-     * contacts handlers respectively; the same numbers must be used by those handlers' requests.
+     * Request codes PermissionRequester.REQUEST_CODE_300/400/500/600 belong to the connectivity,
+     * image crop, file and contacts handlers respectively, which request under those constants.
      */
     @Override
     public void notifyPermissionDenied(int requestCode) {
         // A denied connectivity permission still continues the normal flow after the checker has
         // handled the denial.
-        if (requestCode == 300) {
+        if (requestCode == PermissionRequester.REQUEST_CODE_300) {
             connectivityChecker.showSettingsDialog();
             onPermissionsGrantedFlow();
-        } else if (requestCode == 400) {
+        } else if (requestCode == PermissionRequester.REQUEST_CODE_400) {
             // Scan takes priority over crop when both flags are set; a denied crop permission
             // still opens the image picker.
             if (scanPending) {
@@ -1849,9 +1850,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             } else {
                 mainForm.onPermissionDenied(requestCode);
             }
-        } else if (requestCode == 500) {
+        } else if (requestCode == PermissionRequester.REQUEST_CODE_500) {
             pdfPermission.showSettingsDialog();
-        } else if (requestCode == 600) {
+        } else if (requestCode == PermissionRequester.REQUEST_CODE_600) {
             if (!contactsPermission.needsRequest()) {
                 contactsPermission.showSettingsDialog();
             }
@@ -1864,14 +1865,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
      */
     @Override
     public void notifyPermissionGranted(int requestCode) {
-        if (requestCode == 300) {
+        if (requestCode == PermissionRequester.REQUEST_CODE_300) {
             // The device id is set up only once the connectivity permission is granted, because
             // initDeviceId may read the telephony identifier.
             BaseActivity.initDeviceId(this);
             connectivityChecker.dismissDialogs();
             PendingNotificationManager.schedulePendingDisplay(this, 1000);
             onPostPermissionFlow();
-        } else if (requestCode == 400) {
+        } else if (requestCode == PermissionRequester.REQUEST_CODE_400) {
             if (scanPending) {
                 startScan(scanLabel, scanValue);
             } else if (cropPending) {
@@ -1879,7 +1880,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             } else {
                 mainForm.onPermissionGranted(requestCode);
             }
-        } else if (requestCode == 500) {
+        } else if (requestCode == PermissionRequester.REQUEST_CODE_500) {
             // Page dialog wins over the PDF chooser, which wins over a pending upload.
             if (pendingPageAuth) {
                 showPageDialog();
@@ -1893,7 +1894,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             pendingUpload = false;
             pendingPageAuth = false;
             pendingPdf = false;
-        } else if (requestCode == 600) {
+        } else if (requestCode == PermissionRequester.REQUEST_CODE_600) {
             // Contacts permission is asked before opening WhatsApp; openWhatsApp reads no contacts
             // itself.
             openWhatsApp();
