@@ -36,6 +36,7 @@ import com.meltalio.ambjriscore.util.cache.ImageCache;
 import com.meltalio.ambjriscore.util.images.ResultHandler;
 import com.meltalio.ambjriscore.util.permission.LocationPermission;
 import com.meltalio.ambjriscore.util.permission.PermissionCallback;
+import com.meltalio.ambjriscore.util.permission.PermissionRequester;
 import com.meltalio.ambjriscore.util.images.ResultListener;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -455,7 +456,7 @@ public class MySupportMapFragmentG extends SupportMapFragment implements OnMapRe
     public void onRequestPermissionsResult(int requestCode,String[] permissions,int[] grantResults)
     {
         switch (requestCode){
-            case 200:
+            case PermissionRequester.REQUEST_CODE_200:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     notifyPermissionGranted(requestCode);
                 } else {

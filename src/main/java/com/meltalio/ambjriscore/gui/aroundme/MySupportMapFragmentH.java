@@ -37,6 +37,7 @@ import com.meltalio.ambjriscore.util.AppSettings;
 import com.meltalio.ambjriscore.util.cache.ImageCache;
 import com.meltalio.ambjriscore.util.permission.LocationPermission;
 import com.meltalio.ambjriscore.util.permission.PermissionCallback;
+import com.meltalio.ambjriscore.util.permission.PermissionRequester;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.location.FusedLocationProviderClient;
@@ -904,7 +905,7 @@ public class MySupportMapFragmentH extends HuaweiSupportMapFragment implements O
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 200 is handled. An empty grantResults, as happens when the request is
         // cancelled, counts as denied.
-        if(requestCode == 200)
+        if(requestCode == PermissionRequester.REQUEST_CODE_200)
         {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
             {
