@@ -126,10 +126,10 @@ public class MenuFragment extends ListFragment {
             searchContainer.addView(clearButton);
             searchLayout.addView(searchContainer);
 
-            MenuItemView bcc = new MenuItemView(subtype, 10);
+            MenuItemView bcc = new MenuItemView(subtype, MenuItemView.TYPE_SEARCH_FIELD);
             bcc.apply(searchContainer);
 
-            MenuItemView bcc2 = new MenuItemView(subtype, 13);
+            MenuItemView bcc2 = new MenuItemView(subtype, MenuItemView.TYPE_SEARCH_IMAGE);
             bcc2.apply(searchLayout);
 
             Utils.setContentDesc(clearButton, activity.getString(R.string.accessibility_text_button_delete));
@@ -347,12 +347,12 @@ public class MenuFragment extends ListFragment {
         }
 
         LinearLayout el = ((LinearLayout)(getActivity().findViewById(R.id.menuListLinearLayout)));
-        MenuItemView bcc = new MenuItemView(subtype, 9);
+        MenuItemView bcc = new MenuItemView(subtype, MenuItemView.TYPE_COLOR_BAR);
         bcc.apply(el);
 
 
         ImageView bgImage = (ImageView)getActivity().findViewById(R.id.menuBgImgView);
-        MenuItemView bcc2 = new MenuItemView(subtype, 16);
+        MenuItemView bcc2 = new MenuItemView(subtype, MenuItemView.TYPE_BACKGROUND_IMAGE);
         bcc2.apply(bgImage);
 
 
@@ -361,7 +361,7 @@ public class MenuFragment extends ListFragment {
             PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
             // The label looks like "ver. 1.2 (34)", built from versionName and versionCode.
             version.setText("ver. " + info.versionName + " (" + info.versionCode + ")");
-            MenuItemView bcc3 = new MenuItemView(subtype, 17);
+            MenuItemView bcc3 = new MenuItemView(subtype, MenuItemView.TYPE_LAST_ITEM);
             bcc3.apply(version);
 
         } catch (Exception ex){
@@ -591,7 +591,7 @@ public class MenuFragment extends ListFragment {
 
                         // isFirst is true only for the first child, which lets the style treat the
                         // top row differently.
-                        MenuItemView bcc = new MenuItemView(subtype, 8, isFirst);
+                        MenuItemView bcc = new MenuItemView(subtype, MenuItemView.TYPE_SUBMENU, isFirst);
                         bcc.apply(rh.row);
 
                         vh.container.addView(rh.row);
@@ -603,7 +603,7 @@ public class MenuFragment extends ListFragment {
                         if (properties != null && properties.getSeparatorRow() != null && "enable".equals(properties.getSeparatorRow())){
                             rh.separator = new LinearLayout(context);
 
-                            MenuItemView bcc3 = new MenuItemView(subtype, 12);
+                            MenuItemView bcc3 = new MenuItemView(subtype, MenuItemView.TYPE_SEPARATOR);
                             bcc3.apply(rh.separator);
 
                             RelativeLayout.LayoutParams buttonLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, FormBuilder.dpToPx(1));
@@ -757,7 +757,7 @@ public class MenuFragment extends ListFragment {
             vh.label.setText(mi.getLabel());
 
             //ottiene l'immagine
-            MenuItemView icon =  new MenuItemView(subtype, 5,  mi.getImageUrl());
+            MenuItemView icon =  new MenuItemView(subtype, MenuItemView.TYPE_SCALED_IMAGE,  mi.getImageUrl());
             icon.apply(vh.icon);
             // The icon width is taken from the first bound row and then reused to indent the child
             // labels.
@@ -772,7 +772,7 @@ public class MenuFragment extends ListFragment {
 
             if (mi instanceof MenuGroup) {
 
-                MenuItemView bcc2 = new MenuItemView(subtype, 6, true);
+                MenuItemView bcc2 = new MenuItemView(subtype, MenuItemView.TYPE_MENU_BACKGROUND, true);
                 bcc2.apply(labelGroup);
 
                 final ViewHolder groupHolder = vh;
@@ -789,7 +789,7 @@ public class MenuFragment extends ListFragment {
 
                         //se risulta visibile, lo nasconde
                         if (groupHolder.container.getVisibility() == View.VISIBLE) {
-                            MenuItemView bcc2 = new MenuItemView(subtype, 7, false);
+                            MenuItemView bcc2 = new MenuItemView(subtype, MenuItemView.TYPE_MENU_ARROW, false);
                             bcc2.apply(iv);
 
                             Animation out = AnimationUtils.loadAnimation(context, android.R.anim.fade_out);
@@ -811,7 +811,7 @@ public class MenuFragment extends ListFragment {
                             });
                             groupHolder.container.startAnimation(out);
                         } else {
-                            MenuItemView bcc2 = new MenuItemView(subtype, 7, true);
+                            MenuItemView bcc2 = new MenuItemView(subtype, MenuItemView.TYPE_MENU_ARROW, true);
                             bcc2.apply(iv);
                             groupHolder.container.startAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_in));
                             groupHolder.container.setVisibility(View.VISIBLE);
@@ -856,7 +856,7 @@ public class MenuFragment extends ListFragment {
 
                         final String url = child.getUrl();
 
-                        MenuItemView bcc3 = new MenuItemView(subtype, 8, isFirst);
+                        MenuItemView bcc3 = new MenuItemView(subtype, MenuItemView.TYPE_SUBMENU, isFirst);
                         bcc3.apply(rh.row);
 
                         vh.container.addView(rh.row);
@@ -868,7 +868,7 @@ public class MenuFragment extends ListFragment {
                         if (properties != null && properties.getSeparatorRow() != null && "enable".equals(properties.getSeparatorRow())){
                             rh.separator = new LinearLayout(context);
 
-                            MenuItemView bcc5 = new MenuItemView(subtype, 12);
+                            MenuItemView bcc5 = new MenuItemView(subtype, MenuItemView.TYPE_SEPARATOR);
                             bcc5.apply(rh.separator);
 
                             RelativeLayout.LayoutParams buttonLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, FormBuilder.dpToPx(1));
@@ -906,10 +906,10 @@ public class MenuFragment extends ListFragment {
                 ImageView groupIndicator = (ImageView) labelGroup.findViewWithTag(1);
                 if (groupIndicator != null) {
                     if (View.GONE == mi.getVisibility()) {
-                        MenuItemView bcc6 = new MenuItemView(subtype, 7, false);
+                        MenuItemView bcc6 = new MenuItemView(subtype, MenuItemView.TYPE_MENU_ARROW, false);
                         bcc6.apply(groupIndicator);
                     } else {
-                        MenuItemView bcc6 = new MenuItemView(subtype, 7, true);
+                        MenuItemView bcc6 = new MenuItemView(subtype, MenuItemView.TYPE_MENU_ARROW, true);
                         bcc6.apply(groupIndicator);
                     }
                 }
@@ -922,7 +922,7 @@ public class MenuFragment extends ListFragment {
                 vh.container.setVisibility(View.GONE);
 
                 final String url = ((MenuLeaf) mi).getUrl();
-                MenuItemView bcc2 = new MenuItemView(subtype, 6, false);
+                MenuItemView bcc2 = new MenuItemView(subtype, MenuItemView.TYPE_MENU_BACKGROUND, false);
                 bcc2.apply(labelGroup);
 
                 labelGroup.setOnClickListener(new View.OnClickListener() {
