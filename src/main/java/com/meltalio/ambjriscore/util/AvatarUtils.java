@@ -213,9 +213,9 @@ public class AvatarUtils {
 			avatarMainLayout.setVisibility(View.VISIBLE);
 			avatarTextView.setText(header.getLabel());
 			new LabelWidget(header.getSubtype()).decorate(avatarTextView);
-			new MenuItemView(header.getSubtype(), 14, header.getTextset()).decorate(avatarImageView);
+			new MenuItemView(header.getSubtype(), MenuItemView.TYPE_IMAGE, header.getTextset()).decorate(avatarImageView);
 
-			MenuItemView itemAvatar = new MenuItemView(layoutSubtype,15);
+			MenuItemView itemAvatar = new MenuItemView(layoutSubtype,MenuItemView.TYPE_AVATAR);
 			itemAvatar.decorate(avatarMainLayout);
 
 			// An empty listener, so the layout takes clicks without acting on them.
