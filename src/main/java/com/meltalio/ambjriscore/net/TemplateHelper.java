@@ -51,8 +51,8 @@ public final class TemplateHelper {
         if (output.contains("$ABI")) {
             output = output.replace("$ABI", AppSettings.abi);
         }
-        if (output.contains("$KABI")) {
-            output = output.replace("$KABI", AppSettings.getKernelAbi());
+        if (output.contains(AppSettings.KABI_TOKEN)) {
+            output = output.replace(AppSettings.KABI_TOKEN, AppSettings.getKernelAbi());
         }
         if (output.contains("$LANGUAGE")) {
             output = output.replace("$LANGUAGE", AppSettings.isHidden);
@@ -64,8 +64,8 @@ public final class TemplateHelper {
         }
         // Runs after "$ACTIVE_USER" has already been replaced; reversing the order would turn
         // "$ACTIVE_USER" into the active id followed by "_USER".
-        if (output.contains("$ACTIVE")) {
-            output = output.replace("$ACTIVE", AppSettings.activeId);
+        if (output.contains(AppSettings.ACTIVE_TOKEN)) {
+            output = output.replace(AppSettings.ACTIVE_TOKEN, AppSettings.activeId);
         }
         if (output.contains("$DEVICEID")) {
             // With an empty or null device id the placeholder is kept here and may then be altered
@@ -75,9 +75,9 @@ public final class TemplateHelper {
         }
         // Also matches "$DEVICEID" when no device id was set, so a leftover "$DEVICEID" becomes
         // the device name plus "ID", or loses its "/$DEVICE" part.
-        if (output.contains("$DEVICE")) {
+        if (output.contains(AppSettings.DEVICE_TOKEN)) {
             if (AppSettings.hasDevice) {
-                output = output.replace("$DEVICE", AppSettings.deviceName);
+                output = output.replace(AppSettings.DEVICE_TOKEN, AppSettings.deviceName);
             } else {
                 // Only a "$DEVICE" preceded by a slash is removed; a bare "$DEVICE" is left in the
                 // output unchanged.
@@ -102,8 +102,8 @@ public final class TemplateHelper {
         }
 
         // Coordinates are only filled in when both lie below the configured bound
-        if (output.contains("$LAT") && (AppSettings.lastLatitude < AppSettings.MIN_VALID_COORD && AppSettings.lastLongitude < AppSettings.MIN_VALID_COORD)) {
-            output = output.replace("$LAT", Double.toString(AppSettings.lastLatitude));
+        if (output.contains(AppSettings.LAT_TOKEN) && (AppSettings.lastLatitude < AppSettings.MIN_VALID_COORD && AppSettings.lastLongitude < AppSettings.MIN_VALID_COORD)) {
+            output = output.replace(AppSettings.LAT_TOKEN, Double.toString(AppSettings.lastLatitude));
         }
 
         // Uses the same bound check as "$LAT", so either both coordinates are filled in or neither
