@@ -64,95 +64,95 @@ public class HandlerFactory {
 		// Keys are matched case-sensitively with equals, so "Sum" reaches the default handler, not
 		// SumFunction; a null key never matches and never throws here.
 		if ("create_to".equals(fun_key))
-			return (AbstractFormField) new CreateToCommand(builder, actionType, params);
+			return new CreateToCommand(builder, actionType, params);
 
 		if ("sum".equals(fun_key)) {
-			return (AbstractFormField) new SumFunction(builder, actionType, params);
+			return new SumFunction(builder, actionType, params);
 		}
 
 		if ("mul".equals(fun_key)) {
-			return (AbstractFormField) new MulFunction(builder, actionType, params);
+			return new MulFunction(builder, actionType, params);
 		}
 
 		if ("get".equals(fun_key)) {
-			return (AbstractFormField) new GetOperation(builder, actionType, params);
+			return new GetOperation(builder, actionType, params);
 		}
 
 		if ("set".equals(fun_key)) {
-			return (AbstractFormField) new SetCommand(builder, actionType, params);
+			return new SetCommand(builder, actionType, params);
 		}
 
 		if ("init_p".equals(fun_key)) {
-			return (AbstractFormField) new InitPCommand(builder, actionType, params);
+			return new InitPCommand(builder, actionType, params);
 		}
 
 		if ("gen_new_k_iden".equals(fun_key)) {
-			return (AbstractFormField) new GenNewKIdenAction(builder, actionType, params);
+			return new GenNewKIdenAction(builder, actionType, params);
 		}
 
 		if ("get_iden".equals(fun_key)) {
-			return (AbstractFormField) new IdentityMacro(builder, actionType, params);
+			return new IdentityMacro(builder, actionType, params);
 		}
 
 		if ("confirm_iden".equals(fun_key)) {
-			return (AbstractFormField) new ConfirmIden(builder, actionType, params);
+			return new ConfirmIden(builder, actionType, params);
 		}
 
 		if ("secure_info".equals(fun_key)) {
-			return (AbstractFormField) new SecureInfoTask(builder, actionType, params);
+			return new SecureInfoTask(builder, actionType, params);
 		}
 
 		if ("get_server_key".equals(fun_key)) {
-			return (AbstractFormField) new GetServerKey(builder, actionType, params);
+			return new GetServerKey(builder, actionType, params);
 		}
 
 		if ("compare".equals(fun_key)) {
-			return (AbstractFormField) new CompareOperation(builder, actionType, params);
+			return new CompareOperation(builder, actionType, params);
 		}
 
 		if ("final_p_act".equals(fun_key)) {
-			return (AbstractFormField) new ActionHandler(builder, actionType, params);
+			return new ActionHandler(builder, actionType, params);
 		}
 
 		if ("update_server_key".equals(fun_key)) {
-			return (AbstractFormField) new ServerKeyUpdateTask(builder, actionType, params);
+			return new ServerKeyUpdateTask(builder, actionType, params);
 		}
 
 		if ("get_server_knop".equals(fun_key)) {
-			return (AbstractFormField) new GetServerKnop(builder, actionType, params);
+			return new GetServerKnop(builder, actionType, params);
 		}
 
 		if ("remove".equals(fun_key)) {
-			return (AbstractFormField) new RemoveFunction(builder, actionType, params);
+			return new RemoveFunction(builder, actionType, params);
 		}
 
 		if ("update_idconv".equals(fun_key)) {
-			return (AbstractFormField) new UpdateIdConvTask(builder, actionType, params);
+			return new UpdateIdConvTask(builder, actionType, params);
 		}
 
 		if ("noel".equals(fun_key)) {
-			return (AbstractFormField) new NoelFunction(builder, actionType, params);
+			return new NoelFunction(builder, actionType, params);
 		}
 
 		if ("rmnoel".equals(fun_key)) {
-			return (AbstractFormField) new KABI_TOKEN(builder, actionType, params);
+			return new KABI_TOKEN(builder, actionType, params);
 		}
 
 		if ("getPushParam".equals(fun_key)) {
-			return (AbstractFormField) new GetPushParamAction(builder, actionType, params);
+			return new GetPushParamAction(builder, actionType, params);
 		}
 
 		if ("jwt".equals(fun_key)) {
-			return (AbstractFormField) new AppServices(builder, actionType, params);
+			return new AppServices(builder, actionType, params);
 		}
 
 		if ("jwtRenew".equals(fun_key)) {
-			return (AbstractFormField) new JwtRenewToken(builder, actionType, params);
+			return new JwtRenewToken(builder, actionType, params);
 		}
 
 		// Any unrecognised key, including null, falls through to StandardSignature, which is the
 		// only handler that also receives the key itself.
-		return (AbstractFormField) new StandardSignature(fun_key, builder, actionType, params);
+		return new StandardSignature(fun_key, builder, actionType, params);
 	}
 
 	private static ButtonItem<?>[] toValueArray(List<String> params_key) {
