@@ -160,7 +160,7 @@ public class HandlerFactory {
 		// accept null params.
 		ButtonItem<?>[] params = null;
 
-		if (params_key != null && params_key != null) {
+		if (params_key != null) {
 			params = new ButtonItem<?>[params_key.size()];
 			int i = 0;
 			for (String p : params_key) {
