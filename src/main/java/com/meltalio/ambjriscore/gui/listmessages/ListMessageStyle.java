@@ -304,7 +304,6 @@ public class ListMessageStyle extends BaseTextStyle implements ViewDecorator{
 		}
 		else{
 
-			imageParams = (RelativeLayout.LayoutParams)imageView.getLayoutParams();
 			// Fresh params replace the current ones, so any earlier rules are dropped and only
 			// right alignment remains; the view is then left invisible.
 			imageParams = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
