@@ -309,7 +309,7 @@ public class ListMessageStyle extends BaseTextStyle implements ViewDecorator{
 			imageParams = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
 			imageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			imageView.setLayoutParams(imageParams);
-			((ImageView)imageView).setVisibility(View.INVISIBLE);
+			imageView.setVisibility(View.INVISIBLE);
 		}
 
 
