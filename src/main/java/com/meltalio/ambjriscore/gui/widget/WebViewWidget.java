@@ -232,8 +232,8 @@ public class WebViewWidget
             }
         }
 
-        int heightSize = (int) ((double) heightPx * ((double) heightPercentage));
-        int widthSize = (int) (((double) wPx * (double) widthPercentage));
+        int heightSize = (int) ((double) heightPx * heightPercentage);
+        int widthSize = (int) (((double) wPx * widthPercentage));
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 widthSize,
