@@ -243,7 +243,7 @@ public class BarChartView {
 
 		// Bar chart main execution
 		// find how many pixels are for one unit: user barAreaWidth
-		double unitDim = barAreaWidth / (double) maxValue;
+		double unitDim = barAreaWidth / maxValue;
 
 		// Traslate animation to show bar
 		Animation traslateAnim = AnimationUtils.loadAnimation(activity,
@@ -345,7 +345,7 @@ public class BarChartView {
 
 		// Bar chart main execution
 		// find how many pixels are for one unit of execution
-		double unitDim = leftBarAreaWidth / (double) maxValue;
+		double unitDim = leftBarAreaWidth / maxValue;
 
 		// Traslate animation to show bar
 		Animation traslateAnim = AnimationUtils.loadAnimation(activity,
