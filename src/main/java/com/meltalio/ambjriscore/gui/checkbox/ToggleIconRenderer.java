@@ -97,7 +97,7 @@ public class ToggleIconRenderer {
         Canvas canvas = new Canvas(finalIcon);
         // Drawing goes into an offscreen layer that covers the whole bitmap and is merged back
         // into finalIcon by restoreToCount.
-        int layer = canvas.saveLayer(0, 0, size + 0, size + 0, null, Canvas.ALL_SAVE_FLAG);
+        int layer = canvas.saveLayer(0, 0, size, size, null, Canvas.ALL_SAVE_FLAG);
         // When checked, the layers go in a fixed order: fill, then border, then tick on top.
         // Changing the order would hide the border or tick under the fill.
         if (checked) {
