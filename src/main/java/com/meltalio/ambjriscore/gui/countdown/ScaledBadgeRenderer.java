@@ -142,10 +142,10 @@ public class ScaledBadgeRenderer {
 		Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(result);
 
-		int layerBottom = height + 0;
+		int layerBottom = height;
 		// The cutout must happen inside this layer so DST_OUT erases only what was drawn here,
 		// leaving transparent pixels in the result.
-		int layerCount = canvas.saveLayer(0, 0, this.width + 0, layerBottom, null, Canvas.ALL_SAVE_FLAG);
+		int layerCount = canvas.saveLayer(0, 0, this.width, layerBottom, null, Canvas.ALL_SAVE_FLAG);
 
 		// STEP 1: Disegna lo sfondo (proporzioni già incluse nel bitmap)
 		canvas.drawBitmap(backgroundBitmap, 0, 0, paint);
