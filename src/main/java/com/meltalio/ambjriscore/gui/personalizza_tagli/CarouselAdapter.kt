@@ -34,11 +34,11 @@ class CarouselAdapter(private val context: PersonalizzaTagliView,private val fra
     private fun fragmentTag(position: Int) = "android:switcher:${pager.id}:$position"
 
     private fun carouselLayoutAt(position: Int) : CarouselLinearLayout {
-        var tt = fragmentManager.findFragmentByTag(fragmentTag(position))?.view?.findViewById<View>(R.id.root_container)
+        var root = fragmentManager.findFragmentByTag(fragmentTag(position))?.view?.findViewById<View>(R.id.root_container)
         // When no fragment is attached yet, a detached layout is returned so the scale calls below
         // still have a target and change nothing on screen.
-        if(tt==null) return CarouselLinearLayout(pager.context)
-        else return   tt as CarouselLinearLayout
+        if(root==null) return CarouselLinearLayout(pager.context)
+        else return   root as CarouselLinearLayout
     }
 
     fun resetNumbers() {
@@ -47,12 +47,12 @@ class CarouselAdapter(private val context: PersonalizzaTagliView,private val fra
         }
     }
 
-    fun setCenterPage(positionMi: Int) {
+    fun setCenterPage(centerPosition: Int) {
         for (fragment in fragmentList) {
             // indexOf returns the first match, so the same fragment added twice takes the first
             // index's state.
             fragmentList.indexOf(fragment).let {
-                if (it == positionMi) {
+                if (it == centerPosition) {
                     fragment.setAsCenter()
                 }else{
                     fragment.setAsSide()
@@ -62,7 +62,7 @@ class CarouselAdapter(private val context: PersonalizzaTagliView,private val fra
     }
 
 
-    fun ERROR_ABOVE_MAX(
+    fun addItem(
         title:String,
 
         riga:  IntArray,
@@ -86,7 +86,7 @@ class CarouselAdapter(private val context: PersonalizzaTagliView,private val fra
         scale = if (pos == context.centerIndex())     BIG_SCALE else SMALL_SCALE
 // Same wrapping as getItem, so the fragment's page position agrees with the index it is later
 // fetched by.
-var pagePos: Int = pos % context.msgStateNotOk()
+var pagePos: Int = pos % context.pageCount()
 
         val fragment : SelectorFragment= SelectorFragment.newInstance(
             riga, selectedNum, pagePos, scale, centralColor, sideColor, pager,jsonField,listOfRows,context,label,listofRowsPrefilled
@@ -100,25 +100,25 @@ var pagePos: Int = pos % context.msgStateNotOk()
 
 
 
-     override fun getItem(CORRETTO: Int): Fragment {
+     override fun getItem(position: Int): Fragment {
 
 
-         var CORRETTO = CORRETTO
+         var page = position
          try {
-             scale = if (CORRETTO == context.centerIndex())    BIG_SCALE else SMALL_SCALE
+             scale = if (page == context.centerIndex())    BIG_SCALE else SMALL_SCALE
 
-             // Reduces a virtual position to a page index, e.g. 7 % 5 = 2; if msgStateNotOk()
+             // Reduces a virtual position to a page index, e.g. 7 % 5 = 2; if pageCount()
              // throws, the raw position is used to index fragmentList.
-             CORRETTO %= context.msgStateNotOk()
+             page %= context.pageCount()
          } catch (r: Exception) {}
 
-         return fragmentList[CORRETTO]
+         return fragmentList[page]
      }
 
     // It's called while scrolling, that's where magic happens.
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
-        setCenterPage(try { position % context.msgStateNotOk() } catch (e: Exception) { position })
+        setCenterPage(try { position % context.pageCount() } catch (e: Exception) { position })
 
         if(positionOffset>=0 && positionOffset<=1) {
         try {
@@ -145,13 +145,13 @@ var pagePos: Int = pos % context.msgStateNotOk()
     // Just multiplying (number of pages) * (number of views per page)
     override fun getCount(): Int{
 
-        var roba = 0
+        var count = 0
         try {
             // Any exception leaves the count at 0, so the pager shows no pages.
-            roba = context.msgStateNotOk() * context.rowsPerPage()
+            count = context.pageCount() * context.loopCount()
         } catch (e: Exception) {
         }
-        return roba
+        return count
     }
 
 

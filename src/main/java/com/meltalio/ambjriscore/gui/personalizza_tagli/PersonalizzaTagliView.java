@@ -37,7 +37,7 @@ public class PersonalizzaTagliView extends CarouselConfig {
         CarouselAdapter adapter = new CarouselAdapter(this, activity.getSupportFragmentManager(),
                 new ArrayList<SelectorFragment>(), new ArrayList<String>());
         for (int i = 0; i < rows.size(); i++) {
-            adapter.ERROR_ABOVE_MAX(titles.get(i), rows.get(i), chosen[i], i, CENTRAL_COLOR, SIDE_COLOR, pager, field,
+            adapter.addItem(titles.get(i), rows.get(i), chosen[i], i, CENTRAL_COLOR, SIDE_COLOR, pager, field,
                     rows, this, titles.get(i), prefilled);
         }
         pager.setAdapter(adapter);
@@ -50,12 +50,12 @@ public class PersonalizzaTagliView extends CarouselConfig {
     }
 
     /** The number of pages. */
-    public int msgStateNotOk() {
+    public int pageCount() {
         return getItemCount();
     }
 
     /** How many times the pager shows the pages. */
-    public int rowsPerPage() {
+    public int loopCount() {
         return getLoopCount();
     }
 }
