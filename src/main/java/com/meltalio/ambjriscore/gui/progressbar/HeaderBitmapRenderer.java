@@ -136,13 +136,13 @@ public class HeaderBitmapRenderer {
         int finalWidth = (int) (width * scale);
 
         int midHeight = height / 2;
-        int mdHhy = scaledHeaderHeight / 2;
+        int halfHeaderHeight = scaledHeaderHeight / 2;
 
         // Stored for getContentX; with width 400, scale 0.9 and padding 8 px this gives (400 -
         // 368) / 2 = 16.
         contentX = (width - (finalWidth + padding)) / 2;
 
-        canvas.drawBitmap(headerBitmap, contentX, midHeight - mdHhy - padding/2, paint);
+        canvas.drawBitmap(headerBitmap, contentX, midHeight - halfHeaderHeight - padding/2, paint);
 
         // This local hides the field on purpose: the mask is centred on the unpadded width, so it
         // sits padding/2 inside the header, which was offset by the full padding.
@@ -153,7 +153,7 @@ public class HeaderBitmapRenderer {
 
         // DST_OUT erases the header wherever the rounded mask is opaque, leaving a ring of header
         // colour about padding/2 wide around a hole that shows the layer below.
-        canvas.drawBitmap(roundedBitmap, contentX, midHeight - mdHhy, paint);
+        canvas.drawBitmap(roundedBitmap, contentX, midHeight - halfHeaderHeight, paint);
         paint.setXfermode(null);
 
         canvas.restoreToCount(saveCount);
