@@ -101,9 +101,8 @@ public final class KeyManager extends BaseKeyStoreProvider {
     private void generateKeyPair() throws KeyGenException {
         try {
             KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance(KEY_ALGORITHM);
-            // 65537 is the common RSA public exponent, the same value as
-            // RSAKeyGenParameterSpec.F4.
-            BigInteger publicExponent = BigInteger.valueOf(65537);
+            // The common RSA public exponent.
+            BigInteger publicExponent = RSAKeyGenParameterSpec.F4;
             RSAKeyGenParameterSpec keySpec = new RSAKeyGenParameterSpec(2048, publicExponent);
             keyPairGenerator.initialize(keySpec, new SecureRandom());
             keyPair = keyPairGenerator.generateKeyPair();
@@ -117,19 +116,19 @@ public final class KeyManager extends BaseKeyStoreProvider {
         }
     }
 
-    public static KeyPair getOrCreateKeyPair(String keyAISatwithNumber,
+    public static KeyPair getOrCreateKeyPair(String alias,
                                              boolean forceRecreate) throws KeyStoreException, CertificateException, NoSuchAlgorithmException, IOException, NoSuchProviderException, InvalidAlgorithmParameterException {
         // Passes 2048 bits for levels below M and 2048 bits from M on.
-        return createKeyPairWithSizes(keyAISatwithNumber, forceRecreate, 2048, 2048, 3);
+        return createKeyPairWithSizes(alias, forceRecreate, 2048, 2048, 3);
     }
 
     /**
      * Alias is the base name plus the current count, e.g. "name" with count 2 gives "name_2"; with
      * nothing stored the count is 0, giving "name_0".
      */
-    public static String buildAlias(String alias) {
-        int i = getKeyCount(alias);
-        return alias + "_" + i;
+    public static String buildAlias(String baseAlias) {
+        int i = getKeyCount(baseAlias);
+        return baseAlias + "_" + i;
     }
 
     /**
@@ -152,7 +151,7 @@ public final class KeyManager extends BaseKeyStoreProvider {
                 // Before API 23 (M) the key store takes KeyPairGeneratorSpec, which needs a
                 // context, subject, serial and dates; later levels take KeyGenParameterSpec.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    RSAKeyGenParameterSpec NewRsa = new RSAKeyGenParameterSpec(1024, RSAKeyGenParameterSpec.F4);
+                    RSAKeyGenParameterSpec rsaSpec = new RSAKeyGenParameterSpec(1024, RSAKeyGenParameterSpec.F4);
                     KeyPairGeneratorSpec kpgs = null;
 
                     try {
@@ -162,7 +161,7 @@ public final class KeyManager extends BaseKeyStoreProvider {
                                 .setSerialNumber(BigInteger.valueOf(1337))
                                 .setStartDate(start.getTime())
                                 .setEndDate(end.getTime())
-                                .setAlgorithmParameterSpec(NewRsa)
+                                .setAlgorithmParameterSpec(rsaSpec)
                                 .build();
                     } catch (Exception e) {
 
@@ -209,10 +208,10 @@ public final class KeyManager extends BaseKeyStoreProvider {
         if (!keyStore.containsAlias(alias) || force) {
 
             Calendar now = Calendar.getInstance();
-            Calendar nextYear = Calendar.getInstance();
+            Calendar validityEnd = Calendar.getInstance();
             // Encryption pairs carry a ten-year certificate, unlike the one-year signing
             // certificates.
-            nextYear.add(Calendar.YEAR, CERT_VALIDITY_YEARS);
+            validityEnd.add(Calendar.YEAR, CERT_VALIDITY_YEARS);
             KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA", KeyStoreCipher.SHARED_CONSTANT);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 RSAKeyGenParameterSpec rsaKeyGenParameterSpec = new RSAKeyGenParameterSpec(rsaKeySize, RSAKeyGenParameterSpec.F4);
@@ -223,7 +222,7 @@ public final class KeyManager extends BaseKeyStoreProvider {
                             .setSubject(new X500Principal(SUBJECT_PREFIX + alias))
                             .setSerialNumber(BigInteger.valueOf(1337))
                             .setStartDate(now.getTime())
-                            .setEndDate(nextYear.getTime())
+                            .setEndDate(validityEnd.getTime())
                             .setAlgorithmParameterSpec(rsaKeyGenParameterSpec)
                             .build();
                 } catch (Exception e) {
@@ -251,8 +250,8 @@ public final class KeyManager extends BaseKeyStoreProvider {
      * Defaults to "0" when unset; a stored value that is not an integer makes parseInt throw
      * NumberFormatException.
      */
-    public static int getKeyCount(String aut) {
-        return Integer.parseInt(Utils.getDecryptedPreference("sk_" + aut, "0"));
+    public static int getKeyCount(String baseAlias) {
+        return Integer.parseInt(Utils.getDecryptedPreference("sk_" + baseAlias, "0"));
     }
 
     /**
@@ -276,8 +275,7 @@ public final class KeyManager extends BaseKeyStoreProvider {
         generateKeyPair();
 
         if (keyPair != null) {
-            KeyPair kpGen = keyPair;
-            PublicKey publicKey = kpGen.getPublic();
+            PublicKey publicKey = keyPair.getPublic();
             encodePub = publicKey.getEncoded();
         }
         return encodePub;
