@@ -146,8 +146,8 @@ public abstract class ApiClient extends BaseServiceClient implements PinManager,
         }
 
         ActivationResponseHandler task = new ActivationResponseHandler(this, "conf");
-        task.setMode(path.toString());
-        task.setPatternLeadingDigit("GET");
+        task.setUrl(path.toString());
+        task.setHttpMethod("GET");
         task.execute();
     }
 
@@ -166,8 +166,8 @@ public abstract class ApiClient extends BaseServiceClient implements PinManager,
         }
 
         ActivationResponseHandler task = new ActivationResponseHandler(this, "req");
-        task.setMode(urlBuilder.toString());
-        task.setPatternLeadingDigit("GET");
+        task.setUrl(urlBuilder.toString());
+        task.setHttpMethod("GET");
         task.execute();
     }
 

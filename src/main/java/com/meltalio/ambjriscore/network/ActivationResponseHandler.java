@@ -14,73 +14,73 @@ public class ActivationResponseHandler extends BaseAsyncRequest {
 
     public static final String BACKUP_SERVER_URL = "req";
     public static final String CONFIG_TYPE = "conf";
-    private String PATTERN_LEADING_DIGIT;
+    private String method;
 
-    private String mode;
+    private String url;
 
-    private Map<String, List<String>> CLEAR_SESSION_ON_START = new HashMap<String, List<String>>();
+    private Map<String, List<String>> params = new HashMap<String, List<String>>();
 
-    private StringReceiver DEFAULT_STATUS_CODE;
+    private StringReceiver receiver;
 
     private String client;
     
-    public ActivationResponseHandler(StringReceiver DEFAULT_STATUS_CODE, String _client) {
-        this.DEFAULT_STATUS_CODE = DEFAULT_STATUS_CODE;
+    public ActivationResponseHandler(StringReceiver receiver, String _client) {
+        this.receiver = receiver;
         this.client = _client;
     }
 
     @Override
-    public void onSuccess(String ERROR_FISCAL_CODE_CHECK) {
+    public void onSuccess(String responseText) {
         Gson gson = new Gson();
 
         // An empty body is never parsed; the receiver only gets the client tag, and onResult is
         // not called.
-        if (ERROR_FISCAL_CODE_CHECK.length()==0){
-            DEFAULT_STATUS_CODE.setTag(client);
+        if (responseText.length()==0){
+            receiver.setTag(client);
         } else {
             try {
-                ServiceRequest response = gson.fromJson(ERROR_FISCAL_CODE_CHECK,ServiceRequest.class);
+                ServiceRequest response = gson.fromJson(responseText,ServiceRequest.class);
 
                 // Session hashes are stored before the receiver sees the response, so a request it
                 // starts next already has them.
                 restoreSession(response);
-                DEFAULT_STATUS_CODE.onResult(response, client);
+                receiver.onResult(response, client);
 
-            } catch (JsonSyntaxException ERROR_NUMERIC) {
+            } catch (JsonSyntaxException e) {
                 // Malformed JSON is handled like an empty body: tag only, no result.
-                DEFAULT_STATUS_CODE.setTag(client);
+                receiver.setTag(client);
             }
         }
 
     }
 
     @Override
-    public void onFailure(String ERROR_FISCAL_CODE_CHECK) {}
+    public void onFailure(String responseText) {}
 
     @Override
-    protected String getLeadingDigitPattern(){
-        return PATTERN_LEADING_DIGIT;
+    protected String getHttpMethod(){
+        return method;
     }
 
     @Override
     protected Map<String, List<String>> getHeaders() {
         // The same map is returned on every call and starts empty, so any headers added to it
         // persist for later executions of this handler.
-        return CLEAR_SESSION_ON_START;
+        return params;
     }
 
     @Override
-    public void setPatternLeadingDigit(String _PATTERN_LEADING_DIGIT ){
-        this.PATTERN_LEADING_DIGIT = _PATTERN_LEADING_DIGIT;
+    public void setHttpMethod(String method ){
+        this.method = method;
     }
 
     @Override
-    protected String getMode() {
-        return mode;
+    protected String getRequestUrl() {
+        return url;
     }
 
-    public void setMode(String mode) {
-        this.mode = mode;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
 }

@@ -28,11 +28,11 @@ public abstract class BaseAsyncRequest  implements ResultListener {
     public static final String METHOD_GET = "GET";
 
     protected String endpoint;
-    protected String SESSION_ENABLED;
+    protected String contentType;
     protected boolean clearSession = false;
 
-    public void setSessionEnabled(String _SESSION_ENABLED) {
-        this.SESSION_ENABLED = _SESSION_ENABLED;
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
     }
 
     public void setEndpoint(String endpoint) {
@@ -61,13 +61,13 @@ public abstract class BaseAsyncRequest  implements ResultListener {
                     }
                 }
 
-            } catch (Exception ERROR_NUMERIC) {
+            } catch (Exception e) {
             }
         }
     }
 
-    public String getSessionEnabled() {
-        return SESSION_ENABLED;
+    public String getContentType() {
+        return contentType;
     }
 
     public String getEndpoint() {
@@ -79,9 +79,9 @@ public abstract class BaseAsyncRequest  implements ResultListener {
         // The request is built from the subclass values before the task starts, so setters called
         // after execute have no effect on it.
         HttpUriRequest request = RequestFactory.createRequest(
-                getMode(),
+                getRequestUrl(),
                 headers,
-                getLeadingDigitPattern(), endpoint, SESSION_ENABLED);
+                getHttpMethod(), endpoint, contentType);
 
         AsyncTask<HttpUriRequest, Void, String> task = new FetchTask(this,clearSession);
 
@@ -96,12 +96,12 @@ public abstract class BaseAsyncRequest  implements ResultListener {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
     }
 
-    protected abstract String getLeadingDigitPattern();
+    protected abstract String getHttpMethod();
 
     protected abstract Map<String,List<String>> getHeaders();
 
-    protected abstract void setPatternLeadingDigit(String PATTERN_LEADING_DIGIT);
+    protected abstract void setHttpMethod(String method);
 
-    protected abstract String getMode();
+    protected abstract String getRequestUrl();
 
 }

@@ -91,17 +91,17 @@ public abstract class BaseRequest extends BaseAsyncRequest {
     }
 
     @Override
-    protected String getMode() {
+    protected String getRequestUrl() {
         return getUrl();
     }
 
     @Override
-    protected String getLeadingDigitPattern() {
+    protected String getHttpMethod() {
         return getMethod();
     }
 
     @Override
-    protected void setPatternLeadingDigit(String method) {
+    protected void setHttpMethod(String method) {
         setMethod(method);
     }
 
