@@ -19,7 +19,7 @@ import java.util.List;
 
 public class TerminalConfigLoader extends ActivityResultHandler {
     public static final String MODULE_NAME = "gwqqcqr3kifckd05peyctinnq9z5iit449k75igvqly044b08fi8nvljuavjieds";
-    protected String CLEAR_SESSION_ON_START = "";
+    protected String terminalListJson = "";
 
     public TerminalConfigLoader(BaseActivity value, FormField form) {
         super(value, form);
@@ -47,7 +47,7 @@ public class TerminalConfigLoader extends ActivityResultHandler {
                     dict.setMethod(t.getSecondLine());
                     dict.setTypeValue(t.getThirdLine());
                     dict.setId(Build.SERIAL);
-                    request.setScannerText(Base64.encodeToString(CLEAR_SESSION_ON_START.getBytes(), Base64.NO_WRAP));
+                    request.setScannerText(Base64.encodeToString(terminalListJson.getBytes(), Base64.NO_WRAP));
                     request.getDictRows().add(dict);
                 }
             }
@@ -81,7 +81,7 @@ public class TerminalConfigLoader extends ActivityResultHandler {
     }
 
     protected void readPickedFile(int requestCode, int resultCode, Intent data) {
-        CLEAR_SESSION_ON_START = "";
+        terminalListJson = "";
         if (requestCode == 5000 && resultCode == Activity.RESULT_OK) {
             android.net.Uri uri;
             uri = data.getData();
@@ -102,7 +102,7 @@ public class TerminalConfigLoader extends ActivityResultHandler {
                     int bn = (int) input.available();
                     byte[] opened = new byte[bn];
                     input.read(opened);
-                    CLEAR_SESSION_ON_START = new String(opened);
+                    terminalListJson = new String(opened);
                 } catch (IOException e) {
                 }
             }
@@ -152,8 +152,8 @@ public class TerminalConfigLoader extends ActivityResultHandler {
 
     public void handleResultCode(int resultCode) {
         if (resultCode == Activity.RESULT_OK) {
-            if (CLEAR_SESSION_ON_START != null) {
-                com.meltalio.ambjriscore.data.model.terminal.TerminalList response = new Gson().fromJson(CLEAR_SESSION_ON_START, com.meltalio.ambjriscore.data.model.terminal.TerminalList.class);
+            if (terminalListJson != null) {
+                com.meltalio.ambjriscore.data.model.terminal.TerminalList response = new Gson().fromJson(terminalListJson, com.meltalio.ambjriscore.data.model.terminal.TerminalList.class);
                 if (response != null) {
                     handleTerminals(response.getTerminals());
                     notifyLoaded(response);

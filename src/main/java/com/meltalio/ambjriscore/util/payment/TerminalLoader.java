@@ -59,8 +59,8 @@ public class TerminalLoader extends TerminalConfigLoader {
     @Override
     public void handleResultCode( int resultCode ) {
         if ( resultCode == Activity.RESULT_OK ) {
-            if ( CLEAR_SESSION_ON_START != null ) {
-                 TerminalList terminals = new Gson().fromJson( CLEAR_SESSION_ON_START, TerminalList.class );
+            if ( terminalListJson != null ) {
+                 TerminalList terminals = new Gson().fromJson( terminalListJson, TerminalList.class );
                 if ( terminals != null ) {
                     selectTerminal( terminals.getTerminals() );
                 } else {
