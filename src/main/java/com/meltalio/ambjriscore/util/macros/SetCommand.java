@@ -19,9 +19,9 @@ public class SetCommand extends AbstractFormField<Boolean, BooleanItem> {
 
     protected static final String STANDARD_NAME = "set";
     protected static final int ARG_COUNT = 3;
-    protected ButtonItem<?> ACTIVE_TOKEN;
-    protected ButtonItem<?> DEVICE_TOKEN;
-    protected ButtonItem<?> keyArg;
+    protected ButtonItem<?> valueArg;
+    protected ButtonItem<?> nameArg;
+    protected ButtonItem<?> scopeArg;
     protected Storage store;
 
     public SetCommand(FormBuilder formBuilder, FormField kind, ButtonItem<?>... settings) {
@@ -32,11 +32,10 @@ public class SetCommand extends AbstractFormField<Boolean, BooleanItem> {
     protected void onInit() {
         if (hasEnoughValues()) {
             ButtonItem<?>[] args = values;
-            // Argument order is scope code, then name, then value; the fields keep this order
-            // despite their names.
-            keyArg = args[0];
-            DEVICE_TOKEN = args[1];
-            ACTIVE_TOKEN = args[2];
+            // Argument order is scope code, then name, then value.
+            scopeArg = args[0];
+            nameArg = args[1];
+            valueArg = args[2];
         }
     }
 
@@ -50,17 +49,17 @@ public class SetCommand extends AbstractFormField<Boolean, BooleanItem> {
         value = null;
         // Volatile is the fallback scope: any parse failure, including a null or non-numeric first
         // argument, leaves this code in place.
-        int count = StorageMode.Volatile.getCode();
+        int scopeCode = StorageMode.Volatile.getCode();
         try {
-            count = Integer.parseInt(keyArg.getValue());
+            scopeCode = Integer.parseInt(scopeArg.getValue());
         } catch (Exception ex) {
         }
         // The store is kept in the inherited field, so later reads use the same scope as this
         // write.
-        final boolean flag = (store = AbstractParamSource.create(StorageMode.fromCode(count), builder, true))
-                .save(ACTIVE_TOKEN, DEVICE_TOKEN.getValue());
+        final boolean flag = (store = AbstractParamSource.create(StorageMode.fromCode(scopeCode), builder, true))
+                .save(valueArg, nameArg.getValue());
         // Setting $ACTIVE_USER to "0" pauses the monitor
-        if ("$ACTIVE_USER".equals(DEVICE_TOKEN.getValue()) && "0".equals(ACTIVE_TOKEN.getValue())) {
+        if ("$ACTIVE_USER".equals(nameArg.getValue()) && "0".equals(valueArg.getValue())) {
             AppSettings.pauseMonitor(App.getAppContext());
         }
         // Result stays null until the assign succeeds, so a thrown exception leaves no stale
