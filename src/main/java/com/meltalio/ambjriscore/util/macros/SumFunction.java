@@ -13,11 +13,11 @@ public class SumFunction extends AbstractFormField<Double, DecimalItem> {
 
     protected static final String OP_NAME = "sum";
 
-    private static DecimalItem DEVICE_TOKEN;
+    private static DecimalItem INSTANCE;
 
     static {
-        DEVICE_TOKEN = new DecimalItem();
-        DEVICE_TOKEN.setValue(0D);
+        INSTANCE = new DecimalItem();
+        INSTANCE.setValue(0D);
     }
 
     /**
@@ -35,7 +35,7 @@ public class SumFunction extends AbstractFormField<Double, DecimalItem> {
     protected DecimalItem createDefault() {
         // One shared static holder set to 0 is returned to every instance, so changing it affects
         // all sums.
-        return DEVICE_TOKEN;
+        return INSTANCE;
     }
 
     @Override
