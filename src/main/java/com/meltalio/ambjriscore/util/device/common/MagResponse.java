@@ -14,7 +14,7 @@ public class MagResponse {
     public static final int STATUS_6 = 6;
 
     private String track1 = "";
-    private String SESSION_ENABLED = "";
+    private String track2 = "";
     private String track3 = "";
 
     public MagResponse(String track1, String track2, String track3) {
@@ -36,9 +36,9 @@ public class MagResponse {
     /**
      * A null argument is ignored and keeps the previous value rather than clearing it.
      */
-    public void setTrack2(String SESSION_ENABLED) {
-        if (SESSION_ENABLED != null) {
-            this.SESSION_ENABLED = SESSION_ENABLED;
+    public void setTrack2(String track2) {
+        if (track2 != null) {
+            this.track2 = track2;
         }
     }
     public void setTracks(String track1, String track2, String track3) {
@@ -57,7 +57,7 @@ public class MagResponse {
     public String toString() {
         return "MagResponse{" + "track1='"
                 + track1 + '\'' + ", track2='"
-                + SESSION_ENABLED + '\'' + ", track3='"
+                + track2 + '\'' + ", track3='"
                 + track3 + '\'' +'}';
     }
 
@@ -67,10 +67,10 @@ public class MagResponse {
         }
     }
     /**
-     * Returns the second track's value; there is no getTrack2.
+     * Returns the second track's value.
      */
-    public String getSESSION_ENABLED() {
-        return SESSION_ENABLED;
+    public String getTrack2() {
+        return track2;
     }
 
 }
