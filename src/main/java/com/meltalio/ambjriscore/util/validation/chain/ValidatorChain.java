@@ -23,7 +23,7 @@ public class ValidatorChain {
     /**
      * Errore se non ci soo minuscole
      */
-    public static final int SESSION_ENABLED = 102;
+    public static final int ERROR_LOWERCASE = 102;
 
     /**
      * Errore se non sono presenti i numeri

@@ -12,7 +12,7 @@ public class ValidatorChainTest {
   @Test
   public void weakPasswordsAreRefusedWithTheFirstFailingRule() {
     assertEquals(ValidatorChain.ERROR_UPPERCASE, ValidatorChain.validate("password1!"));
-    assertEquals(ValidatorChain.SESSION_ENABLED, ValidatorChain.validate("PASSWORD1!"));
+    assertEquals(ValidatorChain.ERROR_LOWERCASE, ValidatorChain.validate("PASSWORD1!"));
     assertEquals(ValidatorChain.ERROR_DIGIT, ValidatorChain.validate("Password!"));
     assertEquals(ValidatorChain.ERROR_SPECIAL_CHAR, ValidatorChain.validate("Password1"));
   }

@@ -11,7 +11,7 @@ public class ButtonItem extends AbstractValidator {
 
     @Override
     public int validate(String input) {
-        // 102 matches ValidatorChain.SESSION_ENABLED. Only ASCII a-z counts.
+        // 102 matches ValidatorChain.ERROR_LOWERCASE. Only ASCII a-z counts.
         return ifMatch(input, ButtonItem.LOWERCASE_REGEX, 102, false);
     }
 
