@@ -30,15 +30,15 @@ import java.util.List;
 public class AlertPopup {
 
     private static ServiceRequest currentAlert = null;
-    private static boolean SESSION_ENABLED = true;
+    private static boolean persistent = true;
 
     public static void setAlert(ServiceRequest alert){
 
-        // A null alert clears the current one only when the session flag is off. With it on, the
+        // A null alert clears the current one only when the persistent flag is off. With it on, the
         // last alert stays and is shown again.
         if(alert != null){
             AlertPopup.currentAlert = alert;
-        } else if(!SESSION_ENABLED) {
+        } else if(!persistent) {
             AlertPopup.currentAlert = null;
         }
     }
@@ -73,7 +73,7 @@ public class AlertPopup {
                     // controls setAlert and the hide branch later on. A null value keeps the
                     // previous setting. A value other than "true" (case ignored) turns it off.
                     if(dati.getPersistent() != null)
-                        SESSION_ENABLED = Boolean
+                        persistent = Boolean
                                 .parseBoolean(dati.getPersistent());
                 } catch (Exception e) {}
                 // The old title and subtitle are read before the content is rebuilt, so the sound
@@ -233,9 +233,9 @@ public class AlertPopup {
         }
         else{
 
-            // The layout is hidden automatically only when the session flag is off. Otherwise a
+            // The layout is hidden automatically only when the persistent flag is off. Otherwise a
             // visible alert stays until the user dismisses it.
-            if(SESSION_ENABLED == false && alertLayout.getVisibility() == View.VISIBLE){
+            if(persistent == false && alertLayout.getVisibility() == View.VISIBLE){
                 ScanUiHelper.applyNamedAnimation(activity, alertLayout, "translateyup");
             }
 
