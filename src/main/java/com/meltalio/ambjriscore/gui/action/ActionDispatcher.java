@@ -186,12 +186,12 @@ public class ActionDispatcher {
 
 
             else if (notificationSound.equals(actionName)) {
-                BaseActivity b200Context = ((BaseActivity) params[0]);
+                BaseActivity activity = ((BaseActivity) params[0]);
                 Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 final MediaPlayer player = new MediaPlayer();
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 try {
-                    player.setDataSource(b200Context,
+                    player.setDataSource(activity,
                             notification);
                     player.prepare();
                     player.start();
@@ -219,7 +219,7 @@ public class ActionDispatcher {
 
 
                 HashMap<String, ViewGroup> layoutPrintMap = (HashMap<String, ViewGroup>) params[0];
-                BaseActivity b200Context = (BaseActivity) params[1];
+                BaseActivity activity = (BaseActivity) params[1];
 
 
                 String layoutPrintId = params2[0];
@@ -230,7 +230,7 @@ public class ActionDispatcher {
                     try {
                         // Falls back to the whole content layout when no print layout was
                         // registered under this id.
-                        lv = (ViewGroup) b200Context.findViewById(R.id.contentLayout);
+                        lv = (ViewGroup) activity.findViewById(R.id.contentLayout);
                     } catch (Exception ex) {
                     }
                 }
@@ -258,7 +258,7 @@ public class ActionDispatcher {
                     uri = Utils.saveBitmapToGallery(loginLayoutBitmap, bufImgName.toString());
 
                     if (uri != null)
-                        showSavedDialog(bufImgName.toString(), b200Context,null, uri);
+                        showSavedDialog(bufImgName.toString(), activity,null, uri);
 
                 } else {  // below API 29: write the file directly into the public pictures folder
 
@@ -298,7 +298,7 @@ public class ActionDispatcher {
                         }
                     }
 
-                    showSavedDialog(bufImgName.toString(),b200Context,imageFile,null );
+                    showSavedDialog(bufImgName.toString(),activity,imageFile,null );
 
                 }
             }
@@ -314,11 +314,11 @@ public class ActionDispatcher {
                 String alias = params2[0];
                 String code = params2[1];
 
-                FormBuilder b200Context = ((FormBuilder) params[0]);
-                BaseActivity b200Activity = ((BaseActivity) params[1]);
+                FormBuilder formBuilder = ((FormBuilder) params[0]);
+                BaseActivity activity = ((BaseActivity) params[1]);
                 ArrayList<String> paramsE = new ArrayList<>();
                 paramsE.add(code);
-                ArrayList<String> encodedParams = b200Context.resolveEncodedParams(paramsE, -1);
+                ArrayList<String> encodedParams = formBuilder.resolveEncodedParams(paramsE, -1);
                 if (encodedParams!= null && encodedParams.size() > 0)  code = encodedParams.get (0);
 
                 // Only non-empty values are stored, so a resolved empty code leaves any earlier
@@ -339,7 +339,7 @@ public class ActionDispatcher {
 
 
                 FormBuilder formBuilder = ((FormBuilder) params[0]);
-                BaseActivity b200Activity = ((BaseActivity) params[1]);
+                BaseActivity activity = ((BaseActivity) params[1]);
                 String value = Utils.getDecryptedPreference(alias, "");
                 if (value != null) {
                     if (fieldId != null) {
@@ -406,10 +406,10 @@ public class ActionDispatcher {
 
 
                 FormBuilder formBuilder = ((FormBuilder) params[0]);
-                BaseActivity b200Activity = ((BaseActivity) params[1]);
+                BaseActivity activity = ((BaseActivity) params[1]);
 
 
-                boolean isTokenActive = Utils.isTokenEnabled(b200Activity);
+                boolean isTokenActive = Utils.isTokenEnabled(activity);
                 // Stays true, which shows the "token not active" toast, unless a token value is
                 // actually produced. This also covers an enabled token with an empty stored value.
                 boolean visible = true;
@@ -459,7 +459,7 @@ public class ActionDispatcher {
                         }
                     }
 
-                    Token tk = Utils.getToken(b200Activity);
+                    Token tk = Utils.getToken(activity);
 
                     if(tk!= null && !"".equals(tk.getValue())){
                         String tokneValue = TokenView.generateToken(tk, otherTokenPart);
@@ -501,7 +501,7 @@ public class ActionDispatcher {
                         }
                     }
                 }
-                if (visible) Toast.makeText(b200Activity, b200Activity.getString(R.string.token_not_active), Toast.LENGTH_SHORT).show();
+                if (visible) Toast.makeText(activity, activity.getString(R.string.token_not_active), Toast.LENGTH_SHORT).show();
 
                 return;
             }
@@ -524,15 +524,15 @@ public class ActionDispatcher {
                 String id = params2[0];
                 String pBio = params2[1];
 
-                FormBuilder b200Context = ((FormBuilder) params[0]);
-                BaseActivity b200Activity = ((BaseActivity) params[1]);
+                FormBuilder formBuilder = ((FormBuilder) params[0]);
+                BaseActivity activity = ((BaseActivity) params[1]);
 
 
                 ArrayList<String> paramsE = new ArrayList<>();
                 paramsE.add(params2[0]);
                 paramsE.add(params2[1]);
 
-                ArrayList<String> encodedParams = b200Context.resolveEncodedParams(paramsE, -1);
+                ArrayList<String> encodedParams = formBuilder.resolveEncodedParams(paramsE, -1);
                 if (encodedParams!= null && encodedParams.size() > 0)  {
 
                     id = encodedParams.get(0);
@@ -547,7 +547,7 @@ public class ActionDispatcher {
                 if(pBio != null && !"".equals(pBio)){
                     com.meltalio.ambjriscore.util.macro.param.ButtonItem mv = com.meltalio.ambjriscore.util.macro.param.ButtonItem.forType(ValueType.String);
                     mv.setValue(pBio);
-                    ServerKeyStorage bsd = new ServerKeyStorage(b200Activity, false, b200Context);
+                    ServerKeyStorage bsd = new ServerKeyStorage(activity, false, formBuilder);
                     bsd.save(mv, "id_conv");
 
                 }
