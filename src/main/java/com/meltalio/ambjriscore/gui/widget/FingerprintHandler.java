@@ -293,7 +293,7 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
         mainAlert.show();
     }
 
-    private void submitFingerprint(Cipher chiper, boolean pAuthenticateByMinV50){
+    private void submitFingerprint(Cipher cipher, boolean storedValueIsPlain){
         try {
             Map<Integer, View> viewCache = formBuilder.getViewCache();
             Map<Integer, FormField> customRoot = formBuilder.getCustomRoot();
@@ -312,11 +312,11 @@ public class FingerprintHandler implements ElementUpdater, SpassFingerprint.Regi
                 // PIN
                 fieldText = Utils.getDecryptedPreference(
                         com.meltalio.ambjriscore.util.crypto.fingerprint.ButtonItem.KEY_ALIAS, "");
-                if (!pAuthenticateByMinV50) {
+                if (!storedValueIsPlain) {
                     // The stored value is kept as hex and is decrypted with the cipher that the
-                    // fingerprint authentication unlocked. On the path with pAuthenticateByMinV50
+                    // fingerprint authentication unlocked. On the path with storedValueIsPlain
                     // set, the stored value is used as it is.
-                    byte[] bytes = chiper.doFinal(HexUtils.hexToBytes(fieldText));
+                    byte[] bytes = cipher.doFinal(HexUtils.hexToBytes(fieldText));
                     fieldText = new String(bytes);
 
                 }
