@@ -252,7 +252,7 @@ public class NotificationPayload implements Serializable, Comparable<Notificatio
 
     @Override
     public String toString() {
-        return Utils.toJson2(this);
+        return Utils.toJson(this);
     }
 
     public void setBody(String body) {

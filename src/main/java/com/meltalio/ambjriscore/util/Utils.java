@@ -372,7 +372,7 @@ public class Utils {
 	 * @param object - l'oggetto  
 	 * @return il JSON dell'oggetto
 	 */
-	public static String toJson2(Object object) {
+	public static String toJson(Object object) {
 		// Any serialisation failure returns null.
 		String jsonString = null;
 		
