@@ -52,7 +52,7 @@ public abstract class ApiClient extends BaseServiceClient implements PinManager,
         urlBuilder.append(path);
 
         encodedSession = AppSettings.encodeSession(sessionId);
-        encodedMac = AppSettings.statusText(mac);
+        encodedMac = AppSettings.encodeMac(mac);
 
         // Session and mac segments are appended only when both encode to non-empty text; otherwise
         // the URL is just base plus path.
@@ -77,7 +77,7 @@ public abstract class ApiClient extends BaseServiceClient implements PinManager,
         }
 
         String encodedSession = AppSettings.encodeSession(sessionId);
-        String encodedMac = AppSettings.statusText(mac);
+        String encodedMac = AppSettings.encodeMac(mac);
         StringBuilder urlBuilder = new StringBuilder(AppSettings.BACKUP_SERVER_URL);
         urlBuilder.append(path);
 
@@ -101,7 +101,7 @@ public abstract class ApiClient extends BaseServiceClient implements PinManager,
         urlBuilder.append(url);
 
         encodedSession = AppSettings.encodeSession(null);
-        encodedMac = AppSettings.statusText(null);
+        encodedMac = AppSettings.encodeMac(null);
 
         // Here only null is checked, so empty encoded values are still appended as segments.
         if (encodedSession != null && encodedMac != null) {
@@ -133,7 +133,7 @@ public abstract class ApiClient extends BaseServiceClient implements PinManager,
         urlBuilder.append(url);
 
         encodedSession = AppSettings.encodeSession(null);
-        encodedMac = AppSettings.statusText(null);
+        encodedMac = AppSettings.encodeMac(null);
         if (encodedSession != null && encodedMac != null) {
             urlBuilder.append("/").append(encodedSession).append("/").append(encodedMac);
         }
@@ -159,7 +159,7 @@ public abstract class ApiClient extends BaseServiceClient implements PinManager,
         urlBuilder.append(url);
 
         emptySession = AppSettings.encodeSession(null);
-        emptyMac = AppSettings.statusText(null);
+        emptyMac = AppSettings.encodeMac(null);
 
         if (emptySession != null && emptyMac != null) {
             urlBuilder.append("/").append(emptySession).append("/").append(emptyMac);

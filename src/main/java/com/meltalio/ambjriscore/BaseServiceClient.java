@@ -81,7 +81,7 @@ public abstract class BaseServiceClient implements PinCheck {
                 macAddress = request.getMac();
             }
             String sessionSegment = AppSettings.encodeSession(sessionID);
-            String macSegment = AppSettings.statusText(macAddress);
+            String macSegment = AppSettings.encodeMac(macAddress);
             boolean validSession = sessionSegment != null && !"".equals(sessionSegment);
             boolean validMac = macSegment != null && !"".equals(macSegment);
             // both segments are appended only when both are present

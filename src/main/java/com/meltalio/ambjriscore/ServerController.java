@@ -138,18 +138,18 @@ public class ServerController extends ApiClient {
                 macValue = response.getMac();
             }
             String sessionEncoded = AppSettings.encodeSession(sessionValue);
-            String statusText = AppSettings.statusText(macValue);
+            String encodedMac = AppSettings.encodeMac(macValue);
             StringBuilder url1 = new StringBuilder();
             url1.append(AppSettings.BACKUP_SERVER_URL).append(url);
 
-            // Session and status are added as two extra path segments only when both are
-            // non-empty, e.g. base + url + "/" + session + "/" + status; otherwise the URL stays
+            // Session and MAC are added as two extra path segments only when both are
+            // non-empty, e.g. base + url + "/" + session + "/" + mac; otherwise the URL stays
             // without them.
-            if (sessionEncoded != null && !"".equals(sessionEncoded) && statusText != null && !"".equals(statusText)) {
-                url1.append("/").append(sessionEncoded).append("/").append(statusText);
+            if (sessionEncoded != null && !"".equals(sessionEncoded) && encodedMac != null && !"".equals(encodedMac)) {
+                url1.append("/").append(sessionEncoded).append("/").append(encodedMac);
             }
 
-            // Extra segments are joined after the session and status part, so they always come
+            // Extra segments are joined after the session and MAC part, so they always come
             // last in the path.
             if (segments != null && segments.size() != 0) {
                 url1 = new StringBuilder(BaseServiceClient.joinPath(url1.toString(), segments));
@@ -548,12 +548,12 @@ public class ServerController extends ApiClient {
                     macValue = fn.getMac();
                 }
                 String sessionEncoded = AppSettings.encodeSession(sessionValue);
-                String statusText = AppSettings.statusText(macValue);
+                String encodedMac = AppSettings.encodeMac(macValue);
                 StringBuilder url = new StringBuilder();
                 url.append(AppSettings.BACKUP_SERVER_URL).append(group.getUrl());
 
-                if (sessionEncoded != null && !"".equals(sessionEncoded) && statusText != null && !"".equals(statusText)) {
-                    url.append("/").append(sessionEncoded).append("/").append(statusText);
+                if (sessionEncoded != null && !"".equals(sessionEncoded) && encodedMac != null && !"".equals(encodedMac)) {
+                    url.append("/").append(sessionEncoded).append("/").append(encodedMac);
                 }
 
                 SimpleJsonRequest requestTask = new SimpleJsonRequest(this);
@@ -582,11 +582,11 @@ public class ServerController extends ApiClient {
         url.append(AppSettings.BACKUP_SERVER_URL).append(path);
 
         String sessione = AppSettings.encodeSession(null);
-        String status = AppSettings.statusText(null);
-        // Unlike the GET path, only null is checked here, so empty session or status values still
+        String encodedMac = AppSettings.encodeMac(null);
+        // Unlike the GET path, only null is checked here, so empty session or MAC values still
         // add "/" separators.
-        if (sessione != null && status != null) {
-            url.append("/").append(sessione).append("/").append(status);
+        if (sessione != null && encodedMac != null) {
+            url.append("/").append(sessione).append("/").append(encodedMac);
         }
 
         requestTask.setUrl(url.toString());

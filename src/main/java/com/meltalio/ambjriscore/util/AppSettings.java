@@ -262,7 +262,7 @@ public abstract class AppSettings {
 	}
 
 	/** Path segment of a MAC: the given one, else the stored one; empty when there is none. */
-	public static String statusText(String mac) {
+	public static String encodeMac(String mac) {
 		return urlSegment(mac != null ? mac : currentMac);
 	}
 

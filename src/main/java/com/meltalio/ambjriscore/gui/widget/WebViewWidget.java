@@ -366,7 +366,7 @@ public class WebViewWidget
                     }
                     final String tmpSessionId = AppSettings.encodeSession(
                             sessionId);
-                    final String tmpMac = AppSettings.statusText(
+                    final String tmpMac = AppSettings.encodeMac(
                             mac);
                     if (tmpSessionId != null
                             && !"".equals(
