@@ -491,7 +491,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         int heightPixels = getResources().getDisplayMetrics().heightPixels;
         double ratio;
         // the menu takes a share of the shorter screen side
-        if (AppSettings.MODE_SINGLE) {
+        if (AppSettings.IS_TABLET) {
             getResources().getDimension(R.dimen.slidingmenu_offset_tablet);
             ratio = 0.5;
         } else {

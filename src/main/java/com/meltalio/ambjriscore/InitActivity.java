@@ -258,7 +258,7 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
         AppSettings.scale = (float) AppSettings.size / AppSettings.designWidth;
         AppSettings.detectTablet(this);
 
-        if (AppSettings.MODE_SINGLE && !AppSettings.tabletImageDesign && AppSettings.scale > 1) {
+        if (AppSettings.IS_TABLET && !AppSettings.tabletImageDesign && AppSettings.scale > 1) {
             // On tablets that would scale up, the scale follows density instead. For example, a
             // density of 2.0 gives 2.0*160/320 = 1.0.
             AppSettings.scale = AppSettings.density * 160f / 320f;
@@ -759,7 +759,7 @@ public abstract class InitActivity extends BaseActivity implements SplashView {
 
         // On tablets the drawer lock mode is 1 when drawerLocked is set and 0 otherwise, applied
         // only while the form is enabled.
-        if (AppSettings.MODE_SINGLE && mainForm != null) {
+        if (AppSettings.IS_TABLET && mainForm != null) {
             mainForm.setIconVisibility(View.VISIBLE);
             mainForm.setOverlayVisibility(View.VISIBLE);
 

@@ -179,7 +179,7 @@ public class ServerController extends ApiClient {
 
         HttpRequest requestTask = new HttpRequest(this, null, "json");
         requestTask.setUrl(AppSettings.BACKUP_SERVER_URL +
-                "imageRepository/hash/" + AppSettings.STATE_HIDDEN);
+                "imageRepository/hash/" + AppSettings.DEVICE_TYPE);
         requestTask.setMethod("GET");
         requestTask.execute();
 
@@ -188,7 +188,7 @@ public class ServerController extends ApiClient {
     public void loadImageRepository() {
 
         BackupJsonRequest requestTask = new BackupJsonRequest(this, null, "json");
-        requestTask.setUrl(AppSettings.BACKUP_SERVER_URL + "imageRepository/" + AppSettings.STATE_HIDDEN);
+        requestTask.setUrl(AppSettings.BACKUP_SERVER_URL + "imageRepository/" + AppSettings.DEVICE_TYPE);
         requestTask.setMethod("GET");
         requestTask.execute();
 
@@ -459,7 +459,7 @@ public class ServerController extends ApiClient {
 
             JsonResponseHandler requestTask = new JsonResponseHandler(this);
             requestTask.setUrl(AppSettings.BACKUP_SERVER_URL + "menu/outlogin/" +
-                    AppSettings.STATE_HIDDEN + "/" + AppSettings.TAG + "/$ACTIVE");
+                    AppSettings.DEVICE_TYPE + "/" + AppSettings.TAG + "/$ACTIVE");
             requestTask.setMethod("GET");
             requestTask.execute();
 

@@ -64,7 +64,7 @@ public final class FirebaseRegistration {
 		Gson g = gb.create();
 		// On tablets the session device type is overridden before defaults are applied, since
 		// applyRequestDefaults runs after it.
-		if (AppSettings.MODE_SINGLE) {
+		if (AppSettings.IS_TABLET) {
 			if (mInspectorData != null) {
 				if (mInspectorData.getSession() != null) {
 					mInspectorData.getSession().setDeviceType(AppSettings.tabletDeviceType);
@@ -140,7 +140,7 @@ public final class FirebaseRegistration {
 		dictRows.add(row);
 
 		String deviceType = ASYNC_DICT_KEY_DEVICE_TYPE_P;
-		if (AppSettings.MODE_SINGLE) {
+		if (AppSettings.IS_TABLET) {
 			deviceType = ASYNC_DICT_KEY_DEVICE_TYPE_T;
 		}
 		row = new FormField();

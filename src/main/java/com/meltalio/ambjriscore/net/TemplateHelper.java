@@ -102,13 +102,13 @@ public final class TemplateHelper {
         }
 
         // Coordinates are only filled in when both lie below the configured bound
-        if (output.contains(AppSettings.LAT_TOKEN) && (AppSettings.lastLatitude < AppSettings.MIN_VALID_COORD && AppSettings.lastLongitude < AppSettings.MIN_VALID_COORD)) {
+        if (output.contains(AppSettings.LAT_TOKEN) && (AppSettings.lastLatitude < AppSettings.UNSET_COORD && AppSettings.lastLongitude < AppSettings.UNSET_COORD)) {
             output = output.replace(AppSettings.LAT_TOKEN, Double.toString(AppSettings.lastLatitude));
         }
 
         // Uses the same bound check as "$LAT", so either both coordinates are filled in or neither
         // is.
-        if (output.contains("$LON") && (AppSettings.lastLatitude < AppSettings.MIN_VALID_COORD && AppSettings.lastLongitude < AppSettings.MIN_VALID_COORD)) {
+        if (output.contains("$LON") && (AppSettings.lastLatitude < AppSettings.UNSET_COORD && AppSettings.lastLongitude < AppSettings.UNSET_COORD)) {
             output = output.replace("$LON", Double.toString(AppSettings.lastLongitude));
         }
 

@@ -190,7 +190,7 @@ public abstract class AppSettings {
 	}
 	
 	/* Costanti principali utilizzo applicazioni */
-	public static String STATE_HIDDEN="smartphone";
+	public static String DEVICE_TYPE="smartphone";
 	public static final String CLOSE_AND_RECALL_ACTION = "close_and_recall_app";
 	public static final String ACTIVATION_ACTION = "activation";
 	public static final String UPDATE_ACTION = "update";
@@ -215,10 +215,10 @@ public abstract class AppSettings {
 	public static String appId = AppSettings.APP_PACKAGE_NAME;
 	public static String version = "1.0";
 	public static String buildNumber = "1";
-	/** Last known position; both stay at MIN_VALID_COORD until a fix arrives, so $LAT/$LON stay unfilled. */
-	public static final double MIN_VALID_COORD = 999;
-	public static double lastLatitude = MIN_VALID_COORD;
-	public static double lastLongitude = MIN_VALID_COORD;
+	/** Last known position; both stay at UNSET_COORD until a fix arrives, so $LAT/$LON stay unfilled. */
+	public static final double UNSET_COORD = 999;
+	public static double lastLatitude = UNSET_COORD;
+	public static double lastLongitude = UNSET_COORD;
 	public static boolean hasRtHeader = false;
 	public static String rtHeader;
 	/** Key under which the client keeps the last server reply for the offline fallback. */
@@ -436,14 +436,14 @@ public abstract class AppSettings {
 	public static boolean SECTION_IMAGE_TAG=false;
 	
 	/** Whether the screen is large or extra large. */
-	public static boolean MODE_SINGLE = false;
+	public static boolean IS_TABLET = false;
 	/** Variable indicating the Tablet mode  */
 	public static String MODE_MULTI = "tablet";
 	
 	/* Constants for MainActivity behavior */
 
 	/** Store link of the application. */
-	public static String PARAMS_ERROR = "market://details?id=com.example.demoapp";
+	public static String STORE_URL = "market://details?id=com.example.demoapp";
 	public static String currentHost="";
 	
 	/** The PreAuth Pre-Authentication. */
@@ -547,7 +547,7 @@ public abstract class AppSettings {
 	public static void detectTablet(Context context) {
 		int screenSize = context.getResources().getConfiguration().screenLayout
 				& Configuration.SCREENLAYOUT_SIZE_MASK;
-		AppSettings.MODE_SINGLE = screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+		AppSettings.IS_TABLET = screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 	}
 
 	/**

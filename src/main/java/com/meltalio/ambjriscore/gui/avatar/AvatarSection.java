@@ -71,7 +71,7 @@ public class AvatarSection {
             ButtonItem pp_code = new CachedParamSource(activity,false, formBuilder).load("pp_code");
             String ppCode = pp_code != null ? pp_code.getSerializedValue() : null;
             // on phones the avatar is shown only in portrait or when a pp_code is set
-            if (avatarItem != null && avatarItem.getTextset()!=null && (AppSettings.MODE_SINGLE || (!AppSettings.MODE_SINGLE && ( Utils.isPortrait(activity) || ppCode != null) && Utils.isNotImageFile(avatarItem.getTextset())))){
+            if (avatarItem != null && avatarItem.getTextset()!=null && (AppSettings.IS_TABLET || (!AppSettings.IS_TABLET && ( Utils.isPortrait(activity) || ppCode != null) && Utils.isNotImageFile(avatarItem.getTextset())))){
                 addAvatar();
             }else{
                 // The section is hidden rather than left empty when there is no avatar to show.
