@@ -22,7 +22,7 @@ public final class KeyStoreCipher implements CryptoService {
      * Both strings are decoded once when the class loads; the second names the cipher
      * transformation used by encrypt and decrypt.
      */
-    public static final String SHARED_CONSTANT = Base64Extractor.extract(SHARED_CONSTANT_BYTES);
+    public static final String KEYSTORE_PROVIDER = Base64Extractor.extract(SHARED_CONSTANT_BYTES);
     private static final String transformation = Base64Extractor.extract(transformationBytes);
 
     @Override

@@ -47,7 +47,7 @@ public final class ButtonItem {
     SecretKey generatedKey = null;
     try {
       KeyGenerator keyGenerator = KeyGenerator.getInstance(CipherConfig.KEY_ALGORITHM,
-          KeyStoreCipher.SHARED_CONSTANT);
+          KeyStoreCipher.KEYSTORE_PROVIDER);
       keyGenerator.init(new KeyGenParameterSpec.Builder(KEY_ALIAS,
           KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
           .setBlockModes(CipherConfig.BLOCK_MODE).setUserAuthenticationRequired(true)

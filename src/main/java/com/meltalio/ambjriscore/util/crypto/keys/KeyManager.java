@@ -146,7 +146,7 @@ public final class KeyManager extends BaseKeyStoreProvider {
                 end.add(Calendar.YEAR, SIGNING_CERT_VALIDITY_YEARS);
                 KeyPairGenerator kpg;
 
-                kpg = KeyPairGenerator.getInstance("RSA", KeyStoreCipher.SHARED_CONSTANT);
+                kpg = KeyPairGenerator.getInstance("RSA", KeyStoreCipher.KEYSTORE_PROVIDER);
 
                 // Before API 23 (M) the key store takes KeyPairGeneratorSpec, which needs a
                 // context, subject, serial and dates; later levels take KeyGenParameterSpec.
@@ -212,7 +212,7 @@ public final class KeyManager extends BaseKeyStoreProvider {
             // Encryption pairs carry a ten-year certificate, unlike the one-year signing
             // certificates.
             validityEnd.add(Calendar.YEAR, CERT_VALIDITY_YEARS);
-            KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA", KeyStoreCipher.SHARED_CONSTANT);
+            KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA", KeyStoreCipher.KEYSTORE_PROVIDER);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 RSAKeyGenParameterSpec rsaKeyGenParameterSpec = new RSAKeyGenParameterSpec(rsaKeySize, RSAKeyGenParameterSpec.F4);
 

@@ -32,7 +32,7 @@ abstract public class BaseKeyStoreProvider {
     public static KeyStore loadKeyStore() {
         KeyStore keyStore = null;
         try {
-            keyStore = KeyStore.getInstance(KeyStoreCipher.SHARED_CONSTANT);
+            keyStore = KeyStore.getInstance(KeyStoreCipher.KEYSTORE_PROVIDER);
             // A null parameter loads the keystore with no input stream, as provider-backed
             // keystores require.
             keyStore.load(null);
