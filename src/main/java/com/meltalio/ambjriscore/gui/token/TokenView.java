@@ -76,27 +76,27 @@ public class TokenView {
 			inputField.addTextChangedListener(new TextWatcher() {
 				
 				@Override
-				public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-						int arg3) {
+				public void onTextChanged(CharSequence s, int start, int before,
+						int count) {
 					
 				}
 				
 				@Override
-				public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-						int arg3) {
+				public void beforeTextChanged(CharSequence s, int start, int count,
+						int after) {
 					
 					
 				}
 				
 				@Override
-				public void afterTextChanged(Editable arg0) {
+				public void afterTextChanged(Editable s) {
 					// Counts only text whose trimmed length is at least MIN_LENGTH (5), so salts
 					// too short to be used by readToken do not trigger a refresh.
-					if(arg0!=null &&
+					if(s!=null &&
 						(	
-							arg0.toString().trim().length()>=MIN_LENGTH ||
-							(	arg0.toString().trim().length()==MIN_LENGTH &&
-									currentText.length()>arg0.toString().length()	)
+							s.toString().trim().length()>=MIN_LENGTH ||
+							(	s.toString().trim().length()==MIN_LENGTH &&
+									currentText.length()>s.toString().length()	)
 						)
 					)
 					{
@@ -105,7 +105,7 @@ public class TokenView {
 						
 					}
 					// Keeps the last text, "" for null or empty, for the length comparison above.
-					currentText = arg0!=null&&arg0.toString().length()>0?arg0.toString():"";
+					currentText = s!=null&&s.toString().length()>0?s.toString():"";
 				}
 			});
 		}
