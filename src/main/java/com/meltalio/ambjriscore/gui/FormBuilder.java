@@ -222,7 +222,7 @@ public class FormBuilder {
     }
 
     /** Whether the page scrolls (setScrollEnabled); a press saves it and restores it on release. */
-    public boolean isEnabled2() {
+    public boolean isScrollEnabled() {
         return scrollEnabled;
     }
 

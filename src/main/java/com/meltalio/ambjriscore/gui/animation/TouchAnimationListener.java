@@ -43,7 +43,7 @@ public class TouchAnimationListener implements View.OnTouchListener
 			v.startAnimation(android.view.animation.AnimationUtils.loadAnimation(this.activity, R.anim.scale05));
 			// Scrolling is saved and then disabled for the whole press, so that dragging the
 			// finger does not scroll the form.
-			this.previousState = this.toggleHost.isEnabled2();
+			this.previousState = this.toggleHost.isScrollEnabled();
 			this.toggleHost.setScrollEnabled(false);
 			onPress();
 			return true;

@@ -72,7 +72,7 @@ public class SignatureView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (formBuilder != null) {
-                    scrollWasEnabled = formBuilder.isEnabled2();
+                    scrollWasEnabled = formBuilder.isScrollEnabled();
                     formBuilder.setScrollEnabled(false);
                 }
                 path.moveTo(x, y);
