@@ -341,7 +341,7 @@ public class FormBuilder {
     public MapController mapController;
     /** The page's scroll offset and text size, handed to the widgets that size themselves by it. */
     public ScrollOffsetState scrollOffsetState;
-    public RelativeLayout container3;
+    public RelativeLayout headerContainer;
     public TextView title;
 
     // input views and their fields, keyed by the hashCode of the field name
@@ -408,14 +408,14 @@ public class FormBuilder {
         scrollOffsetState.setOffset(scrollOffsetState.getOffset() - 2 * (padding + dpToPx(ROWS_PADDING_DP)));
         new FunctionElementsStyler(elements != null ? elements.getSubtype() : null).decorate(contentLayout);
 
-        container3 = new RelativeLayout(activity);
-        container3.setPadding(padding, 0, padding, 0);
+        headerContainer = new RelativeLayout(activity);
+        headerContainer.setPadding(padding, 0, padding, 0);
 
         title = new TextView(activity);
         if (elements != null && elements.getLabel() != null) {
             title.setText(elements.getLabel());
             new LabelWidget(elements.getSubtype()).decorate(title);
-            container3.addView(title);
+            headerContainer.addView(title);
         }
 
         if (elements != null && elements.getFieldsets() != null) {
@@ -427,7 +427,7 @@ public class FormBuilder {
         scrollView = new ScrollView(activity);
         LinearLayout pageLayout = new LinearLayout(activity);
         pageLayout.setOrientation(LinearLayout.VERTICAL);
-        pageLayout.addView(container3);
+        pageLayout.addView(headerContainer);
         pageLayout.addView(contentLayout);
         scrollView.addView(pageLayout);
 
@@ -543,7 +543,7 @@ public class FormBuilder {
             return intro;
         } else if (FormField.TYPE_NOTIFICATION_BAR.equals(element)) {
             // the bar's icon and count in the page header, its buttons in a panel over the content
-            activity.getLayoutInflater().inflate(R.layout.notification_image, container3);
+            activity.getLayoutInflater().inflate(R.layout.notification_image, headerContainer);
             activity.getLayoutInflater().inflate(R.layout.notification_bar, contentLayout);
             new NotificationBarHelper(activity, page, this).refreshNotificationBar();
             return null;
@@ -1276,8 +1276,8 @@ public class FormBuilder {
     }
 
     public void setOverlayVisibility(int visibility) {
-        if (container3 != null) {
-            container3.setVisibility(visibility);
+        if (headerContainer != null) {
+            headerContainer.setVisibility(visibility);
         }
     }
 

@@ -131,7 +131,7 @@ public class NotificationBarHelper {
 	}
 	
 	public void showNotificationBar() {
-		setupNotificationItem(formBuilder.container3, notificationBarItem, "notification_bar");
+		setupNotificationItem(formBuilder.headerContainer, notificationBarItem, "notification_bar");
 	}
 	
 	public void setupNotificationText(RelativeLayout notification, FormField field, String type) {
@@ -184,11 +184,11 @@ public class NotificationBarHelper {
 	}
 	
 	public void refreshNotificationBar() {
-		final RelativeLayout container3 = formBuilder.container3;
+		final RelativeLayout headerContainer = formBuilder.headerContainer;
 		// The bar is shown only with at least two buttons; with exactly one, nothing is displayed.
-		if(container3!=null && notificationBarItem!=null &&	(notificationButtons!=null && notificationButtons.size()>1)) 
+		if(headerContainer!=null && notificationBarItem!=null &&	(notificationButtons!=null && notificationButtons.size()>1)) 
 		{
-			container3.setVisibility(View.VISIBLE);
+			headerContainer.setVisibility(View.VISIBLE);
 			showNotificationBar();
 			buildNotificationButtons();	
 		}		

@@ -79,7 +79,7 @@ public class PageWidgetsTest {
     public void theNotificationBarShowsItsCountAndItsButtonSendsTheAction() throws Exception {
         show("avvisi");
 
-        TextView count = (TextView) form.container3.findViewById(R.id.notificationTextView);
+        TextView count = (TextView) form.headerContainer.findViewById(R.id.notificationTextView);
         assertEquals("2", count.getText().toString());
         assertEquals(View.VISIBLE, count.getVisibility());
         ViewGroup buttons = (ViewGroup) form.contentLayout.findViewById(R.id.notificationBarButtonLayout);
@@ -90,10 +90,10 @@ public class PageWidgetsTest {
         assertEquals("PUT", sent.get(0)[2]);
 
         // the bar's icon hides the content and stays itself
-        form.container3.findViewById(R.id.notificationImageView).performClick();
+        form.headerContainer.findViewById(R.id.notificationImageView).performClick();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(View.GONE, form.contentLayout.getVisibility());
-        assertTrue(form.container3.isShown());
+        assertTrue(form.headerContainer.isShown());
     }
 
     @Test
