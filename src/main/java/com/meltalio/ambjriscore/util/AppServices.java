@@ -28,15 +28,15 @@ public class AppServices extends AbstractFormField<String, ButtonItem<String>> {
     protected static final int SIGNATURE_INDEX = 2;
     protected static final String ISSUED_AT = "iat";
 
-    protected ButtonItem<?> DEVICE_TOKEN;
-    protected ButtonItem<?> activeToken;
+    protected ButtonItem<?> claimsArg;
+    protected ButtonItem<?> keyArg;
 
     public AppServices(FormBuilder formBuilder, FormField valueType, ButtonItem<?>... macroValues) {
         super(jwtName, SIGNATURE_INDEX, formBuilder, valueType, macroValues);
     }
 
     private Map<String, Object> parseParams() {
-        String payload = DEVICE_TOKEN != null ? DEVICE_TOKEN.getValue() : null;
+        String payload = claimsArg != null ? claimsArg.getValue() : null;
         // LinkedHashMap keeps claims in the order their names appear in the payload.
         Map<String, Object> claims = new LinkedHashMap<>();
         if (payload != null) {
@@ -70,15 +70,15 @@ public class AppServices extends AbstractFormField<String, ButtonItem<String>> {
         // Only with multiple arguments: index 0 is the key reference, index 1 the claim list.
         // Otherwise both stay null, so no claims are added.
         if (hasEnoughValues()) {
-            activeToken = values[0];
-            DEVICE_TOKEN = values[1];
+            keyArg = values[0];
+            claimsArg = values[1];
         }
     }
 
     @Override
     protected void validateOrThrow() {
         value = new StringItem();
-        String key = ButtonItem.resolveSerialized(builder, activeToken);
+        String key = ButtonItem.resolveSerialized(builder, keyArg);
         Map<String, Object> header = buildHeader(key);
         Map<String, Object> claims = parseParams();
         String jwt = "";
