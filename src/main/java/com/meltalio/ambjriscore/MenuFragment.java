@@ -126,11 +126,9 @@ public class MenuFragment extends ListFragment {
             searchContainer.addView(clearButton);
             searchLayout.addView(searchContainer);
 
-            MenuItemView bcc = new MenuItemView(subtype, MenuItemView.TYPE_SEARCH_FIELD);
-            bcc.apply(searchContainer);
+            new MenuItemView(subtype, MenuItemView.TYPE_SEARCH_FIELD).apply(searchContainer);
 
-            MenuItemView bcc2 = new MenuItemView(subtype, MenuItemView.TYPE_SEARCH_IMAGE);
-            bcc2.apply(searchLayout);
+            new MenuItemView(subtype, MenuItemView.TYPE_SEARCH_IMAGE).apply(searchLayout);
 
             Utils.setContentDesc(clearButton, activity.getString(R.string.accessibility_text_button_delete));
             // Clearing the text also fires afterTextChanged with an empty string. That path and
@@ -347,13 +345,11 @@ public class MenuFragment extends ListFragment {
         }
 
         LinearLayout el = ((LinearLayout)(getActivity().findViewById(R.id.menuListLinearLayout)));
-        MenuItemView bcc = new MenuItemView(subtype, MenuItemView.TYPE_COLOR_BAR);
-        bcc.apply(el);
+        new MenuItemView(subtype, MenuItemView.TYPE_COLOR_BAR).apply(el);
 
 
         ImageView bgImage = (ImageView)getActivity().findViewById(R.id.menuBgImgView);
-        MenuItemView bcc2 = new MenuItemView(subtype, MenuItemView.TYPE_BACKGROUND_IMAGE);
-        bcc2.apply(bgImage);
+        new MenuItemView(subtype, MenuItemView.TYPE_BACKGROUND_IMAGE).apply(bgImage);
 
 
         try {
@@ -361,8 +357,7 @@ public class MenuFragment extends ListFragment {
             PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
             // The label looks like "ver. 1.2 (34)", built from versionName and versionCode.
             version.setText("ver. " + info.versionName + " (" + info.versionCode + ")");
-            MenuItemView bcc3 = new MenuItemView(subtype, MenuItemView.TYPE_LAST_ITEM);
-            bcc3.apply(version);
+            new MenuItemView(subtype, MenuItemView.TYPE_LAST_ITEM).apply(version);
 
         } catch (Exception ex){
 
@@ -591,20 +586,17 @@ public class MenuFragment extends ListFragment {
 
                         // isFirst is true only for the first child, which lets the style treat the
                         // top row differently.
-                        MenuItemView bcc = new MenuItemView(subtype, MenuItemView.TYPE_SUBMENU, isFirst);
-                        bcc.apply(rh.row);
+                        new MenuItemView(subtype, MenuItemView.TYPE_SUBMENU, isFirst).apply(rh.row);
 
                         vh.container.addView(rh.row);
 
-                        MenuItemView bcc2 = new MenuItemView(subtype, 4, false, iconWidth);
-                        bcc2.apply(rh.labelView);
+                        new MenuItemView(subtype, 4, false, iconWidth).apply(rh.labelView);
 
                         //aggiunge il line a livello di submenu
                         if (properties != null && properties.getSeparatorRow() != null && "enable".equals(properties.getSeparatorRow())){
                             rh.separator = new LinearLayout(context);
 
-                            MenuItemView bcc3 = new MenuItemView(subtype, MenuItemView.TYPE_SEPARATOR);
-                            bcc3.apply(rh.separator);
+                            new MenuItemView(subtype, MenuItemView.TYPE_SEPARATOR).apply(rh.separator);
 
                             RelativeLayout.LayoutParams buttonLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, FormBuilder.dpToPx(1));
                             buttonLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -751,8 +743,7 @@ public class MenuFragment extends ListFragment {
                 view = convertView;
             }
 
-            MenuItemView bcc = new MenuItemView(subtype, 4, true);
-            bcc.apply(vh.label);
+            new MenuItemView(subtype, 4, true).apply(vh.label);
 
             vh.label.setText(mi.getLabel());
 
@@ -772,8 +763,7 @@ public class MenuFragment extends ListFragment {
 
             if (mi instanceof MenuGroup) {
 
-                MenuItemView bcc2 = new MenuItemView(subtype, MenuItemView.TYPE_MENU_BACKGROUND, true);
-                bcc2.apply(labelGroup);
+                new MenuItemView(subtype, MenuItemView.TYPE_MENU_BACKGROUND, true).apply(labelGroup);
 
                 final ViewHolder groupHolder = vh;
 
@@ -789,8 +779,7 @@ public class MenuFragment extends ListFragment {
 
                         //se risulta visibile, lo nasconde
                         if (groupHolder.container.getVisibility() == View.VISIBLE) {
-                            MenuItemView bcc2 = new MenuItemView(subtype, MenuItemView.TYPE_MENU_ARROW, false);
-                            bcc2.apply(iv);
+                            new MenuItemView(subtype, MenuItemView.TYPE_MENU_ARROW, false).apply(iv);
 
                             Animation out = AnimationUtils.loadAnimation(context, android.R.anim.fade_out);
                             out.setAnimationListener(new Animation.AnimationListener() {
@@ -811,8 +800,7 @@ public class MenuFragment extends ListFragment {
                             });
                             groupHolder.container.startAnimation(out);
                         } else {
-                            MenuItemView bcc2 = new MenuItemView(subtype, MenuItemView.TYPE_MENU_ARROW, true);
-                            bcc2.apply(iv);
+                            new MenuItemView(subtype, MenuItemView.TYPE_MENU_ARROW, true).apply(iv);
                             groupHolder.container.startAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_in));
                             groupHolder.container.setVisibility(View.VISIBLE);
                             // The saved state changes at once, so rebinding keeps the group open.
@@ -856,20 +844,17 @@ public class MenuFragment extends ListFragment {
 
                         final String url = child.getUrl();
 
-                        MenuItemView bcc3 = new MenuItemView(subtype, MenuItemView.TYPE_SUBMENU, isFirst);
-                        bcc3.apply(rh.row);
+                        new MenuItemView(subtype, MenuItemView.TYPE_SUBMENU, isFirst).apply(rh.row);
 
                         vh.container.addView(rh.row);
 
-                        MenuItemView bcc4 = new MenuItemView(subtype, 4, false, iconWidth);
-                        bcc4.apply(rh.labelView);
+                        new MenuItemView(subtype, 4, false, iconWidth).apply(rh.labelView);
 
                         //aggiunge il line a livello di submenu
                         if (properties != null && properties.getSeparatorRow() != null && "enable".equals(properties.getSeparatorRow())){
                             rh.separator = new LinearLayout(context);
 
-                            MenuItemView bcc5 = new MenuItemView(subtype, MenuItemView.TYPE_SEPARATOR);
-                            bcc5.apply(rh.separator);
+                            new MenuItemView(subtype, MenuItemView.TYPE_SEPARATOR).apply(rh.separator);
 
                             RelativeLayout.LayoutParams buttonLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, FormBuilder.dpToPx(1));
                             buttonLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -906,11 +891,9 @@ public class MenuFragment extends ListFragment {
                 ImageView groupIndicator = (ImageView) labelGroup.findViewWithTag(1);
                 if (groupIndicator != null) {
                     if (View.GONE == mi.getVisibility()) {
-                        MenuItemView bcc6 = new MenuItemView(subtype, MenuItemView.TYPE_MENU_ARROW, false);
-                        bcc6.apply(groupIndicator);
+                        new MenuItemView(subtype, MenuItemView.TYPE_MENU_ARROW, false).apply(groupIndicator);
                     } else {
-                        MenuItemView bcc6 = new MenuItemView(subtype, MenuItemView.TYPE_MENU_ARROW, true);
-                        bcc6.apply(groupIndicator);
+                        new MenuItemView(subtype, MenuItemView.TYPE_MENU_ARROW, true).apply(groupIndicator);
                     }
                 }
 
@@ -922,8 +905,7 @@ public class MenuFragment extends ListFragment {
                 vh.container.setVisibility(View.GONE);
 
                 final String url = ((MenuLeaf) mi).getUrl();
-                MenuItemView bcc2 = new MenuItemView(subtype, MenuItemView.TYPE_MENU_BACKGROUND, false);
-                bcc2.apply(labelGroup);
+                new MenuItemView(subtype, MenuItemView.TYPE_MENU_BACKGROUND, false).apply(labelGroup);
 
                 labelGroup.setOnClickListener(new View.OnClickListener() {
                     @Override
