@@ -530,8 +530,6 @@ public class ServerController extends ApiClient {
                             this.redirectUrl = Uri.decode(value);
                         }
                     }
-                } else {
-                    this.redirectUrl = null;
                 }
 
                 // When the top menu has no groups, an empty MenuGroup is used, so its URL getter
