@@ -108,8 +108,8 @@ public final class TemplateHelper {
 
         // Uses the same bound check as "$LAT", so either both coordinates are filled in or neither
         // is.
-        if (output.contains("$LON") && (AppSettings.lastLatitude < AppSettings.UNSET_COORD && AppSettings.lastLongitude < AppSettings.UNSET_COORD)) {
-            output = output.replace("$LON", Double.toString(AppSettings.lastLongitude));
+        if (output.contains(AppSettings.LON_TOKEN) && (AppSettings.lastLatitude < AppSettings.UNSET_COORD && AppSettings.lastLongitude < AppSettings.UNSET_COORD)) {
+            output = output.replace(AppSettings.LON_TOKEN, Double.toString(AppSettings.lastLongitude));
         }
 
         if (output.contains("$BIOMETRIC")) {

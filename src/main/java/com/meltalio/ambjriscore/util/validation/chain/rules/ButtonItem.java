@@ -1,6 +1,7 @@
 package com.meltalio.ambjriscore.util.validation.chain.rules;
 
 import com.meltalio.ambjriscore.util.validation.AbstractValidator;
+import com.meltalio.ambjriscore.util.validation.chain.ValidatorChain;
 
 public class ButtonItem extends AbstractValidator {
 
@@ -11,8 +12,8 @@ public class ButtonItem extends AbstractValidator {
 
     @Override
     public int validate(String input) {
-        // 102 matches ValidatorChain.ERROR_LOWERCASE. Only ASCII a-z counts.
-        return ifMatch(input, ButtonItem.LOWERCASE_REGEX, 102, false);
+        // Only ASCII a-z counts.
+        return ifMatch(input, ButtonItem.LOWERCASE_REGEX, ValidatorChain.ERROR_LOWERCASE, false);
     }
 
 }
