@@ -127,9 +127,9 @@ public final class FingerprintHelper {
 				return error;
 			}
 			
+			error = true;
+			
 		}
-		
-		error = true;
 		
 		return error;
 	

@@ -1,6 +1,7 @@
 package com.meltalio.ambjriscore.fingerprint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +56,12 @@ public class FingerprintPinTest {
 
   @Test
   public void aPinStoredUnderTheFingerprintKeyIsReadBackIntoTheFormByTheDialog() {
+    // with no finger enrolled no request is made, so nothing may wait for its answer
+    sensor.setDefaultFingerprints(0);
+    assertFalse(FingerprintHelper.authenticate(activity, new FingerprintManager.AuthenticationCallback() { },
+        new CancellationSignal(), true));
+    sensor.setDefaultFingerprints(1);
+
     // storing: the fingerprint unlocks the encrypting cipher, the PIN is kept encrypted
     assertTrue(FingerprintHelper.authenticate(activity, new FingerprintManager.AuthenticationCallback() { },
         new CancellationSignal(), true));
