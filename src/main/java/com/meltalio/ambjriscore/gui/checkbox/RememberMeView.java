@@ -15,7 +15,7 @@ public class RememberMeView extends CheckBoxWidget {
         super(textKey);
         // Identifies this action as the remember-me widget. It overrides whatever value the
         // superclass constructor left.
-        textKey = "widget_rememberme";
+        this.textKey = "widget_rememberme";
     }
 
 
