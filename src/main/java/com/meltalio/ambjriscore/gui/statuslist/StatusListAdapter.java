@@ -77,7 +77,7 @@ public class StatusListAdapter extends RecyclerView.Adapter<com.meltalio.ambjris
         List<String> rows = item.getRow();
         com.meltalio.ambjriscore.gui.statuslist.StatusListStyler bis = new com.meltalio.ambjriscore.gui.statuslist.StatusListStyler(styleName, 0);
         bis.decorate(holder.firstRow);
-        bis = new com.meltalio.ambjriscore.gui.statuslist.StatusListStyler(styleName, 2);
+        bis = new com.meltalio.ambjriscore.gui.statuslist.StatusListStyler(styleName, com.meltalio.ambjriscore.gui.statuslist.StatusListStyler.STYLE_INDICATOR);
         bis.decorate(holder.indicatorView);
         bis = new com.meltalio.ambjriscore.gui.statuslist.StatusListStyler(styleName, 1);
         bis.decorate(holder.secondRow);

@@ -77,16 +77,16 @@ public class StatusListStyler extends BaseTextStyle implements ViewDecorator {
 		if (view instanceof LinearLayout) {
 			LinearLayout frame = (LinearLayout) view;
 
-			// STYLE_SEPARATOR equals 2, so this branch runs only for a styler built with mode 2;
-			// modes 0 and 1 never reach it.
-			if (mode == MODE_VALUE) {
-				if (item.getCellSeparatorColor() != null)
-					frame.setBackgroundColor(parseColorOrTransparent(item
-							.getCellSeparatorColor()));
-			} else if (mode == STYLE_SEPARATOR) {
+			// The indicator strip takes the indicator fill colour and the separator strip the cell
+			// separator colour; mode 0 paints neither.
+			if (mode == STYLE_INDICATOR) {
 				if (item.getIndicatorFillColor() != null)
 					frame.setBackgroundColor(parseColorOrTransparent(item
 							.getIndicatorFillColor()));
+			} else if (mode == STYLE_SEPARATOR) {
+				if (item.getCellSeparatorColor() != null)
+					frame.setBackgroundColor(parseColorOrTransparent(item
+							.getCellSeparatorColor()));
 			}
 			return frame;
 
