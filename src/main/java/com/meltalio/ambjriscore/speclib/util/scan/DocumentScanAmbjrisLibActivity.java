@@ -5,15 +5,12 @@ import com.meltalio.ambjriscore.speclib.util.AmbjrisLibApplication;
 import com.meltalio.ambjriscore.util.App;
 
 /**
- * Scan screen whose getAppInstance requires the hosting Application to be an
- * AmbjrisLibApplication.
+ * Scan screen whose getAppInstance is the library's AmbjrisLibApplication, set up by init.
  */
 public class DocumentScanAmbjrisLibActivity extends DocumentScanActivity {
 
   @Override
   public App getAppInstance() {
-    // The cast throws ClassCastException if the app's Application class is anything other than
-    // AmbjrisLibApplication.
-    return (AmbjrisLibApplication) getApplication();
+    return AmbjrisLibApplication.getInstance();
   }
 }
