@@ -113,6 +113,9 @@ public class PushTest {
 
         Robolectric.buildService(FirebaseMessagingServiceAuriga.class).create().get().onNewToken("token-77");
         assertEquals("token-77", await(() -> server.registrations.get(AppSettings.deviceId)).get("reg_id"));
+        // a later token replaces the registered one
+        Robolectric.buildService(FirebaseMessagingServiceAuriga.class).create().get().onNewToken("token-78");
+        assertEquals("token-78", await(() -> "token-78".equals(server.registrations.get(AppSettings.deviceId).get("reg_id")) ? "token-78" : null));
     }
 
     @Test

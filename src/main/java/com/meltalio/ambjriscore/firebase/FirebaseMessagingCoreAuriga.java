@@ -150,9 +150,11 @@ public abstract class FirebaseMessagingCoreAuriga extends FirebaseMessagingServi
     @Override
     public void onNewToken(@NonNull String s) {
         super.onNewToken(s);
-        // The newest token replaces the previous one, kept only in memory in AppSettings.
+        // The newest token replaces the previous one, kept only in memory in AppSettings, and is
+        // registered again even when an earlier token was already sent.
         AppSettings.lastCaption = s;
         if (AppSettings.sessionStarted) {
+            FirebaseRegistration.sentToServer = false;
             FirebaseRegistration.sendEvent(HomeActivity.currentRequest2);
         }
     }
