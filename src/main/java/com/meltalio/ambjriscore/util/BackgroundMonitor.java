@@ -53,8 +53,8 @@ public abstract class BackgroundMonitor {
      * @param interval L'intervallo in millisecondi.
      */
     public BackgroundMonitor(Context context, long interval){
-        // An interval of 0 disables isBackgroundTimeout. monitorLoop still fires with 0 once more
-        // than 0 ms have elapsed.
+        // An interval of 0 disables the monitor: neither isBackgroundTimeout nor monitorLoop
+        // times out.
         this.context = context;
         this.intervalMillis = interval;
         this.enabled = intervalMillis != 0L;
@@ -143,7 +143,7 @@ public abstract class BackgroundMonitor {
             } catch (InterruptedException e) {
             }
             // Inattivita' oltre l'intervallo: azzera i timer e avvia l'uscita.
-            if (elapsedMillis > intervalMillis) {
+            if (enabled && elapsedMillis > intervalMillis) {
                 // Resets the timer first, so a single timeout fires only once per interval even if
                 // the exit below fails.
                 pause();

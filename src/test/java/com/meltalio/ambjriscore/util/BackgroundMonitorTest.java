@@ -23,7 +23,7 @@ public class BackgroundMonitorTest {
   }
 
   @Test
-  public void theAppTimesOutOnlyAfterMoreThanTheIntervalInBackground() {
+  public void theAppTimesOutOnlyAfterMoreThanTheIntervalInBackground() throws Exception {
     App.application = RuntimeEnvironment.getApplication();
     BackgroundMonitor tenSeconds = monitor(10000);
     BackgroundMonitor disabled = monitor(0);
@@ -32,6 +32,14 @@ public class BackgroundMonitorTest {
     Utils.putPreference("background_time", Long.toString(System.currentTimeMillis() - 20000));
     assertTrue(tenSeconds.isBackgroundTimeout());
     assertFalse(disabled.isBackgroundTimeout());
+    // nor does the disabled monitor's loop ask for the exit after its first 5 s tick
+    App.setLaunchPending(false);
+    Thread loop = new Thread(disabled::monitorLoop);
+    loop.setDaemon(true);
+    loop.start();
+    Thread.sleep(5500);
+    disabled.loopFinished = true;
+    assertFalse(App.isLaunchPending());
     tenSeconds.pause();
     assertFalse(tenSeconds.isBackgroundTimeout());
   }
