@@ -375,7 +375,7 @@ public class Validator {
 	private static final int ERROR_DATE_RANGE = 1041;
 	private static final int ERROR_DATE_DAY = 1042;
 	private static final int ERROR_HOLIDAY_DATE = 1043;
-	private static final int ERROR_DATE_MONTH = 1043;
+	private static final int ERROR_DATE_MONTH = 1045;
 	private static final int ERROR_DATE_EXCLUDED = 1044;
 	private static final int ERROR_MONEY_ABOVE_MAX = 1052;
 	private static final int ERROR_FISCAL_CODE_FORMAT = 1060;

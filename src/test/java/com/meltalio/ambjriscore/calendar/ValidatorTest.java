@@ -1,6 +1,7 @@
 package com.meltalio.ambjriscore.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,5 +27,10 @@ public class ValidatorTest {
         assertEquals(96, Validator.validate("5", "numeric", 1, 5, "10", "100", true));
         assertEquals(96, Validator.validate("5,50", "money", 0, 0, "10", "100", true));
         assertEquals(1052, Validator.validate("150,50", "money", 0, 0, "10", "100", true));
+        // a date before its minimum is told apart from a holiday (Christmas, 1043)
+        assertEquals(1043, Validator.validate("25/12/2026", "date", 0, 0, null, null, true));
+        int beforeMinimum = Validator.validate("15/06/2026", "date", 0, 0, "01/07/2026", null, true);
+        assertNotEquals(0, beforeMinimum);
+        assertNotEquals(1043, beforeMinimum);
     }
 }
