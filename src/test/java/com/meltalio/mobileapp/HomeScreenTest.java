@@ -307,6 +307,10 @@ public class HomeScreenTest {
     public void theTokensCodeIsTheOneTheStandInExpects() throws Exception {
         BaseActivity home = open("Codice token");
         FormBuilder form = home.getMainForm();
+        // the token's circle fits in its row
+        View circle = ((ViewGroup) form.getLabelViews().get("codice_token".hashCode())).getChildAt(0);
+        View row = (View) circle.getParent().getParent();
+        assertTrue(circle.getWidth() + " > " + row.getWidth(), circle.getLayoutParams().width <= row.getWidth() - row.getPaddingLeft() - row.getPaddingRight());
         String code = await(() -> {
             for (String t : LauncherTest.texts(home.findViewById(R.id.content_frame))) {
                 if (t.matches("\\d{6}")) return t;

@@ -396,8 +396,6 @@ public class FormBuilder {
         MenuEntry elements = page.getFunction().getFunctionElements();
         scrollOffsetState = new ScrollOffsetState(activity, elements != null && elements.getFieldsets() != null
                 && !elements.getFieldsets().isEmpty() ? elements.getFieldsets().get(0) : null);
-        // the widgets that size themselves by a share of the page width read the saved copy
-        scrollOffsetState.saveOffset();
         menuEnabled = elements != null && FormField.ENABLE_VALUE.equals(elements.getButtonMenu());
 
         contentLayout = new LinearLayout(activity);
@@ -406,6 +404,8 @@ public class FormBuilder {
         contentLayout.setPadding(padding, padding, padding, padding);
         // the widgets that read the offset sit in a fieldset's rows: this padding and the rows' 5 dp a side are not theirs
         scrollOffsetState.setOffset(scrollOffsetState.getOffset() - 2 * (padding + dpToPx(ROWS_PADDING_DP)));
+        // the widgets that size themselves by a share of their row's width read the saved copy
+        scrollOffsetState.saveOffset();
         new FunctionElementsStyler(elements != null ? elements.getSubtype() : null).decorate(contentLayout);
 
         headerContainer = new RelativeLayout(activity);
