@@ -167,8 +167,14 @@ public class PageEngineWidgetsTest {
         RelativeLayout note = form.getLayout("nota");
         assertEquals(View.GONE, note.getVisibility());
         LinearLayout toggle = (LinearLayout) form.getLabelViews().get("mostra_nota".hashCode());
-        tap(((ViewGroup) ((ViewGroup) toggle.getChildAt(0)).getChildAt(0)).getChildAt(0));
+        View icon = ((ViewGroup) ((ViewGroup) toggle.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        assertTrue(form.isScrollEnabled());
+        tap(icon);
         assertEquals(View.VISIBLE, note.getVisibility());
+        // a second tap within the 300 ms after the first gives no click, and the page scrolls again
+        tap(icon);
+        assertEquals(View.VISIBLE, note.getVisibility());
+        assertTrue(form.isScrollEnabled());
     }
 
     @Test

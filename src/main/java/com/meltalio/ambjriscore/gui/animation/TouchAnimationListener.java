@@ -78,8 +78,6 @@ public class TouchAnimationListener implements View.OnTouchListener
 				{
 					v.startAnimation(android.view.animation.AnimationUtils.loadAnimation(this.activity, R.anim.scale06));
 				}
-				// During the cooldown scrolling is not restored here; it stays disabled until a
-				// later release or cancel restores it.
 				this.toggleHost.setScrollEnabled(this.previousState); // mi ricordo lo stato precedente, così se
 																		// lo scorrimento era abilitato lo riabilito
 				// e se era spento resta spento
@@ -95,6 +93,8 @@ public class TouchAnimationListener implements View.OnTouchListener
 			else
 			{
 				v.startAnimation(android.view.animation.AnimationUtils.loadAnimation(this.activity, R.anim.scale06));
+				// a release during the cooldown gives no click, but scrolling is restored all the same
+				this.toggleHost.setScrollEnabled(this.previousState);
 			}
 			return true;
 		}
