@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -52,7 +53,8 @@ public class CarouselPageTest {
     @Test
     public void theDenominationsStepThroughTheirCountsAndTheCountsAreSent() {
         List<Object[]> sent = new ArrayList<>();
-        FormHostActivity activity = Robolectric.buildActivity(FormHostActivity.class).setup().get();
+        ActivityController<FormHostActivity> screen = Robolectric.buildActivity(FormHostActivity.class).setup();
+        FormHostActivity activity = screen.get();
         FormBuilder form = show(activity, TAGLI, sent);
 
         SelectorFragment centre = (SelectorFragment) page(activity, 1);
@@ -71,12 +73,15 @@ public class CarouselPageTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, sent.size());
         assertEquals("1|2|1", form.getFieldMap().get("tagli".hashCode()).getTextset());
+        // turned, the screen comes back with the pages the system saved
+        screen.recreate();
     }
 
     @Test
     public void theAmountsShowInPickersAndThePickedOnesAreSent() {
         List<Object[]> sent = new ArrayList<>();
-        FormHostActivity activity = Robolectric.buildActivity(FormHostActivity.class).setup().get();
+        ActivityController<FormHostActivity> screen = Robolectric.buildActivity(FormHostActivity.class).setup();
+        FormHostActivity activity = screen.get();
         FormBuilder form = show(activity, RICARICHE, sent);
 
         NumberPicker centre = page(activity, 1).getView().findViewById(R.id.carousel_picker);
@@ -90,6 +95,7 @@ public class CarouselPageTest {
         assertEquals(1, sent.size());
         // 7 is no amount of its page: the page's first amount stands
         assertEquals("10|50|0", form.getFieldMap().get("importi".hashCode()).getTextset());
+        screen.recreate();
     }
 
     private static FormBuilder show(FormHostActivity activity, String page, List<Object[]> sent) {

@@ -62,6 +62,9 @@ public class ItemFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A page that the system recreated from saved state has no carousel: it shows nothing, and
+        // the page engine builds the carousel's pages anew.
+        if (config == null) return null;
         View root = inflater.inflate(R.layout.carousel_item, container, false);
         TextView title = bindPage(root, config.titles.get(position));
         new ButtonItem(field.getSubtype()).decorate(title);

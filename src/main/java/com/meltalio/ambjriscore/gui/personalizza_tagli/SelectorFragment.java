@@ -41,6 +41,8 @@ public class SelectorFragment extends ItemFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // as in ItemFragment: a page recreated from saved state has no carousel
+        if (config == null) return null;
         View root = inflater.inflate(R.layout.carousel_selector, container, false);
         new LabelWidget(field.getSubtype()).decorate(bindPage(root, label));
         txtNum = root.findViewById(R.id.carousel_num);
