@@ -310,7 +310,8 @@ public class HomeScreenTest {
         // the token's circle fits in its row
         View circle = ((ViewGroup) form.getLabelViews().get("codice_token".hashCode())).getChildAt(0);
         View row = (View) circle.getParent().getParent();
-        assertTrue(circle.getWidth() + " > " + row.getWidth(), circle.getLayoutParams().width <= row.getWidth() - row.getPaddingLeft() - row.getPaddingRight());
+        int width = circle.getLayoutParams().width, room = row.getWidth() - row.getPaddingLeft() - row.getPaddingRight();
+        assertTrue(width + " > " + room, width <= room);
         String code = await(() -> {
             for (String t : LauncherTest.texts(home.findViewById(R.id.content_frame))) {
                 if (t.matches("\\d{6}")) return t;
